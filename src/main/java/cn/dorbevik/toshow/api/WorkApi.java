@@ -1,0 +1,198 @@
+package cn.dorbevik.toshow.api;
+
+import android.text.TextUtils;
+
+import cn.dorbevik.toshow.network.ResponseHandler;
+import cn.dorbevik.toshow.api2.BaseResponse2;
+import cn.dorbevik.toshow.share2.ShareResponse;
+import cn.dorbevik.toshow.api.video.VideoDetailResponse;
+import cn.dorbevik.toshow.work.SuccessResponse;
+
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Each instance is bound to at most one work, feed and topic id, fixed at construction; the public
+ * no-argument constructor leaves all three at 0, so the favorite, report and delete calls would
+ * send id 0.
+ */
+public class WorkApi extends BaseApi {
+    public static final int CHANNEL_NONE = 0;
+    public static final int CHANNEL_DEFAULT = 1;
+    /**
+     * CHANNEL_DEFAULT and CHANNEL_1 share the value 1, so a switch over these constants cannot
+     * list both.
+     */
+    public static final int CHANNEL_1 = 1;
+    public static final int CHANNEL_2 = 2;
+    public static final int CHANNEL_3 = 3;
+    public static final int CHANNEL_4 = 4;
+    public static final int CHANNEL_5 = 5;
+    public static final int CHANNEL_6 = 6;
+
+    public WorkApi() {}
+
+    public static WorkApi forTopic(int topicId) {
+        // The unused ids stay 0 and are still sent as 0 by any call that reads them.
+        return new WorkApi(0, 0, topicId);
+    }
+
+    public static WorkApi empty() {
+        return new WorkApi(0, 0, 0);
+    }
+
+    public static WorkApi forWork2(int workId) {
+        // Same result as forWork; both set only the work id.
+        return new WorkApi(workId, 0, 0);
+    }
+
+    public void favorite(ResponseHandler<BaseResponse2> handler) {
+        // The server takes type 1 to add a favorite and 0 to remove it on the same endpoint.
+        requestFavorite(1, handler);
+    }
+
+    public void unfavorite(ResponseHandler<BaseResponse2> handler) {
+        requestFavorite(0, handler);
+    }
+
+    private void requestFavorite(int type, ResponseHandler<BaseResponse2> handler) {
+        HashMap<String, Object> params = new HashMap<String, Object>();
+        params.put("workid", workId);
+        params.put("type", type);
+        client.post("api/work/favoriteworks", BaseResponse2.class, params, handler);
+    }
+
+    /**
+     * Ids not given by a factory stay 0; callers choose which id matters by picking the factory.
+     */
+    private WorkApi(int workId, int feedId, int topicId) {
+        this.workId = workId;
+        this.feedId = feedId;
+        this.topicId = topicId;
+    }
+
+    public static WorkApi forWorkAndFeed(int workId, int feedId) {
+        return new WorkApi(workId, feedId, 0);
+    }
+
+    public static WorkApi forWork(int workId) {
+        return new WorkApi(workId, 0, 0);
+    }
+
+    /**
+     * Report calls share one endpoint and differ only by which id key goes with the content, so
+     * reportFeed needs an instance made with a feed id.
+     */
+    public void reportWork(String content, ResponseHandler<BaseResponse2> handler) {
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("workid", workId);
+        params.put("content", content);
+        client.post("api/explore/report", BaseResponse2.class, params, handler);
+    }
+
+    public void reportFeed(String content, ResponseHandler<BaseResponse2> handler) {
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("feedid", feedId);
+        params.put("content", content);
+        client.post("api/explore/report", BaseResponse2.class, params, handler);
+    }
+
+    public void reportTopic(String content, ResponseHandler<BaseResponse2> handler) {
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("topicid", topicId);
+        params.put("content", content);
+        client.post("api/explore/report", BaseResponse2.class, params, handler);
+    }
+
+    public void reportCollection(String collectionName, String content, int ofUid, ResponseHandler<BaseResponse2> handler) {
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("collectionname", collectionName);
+        params.put("content", content);
+        // The uid is sent as a string here, unlike the raw ints in the other report calls.
+        params.put("ofuid", ofUid + "");
+        client.post("api/collection/reportcollection", BaseResponse2.class, params, handler);
+    }
+
+    public void getShareVideo(int workId, ResponseHandler<VideoDetailResponse> handler) {
+        // The path carries the work id as a query string, while getShareVideoAll cancels by the
+        // bare path; the cancel is assumed to match by prefix.
+        client.getLarge("api/share/getvideo?workid=" + workId, VideoDetailResponse.class, handler);
+    }
+
+    /**
+     * Despite its name this only cancels pending share video requests; it fetches nothing.
+     */
+    public void getShareVideoAll() {
+        client.cancel("api/share/getvideo");
+    }
+
+    /**
+     * The six shareToChannel methods differ only in the wheretoshare value passed on.
+     */
+    public void shareToChannel1(int feedId, int workId, int topicId, String collectionName, int uid, String url, int diyWorkId, ResponseHandler<ShareResponse> handler) {
+        requestShareInfo(CHANNEL_1,feedId, workId, topicId, collectionName, uid, url, diyWorkId, handler);
+    }
+
+    public void shareToChannel2(int feedId, int workId, int topicId, String collectionName, int uid, String url, int diyWorkId, ResponseHandler<ShareResponse> handler) {
+        requestShareInfo(CHANNEL_2,feedId, workId, topicId, collectionName, uid, url, diyWorkId, handler);
+    }
+
+    public void shareToChannel3(int feedId, int workId, int topicId, String collectionName, int uid, String url, int diyWorkId, ResponseHandler<ShareResponse> handler) {
+        requestShareInfo(CHANNEL_3,feedId, workId, topicId, collectionName, uid, url, diyWorkId, handler);
+    }
+
+    public void shareToChannel4(int feedId, int workId, int topicId, String collectionName, int uid, String url, int diyWorkId, ResponseHandler<ShareResponse> handler) {
+        requestShareInfo(CHANNEL_4,feedId, workId, topicId, collectionName, uid, url, diyWorkId, handler);
+    }
+
+    public void shareToChannel5(int feedId, int workId, int topicId, String collectionName, int uid, String url, int diyWorkId, ResponseHandler<ShareResponse> handler) {
+        requestShareInfo(CHANNEL_5,feedId, workId, topicId, collectionName, uid, url, diyWorkId, handler);
+    }
+
+    public void shareToChannel6(int feedId, int workId, int topicId, String collectionName, int uid, String url, int diyWorkId, ResponseHandler<ShareResponse> handler) {
+        requestShareInfo(CHANNEL_6,feedId, workId, topicId, collectionName, uid, url, diyWorkId, handler);
+    }
+
+    public void deleteWork(ResponseHandler<BaseResponse2> handler) {
+        Map<String, Object> params = new HashMap<String, Object>();
+        // The work id goes as a string under work_id, whereas UserApi and WorkPublishApi send the
+        // same key as an int.
+        params.put("work_id", workId + "");
+        client.post("api/work/delete_work", BaseResponse2.class, params, handler);
+    }
+
+    public void deleteFeed(ResponseHandler<BaseResponse2> handler) {
+        client.get("api/feed/deletefeed?feedid=" + feedId, BaseResponse2.class, handler);
+    }
+
+    public void checkFavorite(ResponseHandler<SuccessResponse> handler) {
+        client.get("api/work/checkfavorite?workid=" + workId, SuccessResponse.class, handler);
+    }
+
+    /**
+     * The id arguments here shadow the instance fields, so sharing uses only the values passed in.
+     */
+    private void requestShareInfo(int channel, int feedId, int workId, int topicId, String collectionName, int uid, String url, int diyWorkId, ResponseHandler<ShareResponse> handler) {
+
+        /**
+         * 注意了，这里的 collectionName 如果是汉字，必须 URLEncode 一下
+         */
+        if (!TextUtils.isEmpty(collectionName)) {
+            try {
+                collectionName = URLEncoder.encode(collectionName, "UTF-8");
+            } catch (Exception e) {
+               e.printStackTrace();
+            }
+        }
+        // Only collectionName is encoded; url goes in as given, so any '&' or '=' inside it splits
+        // into extra query parameters.
+        String path = "api/share/getshareinfo1?wheretoshare=" + channel + "&feedid=" + feedId + "&workid=" + workId + "&topicid=" + topicId +
+                "&collectionname=" + collectionName + "&uid=" + uid + "&url=" + url + "&diyworkid=" + diyWorkId;
+        client.get(path, ShareResponse.class, handler);
+    }
+
+    private int workId;
+    private int feedId;
+    private int topicId;
+}

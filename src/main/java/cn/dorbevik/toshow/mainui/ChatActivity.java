@@ -1,0 +1,46 @@
+package cn.dorbevik.toshow.mainui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+
+import cn.dorbevik.toshow.R;
+import cn.dorbevik.toshow.model.tag.TagNearby;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * 聊天界面
+ */
+public class ChatActivity extends BaseActivity {
+  private ChatFragment chatFragment;
+
+  @Override
+  public void onBackPressed() {
+    // Any nonzero input mode means a panel or the keyboard is showing. Back then only closes it
+    // and leaves the screen open.
+    if (chatFragment.inputMode != 0) {
+      chatFragment.hideAllPanels();
+    } else {
+      // Posts the same event as the fragment's back button, so both ways of leaving notify
+      // listeners.
+      EventBus.e().c(new TagNearby("RefreshSessionMsg"));
+      finish();
+    }
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_base);
+    Intent intent = getIntent();
+    // A missing "touid" extra gives 0, and that 0 is passed on as the peer id.
+    int toUserId = intent.getIntExtra("touid", 0);
+    String other_headpic = intent.getStringExtra("other_Headpic");
+    String nickName = intent.getStringExtra("nickName");
+    String me_headpic = intent.getStringExtra("me_Headpic");
+    FragmentTransaction transaction = D().a();
+    chatFragment = ChatFragment.newInstance(toUserId, nickName, other_headpic, me_headpic);
+    transaction.a(R.id.content_fl, chatFragment).f();
+  }
+}

@@ -1,0 +1,97 @@
+package cn.dorbevik.toshow.mainui;
+
+import java.util.List;
+
+import cn.dorbevik.toshow.adapter.BaseModelAdapter;
+import cn.dorbevik.toshow.adapter.ItemAdapter;
+import cn.dorbevik.toshow.api.ExploreApi;
+import cn.dorbevik.toshow.listener.NearbyView;
+import cn.dorbevik.toshow.location.LocationHelper;
+import cn.dorbevik.toshow.presenter.FeedPresenter;
+import cn.dorbevik.toshow.api2.BaseResponse2;
+import cn.dorbevik.toshow.network.entity.NearbyUser;
+import cn.dorbevik.toshow.network.entity.NearbyUserListResponse;
+
+/**
+ * 周围的Fragment
+ */
+public class NearbyListFragment extends BaseListFragment<NearbyUser> implements NearbyView,
+        LocationHelper.LocationListener {
+    private LocationHelper locationHelper;
+
+    @Override
+    void initPresenter() {
+        // Load-more stays off until the first list arrives.
+        canLoadMore = false;
+        ExploreApi nearbyApi = new ExploreApi();
+        presenter19 = new FeedPresenter(this, nearbyApi);
+        // Uses the application context, so the helper does not hold the activity.
+        locationHelper = new LocationHelper(z().getApplicationContext());
+        locationHelper.setLocationListener(this);
+        locationHelper.start();
+    }
+
+    @Override
+    BaseModelAdapter<NearbyUser> createAdapter() {
+        return new ItemAdapter(z());
+    }
+
+    public void refreshNearby() {
+        if (presenter19 instanceof FeedPresenter) {
+            FeedPresenter nearbyPresenter = (FeedPresenter) presenter19;
+            nearbyPresenter.loadHeader();
+        }
+    }
+
+    @Override
+    public void onListLoaded(NearbyUserListResponse nearbyListResponseBean) {
+        // Load-more is turned back on only after a successful load.
+        canLoadMore = true;
+        listView.b();
+        if (refreshing) {
+            adapter.clear();
+            refreshing = false;
+        }
+        List<NearbyUser> users = nearbyListResponseBean.getProfiles();
+        if (users != null) {
+            adapter.addItems(users);
+        }
+    }
+
+    @Override
+    public void onLoadFailed(BaseResponse2 baseResp) {
+        // Any load failure closes the whole screen.
+        z().finish();
+    }
+
+    @Override
+    public void onLocationUpdated() {
+        double latitude = locationHelper.getLatitude();
+        double longitude = locationHelper.getLongitude();
+        // A fix of exactly (0,0) is taken as no location and is not sent.
+        if (latitude != 0 || longitude != 0) {
+            if (presenter19 instanceof FeedPresenter) {
+                FeedPresenter nearbyPresenter = (FeedPresenter) presenter19;
+                nearbyPresenter.updateLocation(latitude, longitude);
+            }
+        }
+    }
+
+    @Override
+    public void w0() {
+        super.w0();
+        locationHelper.stop();
+        // The presenter is also destroyed by the base w0, so onDestroy runs twice here.
+        presenter19.onDestroy();
+    }
+
+
+    public void loadPage(int page) {
+        if (presenter19 instanceof FeedPresenter) {
+            // Changing the filter replaces the list, and the progress animation starts at once.
+            refreshing = true;
+            onFinish();
+            ((FeedPresenter) presenter19).setFilterType(page);
+        }
+    }
+}

@@ -1,0 +1,260 @@
+package cn.dorbevik.toshow.mainui;
+
+import android.content.Intent;
+import android.graphics.Point;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.GridView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import cn.dorbevik.toshow.R;
+import cn.dorbevik.toshow.adapter.ActionListAdapter;
+import cn.dorbevik.toshow.api.ExploreApi;
+import cn.dorbevik.toshow.listener.ToolbarListener;
+import cn.dorbevik.toshow.network.ApiError;
+import cn.dorbevik.toshow.presenter.TopicPresenter2;
+import cn.dorbevik.toshow.api2.BaseResponse2;
+import cn.dorbevik.toshow.api.notice.NotificationResponse;
+import cn.dorbevik.toshow.api.post.PostItem;
+import cn.dorbevik.toshow.api.post.PostListResponse;
+import cn.dorbevik.toshow.view.CollectionHeaderView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshHeaderGridView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PrivateCollFragment extends BaseFragment implements ToolbarListener, AbsListView.OnScrollListener, ActionListAdapter.ActionListener, PullToRefreshBase.OnRefreshListener2<com.handmark.pulltorefresh.library.b_2>, CollectionHeaderView.HeaderListener {
+    @BindView(R.id.workpage_gridview)
+    PullToRefreshHeaderGridView workPage_gv;
+
+    private static final int REQUEST_EDIT_COVER = 2;
+
+    public static final String ARG_COLLECTION_NAME = "collectionName";
+    public static final String ARG_UID = "uid";
+
+    private TopicPresenter2 presenter12;
+    private ActionListAdapter workAdapter;
+    private CollectionHeaderView coverAdapter;
+
+    private String collectionName;
+    private int uid;
+
+    private int pageCount = 10;
+    private boolean isRefreshing=true;
+
+    public static PrivateCollFragment newInstance(String collectionname, int uid) {
+        PrivateCollFragment f = new PrivateCollFragment();
+        Bundle args = new Bundle();
+        args.putString(ARG_COLLECTION_NAME, collectionname);
+        args.putInt(ARG_UID, uid);
+        f.m(args);
+        return f;
+    }
+
+    @Override
+    protected void initPresenter() {
+        ExploreApi api = new ExploreApi();
+        presenter12 = new TopicPresenter2(api, this,collectionName,uid);
+    }
+
+
+
+    public void resetPaging(){
+        presenter12.refresh();
+        isRefreshing=true;
+        pageCount = 10;
+    }
+
+    // Builds the grid with the collection header on top and the work list below.
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.fragment_workpage, container, false);
+        ButterKnife.bind(this, root);
+
+        coverAdapter = new CollectionHeaderView(G(), uid);
+        coverAdapter.setListener(this);
+        workPage_gv.getRefreshableView().a(coverAdapter);
+        workPage_gv.getRefreshableView().setNumColumns(3);
+        workPage_gv.setOnRefreshListener(this);
+        workPage_gv.setOnScrollListener(this);
+        workAdapter = new ActionListAdapter(G(), true);
+        workAdapter.setListener(this);
+        workPage_gv.getRefreshableView().setAdapter(workAdapter);
+
+        return root;
+    }
+
+    // Reads the collection name and owner id from the arguments before the base class sets up.
+    @Override
+    public void c(Bundle args) {
+        if (E() != null) {
+            collectionName = E().getString(ARG_COLLECTION_NAME);
+            uid = E().getInt(ARG_UID);
+        }
+        super.c(args);
+    }
+
+    @Override
+    public void onItemRemove(int position) {
+        if (workAdapter.getItem(position).isLiked())
+            return;
+        presenter12.likeWork(workAdapter.getItem(position).getId(), position);
+    }
+
+    @Override
+    public void onItemLike(int position) {
+
+    }
+
+    @Override
+    public void onToolbarAction(int type) {
+        switch (type) {
+
+            case 0:
+                presenter12.setMode(type);
+                workAdapter.setGridMode();
+                resetPaging();
+                workPage_gv.getRefreshableView().setNumColumns(3);
+                workPage_gv.getRefreshableView().setPadding(0, 0, 0, 0);
+                break;
+
+            case 1:
+                presenter12.setMode(type);
+                workPage_gv.getRefreshableView().setNumColumns(1);
+                // Single column, inset by a fifth of the screen width on each side
+                Point screenSize = new Point();
+                z().getWindowManager().getDefaultDisplay().getSize(screenSize);
+                ((GridView) workPage_gv.getRefreshableView()).setPadding(screenSize.x / 5, 0, screenSize.x / 5, 0);
+                workAdapter.setSingleMode();
+                resetPaging();
+                break;
+
+            case REQUEST_EDIT_COVER:
+                Intent intent = new Intent(z(), EditCollCoverActivity.class);
+                intent.putExtra("collectionName", collectionName);
+                a(intent, 0);
+                break;
+        }
+    }
+
+    @Override
+    public void onHeaderShown() {
+
+    }
+
+    @Override
+    public void onHeaderHidden() {
+    }
+
+    @Override
+    public void onItemOpen(int position) {
+        ArrayList<Integer> actionId = new ArrayList<>();
+        List<PostItem> items = workAdapter.getItems();
+        for (int i = 0; i < items.size(); i++) {
+            actionId.add(items.get(i).getId());
+        }
+        WorkDetailActivity.start2(G(), actionId, position);
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        int remainingRow = totalItemCount - firstVisibleItem - visibleItemCount - 2;
+        if (remainingRow <= 4 && pageCount == (totalItemCount - 2)) {
+            presenter12.loadMore();
+            pageCount += 10;
+        }
+    }
+
+
+    @Override
+    public void w0() {
+        super.w0();
+        presenter12.onDestroy();
+    }
+
+    @Override
+    public void onProfileClick() {
+        Intent intent = new Intent(G(), ProfileActivity.class);
+        intent.putExtra("profile_user_id", uid);
+        G().startActivity(intent);
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        onHeaderHidden();
+        presenter12.refresh();
+        presenter12.loadHeader();
+
+    }
+
+    @Override
+    public void onPostsLoaded(PostListResponse response) {
+        workPage_gv.b();
+        if (isRefreshing) {
+            isRefreshing = false;
+            workAdapter.clearItems();
+        }
+        workAdapter.addItems(response.getList());
+    }
+
+
+    // Pulled from the bottom: load the next page
+    @Override
+    public void a(PullToRefreshBase gridView) {
+        presenter12.loadMore();
+    }
+
+    // Pulled from the top: reload from the first page
+    @Override
+    public void b(PullToRefreshBase gridView) {
+        isRefreshing=true;
+        presenter12.refresh();
+        presenter12.loadHeader();
+        pageCount=10;
+    }
+
+    @Override
+    public void onNotificationLoaded(NotificationResponse response) {
+        coverAdapter.setModel(response.getData());
+    }
+
+    @Override
+    public void onRequestError(ApiError error) {
+        super.onRequestError(error);
+        workPage_gv.b();
+        pageCount-=10;
+        if(pageCount<10)
+            pageCount=10;
+    }
+
+    @Override
+    public void a(int requestCode, int resultCode, Intent data) {
+        super.a(requestCode, resultCode, data);
+        coverAdapter.setSpinnerItemSelected(0);
+    }
+
+    @Override
+    public void onLikeResult(BaseResponse2 response2, int position) {
+        if(response2.getStatus()>0)
+        {
+            workAdapter.getItem(position).setLikeState(1);
+            workAdapter.getItem(position).setLikeCount( workAdapter.getItem(position).getLikeCount() +1);
+            workAdapter.notifyDataSetChanged();
+        }
+    }
+
+
+}

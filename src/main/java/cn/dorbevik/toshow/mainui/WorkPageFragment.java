@@ -1,0 +1,240 @@
+package cn.dorbevik.toshow.mainui;
+
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ImageView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import cn.dorbevik.toshow.R;
+import cn.dorbevik.toshow.adapter.ActionListAdapter;
+import cn.dorbevik.toshow.api2.BaseResponse2;
+import cn.dorbevik.toshow.api.post.PostItem;
+import cn.dorbevik.toshow.api.post.PostListResponse;
+import cn.dorbevik.toshow.listener.PagedView;
+import cn.dorbevik.toshow.network.ApiError;
+import cn.dorbevik.toshow.presenter.BasePagedPresenter;
+
+import com.handmark.pulltorefresh.library.PullToRefreshHeaderGridView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Abstract paged grid of posts with a pull-to-refresh header grid; subclasses supply the
+ * presenter, an optional header view, the header count and an extra reload step.
+ */
+public abstract class WorkPageFragment extends BaseFragment implements PagedView, AbsListView.OnScrollListener,
+        com.handmark.pulltorefresh.library.h.i<com.handmark.pulltorefresh.library.b_2>, ActionListAdapter.ActionListener {
+
+
+    protected ActionListAdapter adapter;
+
+    private BasePagedPresenter presenter20;
+    private int pageSize = 24;
+    /**
+     * Counts items expected in the adapter; onScroll asks for another page only when the real item
+     * count equals this, so one request is in flight at a time.
+     */
+    private int loadedCount = pageSize;
+
+    protected boolean firstLoad = true;
+
+    @BindView(R.id.workpage_gridview)
+    PullToRefreshHeaderGridView workPage_gv;
+
+    @BindView(R.id.view_progressbar)
+    ImageView pb;
+
+    protected boolean selectable = false;
+
+    @Override
+    protected void initPresenter() {
+        presenter20 = createPresenter();
+    }
+
+    abstract BasePagedPresenter createPresenter();
+
+    /**
+     * Resets the counter to 10, so paging resumes only once the first response leaves exactly 10
+     * items in the adapter.
+     */
+    public void refresh() {
+        workPage_gv.setRefreshing(true);
+        presenter20.refresh();
+        firstLoad = true;
+        loadedCount = 10;
+
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_workpage, container, false);
+        ButterKnife.bind(this, view);
+        View header = getHeaderView();
+        if (header != null)
+        {
+            // The header must be added before the adapter is set in b(), and getHeaderCount() has
+            // to match the headers added here.
+            workPage_gv.getRefreshableView().a(header);
+        }
+        return view;
+    }
+
+    abstract View getHeaderView();
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+
+        workPage_gv.setOnRefreshListener(this);
+        workPage_gv.setOnScrollListener(this);
+        adapter = new ActionListAdapter(G(), selectable);
+        workPage_gv.getRefreshableView().setAdapter(adapter);
+        adapter.setListener(this);
+        // Shows the loading animation before the first refresh; onPostsLoaded and onError hide it.
+        onFinish();
+
+        presenter20.refresh();
+    }
+
+    @Override
+    public void onItemRemove(int position) {
+        // Only items not praised are deleted here; removing a praised item does nothing.
+        if (!adapter.getItem(position).isPraised()) {
+            presenter20.deleteItem(adapter.getItem(position).getWorkId(), position);
+        }
+    }
+
+    @Override
+    public void onItemLike(int position) {
+        // A praised item goes to updateItem and a non-praised one to deleteItem; onLiked and
+        // onUnliked then change the local praise state.
+        if (adapter.getItem(position).isPraised()) {
+            presenter20.updateItem(adapter.getItem(position).getWorkId(), position);
+        } else {
+            presenter20.deleteItem(adapter.getItem(position).getWorkId(), position);
+        }
+    }
+
+    @Override
+    public void onItemOpen(int position) {
+        ArrayList<Integer> dataArray = new ArrayList<Integer>();
+        List<PostItem> work = adapter.getItems();
+        for (int i = 0; i < work.size(); i++) {
+            dataArray.add(work.get(i).getWorkId());
+        }
+
+        int postType = 0;
+        // Matches on the runtime class's simple name, so renaming that subclass silently drops
+        // postType 8.
+        if (getClass().getSimpleName().equals("SquareFragment")) {
+            postType = 8;
+        }
+        WorkDetailActivity.startForResult(z(), dataArray, position, postType);
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        // Fires when at most 9 non-header items remain below the visible ones. Example: 1 header,
+        // 31 total, 10 first visible, 12 visible gives 8 left, so it loads if loadedCount is 30.
+        if (totalItemCount - firstVisibleItem - visibleItemCount - getHeaderCount() <= 9 && loadedCount == (totalItemCount - getHeaderCount())) {
+            presenter20.loadMore();
+            // Bumped before the response arrives, so further scroll events are ignored until the
+            // adapter reaches the new count.
+            loadedCount += 10;
+        }
+    }
+
+    @Override
+    public void w0() {
+        super.w0();
+        presenter20.onDestroy();
+    }
+
+    @Override
+    public void a(com.handmark.pulltorefresh.library.h<com.handmark.pulltorefresh.library.b_2> pullToRefreshBase) {
+        presenter20.loadMore();
+    }
+
+    @Override
+    public void onPostsLoaded(PostListResponse result) {
+        workPage_gv.b();
+        onStart2();
+        // The first response after a refresh replaces the list; later pages are appended.
+        if (firstLoad) {
+            firstLoad = false;
+            adapter.clear();
+        }
+        adapter.addItems(result.getPosts());
+    }
+
+    @Override
+    public void b(com.handmark.pulltorefresh.library.h<com.handmark.pulltorefresh.library.b_2> pullToRefreshBase) {
+        // firstLoad is set so the refresh response clears old items instead of appending.
+        firstLoad = true;
+        presenter20.refresh();
+        reloadData();
+        loadedCount = 10;
+    }
+
+    abstract void reloadData();
+
+    abstract int getHeaderCount();
+
+    @Override
+    public void onLiked(BaseResponse2 resultMessage, int position) {
+        // The local item changes only on a positive status; otherwise the count is left as it was.
+        if (resultMessage.getStatus()>0)
+        {
+            adapter.getItem(position).setPraised(1);    //点赞
+            adapter.getItem(position).setPraiseNum(adapter.getItem(position).getPraiseNum() + 1);
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void onUnliked(BaseResponse2 resultMessage, int position) {
+        if (resultMessage.getStatus()>0)
+        {
+            adapter.getItem(position).setPraised(0);    //取消点赞
+            adapter.getItem(position).setPraiseNum(adapter.getItem(position).getPraiseNum() - 1);
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void onError(ApiError apiError) {
+        super.onError(apiError);
+        workPage_gv.b();
+        onStart2();
+        // Rolls back the optimistic bump from onScroll, with 10 as the lowest value, so a failed
+        // page can be asked for again.
+        loadedCount -= 10;
+        if (loadedCount < 10) {
+            loadedCount = 10;
+        }
+    }
+
+    @Override
+    public void onFinish() {
+        pb.setVisibility(View.VISIBLE);
+        ((AnimationDrawable) pb.getBackground()).start();
+    }
+
+    @Override
+    public void onStart2() {
+        pb.setVisibility(View.GONE);
+        ((AnimationDrawable) pb.getBackground()).stop();
+    }
+}

@@ -1,0 +1,7 @@
+package cn.dorbevik.toshow.notify;
+
+/**
+ * 空 Action
+ */
+public class EmptyAction extends Action {
+}

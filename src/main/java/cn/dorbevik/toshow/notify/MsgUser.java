@@ -1,0 +1,61 @@
+package cn.dorbevik.toshow.notify;
+
+import b.f.a.z.c_2;
+
+/**
+ * The sender shown in a notification, with an id, a nickname, an avatar path and a role type.
+ */
+public class MsgUser {
+    @c_2("uid")
+    private int userId;
+    @c_2("nickname")
+    private String nickname;
+    @c_2("headpic")
+    private String headPic;
+    @c_2("role_type")
+    private int roleType;
+
+    public String getAvatarUrl() {
+        return "http://img.app.example" + headPic + "@180w_1wh.jpeg";
+    }
+
+    public void setUserId(int userId) {
+        this.userId = userId;
+    }
+
+    public int getRoleType() {
+        return roleType;
+    }
+
+    public int getUserId() {
+        return userId;
+    }
+
+    /**
+     * The label says avatarUrl, but the value printed is the raw headPic path, not the built URL.
+     */
+    @Override
+    public String toString() {
+        return "MsgUserModel{" +
+                "uid=" + userId +
+                ", nickname='" + nickname + '\'' +
+                ", avatarUrl='" + headPic + '\'' +
+                '}';
+    }
+
+    public void setHeadPic(String headPic) {
+        this.headPic = headPic;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setRoleType(int roleType) {
+        this.roleType = roleType;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+}

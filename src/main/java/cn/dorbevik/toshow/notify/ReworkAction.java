@@ -1,0 +1,58 @@
+package cn.dorbevik.toshow.notify;
+
+import b.f.a.z.c_2;
+
+/**
+ * A rework notification that carries the user, the work and the image path.
+ */
+public class ReworkAction extends Action {
+    @c_2("uid")
+    private int userId;
+    @c_2("nickname")
+    private String nickname;
+    @c_2("workid")
+    private int workId;
+    @c_2("pngurl")
+    private String pngUrl;
+
+    public void setUserId(int userId) {
+        this.userId = userId;
+    }
+
+    public void setWorkId(int workId) {
+        this.workId = workId;
+    }
+
+    public int getUserId() {
+        return userId;
+    }
+
+    public int getWorkId() {
+        return workId;
+    }
+
+    @Override
+    public String toString() {
+        return "ReworkAction{" +
+                "uid=" + userId +
+                ", nickname='" + nickname + '\'' +
+                ", workId=" + workId +
+                ", pngUrl='" + pngUrl + '\'' +
+                '}';
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    /**
+     * Returns the host, then the raw path, then the size suffix.
+     */
+    public String getPngUrl() {
+        return "http://img.app.example" + pngUrl + "@180w_1wh.jpeg";
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+}

@@ -1,0 +1,75 @@
+package cn.dorbevik.toshow.presenter;
+
+import cn.dorbevik.toshow.api.ExploreApi;
+import cn.dorbevik.toshow.api2.BaseResponse2;
+import cn.dorbevik.toshow.listener.PagedView;
+import cn.dorbevik.toshow.network.ApiError;
+import cn.dorbevik.toshow.network.ResponseHandler;
+
+/**
+ * Shared update and delete handling for paged post lists; subclasses supply loading and
+ * cancelRequests.
+ */
+public abstract class BasePagedPresenter implements PagedPresenter {
+    protected PagedView view;
+    protected ExploreApi repository;
+
+    public BasePagedPresenter(PagedView view, ExploreApi repository) {
+        this.view = view;
+        this.repository = repository;
+    }
+
+    @Override
+    public void updateItem(int postId, final int pos) {
+        repository.updatePost(postId, new ResponseHandler<BaseResponse2>() {
+            @Override
+            protected void deliverResult(BaseResponse2 result) {
+                if (view == null) {
+                    return;
+                }
+                // A null result gets no callback at all, neither a success nor an error.
+                if (result != null) {
+                    view.onItemUpdated(result, pos);
+                }
+            }
+
+            @Override
+            protected void deliverError(ApiError error) {
+                if (view == null) {
+                    return;
+                }
+                view.showError(error);
+            }
+        });
+    }
+
+    @Override
+    public void deleteItem(int postId, final int pos) {
+        repository.deletePost(postId, new ResponseHandler<BaseResponse2>() {
+            @Override
+            protected void deliverResult(BaseResponse2 result) {
+                if (view == null) {
+                    return;
+                }
+                if (result != null) {
+                    view.onItemDeleted(result, pos);
+                }
+            }
+
+            @Override
+            protected void deliverError(ApiError error) {
+                if (view == null) {
+                    return;
+                }
+                view.showError(error);
+            }
+        });
+    }
+
+    @Override
+    public void onDestroy() {
+        // Delegates to the subclass's cancelRequests before the view is cleared.
+        cancelRequests();
+        view = null;
+    }
+}

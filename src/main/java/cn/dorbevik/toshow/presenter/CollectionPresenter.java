@@ -1,0 +1,125 @@
+package cn.dorbevik.toshow.presenter;
+
+import cn.dorbevik.toshow.api.UserApi;
+import cn.dorbevik.toshow.api2.BaseResponse2;
+import cn.dorbevik.toshow.listener.CollectionView;
+import cn.dorbevik.toshow.model.profile.CollectionListResponse;
+import cn.dorbevik.toshow.model.profile.CollectionModel;
+import cn.dorbevik.toshow.network.ApiError;
+import cn.dorbevik.toshow.network.ResponseHandler;
+
+import java.util.List;
+
+/**
+ * Pages a user's collections; submitComment deletes a collection by name and reports the given
+ * workId back.
+ */
+public class CollectionPresenter implements CommentInputPresenter {
+    private static final int PAGE_SIZE = 15;
+    private UserApi repository;
+    private CollectionView view;
+    private int userId;
+    /**
+     * Offset of the next collection page.
+     */
+    private int loadedCount = 0;
+
+    public CollectionPresenter(CollectionView view, UserApi repository, int userId) {
+        this.view = view;
+        this.repository = repository;
+        this.userId = userId;
+    }
+
+    @Override
+    public void refresh3() {
+        repository.getCollectionList(userId, loadedCount, PAGE_SIZE, new ResponseHandler<CollectionListResponse>() {
+            @Override
+            public void deliverResult(CollectionListResponse result) {
+                if (view == null) {
+                    return;
+                }
+                final List<CollectionModel> collections = result.getCollections();
+                if (collections != null) {
+                    // The offset grows by the page length; a null list keeps the same offset.
+                    loadedCount += collections.size();
+                }
+                view.showCollections(result);
+            }
+
+            @Override
+            public void deliverError(ApiError error) {
+                if (view == null) {
+                    return;
+                }
+                view.showError(error);
+            }
+        });
+    }
+
+    @Override
+    public void clearDraft() {
+        // Moves the offset forward by one without a request.
+        loadedCount += 1;
+    }
+
+    @Override
+    public void onDestroy() {
+        cancelRequests();
+        view = null;
+    }
+
+    @Override
+    public void refresh() {
+        loadedCount = 0;
+        // Assumes the view is still attached; unlike the handlers, this call has no null check.
+        view.showLoading();
+        repository.getCollectionList(userId, loadedCount, PAGE_SIZE, new ResponseHandler<CollectionListResponse>() {
+            @Override
+            public void deliverResult(CollectionListResponse result) {
+                if (view == null) {
+                    return;
+                }
+                final List<CollectionModel> collections = result.getCollections();
+                if (collections != null) {
+                    // Assigned because this is the first page after a reset to 0.
+                    loadedCount = collections.size();
+                }
+                view.hideLoading();
+                view.showCollections(result);
+            }
+
+            @Override
+            public void deliverError(ApiError error) {
+                if (view == null) {
+                    return;
+                }
+                view.hideLoading();
+                view.showError(error);
+            }
+        });
+    }
+
+    @Override
+    public void submitComment(String content, int workId) {
+        // The content string is passed as the collection name to delete.
+        repository.deleteCollectionByName(content, new ResponseHandler<BaseResponse2>() {
+            @Override
+            protected void deliverResult(BaseResponse2 result) {
+                view.onCommentSent(workId);
+            }
+
+            @Override
+            protected void deliverError(ApiError error) {
+                view.showError(error);
+            }
+        });
+    }
+
+    @Override
+    public void cancelRequests() {
+        // Cancels the list and delete requests this presenter starts.
+        repository.fetchCollectionList();
+        repository.deleteCollection();
+    }
+
+}

@@ -1,0 +1,187 @@
+package cn.dorbevik.toshow.presenter;
+
+import cn.dorbevik.toshow.api.UserApi;
+import cn.dorbevik.toshow.api2.BaseResponse2;
+import cn.dorbevik.toshow.listener.FollowFeedView;
+import cn.dorbevik.toshow.model.follow.feed.FeedCommentResponse;
+import cn.dorbevik.toshow.model.follow.feed.FeedItem;
+import cn.dorbevik.toshow.model.follow.feed.FeedListResponse;
+import cn.dorbevik.toshow.network.ApiError;
+import cn.dorbevik.toshow.network.ResponseHandler;
+
+import java.util.List;
+
+/**
+ * Pages a user's feed by a timestamp cursor and handles feed comments, deletions and requests.
+ */
+public class FollowerPresenter implements ListView3 {
+
+    /**
+     * Cursor for the next page: the timestamp of the last feed item received, with 0 for the first
+     * page.
+     */
+    private int lastId;
+    private FollowFeedView view;
+    private UserApi repository;
+    private int userId;
+    public static final int PAGE_SIZE = 15;
+
+    public FollowerPresenter(FollowFeedView view, UserApi repository, int userId) {
+        this.view = view;
+        this.repository = repository;
+        this.userId = userId;
+    }
+
+    @Override
+    public void refresh() {
+        lastId = 0;
+        repository.getUserFeed(userId, lastId, PAGE_SIZE, new ResponseHandler<FeedListResponse>() {
+            @Override
+            public void deliverResult(FeedListResponse result) {
+                if (view == null) {
+                    return;
+                }
+                final List<FeedItem> feeds = result.getFeeds();
+                // An empty or null page keeps the cursor, so the next load asks for the same
+                // position.
+                if (feeds != null && !feeds.isEmpty()) {
+                    // Only the last item matters; with 15 items, item 14 gives the new cursor.
+                    int lastIndex = feeds.size() - 1;
+                    lastId = feeds.get(lastIndex).getTimestamp();
+                }
+                view.showFeeds(result);
+            }
+
+            @Override
+            public void deliverError(ApiError error) {
+                if (view == null) {
+                    return;
+                }
+                // Only the error path of refresh hides loading; its success path does not.
+                view.hideLoading();
+                view.showError(error);
+            }
+        });
+    }
+
+    @Override
+    public void refresh3() {
+        repository.getUserFeed(userId, lastId, PAGE_SIZE, new ResponseHandler<FeedListResponse>() {
+            @Override
+            public void deliverResult(FeedListResponse result) {
+                if (view == null) {
+                    return;
+                }
+                final List<FeedItem> feeds = result.getFeeds();
+                if (feeds != null && !feeds.isEmpty()) {
+                    int lastIndex = feeds.size() - 1;
+                    lastId = feeds.get(lastIndex).getTimestamp();
+                }
+                view.showFeeds(result);
+            }
+
+            @Override
+            public void deliverError(ApiError error) {
+                if (view == null) {
+                    return;
+                }
+                view.showError(error);
+            }
+        });
+    }
+
+    @Override
+    public void onDestroy() {
+        cancelRequests();
+        view = null;
+    }
+
+    public void loadRecent(int feedId) {
+        // Always fetches the first 5 comments of the feed entry, from offset 0.
+        repository.getFeedComments(feedId, 0, 5, new ResponseHandler<FeedCommentResponse>() {
+            @Override
+            public void deliverResult(FeedCommentResponse result) {
+                if (view != null) {
+                    view.showComments(result);
+                }
+            }
+
+            @Override
+            public void deliverError(ApiError error) {
+                if (view != null) {
+                    view.showError(error);
+                }
+            }
+        });
+    }
+
+    public void markRead(int targetId, String content) {
+        // Despite its name, this posts the content as a comment on targetId.
+        repository.postComment(targetId, content, new ResponseHandler<BaseResponse2>() {
+            @Override
+            protected void deliverResult(BaseResponse2 result) {
+                if (view != null) {
+                    view.onActionDone();
+                }
+            }
+
+            @Override
+            protected void deliverError(ApiError error) {
+                if (view != null) {
+                    view.showError(error);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void cancelRequests() {
+        repository.fetchUserFeed();
+        repository.fetchFeedComments();
+        repository.deleteComment();
+        repository.deleteFeed();
+    }
+
+    public void acceptRequest(int targetId) {
+        // Despite its name, this deletes the feed entry with targetId.
+        repository.deleteFeedById(targetId, new ResponseHandler<BaseResponse2>() {
+            @Override
+            protected void deliverResult(BaseResponse2 result) {
+                if (view != null) {
+                    // The status is overwritten before the view receives the result, and the view
+                    // is then told to reload the feed.
+                    result.setStatus(11);
+                    view.onAccepted(result);
+                    view.refreshFeeds();
+                }
+            }
+
+            @Override
+            protected void deliverError(ApiError error) {
+                if (view != null) {
+                    view.showError(error);
+                }
+            }
+        });
+    }
+
+    public void rejectRequest(int targetId) {
+        // Despite its name, this deletes the comment with targetId.
+        repository.deleteCommentById(targetId, new ResponseHandler<BaseResponse2>() {
+
+            @Override
+            protected void deliverResult(BaseResponse2 result) {
+                if (view != null) {
+                    view.onActionDone();
+                }
+            }
+
+            @Override
+            protected void deliverError(ApiError error) {
+                if (view != null) {
+                    view.showError(error);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,157 @@
+package cn.dorbevik.toshow.presenter;
+
+import android.content.Context;
+
+import cn.dorbevik.toshow.api.MessageApi;
+import cn.dorbevik.toshow.notify.EmptyResponse;
+import cn.dorbevik.toshow.notify.MessageListResponse;
+import cn.dorbevik.toshow.network.ApiError;
+import cn.dorbevik.toshow.network.ResponseHandler;
+import cn.dorbevik.toshow.prefs.UserPreferences;
+import cn.dorbevik.toshow.listener.InteractionView;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Loads chat history and sends messages, and builds the JSON payloads for shared profiles, topics
+ * and works.
+ */
+public class InteractionPresenterImpl implements InteractionPresenter {
+    private static final int pageSize = 20;
+    private InteractionView view;
+    private MessageApi api;
+    public InteractionPresenterImpl(InteractionView view, MessageApi api) {
+        this.view = view;
+        this.api = api;
+    }
+    /**
+     * A JSONException is only printed, and simpleObj is already created by then, so the call still
+     * returns the fields written before the failure.
+     */
+    public String buildProfileJson(int targetUserId, String headPic, String userName, String contentText) {
+        JSONObject simpleObj = null;
+        try {
+            simpleObj = new JSONObject();
+
+            simpleObj.put("uid", targetUserId);
+            simpleObj.put("headpic", headPic);
+            simpleObj.put("profiledescription", contentText);
+            simpleObj.put("nickName", userName);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return simpleObj.toString();
+    }
+
+    /**
+     * The current user's nickname from preferences is nested under "user", and extra is stored as
+     * "pngurl".
+     */
+    public String buildTopicJson(Context context, int topicId, String topicTitle, String extra){
+        JSONObject simpleObj = null;
+        try {
+            simpleObj = new JSONObject();
+            simpleObj.put("topicid", topicId);
+            simpleObj.put("pngurl", extra);
+            simpleObj.put("topictitle", topicTitle);
+            JSONObject simpleObj2 = new JSONObject();
+            simpleObj2.put("nickname", UserPreferences.getNickname(context));
+            // putOpt leaves out the key when the value is null.
+            simpleObj.putOpt("user",simpleObj2);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        return simpleObj.toString();
+    }
+    public String buildWorkJson(Context context, int workId, String workTitle, String extra){
+        JSONObject simpleObj = null;
+        try {
+            simpleObj = new JSONObject();
+            simpleObj.put("workid", workId);
+            simpleObj.put("pngurl", extra);
+            simpleObj.put("workdescription", workTitle);
+            JSONObject simpleObj2 = new JSONObject();
+            simpleObj2.put("nickname", UserPreferences.getNickname(context));
+            simpleObj.putOpt("user",simpleObj2);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        return simpleObj.toString();
+    }
+
+
+    @Override
+    public void onDestroy() {
+        cancelRequests();
+        view = null;
+    }
+
+    @Override
+    public void refresh() {
+
+    }
+
+    @Override
+    public void like(int targetId,long lastTime) {
+        // Calls the view without a null check, so this must not run after onDestroy.
+        view.showLoading();
+        api.getChatHistory(targetId, lastTime, pageSize, new ResponseHandler<MessageListResponse>() {
+            @Override
+            public void deliverResult(MessageListResponse data) {
+                if(view != null){
+                    view.clear();
+                    view.showHistory(data);
+                }
+            }
+
+            @Override
+            public void deliverError(ApiError err) {
+                if(view != null){
+                    view.clear();
+                    view.showError(err);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void sendComment(final int targetId, final String type, final String title, final int extra) {
+        // kinds 5, 2, 3 and 4 get no pending entry in the view
+        if (extra!=5 && extra!=2 &&
+                extra!=3 && extra!=4
+                ) {
+            if (view != null) {
+                view.showPendingComment(type, extra);
+            }
+        }
+
+        api.sendMessage(targetId, type, title, new ResponseHandler<EmptyResponse>() {
+
+            @Override
+            public void deliverResult(EmptyResponse data) {
+                // A kind of 0 gets no result callback, on success or on error.
+                if(view != null && extra!=0){
+                    view.showSendResult(data, type, extra);
+                }
+
+            }
+
+            @Override
+            public void deliverError(ApiError err) {
+                if(view != null && extra!=0){
+                    view.showSendResult(err.getMessage(), type, extra);
+                }
+            }
+
+        });
+    }
+
+    @Override
+    public void cancelRequests() {
+        api.cancelChatHistory();
+        api.cancelSendMessage();
+    }
+}

@@ -1,0 +1,13 @@
+package cn.dorbevik.toshow.presenter;
+
+/**
+ * A paged presenter that also selects an item and confirms or undoes an action on it.
+ */
+public interface ItemActionPresenter extends PagedPresenter {
+
+    void selectItem(int position);
+
+    void undoAction();
+
+    void confirmAction();
+}

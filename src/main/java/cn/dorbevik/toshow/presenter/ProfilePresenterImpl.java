@@ -1,0 +1,106 @@
+package cn.dorbevik.toshow.presenter;
+
+import cn.dorbevik.toshow.api.LoginApi;
+import cn.dorbevik.toshow.api.UserApi;
+import cn.dorbevik.toshow.response.login.LoginUserResponse;
+import cn.dorbevik.toshow.model.profile.UserResponse;
+import cn.dorbevik.toshow.network.ApiError;
+import cn.dorbevik.toshow.network.ResponseHandler;
+import cn.dorbevik.toshow.view.ProfileView;
+
+/**
+ * Login presenter; callbacks check for a null view because onDestroy may run before a reply
+ * arrives.
+ */
+public class ProfilePresenterImpl  implements ProfilePresenter{
+    private ProfileView view;
+    private LoginApi repository;
+
+    public ProfilePresenterImpl(ProfileView view,LoginApi repository) {
+        this.view = view;
+        this.repository = repository;
+    }
+
+    @Override
+    public void loadList(String password, String s) {
+        // Returns before the spinner is shown and before any request is sent once the view is
+        // gone.
+        if(view == null) return;
+        view.showLoading();
+        repository.login(password, s, new ResponseHandler<LoginUserResponse>() {
+            @Override
+            public void deliverResult(LoginUserResponse data) {
+                if(view == null) return;
+                // Unlike the other calls, this reply path never calls hideLoading.
+                view.showLogin(data);
+            }
+
+            @Override
+            public void deliverError(ApiError error) {
+                if(view == null) return;
+                view.showError(error);
+            }
+        });
+    }
+
+    @Override
+    public void refresh() {
+
+    }
+
+    @Override
+    public void loadProfile(int id) {
+        // A new UserApi is built on each call and is not the injected repository.
+        UserApi userApi = new UserApi();
+
+        // showLoading is not called here, yet both reply paths call hideLoading.
+        userApi.getProfile(id, new ResponseHandler<UserResponse>() {
+            @Override
+            public void deliverResult(UserResponse data) {
+                if(view == null) return;
+                view.hideLoading();
+                view.showProfile(data);
+            }
+
+            @Override
+            public void deliverError(ApiError error) {
+                if(view == null) return;
+                view.hideLoading();
+                view.showError(error);
+            }
+        });
+    }
+
+    @Override
+    public void onDestroy() {
+        // Nothing is cancelled; pending replies are dropped by the null checks instead.
+        view = null;
+    }
+
+    @Override
+    public void loadDetail(String mail, String login, String s) {
+        if(view == null) return;
+        view.showLoading();
+        repository.loginOAuth( mail, login, s, new ResponseHandler<LoginUserResponse>() {
+            @Override
+            public void deliverResult(LoginUserResponse data) {
+                if(view == null) return;
+                view.hideLoading();
+                view.showLoginUser(data);
+            }
+
+            @Override
+            public void deliverError(ApiError error) {
+                if(view == null) return;
+                // The error path does not call hideLoading, so the spinner stays up after a
+                // failure.
+                view.showError(error);
+            }
+        });
+    }
+
+    @Override
+    public void cancelRequests() {
+
+    }
+}

@@ -1,0 +1,139 @@
+package cn.dorbevik.toshow.presenter;
+
+import cn.dorbevik.toshow.api.WorkPublishApi;
+import cn.dorbevik.toshow.api2.BaseResponse2;
+import cn.dorbevik.toshow.api.comment.CommentItem;
+import cn.dorbevik.toshow.api.comment.CommentListResponse;
+import cn.dorbevik.toshow.work.WorkDetailResponse;
+import cn.dorbevik.toshow.network.ApiError;
+import cn.dorbevik.toshow.network.ResponseHandler;
+import cn.dorbevik.toshow.listener.WorkView;
+
+import java.util.List;
+
+/**
+ * Shows a work and its comments, which are paged 15 at a time by offset.
+ */
+public class WorkPresenterImpl implements WorkPresenter {
+    public static final int pageSize = 15;
+    private int loadedCount = 0;
+    private WorkView view;
+    private int workId;
+    private WorkPublishApi requests;
+
+    public WorkPresenterImpl(WorkView view, WorkPublishApi requests, int workId){
+        this.view = view;
+        this.requests = requests;
+        this.workId = workId;
+    }
+
+    @Override
+    public void onDestroy() {
+        cancelRequests();
+        view = null;
+    }
+    @Override
+    public void refresh() {
+        // Statistics and the first comment page are requested in parallel, so either may arrive
+        // first.
+        loadStats();
+        reloadList();
+    }
+    @Override
+    public void loadStats() {
+        // Calls the view without a null check, so this must not run after onDestroy.
+        view.showLoading();
+        requests.getWorkInfo(new ResponseHandler<WorkDetailResponse>() {
+            @Override
+            public void deliverResult(WorkDetailResponse data) {
+                if(view == null){
+                    return;
+                }
+                view.clear();
+                view.showWork(data);
+            }
+            @Override
+            public void deliverError(ApiError err) {
+                if(view == null){
+                    return;
+                }
+                view.clear();
+                view.showError(err);
+            }
+        }, workId);
+    }
+
+    @Override
+    public void reloadList() {
+        loadedCount = 0;
+        requests.getCommentList(workId, loadedCount, pageSize, new ResponseHandler<CommentListResponse>() {
+            @Override
+            public void deliverResult(CommentListResponse data) {
+                if(view == null){
+                    return;
+                }
+                List<CommentItem> list = data.getComments();
+                if (list != null) {
+                    loadedCount = list.size();
+                }
+                view.showComments(data);
+            }
+            @Override
+            public void deliverError(ApiError err) {
+                if(view == null){
+                    return;
+                }
+                view.clear();
+                view.showError(err);
+            }
+        });
+    }
+    @Override
+    public void refresh3() {
+        requests.getCommentList(workId, loadedCount, pageSize, new ResponseHandler<CommentListResponse>() {
+            @Override
+            public void deliverResult(CommentListResponse data) {
+                if(view == null){
+                    return;
+                }
+                List<CommentItem> list = data.getComments();
+                if (list != null) {
+                    loadedCount += list.size();
+                }
+                view.showComments(data);
+            }
+
+            @Override
+            public void deliverError(ApiError err) {
+                if(view == null){
+                    return;
+                }
+                view.showError(err);
+            }
+        });
+
+    }
+    @Override
+    public void cancelRequests() {
+        // These two calls are what cancelRequests relies on to stop this presenter's requests.
+        requests.fetchWorkInfo();
+        requests.fetchComments();
+    }
+    @Override
+    public void loadPage(final int commentId) {
+        requests.deleteComment(commentId, workId, new ResponseHandler<BaseResponse2>() {
+            @Override
+            public void deliverResult(BaseResponse2 data) {
+                if(view == null){
+                    return;
+                }
+                view.showMessage(data.getMessage());
+            }
+
+            @Override
+            public void deliverError(ApiError err) {
+
+            }
+        });
+    }
+}

@@ -1,0 +1,20 @@
+package cn.dorbevik.toshow.response.feed;
+
+import b.f.a.z.c_2;
+import cn.dorbevik.toshow.api2.BaseResponse2;
+
+/**
+ * Wraps a single FeedRef, held under "result".
+ */
+public class FeedRefResponse extends BaseResponse2 {
+    @c_2("result")
+    FeedRef feedRef;
+
+    public void setFeedRef(FeedRef feedRef) {
+        this.feedRef = feedRef;
+    }
+
+    public FeedRef getFeedRef() {
+        return feedRef;
+    }
+}

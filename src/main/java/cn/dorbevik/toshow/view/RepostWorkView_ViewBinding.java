@@ -1,0 +1,52 @@
+package cn.dorbevik.toshow.view;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import cn.dorbevik.toshow.R;
+
+/**
+ * Binds RepostWorkView's annotated fields to the views in source by id.
+ */
+public class RepostWorkView_ViewBinding implements Unbinder {
+  private RepostWorkView target;
+
+  @UiThread
+  public RepostWorkView_ViewBinding(RepostWorkView target) {
+    this(target, target);
+  }
+
+  @UiThread
+  public RepostWorkView_ViewBinding(RepostWorkView target, View source) {
+    this.target = target;
+
+    // Each lookup throws if the id is missing or has the wrong type, naming the field in the
+    // message.
+    target.edit = Utils.findRequiredViewAsType(source, R.id.edit, "field 'edit'", LinkEnabledEditText.class);
+    target.description = Utils.findRequiredViewAsType(source, R.id.description, "field 'description'", TextView.class);
+    target.img = Utils.findRequiredViewAsType(source, R.id.work_img, "field 'img'", SquaredImageView.class);
+    target.checkBox = Utils.findRequiredViewAsType(source, R.id.checkbox, "field 'checkBox'", CheckBox.class);
+  }
+
+  /**
+   * Nulls every bound field; a second call throws because target is cleared first.
+   */
+  @Override
+  @CallSuper
+  public void unbind() {
+    RepostWorkView target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.edit = null;
+    target.description = null;
+    target.img = null;
+    target.checkBox = null;
+  }
+}
