@@ -29,10 +29,10 @@ public class AreaRequest extends BaseApi {
      */
     private static List<AreaNode> loadAreasFromRaw(Context context) {
         InputStream raw = context.getResources().openRawResource(R.raw.area);// get file as InputStream
-        b.f.a.f gson = new b.f.a.f();
-        Type listType = new b.f.a.b0.a_2<List<AreaNode>>() {
-        }.b();
-        return gson.a(new b.f.a.c0.a_2(new InputStreamReader(raw)), listType);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        Type listType = new com.google.gson.reflect.TypeToken<List<AreaNode>>() {
+        }.getType();
+        return gson.fromJson(new com.google.gson.stream.JsonReader(new InputStreamReader(raw)), listType);
     }
 
     public void loadAreas(AreaCallback<List<AreaNode>> callback) {

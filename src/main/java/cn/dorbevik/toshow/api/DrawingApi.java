@@ -15,6 +15,6 @@ public class DrawingApi extends BaseApi{
     public void cancelDrawingParameter() {
         StringBuilder url = new StringBuilder();
         url.append("api/work/drawingparameter");
-        client.cancel(url.toString());
+        client.cancelRequests(url.toString());
     }
 }

@@ -84,7 +84,7 @@ public class ExploreApi extends BaseApi {
     public void cancelWorkList() {
         StringBuilder url = new StringBuilder();
         url.append("api/explore/worklist1");
-        client.cancel(url.toString());
+        client.cancelRequests(url.toString());
     }
 
     /**
@@ -107,47 +107,47 @@ public class ExploreApi extends BaseApi {
     public void cancelNearbyUsers() {
         StringBuilder url = new StringBuilder();
         url.append("api/geolocation/nearby");
-        client.cancel(url.toString());
+        client.cancelRequests(url.toString());
     }
 
     public void cancelPrivateCollection() {
         StringBuilder url = new StringBuilder();
         url.append("api/work/getprivatecollection2");
-        client.cancel(url.toString());
+        client.cancelRequests(url.toString());
     }
 
     public void cancelSearch() {
-        client.cancel("api/explore/search1");
+        client.cancelRequests("api/explore/search1");
     }
 
     public void cancelChatSessions() {
-        client.cancel("api/im/chatsessionlist");
+        client.cancelRequests("api/im/chatsessionlist");
     }
 
     public void cancelWorkListRefresh() {
-        client.cancel("api/explore/worklist1");
+        client.cancelRequests("api/explore/worklist1");
     }
 
     public void cancelBanner() {
-        client.cancel("api/explore/banner");
+        client.cancelRequests("api/explore/banner");
     }
     public void cancelTopicGroup() {
-        client.cancel("api/explore/topicgroup");
+        client.cancelRequests("api/explore/topicgroup");
     }
     public void cancelTopic() {
-        client.cancel("api/topic/topic");
+        client.cancelRequests("api/topic/topic");
     }
 
     public void cancelLocationUpdate() {
-        client.cancel("api/geolocation/updatelocation");
+        client.cancelRequests("api/geolocation/updatelocation");
     }
 
     public void cancelPostComment() {
-        client.cancel("api/feed/comment");
+        client.cancelRequests("api/feed/comment");
     }
 
     public void cancelCollectionInfo() {
-        client.cancel("api/collection/getcollectioninfo2");
+        client.cancelRequests("api/collection/getcollectioninfo2");
     }
 
     /**
@@ -164,11 +164,11 @@ public class ExploreApi extends BaseApi {
     }
 
     public void cancelFeed() {
-        client.cancel("api/feed/getfeed");
+        client.cancelRequests("api/feed/getfeed");
     }
 
     public void cancelCommentList() {
-        client.cancel("api/feed/commentlist");
+        client.cancelRequests("api/feed/commentlist");
     }
 
     /**
@@ -277,7 +277,7 @@ public class ExploreApi extends BaseApi {
     }
 
     public void cancelDeleteComment() {
-        client.cancel("api/feed/deletecomment");
+        client.cancelRequests("api/feed/deletecomment");
     }
 
     /**
@@ -318,7 +318,7 @@ public class ExploreApi extends BaseApi {
     }
 
     public void cancelFeedDetail() {
-        client.cancel("api/feed/feeddetail");
+        client.cancelRequests("api/feed/feeddetail");
     }
 
     /**
@@ -343,7 +343,7 @@ public class ExploreApi extends BaseApi {
     }
 
     public void cancelCollectionCover() {
-        client.cancel("api/Collection/changeowncollectioncover");
+        client.cancelRequests("api/Collection/changeowncollectioncover");
     }
 
     /**

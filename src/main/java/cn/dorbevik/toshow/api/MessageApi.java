@@ -32,7 +32,7 @@ public class MessageApi extends BaseApi {
     public void cancelMessages() {
         StringBuilder url = new StringBuilder();
         url.append("api/message/message1");
-        client.cancel(url.toString());
+        client.cancelRequests(url.toString());
     }
 
     /**
@@ -40,28 +40,28 @@ public class MessageApi extends BaseApi {
      */
     public void cancelReadSession() {
 
-        client.cancel("api/im/readchatsession");
+        client.cancelRequests("api/im/readchatsession");
     }
     public void cancelReadSessionAlt() {
 
-        client.cancel("api/im/readchatsession");
+        client.cancelRequests("api/im/readchatsession");
     }
 
     public void cancelSendMessage() {
-        client.cancel("api/im/sendmessage");
+        client.cancelRequests("api/im/sendmessage");
     }
 
 
     public void cancelChatSessionList() {
-        client.cancel("api/im/chatsessionlist");
+        client.cancelRequests("api/im/chatsessionlist");
     }
 
     public void cancelToken() {
-        client.cancel("api/im/gettoken");
+        client.cancelRequests("api/im/gettoken");
     }
 
     public void cancelUnreadCount() {
-        client.cancel("api/synchronize/getunreadcount3");
+        client.cancelRequests("api/synchronize/getunreadcount3");
     }
 
 
@@ -119,7 +119,7 @@ public class MessageApi extends BaseApi {
     }
 
     public void cancelChatHistory() {
-        client.cancel("api/im/getchathistory");
+        client.cancelRequests("api/im/getchathistory");
     }
 
     public void getToken(ResponseHandler<StringResponse> handler) {

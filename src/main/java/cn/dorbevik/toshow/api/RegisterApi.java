@@ -75,6 +75,6 @@ public class RegisterApi extends BaseApi {
     }
 
     public void cancelRecommendFollow() {
-        client.cancel("api/explore/recommandfollow");
+        client.cancelRequests("api/explore/recommandfollow");
     }
 }

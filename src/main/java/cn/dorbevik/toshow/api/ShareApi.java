@@ -18,7 +18,7 @@ public class ShareApi extends BaseApi{
     public static final int FLAG_DISABLED = 0;
 
     public void cancelForward(){
-        client.cancel("api/feed/forward");
+        client.cancelRequests("api/feed/forward");
     }
 
     public void forwardFeed(int feedId, int workId, String text, boolean forwardAsComment, ResponseHandler<BaseResponse2> handler) {
@@ -32,17 +32,16 @@ public class ShareApi extends BaseApi{
     }
 
     public void cancelShareVideo() {
-        client.cancel("api/share/getvideo");
+        client.cancelRequests("api/share/getvideo");
     }
 
     /**
-     * Uses getCached, unlike the other calls in these files, so a repeated request for the same
-     * workId may be answered from a cache.
+     * A repeated request for the same workId may be answered from Volley's cache.
      */
     public void getShareVideo(int workId, ResponseHandler<VideoDetailResponse> handler) {
         StringBuilder sb = new StringBuilder();
         sb.append("api/share/getvideo").append("?");
         sb.append("workid=").append(workId);
-        client.getCached(sb.toString(),VideoDetailResponse.class,handler);
+        client.get(sb.toString(),VideoDetailResponse.class,handler);
     }
 }

@@ -25,9 +25,8 @@ public class SyncApi extends BaseApi {
         params.put("modify_time", modifyTime);
         params.put("topic_id", topicId);
         params.put("creatingduration", creatingDuration);
-        // postLarge is used because imgJsonStr holds the whole image data and can exceed a normal
-        // post.
-        client.postLarge("api/synchronize/draftuploadv2", DraftResponse.class, params, handler);
+        // imgJsonStr holds the whole image data; posts have a 50 s timeout.
+        client.post("api/synchronize/draftuploadv2", DraftResponse.class, params, handler);
     }
 
     public void getDrafts(ResponseHandler<DraftListResponse> handler) {
@@ -43,11 +42,11 @@ public class SyncApi extends BaseApi {
      * regardless of draft_id.
      */
     public void getDraftAll() {
-        client.cancel("api/synchronize/getdraft");
+        client.cancelRequests("api/synchronize/getdraft");
     }
 
     public void fetchDraftListAll() {
-        client.cancel("api/synchronize/getdrafts");
+        client.cancelRequests("api/synchronize/getdrafts");
     }
 
 
@@ -55,7 +54,7 @@ public class SyncApi extends BaseApi {
      * Same cancel as fetchDraftListAll.
      */
     public void fetchDraftList() {
-        client.cancel("api/synchronize/getdrafts");
+        client.cancelRequests("api/synchronize/getdrafts");
     }
 
     public void cloneDraft(int draftId, ResponseHandler<DraftResponse> handler) {
@@ -76,7 +75,7 @@ public class SyncApi extends BaseApi {
     }
 
     public void fetchContactList() {
-        client.cancel("api/synchronize/contactlist");
+        client.cancelRequests("api/synchronize/contactlist");
     }
 
     public void checkUpdate(ResponseHandler<UpdateResponse> handler) {

@@ -36,11 +36,11 @@ public class UserApi extends BaseApi {
      * arguments send them.
      */
     public void deleteComment() {
-        client.cancel("api/feed/deletecomment");
+        client.cancelRequests("api/feed/deletecomment");
     }
 
     public void deleteFeed() {
-        client.cancel("api/feed/deletefeed");
+        client.cancelRequests("api/feed/deletefeed");
     }
 
     public void getCollectionList(int uid, int hasCount, int worksCount, ResponseHandler<CollectionListResponse> handler) {
@@ -52,15 +52,15 @@ public class UserApi extends BaseApi {
     }
 
     public void fetchCollectionList() {
-        client.cancel("api/collection/getcollectionlist");
+        client.cancelRequests("api/collection/getcollectionlist");
     }
 
     public void deleteTopic() {
-        client.cancel("api/topic/deletetopic");
+        client.cancelRequests("api/topic/deletetopic");
     }
 
     public void fetchProfile() {
-        client.cancel("api/user/getprofile");
+        client.cancelRequests("api/user/getprofile");
     }
 
     public void deleteFeedById(int feedId, ResponseHandler<BaseResponse2> handler) {
@@ -68,19 +68,19 @@ public class UserApi extends BaseApi {
     }
 
     public void fetchUserFeed() {
-        client.cancel("api/user/feed");
+        client.cancelRequests("api/user/feed");
     }
 
     public void fetchFavoriteList() {
-        client.cancel("api/work/getfavoritlistbyuid");
+        client.cancelRequests("api/work/getfavoritlistbyuid");
     }
 
     public void deleteWorkAll() {
-        client.cancel("api/work/delete_work");
+        client.cancelRequests("api/work/delete_work");
     }
 
     public void quickSearchAll() {
-        client.cancel("api/user/quicksearch");
+        client.cancelRequests("api/user/quicksearch");
     }
 
     /**
@@ -101,7 +101,7 @@ public class UserApi extends BaseApi {
     public void fetchFeedComments() {
         // This cancels the post path api/feed/comment, not the commentlist path that
         // getFeedComments uses.
-        client.cancel("api/feed/comment");
+        client.cancelRequests("api/feed/comment");
     }
 
     public void deleteCollectionByName(String collectionName, ResponseHandler<BaseResponse2> handler) {
@@ -111,7 +111,7 @@ public class UserApi extends BaseApi {
     }
 
     public void fetchWorkList() {
-        client.cancel("api/work/getworklistbyuid1");
+        client.cancelRequests("api/work/getworklistbyuid1");
     }
 
     public void deleteWork(int workId, ResponseHandler<BaseResponse2> handler) {
@@ -136,7 +136,7 @@ public class UserApi extends BaseApi {
     }
 
     public void deleteCollection() {
-        client.cancel("api/v2/collection/delectcollection");
+        client.cancelRequests("api/v2/collection/delectcollection");
     }
 
     public void getProfileByNickname(String nickname, ResponseHandler<UserResponse> handler) {
@@ -152,7 +152,7 @@ public class UserApi extends BaseApi {
     }
 
     public void fetchUserTopics() {
-        client.cancel("api/user/topic");
+        client.cancelRequests("api/user/topic");
     }
 
     public UserApi() {

@@ -117,14 +117,14 @@ public class WorkApi extends BaseApi {
     public void getShareVideo(int workId, ResponseHandler<VideoDetailResponse> handler) {
         // The path carries the work id as a query string, while getShareVideoAll cancels by the
         // bare path; the cancel is assumed to match by prefix.
-        client.getLarge("api/share/getvideo?workid=" + workId, VideoDetailResponse.class, handler);
+        client.getWithLongTimeout("api/share/getvideo?workid=" + workId, VideoDetailResponse.class, handler);
     }
 
     /**
      * Despite its name this only cancels pending share video requests; it fetches nothing.
      */
     public void getShareVideoAll() {
-        client.cancel("api/share/getvideo");
+        client.cancelRequests("api/share/getvideo");
     }
 
     /**

@@ -38,7 +38,7 @@ public class WorkPublishApi extends BaseApi {
     }
 
     public void fetchComments() {
-        client.cancel("api/work/commentlist");
+        client.cancelRequests("api/work/commentlist");
     }
 
     public void createTopic(String title, String text, int workId, ResponseHandler<FeedRefResponse> handler) {
@@ -59,7 +59,7 @@ public class WorkPublishApi extends BaseApi {
     }
 
     public void createTopicAll() {
-        client.cancel("api/topic/createtopic");
+        client.cancelRequests("api/topic/createtopic");
     }
 
     public void getWorkIdFromCollection(String collection, ResponseHandler<IntListResponse> handler) {
@@ -88,7 +88,7 @@ public class WorkPublishApi extends BaseApi {
     }
 
     public void fetchTopic() {
-        client.cancel("api/topic/topic");
+        client.cancelRequests("api/topic/topic");
     }
 
     public void getWorkInfo(ResponseHandler<WorkDetailResponse> handler, int workId) {
@@ -97,11 +97,11 @@ public class WorkPublishApi extends BaseApi {
     }
 
     public void fetchCollectionHints() {
-        client.cancel("api/collection/collectionhints");
+        client.cancelRequests("api/collection/collectionhints");
     }
 
     public void fetchWorkInfo() {
-        client.cancel("api/work/getworkinfo1");
+        client.cancelRequests("api/work/getworkinfo1");
     }
 
     public void publishWork(int topicId, String imgJsonStr, int creatingDuration, double lng, double lat, ResponseHandler<PublishWorkResponse> handler) {
@@ -117,12 +117,12 @@ public class WorkPublishApi extends BaseApi {
         if (lat != 0.0d) {
             params.put("lat", lat + "");
         }
-        // postLarge because imgJsonStr carries the full work content.
-        client.postLarge("api/work/publish_work1", PublishWorkResponse.class, params, handler);
+        // imgJsonStr carries the full work content; posts have a 50 s timeout.
+        client.post("api/work/publish_work1", PublishWorkResponse.class, params, handler);
     }
 
     public void publishWorkAll() {
-        client.cancel("api/work/publish_work1");
+        client.cancelRequests("api/work/publish_work1");
     }
 
     public void updateCollection(List<Integer> workIds, String collectionName, ResponseHandler<BaseResponse2> handler) {
@@ -140,7 +140,7 @@ public class WorkPublishApi extends BaseApi {
     }
 
     public void createCollectionAll() {
-        client.cancel("api/v2/collection/createcollection");
+        client.cancelRequests("api/v2/collection/createcollection");
     }
 
     public void getTopic(int topicId, ResponseHandler<FeedResponse> handler) {
@@ -165,7 +165,7 @@ public class WorkPublishApi extends BaseApi {
     }
 
     public void editDescriptionAll() {
-        client.cancel("api/work/edit_description1");
+        client.cancelRequests("api/work/edit_description1");
     }
 
     public void deleteWork(int workId, ResponseHandler<BaseResponse2> handler) {
@@ -175,7 +175,7 @@ public class WorkPublishApi extends BaseApi {
     }
 
     public void deleteWorkAll() {
-        client.cancel("api/work/delete_work");
+        client.cancelRequests("api/work/delete_work");
     }
 
     public void editWork(int workId, String imgJsonStr, int creatingDuration, double lng, double lat, ResponseHandler<PublishWorkResponse> handler) {
@@ -190,6 +190,6 @@ public class WorkPublishApi extends BaseApi {
         if (lat != 0.0d) {
             params.put("lat", lat + "");
         }
-        client.postLarge("api/work/editwork", PublishWorkResponse.class, params, handler);
+        client.post("api/work/editwork", PublishWorkResponse.class, params, handler);
     }
 }

@@ -3,12 +3,12 @@ package cn.dorbevik.toshow.image;
 import android.app.Fragment;
 import android.content.Context;
 import android.net.Uri;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentActivity;
 import android.widget.ImageView;
 
-import b.d.a.l;
-import b.d.a.q;
-import b.d.a.u.i.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Class for providing image loading operations.
@@ -18,45 +18,45 @@ public class ImageLoader implements ImageLoader2 {
     /**
      * Set once by whichever constructor runs, and used for every load afterwards.
      */
-    private final q requestManager;
+    private final RequestManager requestManager;
 
     public ImageLoader(Context context) {
-        requestManager = l.c(context);
+        requestManager = Glide.with(context);
     }
 
     public ImageLoader(Fragment fragment) {
-        requestManager = l.a(fragment);
+        requestManager = Glide.with(fragment);
     }
 
     public ImageLoader(android.support.v4.app.Fragment fragment) {
-        requestManager = l.a(fragment);
+        requestManager = Glide.with(fragment);
     }
 
-    public ImageLoader(m fragmentActivity) {
-        requestManager = l.a(fragmentActivity);
+    public ImageLoader(FragmentActivity fragmentActivity) {
+        requestManager = Glide.with(fragmentActivity);
     }
 
     @Override
     public void loadImage(String url, ImageView targetView) {
-        requestManager.a(url)
-                .b()
-        .a(c_2.SOURCE).a(targetView);
+        requestManager.load(url)
+                .dontAnimate()
+        .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(targetView);
     }
 
     public void loadImage(Uri url, ImageView targetView) {
-        requestManager.a(url)
-                .b()
-                .a(c_2.SOURCE).a(targetView);
+        requestManager.load(url)
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(targetView);
     }
 
     /**
      * sizeLimit is passed for both dimensions, so 200 asks for 200 by 200.
      */
     public void loadImageResized(String url, ImageView targetView, int sizeLimit) {
-        requestManager.a(url)
-                .d(sizeLimit, sizeLimit)
-                .c()
-                .a(c_2.SOURCE).a(targetView);
+        requestManager.load(url)
+                .override(sizeLimit, sizeLimit)
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(targetView);
     }
 
 }

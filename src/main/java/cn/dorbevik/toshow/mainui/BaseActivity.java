@@ -15,7 +15,7 @@ import cn.dorbevik.toshow.network.ApiError;
  * Base activity: registers with the application's activity list and sends API errors to an
  * ErrorHandler.
  */
-public class BaseActivity extends android.support.v7.app.e_2 implements ErrorListener
+public class BaseActivity extends android.support.v7.app.AppCompatActivity implements ErrorListener
 {
     private ErrorHandler presenter;
 
@@ -45,7 +45,7 @@ public class BaseActivity extends android.support.v7.app.e_2 implements ErrorLis
     protected void onDestroy()
     {
         super.onDestroy();
-        b.d.a.l.a((Context) this).b();
+        com.bumptech.glide.Glide.get(this).clearMemory();
         ApplicationEx.getInstance().removeActivity(this);
     }
 
@@ -55,7 +55,7 @@ public class BaseActivity extends android.support.v7.app.e_2 implements ErrorLis
         super.onPause();
         // Push pause and resume calls are paired across onPause and onResume.
         JPushInterface.onPause(this);
-        b.l.b.c_2.b(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     @Override
@@ -63,14 +63,14 @@ public class BaseActivity extends android.support.v7.app.e_2 implements ErrorLis
     {
         super.onResume();
         JPushInterface.onResume(this);
-        b.l.b.c_2.c(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override
     public void onTrimMemory(int level)
     {
         super.onTrimMemory(level);
-        b.d.a.l.a(getApplicationContext()).b();
+        com.bumptech.glide.Glide.get(getApplicationContext()).clearMemory();
         System.gc();
     }
 }

@@ -25,27 +25,27 @@ abstract public class BaseFragment extends Fragment implements ErrorListener, Co
     }
 
     @Override
-    public void c(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.c(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // Runs before any view is created, so subclasses can use their presenter in the view
         // hooks.
         initPresenter();
-        presenter = new ErrorHandler(z());
+        presenter = new ErrorHandler(getActivity());
     }
 
     @Override
     public void onTrimMemory(int level)
     {
         // super.onTrimMemory is not called here.
-        b.d.a.l.a(G()).b();
+        com.bumptech.glide.Glide.get(getContext()).clearMemory();
         System.gc();
     }
 
     @Override
-    public void w0()
+    public void onDestroy()
     {
-        super.w0();
-        b.d.a.l.a(G()).b();
+        super.onDestroy();
+        com.bumptech.glide.Glide.get(getContext()).clearMemory();
     }
 }

@@ -27,7 +27,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
  */
 
 public abstract class BaseListFragment<T> extends BaseFragment implements ProfileListener,
-        com.handmark.pulltorefresh.library.h.j<ListView> {
+        com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<ListView> {
     // PullToRefresh视图
     protected PullToRefreshListView listView;
     protected ListView3 presenter19;
@@ -57,7 +57,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements Profil
         parentLayout = (FrameLayout) rootView.findViewById((R.id.parent_fl));
         listView = (PullToRefreshListView) rootView.findViewById(R.id.list);
         // Pull from start only; loading more comes from the scroll listener.
-        listView.setMode(com.handmark.pulltorefresh.library.h.f.PULL_FROM_START);
+        listView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
         progressBar = (ImageView) rootView.findViewById(R.id.view_progressbar);
         listView.setOnRefreshListener(BaseListFragment.this);
         listView.setOnScrollListener(new EndlessScrollListener() {
@@ -100,7 +100,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements Profil
     }
 
     @Override
-    public void c(com.handmark.pulltorefresh.library.h<ListView> refreshView) {
+    public void onRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<ListView> refreshView) {
         // Pull to refresh reloads from the start, and the result replaces the list.
         refreshing = true;
         presenter19.refresh();
@@ -126,7 +126,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements Profil
     @Override
     public void onCommentError(ApiError error) {
         super.onCommentError(error);
-        listView.b();
+        listView.onRefreshComplete();
     }
 
 }

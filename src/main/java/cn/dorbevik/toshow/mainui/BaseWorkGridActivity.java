@@ -24,7 +24,7 @@ import java.util.List;
  * adapter and the title.
  */
 public abstract class BaseWorkGridActivity extends TitleActivity implements GridListener,
-		com.handmark.pulltorefresh.library.h.i<GridView> {
+		com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<GridView> {
 
 	public static final String KEY_NOT_TOPIC = "nottopic";
 
@@ -73,12 +73,12 @@ public abstract class BaseWorkGridActivity extends TitleActivity implements Grid
 	}
 
 	@Override
-	public void a(com.handmark.pulltorefresh.library.h<GridView> refreshView) {
+	public void onPullUpToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<GridView> refreshView) {
 		presenter.loadMore();
 	}
 
 	@Override
-	public void b(com.handmark.pulltorefresh.library.h<GridView> refreshView) {
+	public void onPullDownToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<GridView> refreshView) {
 		// Marks the next result as a replacement, so onWorksLoaded clears the old items first.
 		refreshing = true;
 		presenter.refresh();
@@ -111,7 +111,7 @@ public abstract class BaseWorkGridActivity extends TitleActivity implements Grid
 
 	@Override
 	public void onWorksLoaded(WorkDetailListResponse response) {
-		gridView.b();
+		gridView.onRefreshComplete();
 		// The flag is cleared before adding, so later pages append; a null work list leaves the
 		// grid as it is.
 		if (refreshing) {

@@ -53,14 +53,14 @@ public class BlockListActivity extends TitleActivity implements ArticleCommentVi
     listView.setAdapter(adapter);
     listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
       @Override
-      public void a(PullToRefreshBase<ListView> refreshView) {
+      public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // A false flag means the next onListLoaded keeps the current rows and appends to them.
         loadingMore = false;
         mPresenter.loadComments();
       }
 
       @Override
-      public void b(PullToRefreshBase<ListView> refreshView) {
+      public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // A true flag makes onListLoaded clear the adapter before it adds the response.
         loadingMore = true;
         mPresenter.refresh();
@@ -89,7 +89,7 @@ public class BlockListActivity extends TitleActivity implements ArticleCommentVi
     if (likes != null) {
       adapter.addItems(likes);
     }
-    listView.b();
+    listView.onRefreshComplete();
   }
 
   @Override

@@ -55,7 +55,7 @@ public class BusinessCardPickerFragment extends BaseListFragment implements List
         // Load more stays off until the first list arrives; pull-to-refresh is turned off
         // completely.
         canLoadMore = false;
-        listView.setMode(com.handmark.pulltorefresh.library.h.f.DISABLED);
+        listView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.DISABLED);
         listView.setOnItemClickListener(this);
         return view;
     }
@@ -125,7 +125,7 @@ public class BusinessCardPickerFragment extends BaseListFragment implements List
     public void onListLoaded(UserSummaryListResponse result) {
         // Load more is enabled again only after a response, even when the user list is null.
         canLoadMore = true;
-        listView.b();
+        listView.onRefreshComplete();
         List<UserSummary> list = result.getUsers();
         if (list != null) {
             if (refreshing) {

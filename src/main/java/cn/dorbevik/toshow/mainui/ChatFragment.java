@@ -273,7 +273,7 @@ public class ChatFragment extends BaseFragment implements InteractionView, Emjoy
    * it passes 0, which is the same value used for the initial load.
    */
   @Override
-  public void c(PullToRefreshBase refreshView) {
+  public void onRefresh(PullToRefreshBase refreshView) {
     chatPresenter.like(toUserId, chatAdapter.getCount() > 0 ? chatAdapter.getItem(0).getTimestamp() : 0);
   }
 
@@ -307,7 +307,7 @@ public class ChatFragment extends BaseFragment implements InteractionView, Emjoy
           showSentMessage(chatPresenter.buildProfileJson(uid, headpic, nickname, description), 4);
           break;
         case REQUEST_IMAGE:
-          final ArrayList<Uri> pickedImages = data.getParcelableArrayListExtra(ImageSelectActivity.U);
+          final ArrayList<Uri> pickedImages = data.getParcelableArrayListExtra(ImageSelectActivity.EXTRA_RESULT_SELECTION);
           // An empty selection sends nothing.
           if (pickedImages.size() > 0) {
             sendPickedImages(pickedImages);
@@ -344,7 +344,7 @@ public class ChatFragment extends BaseFragment implements InteractionView, Emjoy
 
   @Override
   public void onMessagesLoaded(MessageListResponse response) {
-    listView.b();
+    listView.onRefreshComplete();
     // A negative status is ignored, but the refresh indicator has already been stopped above.
     if (response.getStatus() < 0)
       return;
@@ -483,11 +483,11 @@ public class ChatFragment extends BaseFragment implements InteractionView, Emjoy
   @OnClick(R.id.camera)
   void send_camera() {
     // open the image picker; the picked images come back with REQUEST_IMAGE
-    io.valuesfeng.picker.c_2.a(this)
-        .a(9)
-        .a(false)
-        .a(new GlideEngine())
-        .b(REQUEST_IMAGE);
+    io.valuesfeng.picker.Picker.from(this)
+        .count(9)
+        .enableCamera(false)
+        .setEngine(new GlideEngine())
+        .forResult(REQUEST_IMAGE);
   }
 
   @OnClick(R.id.emjoy_iv)

@@ -148,13 +148,13 @@ public class CommentsFragment extends BaseFragment implements CommentCallback,
     pullToRefreshListView.setOnScrollListener(this);
 
     pullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
-      @Override public void a(PullToRefreshBase<ListView> refreshView) {
+      @Override public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Load the next page of comments.
         refreshing = false;
         presenter4.loadMoreComments();
       }
 
-      @Override public void b(PullToRefreshBase<ListView> refreshView) {
+      @Override public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Reload the comments from the start.
         refreshing = true;
         presenter4.refresh();
@@ -260,7 +260,7 @@ public class CommentsFragment extends BaseFragment implements CommentCallback,
 
     comment.clearText();
     comment.getSendBtn().setEnabled(true);
-    pullToRefreshListView.f();
+    pullToRefreshListView.setRefreshing();
     pullToRefreshListView.getRefreshableView().setSelectionAfterHeaderView();
 
     ToastUtils.showToast(z(), message);
@@ -283,7 +283,7 @@ public class CommentsFragment extends BaseFragment implements CommentCallback,
       commentAdapter.addItems(comments);
     }
 
-    pullToRefreshListView.b();
+    pullToRefreshListView.onRefreshComplete();
     refreshing = false;
   }
 
@@ -308,7 +308,7 @@ public class CommentsFragment extends BaseFragment implements CommentCallback,
       loadLimit = 15;
     }
 
-    pullToRefreshListView.b();
+    pullToRefreshListView.onRefreshComplete();
   }
 
   private boolean isMyComment(CommentItem commentItem) {

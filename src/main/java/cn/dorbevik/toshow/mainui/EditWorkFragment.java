@@ -175,7 +175,7 @@ public class EditWorkFragment extends BaseFragment
             } catch (Exception e) {
                 // Any failure to prepare or send the drawing is reported and shown as an edit
                 // error, and the fragment stays open.
-                b.l.b.c_2.a(getContext(), e);
+                com.umeng.analytics.MobclickAgent.reportError(getContext(), e);
                 ToastUtils.showToast(getContext(), getString(R.string.edit_error));
             }
         } else {

@@ -131,12 +131,12 @@ public class FavouriteFragment extends BaseFragment implements FavouriteView, Mo
         gridView = pullToRefreshGridView.getRefreshableView();
         pullToRefreshGridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
             @Override
-            public void a(PullToRefreshBase<GridView> gridViewPullToRefreshBase) {
+            public void onPullUpToRefresh(PullToRefreshBase<GridView> gridViewPullToRefreshBase) {
                 loadMoreData();
             }
 
             @Override
-            public void b(PullToRefreshBase<GridView> gridViewPullToRefreshBase) {
+            public void onPullDownToRefresh(PullToRefreshBase<GridView> gridViewPullToRefreshBase) {
                 refreshData();
             }
         });
@@ -177,7 +177,7 @@ public class FavouriteFragment extends BaseFragment implements FavouriteView, Mo
         if (items != null) {
             adapter.addItems(items);
         }
-        pullToRefreshGridView.b();
+        pullToRefreshGridView.onRefreshComplete();
     }
 
     private void showOperationDialog(WorkCover work, int position) {

@@ -223,7 +223,7 @@ public class FollowFragment extends PullRefreshListFragment<FeedItem> implements
             adapter.addItems(items);
         }
         // Ends the pull-to-refresh state whether or not the response held feeds.
-        listView.b();
+        listView.onRefreshComplete();
     }
     @Override
     public void showError(BaseResponse2 baseResp) {

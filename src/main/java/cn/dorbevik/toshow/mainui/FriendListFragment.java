@@ -53,7 +53,7 @@ public class FriendListFragment extends BaseListFragment<NearbyUser> implements 
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View view = super.a(inflater, container, savedInstanceState);
-        listView.setMode(com.handmark.pulltorefresh.library.h.f.DISABLED);
+        listView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.DISABLED);
         canLoadMore = false;
         return view;
     }
@@ -82,6 +82,6 @@ public class FriendListFragment extends BaseListFragment<NearbyUser> implements 
         {
             adapter.addItems(users);
         }
-        listView.b();
+        listView.onRefreshComplete();
     }
 }

@@ -119,8 +119,8 @@ public class GuideActivity extends BaseActivity {
         SessionState.cityCode = screen[1];
         DevicePreferences.setWidth(this,screen[0]);
         DevicePreferences.setHeight(this,screen[1]);
-        SessionState.cityName = AppUtils.getAppChannel(getApplicationContext());
-        SessionState.userToken = DeviceInfo.getDeviceToken();
+        SessionState.cityName = AppUtils.getVersionName(getApplicationContext());
+        SessionState.userToken = DeviceInfo.getDeviceId();
         SessionState.userId = UserPreferences.getUid(this);
         SessionState.phoneNumber = UserPreferences.getToken(this);
     }

@@ -63,7 +63,7 @@ public class HomeBannerFragment extends BaseListFragment implements BannerLoadLi
 	public void onBannerLoaded(BannerResponse response) {
 		// Any reply, even an empty one, re-enables paging and ends the refresh spinner.
 		canLoadMore = true;
-		listView.b();
+		listView.onRefreshComplete();
 		if (response.getResult().size() > 0) {
 			// A negative position means the header was removed by an earlier empty load; it is put
 			// back once so it never appears twice.
@@ -84,7 +84,7 @@ public class HomeBannerFragment extends BaseListFragment implements BannerLoadLi
 	@Override
 	public void onListLoaded(TopicGroupResponse workResponse) {
 		canLoadMore = true;
-		listView.b();
+		listView.onRefreshComplete();
 		if (refreshing) {
 			adapter.clear();
 			((TopicListAdapter2) adapter).addTopicGroups(workResponse.getResult());

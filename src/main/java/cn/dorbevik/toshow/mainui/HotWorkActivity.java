@@ -48,14 +48,14 @@ public class HotWorkActivity extends TitleActivity implements HotWorkView,
     }
 
     @Override
-    public void a(PullToRefreshBase<GridView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
         // Loading more leaves refreshing untouched, so the result is appended to the existing
         // items.
         presenter.loadMore();
     }
 
     @Override
-    public void b(PullToRefreshBase<GridView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
         refreshing = true;
         presenter.refresh();
     }
@@ -64,7 +64,7 @@ public class HotWorkActivity extends TitleActivity implements HotWorkView,
     public void onWorksLoaded(WorkSummaryListResponse response) {
         // The pull indicator is closed before the items are handled, so it stops even when the
         // list is unchanged.
-        gridView.b();
+        gridView.onRefreshComplete();
 
         // A refresh replaces the current items
         if (refreshing) {

@@ -98,7 +98,7 @@ public class LikesFragment extends Fragment implements LikesView{
         pullToRefreshListView.setOnRefreshListener(new
                                                            PullToRefreshBase.OnRefreshListener2<ListView>() {
                                                                @Override
-                                                               public void a
+                                                               public void onPullUpToRefresh
                                                                        (PullToRefreshBase<ListView>
                                                                                 refreshView) {
                                                                    // Load more explicitly clears the flag, so its
@@ -109,7 +109,7 @@ public class LikesFragment extends Fragment implements LikesView{
                                                                }
 
                                                                @Override
-                                                               public void b(final PullToRefreshBase<ListView> refreshView) {
+                                                               public void onPullDownToRefresh(final PullToRefreshBase<ListView> refreshView) {
                                                                    refreshing = true;
                                                                    presenter.refresh();
                                                                }
@@ -131,7 +131,7 @@ public class LikesFragment extends Fragment implements LikesView{
         if (users != null) {
             adapter.addItems(users);
         }
-        pullToRefreshListView.b();
+        pullToRefreshListView.onRefreshComplete();
     }
 
     @Override

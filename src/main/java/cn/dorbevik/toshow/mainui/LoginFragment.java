@@ -95,13 +95,13 @@ public class LoginFragment extends BaseFragment implements
         // 1 is WeChat and 3 is QQ, both through Umeng; 2 is Weibo through its own helper.
         // loginType decides how the OAuth result is handled.
         if (platformId == 1) {
-            startOauth(com.umeng.socialize.c.c_2.WEIXIN);
+            startOauth(com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN);
             loginType = 1;
         } else if (platformId == 2) {
             oauthHelper.login();
             loginType = 2;
         } else if (platformId == 3) {
-            startOauth(com.umeng.socialize.c.c_2.QQ);
+            startOauth(com.umeng.socialize.bean.SHARE_MEDIA.QQ);
             loginType = 3;
         }
     }
@@ -172,20 +172,20 @@ public class LoginFragment extends BaseFragment implements
          * callbacks after it is gone are dropped.
          */
         private WeakReference<LoginFragment> activity;
-        private com.umeng.socialize.c.c_2 platform;
+        private com.umeng.socialize.bean.SHARE_MEDIA platform;
 
-        public LoginAuthListener(LoginFragment activity, com.umeng.socialize.c.c_2 platform) {
+        public LoginAuthListener(LoginFragment activity, com.umeng.socialize.bean.SHARE_MEDIA platform) {
             this.activity = new WeakReference<>(activity);
             this.platform = platform;
         }
 
         @Override
-        public void onCancel(com.umeng.socialize.c.c_2 share_media, int i) {
+        public void onCancel(com.umeng.socialize.bean.SHARE_MEDIA share_media, int i) {
 
         }
 
         @Override
-        public void onComplete(com.umeng.socialize.c.c_2 share_media, int i, Map<String, String> map) {
+        public void onComplete(com.umeng.socialize.bean.SHARE_MEDIA share_media, int i, Map<String, String> map) {
             LoginFragment fragment = activity.get();
             if (fragment == null) return;
             if (map != null) {
@@ -202,7 +202,7 @@ public class LoginFragment extends BaseFragment implements
         }
 
         @Override
-        public void onError(com.umeng.socialize.c.c_2 share_media, int i, Throwable throwable) {
+        public void onError(com.umeng.socialize.bean.SHARE_MEDIA share_media, int i, Throwable throwable) {
 
         }
     }
@@ -234,12 +234,12 @@ public class LoginFragment extends BaseFragment implements
         // Each result is passed on to the QQ error hook, the Umeng handler and the Weibo helper;
         // each one acts on its own requests.
         UMShareAPI.get(z()).HandleQQError(z(),
-                requestCode, new LoginAuthListener(LoginFragment.this, com.umeng.socialize.c.c_2.QQ));
+                requestCode, new LoginAuthListener(LoginFragment.this, com.umeng.socialize.bean.SHARE_MEDIA.QQ));
         shareApi.onActivityResult(requestCode, resultCode, data);
         oauthHelper.handleActivityResult(requestCode, resultCode, data);
     }
 
-    private void startOauth(com.umeng.socialize.c.c_2 platform) {
+    private void startOauth(com.umeng.socialize.bean.SHARE_MEDIA platform) {
         shareApi.doOauthVerify(z(), platform, new LoginAuthListener(this, platform));
     }
 

@@ -95,19 +95,19 @@ public class MsgDetailActivity extends TitleActivity
         if (newNotes != null) {
             adapter.addItems(newNotes);
         }
-        listView.b();
+        listView.onRefreshComplete();
         if (adapter.getCount() <= 0) {
             emptyView.setVisibility(View.VISIBLE);
         }
     }
 
-    @Override public void b(PullToRefreshBase<ListView> refreshView) {
+    @Override public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // The flag must be set before the request so onDataLoaded knows whether to clear.
         isRefreshing = true;
         presenter.refresh();
     }
 
-    @Override public void a(PullToRefreshBase<ListView> refreshView) {
+    @Override public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         isRefreshing = false;
         presenter.loadMore();
     }

@@ -47,7 +47,7 @@ public class NearbyListFragment extends BaseListFragment<NearbyUser> implements 
     public void onListLoaded(NearbyUserListResponse nearbyListResponseBean) {
         // Load-more is turned back on only after a successful load.
         canLoadMore = true;
-        listView.b();
+        listView.onRefreshComplete();
         if (refreshing) {
             adapter.clear();
             refreshing = false;

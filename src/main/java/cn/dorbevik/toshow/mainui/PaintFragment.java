@@ -116,7 +116,7 @@ public class PaintFragment extends BaseFragment implements PaintFragmentView.Pai
     private void showCachedModel() {
         CachedProfile cachedProfile = paintDataManager.getDefaultWork();
         if (cachedProfile != null) {
-            Painting paintingModel = new b.f.a.f().a(cachedProfile.getNickname(), Painting.class);
+            Painting paintingModel = new com.google.gson.Gson().fromJson(cachedProfile.getNickname(), Painting.class);
             Artwork paintingProperty = new Artwork(
                     cachedProfile.getKey(), cachedProfile.getAge(), cachedProfile.getFollowerCount(),
                     cachedProfile.getAvatarUrl(), cachedProfile.getRank(), cachedProfile.getLastUpdate());
@@ -131,7 +131,7 @@ public class PaintFragment extends BaseFragment implements PaintFragmentView.Pai
      */
     private void showWorkCache() {
         String workJson = WorkJsonDao.getInstance().getWorkJson(workCacheId);
-        Painting paintingModel = new b.f.a.f().a(workJson, Painting.class);
+        Painting paintingModel = new com.google.gson.Gson().fromJson(workJson, Painting.class);
         PaintFragmentView paintFragmentView1 = this.paintFragmentView;
         if (paintFragmentView1 != null) {
             paintFragmentView1.applyCommand(paintingModel, new Artwork(topicId, topicTitle));
@@ -240,7 +240,7 @@ public class PaintFragment extends BaseFragment implements PaintFragmentView.Pai
             public void run() {
                 String decompress = PaintUtils.decompress(json);
                 decompress = PaintUtils.rescaleDocument(decompress, SessionState.userType);
-                Painting paintingModel = new b.f.a.f().a(decompress, Painting.class);
+                Painting paintingModel = new com.google.gson.Gson().fromJson(decompress, Painting.class);
                 Artwork paintingProperty = new Artwork();
                 // Topic id, title and collections are read on the worker thread, so they must not
                 // change while a load is in flight.
@@ -343,7 +343,7 @@ public class PaintFragment extends BaseFragment implements PaintFragmentView.Pai
                 }
             } catch (Exception e) {
                 ToastUtils.showToast(G(), p(R.string.submit_error));
-                b.l.b.c_2.a(G(), e);
+                com.umeng.analytics.MobclickAgent.reportError(G(), e);
             }
 
         }
@@ -467,7 +467,7 @@ public class PaintFragment extends BaseFragment implements PaintFragmentView.Pai
     private void loadWorkById(long timestamp) {
         CachedProfile cachedProfile = paintDataManager.findByDateTime(timestamp);
         if (cachedProfile != null) {
-            Painting paintingModel = new b.f.a.f().a(cachedProfile.getNickname(), Painting.class);
+            Painting paintingModel = new com.google.gson.Gson().fromJson(cachedProfile.getNickname(), Painting.class);
             Artwork paintingProperty = new Artwork(
                     cachedProfile.getKey(), cachedProfile.getAge(), cachedProfile.getFollowerCount(),
                     cachedProfile.getAvatarUrl(), cachedProfile.getRank(), cachedProfile.getLastUpdate());
@@ -483,7 +483,7 @@ public class PaintFragment extends BaseFragment implements PaintFragmentView.Pai
     private void loadDraft(long datetime) {
         CachedProfile cachedProfile = paintDataManager.findByDateTime(datetime);
         if (cachedProfile != null) {
-            Painting paintingModel = new b.f.a.f().a(cachedProfile.getNickname(), Painting.class);
+            Painting paintingModel = new com.google.gson.Gson().fromJson(cachedProfile.getNickname(), Painting.class);
             Artwork paintingProperty = new Artwork(
                     cachedProfile.getKey(), cachedProfile.getAge(), cachedProfile.getFollowerCount(),
                     cachedProfile.getAvatarUrl(), cachedProfile.getRank(), cachedProfile.getLastUpdate());

@@ -30,7 +30,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshHeaderGridView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PrivateCollFragment extends BaseFragment implements ToolbarListener, AbsListView.OnScrollListener, ActionListAdapter.ActionListener, PullToRefreshBase.OnRefreshListener2<com.handmark.pulltorefresh.library.b_2>, CollectionHeaderView.HeaderListener {
+public class PrivateCollFragment extends BaseFragment implements ToolbarListener, AbsListView.OnScrollListener, ActionListAdapter.ActionListener, PullToRefreshBase.OnRefreshListener2<com.handmark.pulltorefresh.library.HeaderGridView>, CollectionHeaderView.HeaderListener {
     @BindView(R.id.workpage_gridview)
     PullToRefreshHeaderGridView workPage_gv;
 
@@ -80,7 +80,7 @@ public class PrivateCollFragment extends BaseFragment implements ToolbarListener
 
         coverAdapter = new CollectionHeaderView(G(), uid);
         coverAdapter.setListener(this);
-        workPage_gv.getRefreshableView().a(coverAdapter);
+        workPage_gv.getRefreshableView().addHeaderView(coverAdapter);
         workPage_gv.getRefreshableView().setNumColumns(3);
         workPage_gv.setOnRefreshListener(this);
         workPage_gv.setOnScrollListener(this);
@@ -202,7 +202,7 @@ public class PrivateCollFragment extends BaseFragment implements ToolbarListener
 
     @Override
     public void onPostsLoaded(PostListResponse response) {
-        workPage_gv.b();
+        workPage_gv.onRefreshComplete();
         if (isRefreshing) {
             isRefreshing = false;
             workAdapter.clearItems();
@@ -213,13 +213,13 @@ public class PrivateCollFragment extends BaseFragment implements ToolbarListener
 
     // Pulled from the bottom: load the next page
     @Override
-    public void a(PullToRefreshBase gridView) {
+    public void onPullUpToRefresh(PullToRefreshBase gridView) {
         presenter12.loadMore();
     }
 
     // Pulled from the top: reload from the first page
     @Override
-    public void b(PullToRefreshBase gridView) {
+    public void onPullDownToRefresh(PullToRefreshBase gridView) {
         isRefreshing=true;
         presenter12.refresh();
         presenter12.loadHeader();
@@ -234,7 +234,7 @@ public class PrivateCollFragment extends BaseFragment implements ToolbarListener
     @Override
     public void onRequestError(ApiError error) {
         super.onRequestError(error);
-        workPage_gv.b();
+        workPage_gv.onRefreshComplete();
         pageCount-=10;
         if(pageCount<10)
             pageCount=10;

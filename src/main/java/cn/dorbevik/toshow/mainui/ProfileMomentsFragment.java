@@ -265,7 +265,7 @@ public class ProfileMomentsFragment extends BaseListFragment2 implements Moments
 
     @Override
     public void onFollowListLoaded(FeedListResponse response) {
-        listView.b();
+        listView.onRefreshComplete();
         List<FeedItem> result = response.getFeeds();
         if (result != null) {
             // The old list stays visible until new data arrives. A null feed list leaves

@@ -157,7 +157,7 @@ public class ProfileTopicFragment extends BaseListFragment2 implements TopicView
 
     @Override
     public void onTopicsLoaded(TopicListResponse response) {
-        listView.b();
+        listView.onRefreshComplete();
         // Unlike the moments list, there is no null check on the result here.
         if (isRefreshing) {
             isRefreshing = false;

@@ -93,16 +93,16 @@ public abstract class PullRefreshListFragment<T> extends BaseFragment implements
         progressBar = (ImageView) rootView.findViewById(R.id.view_progressbar);
         listView.setAdapter(adapter);
         listView.setOnScrollListener(this);
-        listView.setOnRefreshListener(new com.handmark.pulltorefresh.library.h.i<ListView>() {
+        listView.setOnRefreshListener(new com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(com.handmark.pulltorefresh.library.h<ListView> refreshView) {
+            public void onPullUpToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<ListView> refreshView) {
                 // Pull from end: loads the next page, which is added to the list.
                 refreshing = false;
                 presenter22.refresh3();
             }
 
             @Override
-            public void b(com.handmark.pulltorefresh.library.h<ListView> refreshView) {
+            public void onPullDownToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<ListView> refreshView) {
                 // Pull from start: reloads from the beginning, and the paging target goes back to
                 // one page.
                 refreshing = true;
@@ -166,7 +166,7 @@ public abstract class PullRefreshListFragment<T> extends BaseFragment implements
         if (nextLoadPosition < getPageSize()) {
             nextLoadPosition = getPageSize();
         }
-        listView.b();
+        listView.onRefreshComplete();
     }
 
 }

@@ -34,7 +34,7 @@ import java.util.ArrayList;
  * Shows suggestions when the keyword is empty and search results otherwise, switching with each
  * edit.
  */
-public class SearchFragment extends BaseFragment implements AdapterView.OnItemClickListener, TextWatcher, View.OnKeyListener, SearchListener, com.handmark.pulltorefresh.library.h.i<ListView> {
+public class SearchFragment extends BaseFragment implements AdapterView.OnItemClickListener, TextWatcher, View.OnKeyListener, SearchListener, com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<ListView> {
     @BindView(R.id.input_et)
     EditText input_et;
     @BindView(R.id.listView)
@@ -165,12 +165,12 @@ public class SearchFragment extends BaseFragment implements AdapterView.OnItemCl
     @Override
     public void onSearchResult(WorkGroupListResponse response) {
         // Ends the pull-to-refresh indicator before the list is replaced.
-        listView.b();
+        listView.onRefreshComplete();
         resultAdapter.replaceGroups(response.getGroups());
     }
 
     @Override
-    public void b(com.handmark.pulltorefresh.library.h<ListView> refreshView) {
+    public void onPullDownToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<ListView> refreshView) {
         String keyword = input_et.getText().toString().trim();
         // Pull-to-refresh repeats whichever query matches the current text, the same rule
         // afterTextChanged uses.
@@ -186,7 +186,7 @@ public class SearchFragment extends BaseFragment implements AdapterView.OnItemCl
     }
 
     @Override
-    public void a(com.handmark.pulltorefresh.library.h<ListView> refreshView) {
+    public void onPullUpToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<ListView> refreshView) {
     }
 
     @Override

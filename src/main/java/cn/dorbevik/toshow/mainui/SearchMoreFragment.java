@@ -166,12 +166,12 @@ public class SearchMoreFragment extends BaseFragment implements PullToRefreshBas
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         presenter.loadPage(type, adapter.getCount());
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 
     }
 
@@ -190,7 +190,7 @@ public class SearchMoreFragment extends BaseFragment implements PullToRefreshBas
      */
     @Override
     public void onSearchResult(WorkGroupListResponse response) {
-        listView.b();
+        listView.onRefreshComplete();
         adapter.appendItems(response.getGroups());
     }
 }

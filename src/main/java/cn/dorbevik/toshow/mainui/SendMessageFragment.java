@@ -102,7 +102,7 @@ public class SendMessageFragment extends BaseListFragment implements ProfileView
     @Override
     public void onDataLoaded(List<UserModel> items) {
         canLoadMore = true;
-        listView.b();
+        listView.onRefreshComplete();
         if (items != null) {
             // Only a search result clears old items first; null items leave the list unchanged.
             if (refreshing) {

@@ -54,8 +54,8 @@ public class SplashActivity extends BaseActivity {
         SessionState.cityCode = size[1];
         DevicePreferences.setWidth(this, size[0]);
         DevicePreferences.setHeight(this, size[1]);
-        SessionState.cityName = AppUtils.getCityName(getApplicationContext());
-        SessionState.userToken = DeviceInfo.getDeviceToken();
+        SessionState.cityName = AppUtils.getVersionName(getApplicationContext());
+        SessionState.userToken = DeviceInfo.getDeviceId();
         SessionState.userId = UserPreferences.getUid(this);
         SessionState.phoneNumber = UserPreferences.getToken(this);
         new SyncAccountHelper(this).requestSync();

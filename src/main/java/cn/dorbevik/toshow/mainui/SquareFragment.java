@@ -123,7 +123,7 @@ public class SquareFragment extends BaseListFragment implements RecommendView, V
     @Override
     public void onRecommendRefreshed(WorkSummaryListResponse response) {
         canLoadMore = true;
-        listView.b();
+        listView.onRefreshComplete();
         // The first response of a refresh clears the second row before adding; outside a refresh
         // it only appends.
         if (refreshing) {
@@ -137,7 +137,7 @@ public class SquareFragment extends BaseListFragment implements RecommendView, V
     @Override
     public void onRecommendMore(WorkSummaryListResponse response) {
         canLoadMore = true;
-        listView.b();
+        listView.onRefreshComplete();
         // This response changes the first row only during a refresh; otherwise it is ignored. A
         // refresh counts as done after both responses, in either order.
         if (refreshing) {

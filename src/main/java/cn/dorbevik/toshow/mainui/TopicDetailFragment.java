@@ -157,7 +157,7 @@ public class TopicDetailFragment extends WorkPageFragment implements CommentView
 
     @Override
     public void onLoadSuccess(FeedResponse topicResponse) {
-        workPage_gv.b();
+        workPage_gv.onRefreshComplete();
         onStart2();
 
         // The first load replaces any old items, and later pages append.

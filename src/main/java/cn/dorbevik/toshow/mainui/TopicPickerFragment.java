@@ -56,7 +56,7 @@ public class TopicPickerFragment extends BaseListFragment<Topic> implements Resp
     {
         View view = super.a(inflater, container, savedInstanceState);
         canLoadMore = false;
-        listView.setMode(com.handmark.pulltorefresh.library.h.f.DISABLED);
+        listView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.DISABLED);
         listView.setOnItemClickListener(this);
         return view;
     }

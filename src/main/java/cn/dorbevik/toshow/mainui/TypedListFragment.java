@@ -51,7 +51,7 @@ public class TypedListFragment extends BaseListFragment implements ListLoadListe
 	@Override
 	public void onListLoaded(TopicGroupResponse workResponse) {
 		canLoadMore = true;
-		listView.b();
+		listView.onRefreshComplete();
 		if (refreshing) {
 			adapter.clear();
 			refreshing = false;

@@ -145,7 +145,7 @@ public class WebViewActivity extends TitleActivity{
             // The current page URL is checked at call time, so a page reached later from another
             // host cannot trigger routing.
             if (activity != null && isToshowUrl(activity.currentPageUrl)) {
-                PushActionModel action = new b.f.a.f().a(json, PushActionModel.class);
+                PushActionModel action = new com.google.gson.Gson().fromJson(json, PushActionModel.class);
                 ActivityRouter.routeToActivity(activity, action);
             }
             // Returns true even when the call is ignored, so the page cannot tell the two cases

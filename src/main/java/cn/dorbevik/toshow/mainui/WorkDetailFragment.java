@@ -128,7 +128,7 @@ public class WorkDetailFragment extends BaseListFragment<CommentItem> implements
 		if (items != null) {
 			adapter.addItems(items);
 		}
-		listView.b();
+		listView.onRefreshComplete();
 		refreshing = false;
 	}
 
@@ -153,7 +153,7 @@ public class WorkDetailFragment extends BaseListFragment<CommentItem> implements
 		detailHeader = new WorkDetailView(getActivity());
 		detailHeader.setStatusListener(this);
 		// Only pull-down refresh is allowed.
-		listView.setMode(com.handmark.pulltorefresh.library.h.f.PULL_FROM_START);
+		listView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
 		listView.getRefreshableView().addHeaderView(detailHeader);
 
 		contentLayout = (FrameLayout) resultView.findViewById(R.id.content_layout);

@@ -30,7 +30,7 @@ import java.util.List;
  * presenter, an optional header view, the header count and an extra reload step.
  */
 public abstract class WorkPageFragment extends BaseFragment implements PagedView, AbsListView.OnScrollListener,
-        com.handmark.pulltorefresh.library.h.i<com.handmark.pulltorefresh.library.b_2>, ActionListAdapter.ActionListener {
+        com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<com.handmark.pulltorefresh.library.HeaderGridView>, ActionListAdapter.ActionListener {
 
 
     protected ActionListAdapter adapter;
@@ -81,7 +81,7 @@ public abstract class WorkPageFragment extends BaseFragment implements PagedView
         {
             // The header must be added before the adapter is set in b(), and getHeaderCount() has
             // to match the headers added here.
-            workPage_gv.getRefreshableView().a(header);
+            workPage_gv.getRefreshableView().addHeaderView(header);
         }
         return view;
     }
@@ -163,13 +163,13 @@ public abstract class WorkPageFragment extends BaseFragment implements PagedView
     }
 
     @Override
-    public void a(com.handmark.pulltorefresh.library.h<com.handmark.pulltorefresh.library.b_2> pullToRefreshBase) {
+    public void onPullUpToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<com.handmark.pulltorefresh.library.HeaderGridView> pullToRefreshBase) {
         presenter20.loadMore();
     }
 
     @Override
     public void onPostsLoaded(PostListResponse result) {
-        workPage_gv.b();
+        workPage_gv.onRefreshComplete();
         onStart2();
         // The first response after a refresh replaces the list; later pages are appended.
         if (firstLoad) {
@@ -180,7 +180,7 @@ public abstract class WorkPageFragment extends BaseFragment implements PagedView
     }
 
     @Override
-    public void b(com.handmark.pulltorefresh.library.h<com.handmark.pulltorefresh.library.b_2> pullToRefreshBase) {
+    public void onPullDownToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<com.handmark.pulltorefresh.library.HeaderGridView> pullToRefreshBase) {
         // firstLoad is set so the refresh response clears old items instead of appending.
         firstLoad = true;
         presenter20.refresh();
@@ -216,7 +216,7 @@ public abstract class WorkPageFragment extends BaseFragment implements PagedView
     @Override
     public void onError(ApiError apiError) {
         super.onError(apiError);
-        workPage_gv.b();
+        workPage_gv.onRefreshComplete();
         onStart2();
         // Rolls back the optimistic bump from onScroll, with 10 as the lowest value, so a failed
         // page can be asked for again.

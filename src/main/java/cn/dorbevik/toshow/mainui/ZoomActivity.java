@@ -98,7 +98,7 @@ public class ZoomActivity extends BaseActivity implements DialogInterface.OnClic
     protected void onDestroy()
     {
         super.onDestroy();
-        b.d.a.l.a(zoomView);
+        com.bumptech.glide.Glide.clear(zoomView);
     }
 
     private void saveImage(String loadUrl, String saveName)

@@ -1,8 +1,11 @@
 package cn.dorbevik.toshow.network;
 
-import b.c.a.p;
-import b.c.a.r;
-import b.c.a.y.w;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.google.gson.Gson;
 
 import cn.dorbevik.toshow.ApplicationEx;
 import cn.dorbevik.toshow.api2.BaseResponse2;
@@ -17,11 +20,11 @@ import java.util.Map;
 public class ApiClient {
 
     private RequestSender requestSender;
-    private b.f.a.f gson;
+    private Gson gson;
 
     public ApiClient() {
         requestSender = new RequestSender();
-        gson = new b.f.a.f();
+        gson = new Gson();
     }
 
     /**
@@ -31,7 +34,7 @@ public class ApiClient {
         // One object serves as both success and error listener.
         ApiClient.ApiListener<T> listener = new ApiClient.ApiListener<>(handler);
         // Method 0 is GET and 1 is POST; the path also becomes the request tag.
-        p<T> request = new GsonRequest<>(0,
+        Request<T> request = new GsonRequest<>(0,
                 ApiPaths.API_HOST + path, tClass, listener, listener);
         addRequest(request, path);
     }
@@ -42,13 +45,13 @@ public class ApiClient {
         String json = null;
         if (params != null) {
             // Null params send no body at all, not an empty JSON object.
-            json = gson.a(params);
+            json = gson.toJson(params);
         }
-        p<T> request = new GsonRequest<>(1,
+        Request<T> request = new GsonRequest<>(1,
                 ApiPaths.API_HOST + path, json, tClass, listener, listener);
         // Replaces the 5000 ms default set by GsonRequest with 50000 ms for posts.
-        b.c.a.f policy = new b.c.a.f(50000, 1, 1.0f);
-        request.a(policy);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(50000, 1, 1.0f);
+        request.setRetryPolicy(policy);
         addRequest(request, path);
     }
 
@@ -60,12 +63,12 @@ public class ApiClient {
         ApiListener<T> listener = new ApiListener<>(handler);
         String json = null;
         if (params != null) {
-            json = gson.a(params);
+            json = gson.toJson(params);
         }
-        p<T> request = new GsonRequest<>(1,
+        Request<T> request = new GsonRequest<>(1,
                 ApiPaths.API_HOST + path, json, tClass, listener, listener);
-        b.c.a.f policy = new b.c.a.f(50000, 1, 1.0f);
-        request.a(policy);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(50000, 1, 1.0f);
+        request.setRetryPolicy(policy);
         addRequest(request, path);
     }
 
@@ -74,31 +77,31 @@ public class ApiClient {
         GsonRequest<T> request = new GsonRequest<>(0,
                 ApiPaths.API_HOST + path, tClass, listener, listener);
         // A 60000 ms initial timeout, one retry.
-        b.c.a.f policy = new b.c.a.f(60000, 1, 1f);
-        request.a(policy);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(60000, 1, 1f);
+        request.setRetryPolicy(policy);
         addRequest(request, path);
     }
 
     public <T extends BaseResponse2> void uploadFile(String path, Class<T> tClass, ShareRecord body,
                                                      ResponseHandler<T> handler) {
         ApiListener<T> listener = new ApiListener<>(handler);
-        p<T> request = new MultipartRequest<>(ApiPaths.API_HOST + path, body,
+        Request<T> request = new MultipartRequest<>(ApiPaths.API_HOST + path, body,
                 tClass, listener, listener);
-        b.c.a.f policy = new b.c.a.f(50000, 1, 1.0f);
-        request.a(policy);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(50000, 1, 1.0f);
+        request.setRetryPolicy(policy);
         // Disables caching of the upload response, following the Volley setShouldCache convention.
-        request.a(false);
+        request.setShouldCache(false);
         addRequest(request, path);
     }
 
     public void downloadFile(String path, Callback<String> callback) {
         StringListener<String> listener = new StringListener<>(callback);
         // The path is used as the full URL here, without API_HOST.
-        p<String> request = new w(0, path, listener, listener);
+        Request<String> request = new StringRequest(0, path, listener, listener);
         addRequest(request, path);
     }
 
-    public void addRequest(p request, String path) {
+    public void addRequest(Request request, String path) {
         requestSender.enqueue(request, path);
     }
 
@@ -109,7 +112,7 @@ public class ApiClient {
         requestSender.cancelAll(requestTag);
     }
 
-    private static final class ApiListener<T extends BaseResponse2> implements r.b_2<T>, r.a_2 {
+    private static final class ApiListener<T extends BaseResponse2> implements Response.Listener<T>, Response.ErrorListener {
 
         private ResponseHandler<T> listener;
 
@@ -118,7 +121,7 @@ public class ApiClient {
         }
 
         @Override
-        public void a(T response) {
+        public void onResponse(T response) {
             if (listener != null) {
                 // Unlike ResponseHandler.dispatch, status zero is treated as success here.
                 if (response.getStatus() >= 0) {
@@ -130,7 +133,7 @@ public class ApiClient {
         }
 
         @Override
-        public void a(b.c.a.w error) {
+        public void onErrorResponse(VolleyError error) {
             if (listener != null) {
                 String message = ErrorMessages.getErrorMessage(error, ApplicationEx.getInstance());
                 // Transport failures always use status -1000, so handlers can tell them apart from
@@ -144,7 +147,7 @@ public class ApiClient {
     /**
      * Forwards string results and network errors to a Callback.
      */
-    private static final class StringListener<T extends String> implements r.b_2<T>, r.a_2 {
+    private static final class StringListener<T extends String> implements Response.Listener<T>, Response.ErrorListener {
 
         private Callback<T> listener;
 
@@ -153,14 +156,14 @@ public class ApiClient {
         }
 
         @Override
-        public void a(T response) {
+        public void onResponse(T response) {
             if (listener != null) {
                 listener.onResult(response);
             }
         }
 
         @Override
-        public void a(b.c.a.w error) {
+        public void onErrorResponse(VolleyError error) {
             if (listener != null) {
                 String message = ErrorMessages.getErrorMessage(error, ApplicationEx.getInstance());
                 listener.onError(message);

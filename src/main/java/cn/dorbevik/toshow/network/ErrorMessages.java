@@ -2,11 +2,14 @@ package cn.dorbevik.toshow.network;
 
 import android.content.Context;
 
-import b.c.a.k;
-import b.c.a.l;
-import b.c.a.u;
-import b.c.a.v;
-import b.c.a.w;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import cn.dorbevik.toshow.R;
 
@@ -15,8 +18,8 @@ import java.util.Map;
 public class ErrorMessages {
 
     public static String getErrorMessage(Object error, Context context) {
-        // A v error maps to the timeout message.
-        if (error instanceof v) {
+        // A TimeoutError maps to the timeout message.
+        if (error instanceof TimeoutError) {
             return context.getResources().getString(R.string.network_timeout);
         } else if (isServerError(error)) {
             return context.getResources().getString(R.string.generic_server_down);
@@ -29,8 +32,8 @@ public class ErrorMessages {
     }
 
     private static boolean isServerError(Object error) {
-        return (error instanceof u)
-                || error instanceof b.c.a.a_2;
+        return (error instanceof ServerError)
+                || error instanceof AuthFailureError;
     }
 
     /**
@@ -39,19 +42,19 @@ public class ErrorMessages {
      */
     private static String getServerErrorMessage(Object error, Context context) {
         String serverError = null;
-        w response = (w) error;
-        l data = response.a;
+        VolleyError response = (VolleyError) error;
+        NetworkResponse data = response.networkResponse;
         if (data != null) {
-            switch (data.a) {
+            switch (data.statusCode) {
                 case 401:
                 case 404:
                 case 422:
                     //Server has some message for the user, Parse it
                     try {
-                        String json = new String(data.b);
-                        b.f.a.f gson = new b.f.a.f();
-                        Map<String, String> result = gson.a(json, new b.f.a.b0.a_2<Map<String, String>>() {
-                        }.b());
+                        String json = new String(data.data);
+                        Gson gson = new Gson();
+                        Map<String, String> result = gson.fromJson(json, new TypeToken<Map<String, String>>() {
+                        }.getType());
                         if (result != null && result.containsKey("error")) {
                             return result.get("error");
                         }
@@ -74,7 +77,7 @@ public class ErrorMessages {
     }
 
     private static boolean isNoConnectionError(Object error) {
-        return error instanceof k;
+        return error instanceof NoConnectionError;
     }
 
 }

@@ -2,11 +2,16 @@ package cn.dorbevik.toshow.network;
 
 import android.text.TextUtils;
 
-import b.c.a.l;
-import b.c.a.n;
-import b.c.a.w;
-import b.c.a.y.r;
-import b.f.a.v;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonRequest;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import cn.dorbevik.toshow.ApplicationEx;
 import cn.dorbevik.toshow.api2.BaseResponse2;
@@ -19,14 +24,14 @@ import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
 
-public class GsonRequest<T extends BaseResponse2> extends r<T> {
+public class GsonRequest<T extends BaseResponse2> extends JsonRequest<T> {
 
-    private final b.c.a.r.b_2<T> listener;
-    private final b.f.a.f gson = new b.f.a.f();
+    private final Response.Listener<T> listener;
+    private final Gson gson = new Gson();
     private final Class<T> dataClass;
 
     public GsonRequest(int method, String url, String json, Class<T> dataClass,
-                       b.c.a.r.b_2<T> listener, b.c.a.r.a_2 errorListener) {
+                       Response.Listener<T> listener, Response.ErrorListener errorListener) {
         // The json string is sent as the request body; the other constructor sends none.
         super(method, url, json, listener, errorListener);
         this.dataClass = dataClass;
@@ -34,8 +39,8 @@ public class GsonRequest<T extends BaseResponse2> extends r<T> {
         configureRetryPolicy();
     }
 
-    public GsonRequest(int method, String url, Class<T> dataClass, b.c.a.r.b_2<T> listener,
-                       b.c.a.r.a_2 errorListener) {
+    public GsonRequest(int method, String url, Class<T> dataClass, Response.Listener<T> listener,
+                       Response.ErrorListener errorListener) {
         super(method, url, null, listener, errorListener);
         this.dataClass = dataClass;
         this.listener = listener;
@@ -44,17 +49,17 @@ public class GsonRequest<T extends BaseResponse2> extends r<T> {
 
     private void configureRetryPolicy() {
         // A 5000 ms initial timeout, one retry, and a backoff multiplier of 1.0.
-        b.c.a.f retryPolicy = new b.c.a.f(5000, 1, 1.0F);
-        this.a(retryPolicy);
+        DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(5000, 1, 1.0F);
+        this.setRetryPolicy(retryPolicy);
     }
 
     @Override
-    protected w b(w volleyError) {
-        return super.b(volleyError);
+    protected VolleyError parseNetworkError(VolleyError volleyError) {
+        return super.parseNetworkError(volleyError);
     }
 
     @Override
-    public Map<String, String> g() throws b.c.a.a_2 {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         Map<String, String> params = new HashMap<>();
         if (TextUtils.isEmpty(SessionState.cityName)) {
             SessionState.cityName = AppUtils.getVersionName(ApplicationEx.getInstance());
@@ -72,26 +77,26 @@ public class GsonRequest<T extends BaseResponse2> extends r<T> {
     }
 
     @Override
-    protected b.c.a.r<T> a(l response) {
+    protected Response<T> parseNetworkResponse(NetworkResponse response) {
         try {
             // Decodes the body with the charset taken from the response headers before parsing it
             // with Gson into dataClass.
-            String json = new String(response.b,
-                    b.c.a.y.j.a(response.c));
-            return b.c.a.r.a(
-                    gson.a(json, dataClass),
-                    b.c.a.y.j.a(response));
+            String json = new String(response.data,
+                    HttpHeaderParser.parseCharset(response.headers));
+            return Response.success(
+                    gson.fromJson(json, dataClass),
+                    HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
-            // Charset and JSON parse failures are both wrapped in n and reported as an error,
+            // Charset and JSON parse failures are both wrapped in ParseError and reported as an error,
             // never as a result.
-            return b.c.a.r.a(new n(e));
-        } catch (v e) {
-            return b.c.a.r.a(new n(e));
+            return Response.error(new ParseError(e));
+        } catch (JsonSyntaxException e) {
+            return Response.error(new ParseError(e));
         }
     }
 
     @Override
-    protected void a(T t) {
-        listener.a(t);
+    protected void deliverResponse(T t) {
+        listener.onResponse(t);
     }
 }

@@ -2,11 +2,14 @@ package cn.dorbevik.toshow.network;
 
 import android.text.TextUtils;
 
-import b.c.a.l;
-import b.c.a.n;
-import b.c.a.p;
-import b.c.a.r;
-import b.f.a.v;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import cn.dorbevik.toshow.ApplicationEx;
 import cn.dorbevik.toshow.api2.BaseResponse2;
@@ -22,17 +25,17 @@ import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
 
-public class MultipartRequest<T extends BaseResponse2> extends p<T> {
+public class MultipartRequest<T extends BaseResponse2> extends Request<T> {
 
     private ShareRecord payload;
-    private r.b_2<T> listener;
-    private final b.f.a.f gson = new b.f.a.f();
+    private Response.Listener<T> listener;
+    private final Gson gson = new Gson();
     private String boundary;
     private final Class<T> dataClass;
 
-    public MultipartRequest(String uri, ShareRecord payload, Class<T> clazz, r.b_2<T> listener, r.a_2 errorListener) {
+    public MultipartRequest(String uri, ShareRecord payload, Class<T> clazz, Response.Listener<T> listener, Response.ErrorListener errorListener) {
         super(1, uri, errorListener);
-        // The timestamp makes the boundary vary per request; c() must return the same value so the
+        // The timestamp makes the boundary vary per request; getBodyContentType() must return the same value so the
         // server can split the parts.
         boundary = "----------" + System.currentTimeMillis() + "--------";
         this.dataClass = clazz;
@@ -41,11 +44,11 @@ public class MultipartRequest<T extends BaseResponse2> extends p<T> {
     }
 
     @Override
-    public byte[] b() throws b.c.a.a_2 {
+    public byte[] getBody() throws AuthFailureError {
         // Without a description the request falls back to the default body, with no multipart
         // parts.
         if (payload.getDescription() == null) {
-            return super.b();
+            return super.getBody();
         }
 
         ByteArrayOutputStream output = new ByteArrayOutputStream();
@@ -96,13 +99,13 @@ public class MultipartRequest<T extends BaseResponse2> extends p<T> {
     }
 
     @Override
-    public String c() {
+    public String getBodyContentType() {
         // Must match the boundary written into the body.
         return "multipart/form-data; boundary=" + boundary;
     }
 
     @Override
-    public Map<String, String> g() throws b.c.a.a_2 {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         Map<String, String> params = new HashMap<>();
         if (TextUtils.isEmpty(SessionState.cityName)) {
             SessionState.cityName = AppUtils.getVersionName(ApplicationEx.getInstance());
@@ -120,23 +123,23 @@ public class MultipartRequest<T extends BaseResponse2> extends p<T> {
     }
 
     @Override
-    protected r<T> a(l response) {
+    protected Response<T> parseNetworkResponse(NetworkResponse response) {
         try {
-            String json = new String(response.b,
-                    b.c.a.y.j.a(response.c));
+            String json = new String(response.data,
+                    HttpHeaderParser.parseCharset(response.headers));
             // Parses the body into dataClass with the response's charset.
-            return r.a(
-                    gson.a(json, dataClass),
-                    b.c.a.y.j.a(response));
+            return Response.success(
+                    gson.fromJson(json, dataClass),
+                    HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
-            return r.a(new n(e));
-        } catch (v e) {
-            return r.a(new n(e));
+            return Response.error(new ParseError(e));
+        } catch (JsonSyntaxException e) {
+            return Response.error(new ParseError(e));
         }
     }
 
     @Override
-    protected void a(T t) {
-        listener.a(t);
+    protected void deliverResponse(T t) {
+        listener.onResponse(t);
     }
 }

@@ -2,20 +2,20 @@ package cn.dorbevik.toshow.network;
 
 import android.text.TextUtils;
 
-import b.c.a.p;
-import b.c.a.q;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 
 import cn.dorbevik.toshow.ApplicationEx;
 
 public class RequestSender {
 
-    private q queue;
+    private RequestQueue queue;
 
     public RequestSender() {
         queue = ApplicationEx.getRequestManager();
     }
 
-    public void enqueue(p request, String path) {
+    public void enqueue(Request request, String path) {
         // Requests with an empty or null path are silently dropped and never sent.
         if (TextUtils.isEmpty(path)) return;
         int index = path.indexOf("?");
@@ -24,11 +24,11 @@ public class RequestSender {
         if (index > 0) {
             path = path.substring(0, index);
         }
-        request.b(path);
-        queue.a(request);
+        request.setTag(path);
+        queue.add(request);
     }
 
     public void cancelAll(String tag) {
-        queue.a(tag);
+        queue.cancelAll(tag);
     }
 }

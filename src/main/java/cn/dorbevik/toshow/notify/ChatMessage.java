@@ -1,6 +1,6 @@
 package cn.dorbevik.toshow.notify;
 
-import b.f.a.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,19 +10,19 @@ import java.io.Serializable;
  */
 public class ChatMessage implements Serializable { //消息model
 
-    @c_2("uid")
+    @SerializedName("uid")
     private int senderId;
 
-    @c_2("touid")
+    @SerializedName("touid")
     private int receiverId;
 
-    @c_2("type")
+    @SerializedName("type")
     private int type;
 
-    @c_2("timestamp")
+    @SerializedName("timestamp")
     private long timestamp;
 
-    @c_2("content")
+    @SerializedName("content")
     private String content;
 
     /**

@@ -1,6 +1,6 @@
 package cn.dorbevik.toshow.notify;
 
-import b.f.a.z.c_2;
+import com.google.gson.annotations.SerializedName;
 import cn.dorbevik.toshow.model.profile.UserModel;
 
 /**
@@ -9,16 +9,16 @@ import cn.dorbevik.toshow.model.profile.UserModel;
  */
 public class ChatSession {
 
-    @c_2("chatuser")
+    @SerializedName("chatuser")
     private UserModel chatUser;
 
-    @c_2("unreadchat_cnt")
+    @SerializedName("unreadchat_cnt")
     private int unreadCount;
 
-    @c_2("last_msg")
+    @SerializedName("last_msg")
     private String lastMessage;
 
-    @c_2("update_time")
+    @SerializedName("update_time")
     private long updateTime;
 
     public UserModel getChatUser() {

@@ -1,6 +1,6 @@
 package cn.dorbevik.toshow.notify;
 
-import b.f.a.z.c_2;
+import com.google.gson.annotations.SerializedName;
 import cn.dorbevik.toshow.model.profile.UserModel;
 
 import java.util.ArrayList;
@@ -12,10 +12,10 @@ import java.util.List;
  */
 public class ChatSessionList { //消息line表model
 
-    @c_2("user")
+    @SerializedName("user")
     private UserModel user;
 
-    @c_2("chatsessionlist")
+    @SerializedName("chatsessionlist")
     private List<ChatSession> sessions = new ArrayList<>();
 
     public List<ChatSession> getSessions() {

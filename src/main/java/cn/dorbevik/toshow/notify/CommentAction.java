@@ -1,16 +1,16 @@
 package cn.dorbevik.toshow.notify;
 
-import b.f.a.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A comment notification that carries the work id, the image path and the comment text.
  */
 public class CommentAction extends Action {
-    @c_2("workid")
+    @SerializedName("workid")
     private int workId;
-    @c_2("pngurl")
+    @SerializedName("pngurl")
     private String pngUrl;
-    @c_2("content")
+    @SerializedName("content")
     private String content;
 
     public void setWorkId(int workId) {

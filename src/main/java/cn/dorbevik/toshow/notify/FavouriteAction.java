@@ -1,18 +1,18 @@
 package cn.dorbevik.toshow.notify;
 
-import b.f.a.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A favourite notification that carries the user, the work and the image path.
  */
 public class FavouriteAction extends Action {
-    @c_2("uid")
+    @SerializedName("uid")
     private int userId;
-    @c_2("nickname")
+    @SerializedName("nickname")
     private String nickname;
-    @c_2("workid")
+    @SerializedName("workid")
     private int workId;
-    @c_2("pngurl")
+    @SerializedName("pngurl")
     private String pngUrl;
 
     public void setUserId(int userId) {

@@ -1,31 +1,31 @@
 package cn.dorbevik.toshow.notify;
 
-import b.f.a.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One notification row. actionType is kept as a raw int, and workInfo and user may be null.
  */
 public class MessageItem {
 
-    @c_2("user")
+    @SerializedName("user")
     private MsgUser user;
 
-    @c_2("actiontype")
+    @SerializedName("actiontype")
     private int actionType;
 
-    @c_2("workinfo")
+    @SerializedName("workinfo")
     private WorkImage workInfo;
 
-    @c_2("timestamp")
+    @SerializedName("timestamp")
     private long timestamp;
 
-    @c_2("generaltext")
+    @SerializedName("generaltext")
     private String generalText;
 
     /**
      * Unlike the other fields, generalId is package-private.
      */
-    @c_2("generalid")
+    @SerializedName("generalid")
     int generalId;
 
     public void setUser(MsgUser user) {

@@ -1,6 +1,6 @@
 package cn.dorbevik.toshow.notify;
 
-import b.f.a.z.c_2;
+import com.google.gson.annotations.SerializedName;
 import cn.dorbevik.toshow.api2.BaseResponse2;
 
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class MessageItemListResponse extends BaseResponse2 {
 
-    @c_2("result")
+    @SerializedName("result")
     private List<MessageItem> items;
 
     public void setItems(List<MessageItem> items) {

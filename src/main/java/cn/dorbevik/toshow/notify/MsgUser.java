@@ -1,18 +1,18 @@
 package cn.dorbevik.toshow.notify;
 
-import b.f.a.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The sender shown in a notification, with an id, a nickname, an avatar path and a role type.
  */
 public class MsgUser {
-    @c_2("uid")
+    @SerializedName("uid")
     private int userId;
-    @c_2("nickname")
+    @SerializedName("nickname")
     private String nickname;
-    @c_2("headpic")
+    @SerializedName("headpic")
     private String headPic;
-    @c_2("role_type")
+    @SerializedName("role_type")
     private int roleType;
 
     public String getAvatarUrl() {

@@ -1,6 +1,6 @@
 package cn.dorbevik.toshow.notify;
 
-import b.f.a.z.c_2;
+import com.google.gson.annotations.SerializedName;
 import cn.dorbevik.toshow.api2.BaseResponse2;
 
 /**
@@ -11,7 +11,7 @@ public class StringResponse extends BaseResponse2 {
     /**
      * A string result that may be null.
      */
-    @c_2("result")
+    @SerializedName("result")
     private String result;
 
     public void setResult(String result) {

@@ -1,20 +1,20 @@
 package cn.dorbevik.toshow.notify;
 
-import b.f.a.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A collection subscription notification. A userId of 0 marks it as anonymous.
  */
 public class SubscribeAction extends Action {
-    @c_2("uid")
+    @SerializedName("uid")
     private int userId;
-    @c_2("collection_md5")
+    @SerializedName("collection_md5")
     private String collectionMd5;
-    @c_2("collection_name")
+    @SerializedName("collection_name")
     private String collectionName;
-    @c_2("collectioncover")
+    @SerializedName("collectioncover")
     private String collectionCover;
-    @c_2("usercollectioncover")
+    @SerializedName("usercollectioncover")
     private String userCollectionCover;
 
     public void setUserId(int userId) {

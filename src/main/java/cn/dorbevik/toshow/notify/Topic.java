@@ -1,7 +1,7 @@
 package cn.dorbevik.toshow.notify;
 
 import android.text.TextUtils;
-import b.f.a.z.c_2;
+import com.google.gson.annotations.SerializedName;
 import cn.dorbevik.toshow.model.profile.UserModel;
 
 /**
@@ -9,33 +9,33 @@ import cn.dorbevik.toshow.model.profile.UserModel;
  */
 public class Topic {
 
-    @c_2("topicid")
+    @SerializedName("topicid")
     int topicId;
-    @c_2("topictitle")
+    @SerializedName("topictitle")
     String topicTitle;
-    @c_2("user")
+    @SerializedName("user")
     UserModel user;
-    @c_2("topicworkcount")
+    @SerializedName("topicworkcount")
     int topicWorkCount;
-    @c_2("uid")
+    @SerializedName("uid")
     int userId;
-    @c_2("pngurl")
+    @SerializedName("pngurl")
     String pngUrl;
-    @c_2("timestamp")
+    @SerializedName("timestamp")
     int timestamp;
-    @c_2("workid")
+    @SerializedName("workid")
     int workId;
-    @c_2("nickname")
+    @SerializedName("nickname")
     String nickname;
-    @c_2("headpic")
+    @SerializedName("headpic")
     String headPic;
-    @c_2("workdescription")
+    @SerializedName("workdescription")
     String workDescription;
-    @c_2("profiledescription")
+    @SerializedName("profiledescription")
     String profileDescription;
-    @c_2("role_type")
+    @SerializedName("role_type")
     int roleType;
-    @c_2("hide")
+    @SerializedName("hide")
     int hide;
 
     public void setUser(UserModel user) {

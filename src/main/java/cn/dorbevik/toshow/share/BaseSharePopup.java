@@ -49,9 +49,9 @@ import com.umeng.socialize.ShareContent;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.c.c_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.utils.g;
+import android.util.Log;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -595,7 +595,7 @@ public abstract class BaseSharePopup extends BaseActivity implements
             shareContent.mTitle = model.getShareTitle();
             shareContent.mTargetUrl = model.getUrl();
             shareContent.mText = model.getShareDescription();
-            new ShareAction(this).setPlatform(c_2.QQ)
+            new ShareAction(this).setPlatform(SHARE_MEDIA.QQ)
                     .setShareContent(shareContent).setCallback(this).share();
         }
     }
@@ -624,13 +624,13 @@ public abstract class BaseSharePopup extends BaseActivity implements
         ShareAction shareAction = new ShareAction(this);
         switch (channel) {
             case SHARE_TYPE_WECHAT:
-                shareAction.setPlatform(c_2.WEIXIN);
+                shareAction.setPlatform(SHARE_MEDIA.WEIXIN);
                 break;
             case SHARE_TYPE_MOMENTS:
-                shareAction.setPlatform(c_2.WEIXIN_CIRCLE);
+                shareAction.setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE);
                 break;
             case SHARE_TYPE_QZONE:
-                shareAction.setPlatform(c_2.QZONE);
+                shareAction.setPlatform(SHARE_MEDIA.QZONE);
                 break;
         }
 
@@ -660,14 +660,14 @@ public abstract class BaseSharePopup extends BaseActivity implements
                 ShareContent shareContent = new ShareContent();
                 UMImage image2 = new UMImage(this, image);
                 shareContent.mMedia = image2;
-                new ShareAction(this).setPlatform(c_2.WEIXIN_CIRCLE)
+                new ShareAction(this).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
                         .setShareContent(shareContent).setCallback(this).share();
                 break;
             case SHARE_TYPE_QQ:{
                 ShareContent shareContent2 = new ShareContent();
                 UMImage image4 = new UMImage(this, image);
                 shareContent2.mMedia = image4;
-                new ShareAction(this).setPlatform(c_2.QQ)
+                new ShareAction(this).setPlatform(SHARE_MEDIA.QQ)
                         .setShareContent(shareContent2).setCallback(this).share();
                 break;
             }
@@ -700,7 +700,7 @@ public abstract class BaseSharePopup extends BaseActivity implements
             @Override
             public void errorCall(String url) {
 
-                g.b("Toshow", url);
+                Log.e("Toshow", url);
 
             }
 
@@ -728,7 +728,7 @@ public abstract class BaseSharePopup extends BaseActivity implements
             shareContent.mTitle = model.getShareTitle();
             shareContent.mTargetUrl = model.getUrl();
             shareContent.mText = model.getShareDescription();
-            new ShareAction(this).setPlatform(c_2.WEIXIN_CIRCLE)
+            new ShareAction(this).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
                     .setShareContent(shareContent).setCallback(this).share();
         }
     }
@@ -757,32 +757,32 @@ public abstract class BaseSharePopup extends BaseActivity implements
     }
 
     @Override
-    public void onCancel(c_2 share_media) {
+    public void onCancel(SHARE_MEDIA share_media) {
 
     }
 
     @Override
-    public void onResult(c_2 share_media) {
+    public void onResult(SHARE_MEDIA share_media) {
 
     }
 
     @Override
-    public void onError(c_2 share_media, Throwable throwable) {
+    public void onError(SHARE_MEDIA share_media, Throwable throwable) {
 
     }
 
     @Override
-    public void onCancel(c_2 share_media, int i) {
+    public void onCancel(SHARE_MEDIA share_media, int i) {
 
     }
 
     @Override
-    public void onComplete(c_2 share_media, int i, Map<String, String> map) {
+    public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
 
     }
 
     @Override
-    public void onError(c_2 share_media, int i, Throwable throwable) {
+    public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
 
     }
 }

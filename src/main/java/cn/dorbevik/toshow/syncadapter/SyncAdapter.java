@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.SyncResult;
 import android.os.Bundle;
 
-import b.c.a.y.v;
+import com.android.volley.toolbox.RequestFuture;
 
 import cn.dorbevik.toshow.network.RequestSender;
 
@@ -28,10 +28,10 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
     private static final int MAX_RETRY = 1000;
 
     /**
-     * The log text is ignored; only v.a() is called.
+     * The log text is ignored; only RequestFuture.newFuture() is called.
      */
     private void logSync(String log) {
-        v.a();
+        RequestFuture.newFuture();
     }
 
     /**

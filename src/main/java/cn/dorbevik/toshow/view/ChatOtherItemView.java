@@ -87,7 +87,7 @@ public class ChatOtherItemView extends BaseProfileItemView {
         try {
             // Content is parsed as JSON into a Topic; on any failure the exception is only logged
             // and the card keeps its previous text.
-            message = new b.f.a.f().a(model.getContent(), Topic.class);
+            message = new com.google.gson.Gson().fromJson(model.getContent(), Topic.class);
             // User cards show the profile head picture and description; work and topic cards show
             // the author's nickname and a preview image.
             if (viewType == 8 || viewType == 9) {

@@ -102,7 +102,7 @@ public class TopicBannerView extends LinearLayout {
 
             HashMap<String,String> map = new HashMap<>();
             map.put("BannerClicked",String.valueOf(banner.getBannerId()));
-            b.l.b.c_2.a(getContext(),"BannerClicked",map);
+            com.umeng.analytics.MobclickAgent.onEvent(getContext(),"BannerClicked",map);
 
             switch (banner.getType()) {
                 case TYPE_PRIVATE_COLLECTION:

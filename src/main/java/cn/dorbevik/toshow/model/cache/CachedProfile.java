@@ -2,14 +2,14 @@ package cn.dorbevik.toshow.model.cache;
 
 import cn.dorbevik.toshow.config.SessionState;
 import io.realm.RealmObject;
-import io.realm.annotations.e_2;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Cached profile row whose primary key is `key`. It implements Cloneable so callers can work on a
  * detached copy.
  */
 public class CachedProfile extends RealmObject implements Cloneable {
-  @e_2
+  @PrimaryKey
   private long key;
   private String nickname;
   private int age;

@@ -1,13 +1,13 @@
 package cn.dorbevik.toshow.model.cache;
 
 import io.realm.RealmObject;
-import io.realm.annotations.e_2;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Cached setting row keyed by its position, so at most one title is stored per position.
  */
 public class CachedSetting extends RealmObject {
-  @e_2
+  @PrimaryKey
   private int position;
   private String title;
 

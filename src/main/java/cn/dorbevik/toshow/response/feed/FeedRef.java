@@ -1,14 +1,14 @@
 package cn.dorbevik.toshow.response.feed;
 
-import b.f.a.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds a topic id and a feed id; both stay 0 until set.
  */
 public class FeedRef {
-    @c_2("topicid")
+    @SerializedName("topicid")
     int topicId;
-    @c_2("feedid")
+    @SerializedName("feedid")
     int feedId;
 
     public int getFeedId() {

@@ -1,13 +1,13 @@
 package cn.dorbevik.toshow.response.feed;
 
-import b.f.a.z.c_2;
+import com.google.gson.annotations.SerializedName;
 import cn.dorbevik.toshow.api2.BaseResponse2;
 
 /**
  * Wraps a single FeedRef, held under "result".
  */
 public class FeedRefResponse extends BaseResponse2 {
-    @c_2("result")
+    @SerializedName("result")
     FeedRef feedRef;
 
     public void setFeedRef(FeedRef feedRef) {

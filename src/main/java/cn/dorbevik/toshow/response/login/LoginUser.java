@@ -1,21 +1,21 @@
 package cn.dorbevik.toshow.response.login;
 
-import b.f.a.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The logged-in user returned with its token. newUser is kept as an int flag.
  */
 public class LoginUser {
 
-    @c_2("uid")
+    @SerializedName("uid")
     private int userId;
-    @c_2("phonenumber")
+    @SerializedName("phonenumber")
     private String phoneNumber;
-    @c_2("token")
+    @SerializedName("token")
     private String token;
-    @c_2("newuser")
+    @SerializedName("newuser")
     private int newUser;
-    @c_2("oauthnickname")
+    @SerializedName("oauthnickname")
     private String oauthNickname;
 
     public void setUserId(int userId) {

@@ -1,6 +1,6 @@
 package cn.dorbevik.toshow.response.login;
 
-import b.f.a.z.c_2;
+import com.google.gson.annotations.SerializedName;
 import cn.dorbevik.toshow.api2.BaseResponse2;
 
 /**
@@ -8,7 +8,7 @@ import cn.dorbevik.toshow.api2.BaseResponse2;
  */
 public class LoginUserResponse extends BaseResponse2 {
 
-    @c_2("result")
+    @SerializedName("result")
     private LoginUser user;
 
     public void setUser(LoginUser user) {

@@ -1,14 +1,14 @@
 package cn.dorbevik.toshow.response.payment;
 
-import b.f.a.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The payment type is an int; parameter is a String passed along as given.
  */
 public class PaymentParams {
-  @c_2("parameter")
+  @SerializedName("parameter")
   private String parameter;
-  @c_2("paytype")
+  @SerializedName("paytype")
   private int payType;
 
   public String getParameter() {

@@ -1,13 +1,13 @@
 package cn.dorbevik.toshow.response.payment;
 
-import b.f.a.z.c_2;
+import com.google.gson.annotations.SerializedName;
 import cn.dorbevik.toshow.api2.BaseResponse2;
 
 /**
  * Holds the PaymentParams under "result"; it may be null.
  */
 public class PaymentResponse extends BaseResponse2 {
-  @c_2("result")
+  @SerializedName("result")
   private PaymentParams result;
 
   public PaymentParams getResult() {

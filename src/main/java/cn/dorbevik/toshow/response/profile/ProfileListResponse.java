@@ -1,6 +1,6 @@
 package cn.dorbevik.toshow.response.profile;
 
-import b.f.a.z.c_2;
+import com.google.gson.annotations.SerializedName;
 import cn.dorbevik.toshow.model.profile.UserModel;
 import cn.dorbevik.toshow.api2.BaseResponse2;
 
@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class ProfileListResponse extends BaseResponse2 {
 
-  @c_2("result")
+  @SerializedName("result")
   private List<UserModel> profiles;
 
   public void setProfiles(List<UserModel> profiles) {

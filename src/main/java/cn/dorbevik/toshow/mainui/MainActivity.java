@@ -1,0 +1,71 @@
+package cn.dorbevik.toshow.mainui;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import cn.dorbevik.toshow.R;
+import cn.dorbevik.toshow.util.ToastUtils;
+import cn.dorbevik.toshow.view.NonSwipeableViewPager;
+
+/**
+ * The signed-in home: four tabs over a pager and the draw button, as NoLoginActivity lays them out.
+ */
+public class MainActivity extends BaseActivity implements View.OnClickListener {
+
+    private static final int[] TAB_IDS = {R.id.home, R.id.recommend, R.id.notify, R.id.profile};
+    private static final int[] TAB_ICONS = {R.drawable.main_home, R.drawable.main_recommend,
+            R.drawable.main_notify, R.drawable.main_profile};
+    private static final int[] TAB_SELECTED_ICONS = {R.drawable.main_home_selected,
+            R.drawable.main_recommend_selected, R.drawable.main_notify_selected,
+            R.drawable.main_profile_selected};
+
+    private final ImageView[] tabViews = new ImageView[4];
+    private NonSwipeableViewPager viewPager;
+    private int currentTab;
+    private long lastBackPressTime = 0;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        viewPager = (NonSwipeableViewPager) findViewById(R.id.content_pager);
+        for (int i = 0; i < TAB_IDS.length; i++) {
+            tabViews[i] = (ImageView) findViewById(TAB_IDS[i]);
+            tabViews[i].setOnClickListener(this);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        for (int i = 0; i < TAB_IDS.length; i++) {
+            if (v.getId() == TAB_IDS[i]) {
+                selectTab(i);
+            }
+        }
+    }
+
+    /**
+     * Shows the tab's page and moves the highlight from the previous tab's icon to its own.
+     */
+    private void selectTab(int position) {
+        if (viewPager.getAdapter() != null) {
+            viewPager.setCurrentItem(position, false);
+        }
+        tabViews[currentTab].setImageResource(TAB_ICONS[currentTab]);
+        tabViews[position].setImageResource(TAB_SELECTED_ICONS[position]);
+        currentTab = position;
+    }
+
+    @Override
+    public void onBackPressed() {
+        // A second press within 2000 ms exits; the first only shows the hint.
+        long now = System.currentTimeMillis();
+        if (now - lastBackPressTime > 2000) {
+            ToastUtils.showToast(getApplication(), getString(R.string.exitapp));
+            lastBackPressTime = now;
+        } else {
+            super.onBackPressed();
+        }
+    }
+}
