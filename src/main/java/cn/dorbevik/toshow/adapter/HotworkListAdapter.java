@@ -10,7 +10,7 @@ import cn.dorbevik.toshow.api2.BaseResponse2;
 import cn.dorbevik.toshow.network.entity.WorkSummary;
 import cn.dorbevik.toshow.mainui.WorkDetailActivity;
 import cn.dorbevik.toshow.network.ApiError;
-import cn.dorbevik.toshow.net.ToshowClient;
+import cn.dorbevik.toshow.network.ResponseHandler;
 import cn.dorbevik.toshow.view.HotworkView;
 
 import java.util.ArrayList;
@@ -27,12 +27,12 @@ public class HotworkListAdapter extends BaseAdapter implements HotworkView.OnIte
 
     private BaseApi loader;
 
-    private ToshowClient<BaseResponse2> callback;
+    private ResponseHandler<BaseResponse2> callback;
 
     public HotworkListAdapter(Context context) {
         this.context = context;
         loader = new BaseApi();
-        callback = new ToshowClient<BaseResponse2>() {
+        callback = new ResponseHandler<BaseResponse2>() {
 
             @Override
             protected void deliverResult(BaseResponse2 result) {

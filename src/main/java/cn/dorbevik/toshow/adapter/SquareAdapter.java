@@ -8,7 +8,7 @@ import cn.dorbevik.toshow.R;
 import cn.dorbevik.toshow.api.BaseApi;
 import cn.dorbevik.toshow.api2.BaseResponse2;
 import cn.dorbevik.toshow.network.entity.WorkSummary;
-import cn.dorbevik.toshow.helper.ClickEffectHelper;
+import cn.dorbevik.toshow.view2.ClickEffectHelper;
 import cn.dorbevik.toshow.mainui.WorkDetailActivity;
 import cn.dorbevik.toshow.network.ApiError;
 import cn.dorbevik.toshow.network.ResponseHandler;

@@ -17,7 +17,6 @@ import cn.dorbevik.toshow.network.entity.WorkSummaryListResponse;
 import cn.dorbevik.toshow.api.notice.NotificationResponse;
 import cn.dorbevik.toshow.notify.ChatSessionResponse;
 import cn.dorbevik.toshow.api.post.PostListResponse;
-import cn.dorbevik.toshow.response.topic.TopicResponse;
 import cn.dorbevik.toshow.workgroup.WorkGroupListResponse;
 
 /**
@@ -363,14 +362,14 @@ public class ExploreApi extends BaseApi {
         }
     }
 
-    public void getTopic(int topicId, int hasCount, int requestCount, int orderBy, ResponseHandler<TopicResponse> handler) {
+    public void getTopic(int topicId, int hasCount, int requestCount, int orderBy, ResponseHandler<cn.dorbevik.toshow.feed.FeedResponse> handler) {
         StringBuilder sb = new StringBuilder();
         // The parameter is camel-case topicId, unlike the lowercase names used elsewhere.
         sb.append("api/topic/topic?").append("topicId=").append(topicId).append("&");
         sb.append("hascount=").append(hasCount).append("&");
         sb.append("requestcount=").append(requestCount).append("&");
         sb.append("orderby=").append(orderBy);
-        client.get(sb.toString(), TopicResponse.class, handler);
+        client.get(sb.toString(), cn.dorbevik.toshow.feed.FeedResponse.class, handler);
     }
 
     /**

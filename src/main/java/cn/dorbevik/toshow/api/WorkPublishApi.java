@@ -9,10 +9,9 @@ import cn.dorbevik.toshow.api.notice.IntListResponse;
 import cn.dorbevik.toshow.api.comment.CommentListResponse;
 import cn.dorbevik.toshow.response.feed.CountResponse;
 import cn.dorbevik.toshow.response.feed.FeedRefResponse;
-import cn.dorbevik.toshow.response.publish.PublishWorkResponse;
 import cn.dorbevik.toshow.api.work.StringListResponse;
 import cn.dorbevik.toshow.feed.FeedResponse;
-import cn.dorbevik.toshow.response.work.WorkDetailResponse;
+import cn.dorbevik.toshow.work.WorkDetailResponse;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -104,7 +103,7 @@ public class WorkPublishApi extends BaseApi {
         client.cancelRequests("api/work/getworkinfo1");
     }
 
-    public void publishWork(int topicId, String imgJsonStr, int creatingDuration, double lng, double lat, ResponseHandler<PublishWorkResponse> handler) {
+    public void publishWork(int topicId, String imgJsonStr, int creatingDuration, double lng, double lat, ResponseHandler<cn.dorbevik.toshow.api.work.WorkDetailResponse> handler) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("topicid", topicId);
         params.put("imgjsonstr", imgJsonStr);
@@ -118,7 +117,7 @@ public class WorkPublishApi extends BaseApi {
             params.put("lat", lat + "");
         }
         // imgJsonStr carries the full work content; posts have a 50 s timeout.
-        client.post("api/work/publish_work1", PublishWorkResponse.class, params, handler);
+        client.post("api/work/publish_work1", cn.dorbevik.toshow.api.work.WorkDetailResponse.class, params, handler);
     }
 
     public void publishWorkAll() {
@@ -178,7 +177,7 @@ public class WorkPublishApi extends BaseApi {
         client.cancelRequests("api/work/delete_work");
     }
 
-    public void editWork(int workId, String imgJsonStr, int creatingDuration, double lng, double lat, ResponseHandler<PublishWorkResponse> handler) {
+    public void editWork(int workId, String imgJsonStr, int creatingDuration, double lng, double lat, ResponseHandler<cn.dorbevik.toshow.api.work.WorkDetailResponse> handler) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("workid", workId);
         params.put("imgjsonstr", imgJsonStr);
@@ -190,6 +189,6 @@ public class WorkPublishApi extends BaseApi {
         if (lat != 0.0d) {
             params.put("lat", lat + "");
         }
-        client.post("api/work/editwork", PublishWorkResponse.class, params, handler);
+        client.post("api/work/editwork", cn.dorbevik.toshow.api.work.WorkDetailResponse.class, params, handler);
     }
 }

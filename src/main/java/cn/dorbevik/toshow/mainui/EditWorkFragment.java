@@ -13,10 +13,9 @@ import cn.dorbevik.toshow.R;
 import cn.dorbevik.toshow.api.WorkPublishApi;
 import cn.dorbevik.toshow.config.SessionState;
 import cn.dorbevik.toshow.dao.WorkJsonDao;
-import cn.dorbevik.toshow.entity.BaseResponse;
+import cn.dorbevik.toshow.api2.BaseResponse2;
 import cn.dorbevik.toshow.model.cache.CachedSetting;
-import cn.dorbevik.toshow.entity.upload.UploadResponse;
-import cn.dorbevik.toshow.entity.work.WorkDetailResponse;
+import cn.dorbevik.toshow.work.WorkDetailResponse;
 import cn.dorbevik.toshow.listener.IEditWorkView;
 import cn.dorbevik.toshow.location.LocationHelper;
 import cn.dorbevik.toshow.paint.PaintUtils;
@@ -114,7 +113,7 @@ public class EditWorkFragment extends BaseFragment
     }
 
     @Override
-    public void onDeleteResult(BaseResponse response) {
+    public void onDeleteResult(BaseResponse2 response) {
         ToastUtils.showToast(getActivity(), getString(R.string.delete_success));
         // Result code 5 tells the caller that the work changed; FeedDetailFragment passes code 5
         // on and finishes as well.
@@ -270,7 +269,7 @@ public class EditWorkFragment extends BaseFragment
     }
 
     @Override
-    public void onUploadResult(UploadResponse response) {
+    public void onUploadResult(cn.dorbevik.toshow.api.work.WorkDetailResponse response) {
         // Tags are submitted only when the upload response carries a work; otherwise nothing more
         // happens and no message is shown.
         if (response.getWork() != null) {
@@ -283,7 +282,7 @@ public class EditWorkFragment extends BaseFragment
     }
 
     @Override
-    public void onEditResult(BaseResponse response) {
+    public void onEditResult(BaseResponse2 response) {
         // Any non-negative status counts as success; a negative status shows the server message
         // and keeps the screen open.
         if (response.getStatus() >= 0) {

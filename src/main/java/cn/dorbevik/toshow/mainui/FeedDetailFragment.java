@@ -20,7 +20,7 @@ import cn.dorbevik.toshow.adapter.CommentAdapter;
 import cn.dorbevik.toshow.adapter.BaseModelAdapter;
 import cn.dorbevik.toshow.api.ExploreApi;
 import cn.dorbevik.toshow.config.SessionState;
-import cn.dorbevik.toshow.entity.BaseResponse;
+import cn.dorbevik.toshow.api2.BaseResponse2;
 import cn.dorbevik.toshow.api.comment.CommentItem;
 import cn.dorbevik.toshow.listener.IFeedDetailView;
 import cn.dorbevik.toshow.model.follow.feed.FeedComment;
@@ -115,9 +115,9 @@ public class FeedDetailFragment extends BaseListFragment<CommentItem>
             // Send is disabled while the post is in flight to prevent duplicate comments, and
             // re-enabled on both success and error.
             commentView.getSendBtn().setEnabled(false);
-            new ExploreApi().postComment(feedModel.getFeedId(), comment, new ResponseHandler<BaseResponse>() {
+            new ExploreApi().postComment(feedModel.getFeedId(), comment, new ResponseHandler<BaseResponse2>() {
                 @Override
-                public void deliverResult(BaseResponse data) {
+                public void deliverResult(BaseResponse2 data) {
                     // The refresh after a post replaces the comment list instead of adding to it.
                     refreshing = true;
                     commentView.clearText();
@@ -224,7 +224,7 @@ public class FeedDetailFragment extends BaseListFragment<CommentItem>
     }
 
     @Override
-    public void onCommentRemoved(BaseResponse data) {
+    public void onCommentRemoved(BaseResponse2 data) {
         if (presenter instanceof ItemActionPresenter) {
             ((ItemActionPresenter) presenter).confirmAction();
             // The list is marked for replacement so the next comment load rebuilds it without the

@@ -10,7 +10,7 @@ import cn.dorbevik.toshow.R;
 import cn.dorbevik.toshow.api.WorkPublishApi;
 import cn.dorbevik.toshow.dao.DraftDao;
 import cn.dorbevik.toshow.api2.BaseResponse2;
-import cn.dorbevik.toshow.data.detail.WorkDetailResponse;
+import cn.dorbevik.toshow.work.WorkDetailResponse;
 import cn.dorbevik.toshow.api.work.WorkItem;
 import cn.dorbevik.toshow.data.work.WorkItemResponse;
 import cn.dorbevik.toshow.listener.PublishListener;

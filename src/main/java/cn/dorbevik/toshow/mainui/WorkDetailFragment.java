@@ -24,7 +24,7 @@ import cn.dorbevik.toshow.config.SessionState;
 import cn.dorbevik.toshow.api2.BaseResponse2;
 import cn.dorbevik.toshow.api.comment.CommentItem;
 import cn.dorbevik.toshow.api.comment.CommentListResponse;
-import cn.dorbevik.toshow.data.detail.WorkDetailResponse;
+import cn.dorbevik.toshow.work.WorkDetailResponse;
 import cn.dorbevik.toshow.work.WorkInfo;
 import cn.dorbevik.toshow.listener.WorkView;
 import cn.dorbevik.toshow.network.ApiError;

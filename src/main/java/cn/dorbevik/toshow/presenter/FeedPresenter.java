@@ -2,7 +2,7 @@ package cn.dorbevik.toshow.presenter;
 
 import cn.dorbevik.toshow.api.ExploreApi;
 import cn.dorbevik.toshow.contract.FeedListener;
-import cn.dorbevik.toshow.model.BaseResponse;
+import cn.dorbevik.toshow.api2.BaseResponse2;
 import cn.dorbevik.toshow.network.entity.NearbyUser;
 import cn.dorbevik.toshow.network.entity.NearbyUserListResponse;
 import cn.dorbevik.toshow.network.ApiError;
@@ -61,7 +61,7 @@ public class FeedPresenter implements ListPresenter {
      * Sends the location delete request and reports the result through showStatus.
      */
     public void loadHeader() {
-        repository.deleteLocation(new ResponseHandler<BaseResponse>() {
+        repository.deleteLocation(new ResponseHandler<BaseResponse2>() {
             @Override
             protected void deliverError(ApiError error) {
                 if (view != null) {
@@ -70,7 +70,7 @@ public class FeedPresenter implements ListPresenter {
             }
 
             @Override
-            protected void deliverResult(BaseResponse data) {
+            protected void deliverResult(BaseResponse2 data) {
                 if (view != null) {
                     view.showStatus(data);
                 }
@@ -124,9 +124,9 @@ public class FeedPresenter implements ListPresenter {
      * ignored, which leaves the list empty.
      */
     public void updateLocation(double longitude, double latitude) {
-        repository.updateLocation(longitude, latitude, new ResponseHandler<BaseResponse>() {
+        repository.updateLocation(longitude, latitude, new ResponseHandler<BaseResponse2>() {
             @Override
-            protected void deliverResult(BaseResponse data) {
+            protected void deliverResult(BaseResponse2 data) {
                 hasLocation = true;
                 refresh();
             }

@@ -4,7 +4,7 @@ import cn.dorbevik.toshow.api.WorkPublishApi;
 import cn.dorbevik.toshow.api2.BaseResponse2;
 import cn.dorbevik.toshow.api.comment.CommentItem;
 import cn.dorbevik.toshow.api.comment.CommentListResponse;
-import cn.dorbevik.toshow.entity.work.WorkDetailResponse;
+import cn.dorbevik.toshow.work.WorkDetailResponse;
 import cn.dorbevik.toshow.listener.WorkView;
 import cn.dorbevik.toshow.network.ApiError;
 import cn.dorbevik.toshow.network.ResponseHandler;

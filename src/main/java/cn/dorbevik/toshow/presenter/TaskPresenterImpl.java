@@ -2,7 +2,7 @@ package cn.dorbevik.toshow.presenter;
 
 import cn.dorbevik.toshow.api.WorkPublishApi;
 import cn.dorbevik.toshow.api2.BaseResponse2;
-import cn.dorbevik.toshow.entity.work.WorkDetailResponse;
+import cn.dorbevik.toshow.work.WorkDetailResponse;
 import cn.dorbevik.toshow.listener.TaskView;
 import cn.dorbevik.toshow.network.ApiError;
 import cn.dorbevik.toshow.network.Callback;
@@ -80,9 +80,9 @@ public class TaskPresenterImpl implements TaskPresenter {
     public void submitRating(int postId, String content, int thumbUri, double time, double width) {
         view.showLoading();
         // Uses the publish-package WorkDetailResponse, not the one imported at the top.
-        repository.editWork(postId, content, thumbUri, time, width, new ResponseHandler<cn.dorbevik.toshow.entity.publish.WorkDetailResponse>() {
+        repository.editWork(postId, content, thumbUri, time, width, new ResponseHandler<cn.dorbevik.toshow.api.work.WorkDetailResponse>() {
             @Override
-            public void deliverResult(cn.dorbevik.toshow.entity.publish.WorkDetailResponse result) {
+            public void deliverResult(cn.dorbevik.toshow.api.work.WorkDetailResponse result) {
                 if (view != null) {
                     view.onRatingUpdated(result);
                     // The result is shown before the loading indicator is hidden.
@@ -105,9 +105,9 @@ public class TaskPresenterImpl implements TaskPresenter {
     public void updateRating(final int postId, String content, int thumbUri, double time, double width) {
         view.showLoading();
         // Same flow as submitRating, but the request goes to publishWork.
-        repository.publishWork(postId, content, thumbUri, time, width, new ResponseHandler<cn.dorbevik.toshow.entity.publish.WorkDetailResponse>() {
+        repository.publishWork(postId, content, thumbUri, time, width, new ResponseHandler<cn.dorbevik.toshow.api.work.WorkDetailResponse>() {
             @Override
-            public void deliverResult(cn.dorbevik.toshow.entity.publish.WorkDetailResponse result) {
+            public void deliverResult(cn.dorbevik.toshow.api.work.WorkDetailResponse result) {
                 if (view != null) {
                     view.onRatingUpdated(result);
                     view.hideLoading();

@@ -10,8 +10,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.dorbevik.toshow.R;
-import cn.dorbevik.toshow.click.ClickEffectHelper;
-import cn.dorbevik.toshow.click.ClickListener;
+import cn.dorbevik.toshow.view2.ClickEffectHelper;
+import cn.dorbevik.toshow.view2.ClickListener;
 import cn.dorbevik.toshow.image.ImageLoader;
 import cn.dorbevik.toshow.network.entity.WorkSummary;
 

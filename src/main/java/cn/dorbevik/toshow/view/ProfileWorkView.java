@@ -11,8 +11,8 @@ import android.widget.ImageView;
 
 import cn.dorbevik.toshow.R;
 import cn.dorbevik.toshow.adapter.ProfileSelectAdapter;
-import cn.dorbevik.toshow.effect.ClickEffectHelper;
-import cn.dorbevik.toshow.effect.ClickListener;
+import cn.dorbevik.toshow.view2.ClickEffectHelper;
+import cn.dorbevik.toshow.view2.ClickListener;
 import cn.dorbevik.toshow.image.ImageLoader;
 import cn.dorbevik.toshow.model.profile.WorkDetail;
 

@@ -10,9 +10,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.dorbevik.toshow.R;
-import cn.dorbevik.toshow.helper.ClickEffectHelper;
-import cn.dorbevik.toshow.helper.ClickListener;
-import cn.dorbevik.toshow.image.BaseImageLoader;
+import cn.dorbevik.toshow.view2.ClickEffectHelper;
+import cn.dorbevik.toshow.view2.ClickListener;
+import cn.dorbevik.toshow.image.ImageLoader2;
 import cn.dorbevik.toshow.image.ImageLoader;
 import cn.dorbevik.toshow.network.entity.WorkSummary;
 
@@ -43,7 +43,7 @@ public class SquareListItemView extends LinearLayout implements ClickListener {
     @BindView(R.id.works_layout)
     LinearLayout workLayout;
 
-    private BaseImageLoader imageLoader;
+    private ImageLoader2 imageLoader;
 
     private OnWorkClickListener listener;
 

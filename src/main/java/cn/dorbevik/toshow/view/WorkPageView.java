@@ -13,8 +13,8 @@ import android.widget.TextView;
 import cn.dorbevik.toshow.R;
 import cn.dorbevik.toshow.adapter.ActionListAdapter;
 import cn.dorbevik.toshow.api.post.PostItem;
-import cn.dorbevik.toshow.effect.ClickEffectHelper;
-import cn.dorbevik.toshow.effect.ClickListener;
+import cn.dorbevik.toshow.view2.ClickEffectHelper;
+import cn.dorbevik.toshow.view2.ClickListener;
 import cn.dorbevik.toshow.image.ImageLoader;
 import cn.dorbevik.toshow.mainui.ProfileActivity;
 
