@@ -1,6 +1,9 @@
 // Replacement backend for tests (stubs/server); start: java -cp <test-classes>:<gson-2.8.9.jar> backend.Server [port]
 package backend;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 /** Sign-in, verification codes and the caller's own profile (api/token/*, api/user/*). */
 public class AccountApi {
     private final Store s;
@@ -28,6 +31,8 @@ public class AccountApi {
         r.post("api/user/changesex", this::changeSex);                // me; sex:"i" (1 male) -> B
         r.post("api/user/changeheadimg", this::changeHeadImage);      // me; workid:"i" of an own work -> B; headpic = its pngurl
         r.get("api/user/getprofile", this::profile);                  // uid | nickname -> U
+        r.get("api/explore/recommandfollow", this::recommend);        // me -> [U + visible:true], the users I do not follow
+        r.post("api/user/follow", this::follow);                      // me; touid:i, type:i (1 follow, 0 unfollow) -> 1
     }
 
     private Object login(Req r) {
@@ -67,7 +72,6 @@ public class AccountApi {
         if (u == null) throw new Fail(Fail.NOT_FOUND, "No account has this phone number");
         takeCode(phone, r.need("validationcode"));
         u.password = password;
-        s.tokens.values().removeIf(uid -> uid == u.uid);
         return r.shapes.loginInfo(u, s.issueToken(u.uid));
     }
 
@@ -146,6 +150,26 @@ public class AccountApi {
         Store.User u = r.has("uid") ? s.users.get(r.num("uid", 0)) : s.userByNickname(r.need("nickname"));
         if (u == null) throw new Fail(Fail.NOT_FOUND, "No such user");
         return r.shapes.user(u);
+    }
+
+    private Object recommend(Req r) {
+        Store.User me = r.me();
+        JsonArray list = new JsonArray();
+        for (Store.User u : s.users.values()) {
+            if (u == me || me.following.contains(u.uid)) continue;
+            JsonObject o = r.shapes.user(u).getAsJsonObject();
+            o.addProperty("visible", true);
+            list.add(o);
+        }
+        return list;
+    }
+
+    private Object follow(Req r) {
+        Store.User me = r.me();
+        int to = r.num("touid", 0);
+        if (to == me.uid || !s.users.containsKey(to)) throw new Fail(Fail.NOT_FOUND, "No such user");
+        s.follow(me.uid, to, r.num("type", 1) == 1);
+        return 1;
     }
 
     private void takeCode(String phone, String code) {

@@ -39,7 +39,7 @@ public class ListItemAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return items.get(position).getId();
+        return items.get(position).getUid();
     }
 
     @Override

@@ -71,8 +71,8 @@ public class ChooseAreaActivity extends TitleActivity
   }
 
   private void navigateBack() {
-    // Depth 0 means no level is open, so back leaves the page instead of popping.
-    if (AreaStack.getDepth() == 0) {
+    // Depth 1 is the province list, so back leaves the page instead of popping.
+    if (AreaStack.getDepth() <= 1) {
       // The root view, just finish this activity.
       finish();
       return;
@@ -91,8 +91,8 @@ public class ChooseAreaActivity extends TitleActivity
   private void loadAreas() {
     AreaRequest request = new AreaRequest(getApplicationContext());
 
-    request.load(new AreaRequest.AreaCallback<List<AreaNode>>() {
-      @Override public void onAreasLoaded(List<AreaNode> areas) {
+    request.loadAreas(new AreaRequest.AreaCallback<List<AreaNode>>() {
+      @Override public void onResult(List<AreaNode> areas) {
         // Wraps the loaded list in a synthetic root node at depth 1, so the first page shows
         // provinces.
         AreaStack.pushAreas(areas);
@@ -101,7 +101,7 @@ public class ChooseAreaActivity extends TitleActivity
     });
   }
 
-  @Override public void onLocationUpdated() {
+  @Override public void onLocationReady() {
     // Location is one-shot, so these values are set once and then kept unless the user picks an
     // area.
     province = locationHelper.getProvince();
@@ -120,9 +120,8 @@ public class ChooseAreaActivity extends TitleActivity
     setRightText(R.string.sure);
 
     locationHelper = new LocationHelper(getApplicationContext());
-    locationHelper.setOneShot(true);
-    locationHelper.addListener(this);
-    locationHelper.start();
+    locationHelper.setListener(this);
+    locationHelper.startLocation();
 
     loadAreas();
   }
@@ -131,7 +130,7 @@ public class ChooseAreaActivity extends TitleActivity
     super.onDestroy();
 
     // Stops location updates so the listener does not outlive the page.
-    locationHelper.stop();
+    locationHelper.destroy();
   }
 
   // Check if an area is municipality.
@@ -142,7 +141,7 @@ public class ChooseAreaActivity extends TitleActivity
 
   private void saveArea(final String province, final String city) {
     AccountRequest updateRequest = new AccountRequest();
-    updateRequest.updateArea(province, city, new ResponseHandler<BaseResponse2>() {
+    updateRequest.changeLocation(province, city, new ResponseHandler<BaseResponse2>() {
       @Override public void deliverResult(BaseResponse2 response) {
         UserPreferences.setProvince(ChooseAreaActivity.this, province);
         UserPreferences.setCity(ChooseAreaActivity.this, city);
@@ -275,6 +274,7 @@ public class ChooseAreaActivity extends TitleActivity
       AreaNode node = new AreaNode();
       node.setChildren(areas);
       depth = 1;
+      provinceName = cityName = "";
       // Drop nodes left over from an earlier visit.
       areaStack.clear();
       areaStack.push(node);

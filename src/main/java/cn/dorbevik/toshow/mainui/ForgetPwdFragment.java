@@ -21,7 +21,6 @@ import cn.dorbevik.toshow.api.RegisterApi;
 import cn.dorbevik.toshow.login.LoginResponse;
 import cn.dorbevik.toshow.network.ApiError;
 import cn.dorbevik.toshow.network.ResponseHandler;
-import cn.dorbevik.toshow.prefs.UserPreferences;
 import cn.dorbevik.toshow.util.CryptoUtils;
 import cn.dorbevik.toshow.util.PhoneValidator;
 import cn.dorbevik.toshow.util.ToastUtils;
@@ -70,12 +69,11 @@ public class ForgetPwdFragment extends BaseFragment {
     private void resetPassword(){
         // Only the confirm field is sent, and submit_bt has already checked it equals the new
         // password.
-        new AccountRequest().forgetPassword(phone, CryptoUtils.encrypt(configPassword), code,
+        new AccountRequest().resetPassword(phone, CryptoUtils.encrypt(configPassword), code,
                 new ResponseHandler<LoginResponse>() {
                     @Override
                     public void deliverResult(LoginResponse result) {
                         ToastUtils.showToast(getActivity(), getString(R.string.forgetpassword_success));
-                        UserPreferences.setToken(getActivity(), result.getInfo().getToken());
                         // Pending ticks are dropped before leaving so the handler does not touch
                         // the popped fragment's views.
                         countdownHandler.removeCallbacksAndMessages(null);
@@ -83,6 +81,7 @@ public class ForgetPwdFragment extends BaseFragment {
                     }
                     @Override
                     public void deliverError(ApiError error) {
+                        onError(error);
                     }
                 });
     }

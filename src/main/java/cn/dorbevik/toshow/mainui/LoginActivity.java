@@ -2,7 +2,6 @@ package cn.dorbevik.toshow.mainui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
 
 import cn.dorbevik.toshow.R;
 
@@ -23,7 +22,7 @@ public class LoginActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Results are forwarded to the login fragment, which handles the requests started from
         // this screen.
-        loginFragment.a(requestCode, resultCode, data);
+        loginFragment.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -36,11 +35,11 @@ public class LoginActivity extends BaseActivity {
 
         setContentView(R.layout.activity_base);
 
-        FragmentTransaction transaction = D().a();
-        loginFragment = new LoginFragment();
-
-        // A new fragment is added on every creation, including recreation from saved state.
-        transaction.a(R
-                .id.content_fl, loginFragment).f();
+        if (savedInstanceState == null) {
+            loginFragment = new LoginFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.content_fl, loginFragment, "login").commit();
+        } else {
+            loginFragment = (LoginFragment) getSupportFragmentManager().findFragmentByTag("login");
+        }
     }
 }

@@ -79,15 +79,15 @@ public class LoginFragment extends BaseFragment implements
         loginPresenter = new ProfilePresenterImpl(this, userApi);
     }
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        shareApi = UMShareAPI.get(G());
-        oauthHelper = new WeiboLogin(z());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        shareApi = UMShareAPI.get(getContext());
+        oauthHelper = new WeiboLogin(getActivity());
         oauthHelper.setLoginListener(this);
     }
     @Override
     public void onBack() {
-        z().finish();
+        getActivity().finish();
     }
 
     @Override
@@ -109,17 +109,17 @@ public class LoginFragment extends BaseFragment implements
     @Override
     public void onForgetPwd() {
         // Replaces the content and adds it to the back stack, so Back comes back to login.
-        L().a().b(R.id.content_fl, ForgetPwdFragment.newInstance()).a((String) null).f();
+        getFragmentManager().beginTransaction().replace(R.id.content_fl, ForgetPwdFragment.newInstance()).addToBackStack(null).commit();
     }
 
     @Override
     public void onRegister() {
-        L().a().b(R.id.content_fl, new Register1Fragment()).a((String) null).f();
+        getFragmentManager().beginTransaction().replace(R.id.content_fl, new Register1Fragment()).addToBackStack(null).commit();
     }
 
     @Override
-    public void w0() {
-        super.w0();
+    public void onDestroy() {
+        super.onDestroy();
         loginPresenter.onDestroy();
     }
 
@@ -131,9 +131,9 @@ public class LoginFragment extends BaseFragment implements
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        loginView = new LoginView(G());
+        loginView = new LoginView(getContext());
         loginView.setOnLoginListener(this);
         return loginView;
     }
@@ -145,7 +145,7 @@ public class LoginFragment extends BaseFragment implements
 
     @Override
     public void onCommentError(ApiError error) {
-        super.onCommentError(error);
+        onError(error);
         loginView.hideProgress();
     }
 
@@ -212,6 +212,7 @@ public class LoginFragment extends BaseFragment implements
         SessionState.userId = user.getUserId();
         // The token is stored in the phoneNumber field.
         SessionState.phoneNumber = user.getToken();
+        SessionState.isLoggedIn = true;
         UserPreferences.setUid(ApplicationEx.getAppContext(), user.getUserId());
         UserPreferences.setToken(ApplicationEx.getAppContext(), user.getToken());
         // The push alias is updated only after the uid is set, so it carries the new user id.
@@ -221,26 +222,26 @@ public class LoginFragment extends BaseFragment implements
     @Override
     public void onLoginResponse(LoginUserResponse response) {
         // Saves which platform the login came from, before the session data.
-        UserPreferences.setLoginType(z(), loginType);
+        UserPreferences.setLoginType(getActivity(), loginType);
         needRecommend = response.getUser().isNewUser();
         saveLoginData(response);
         // The profile is loaded from the saved uid; onUserInfoLoaded then finishes the flow.
-        loginPresenter.loadProfile(UserPreferences.getUid(z()));
+        loginPresenter.loadProfile(UserPreferences.getUid(getActivity()));
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Each result is passed on to the QQ error hook, the Umeng handler and the Weibo helper;
         // each one acts on its own requests.
-        UMShareAPI.get(z()).HandleQQError(z(),
+        UMShareAPI.get(getActivity()).HandleQQError(getActivity(),
                 requestCode, new LoginAuthListener(LoginFragment.this, com.umeng.socialize.bean.SHARE_MEDIA.QQ));
         shareApi.onActivityResult(requestCode, resultCode, data);
         oauthHelper.handleActivityResult(requestCode, resultCode, data);
     }
 
     private void startOauth(com.umeng.socialize.bean.SHARE_MEDIA platform) {
-        shareApi.doOauthVerify(z(), platform, new LoginAuthListener(this, platform));
+        shareApi.doOauthVerify(getActivity(), platform, new LoginAuthListener(this, platform));
     }
 
     private void loginWithOauth(Map<String, String> data) {
@@ -257,21 +258,21 @@ public class LoginFragment extends BaseFragment implements
     @Override
     public void onPhoneLoginResponse(LoginUserResponse responseBean) {
         // Phone login is recorded as login type 0.
-        UserPreferences.setLoginType(z(), 0);
-        UserPreferences.setMobileNum(z(), account);
+        UserPreferences.setLoginType(getActivity(), 0);
+        UserPreferences.setMobileNum(getActivity(), account);
         saveLoginData(responseBean);
-        loginPresenter.loadProfile(UserPreferences.getUid(z()));
+        loginPresenter.loadProfile(UserPreferences.getUid(getActivity()));
     }
 
     @Override
     public void onUserInfoLoaded(UserResponse responseBean) {
-        ToastUtils.showToast(z(), p(R.string.login_success));
-        UserPreferences.setAvatar(z(), responseBean.getUser());
-        new SyncAccountHelper(G()).requestSync();
+        ToastUtils.showToast(getActivity(), getString(R.string.login_success));
+        UserPreferences.setUserProfile(getActivity(), responseBean.getUser());
+        new SyncAccountHelper(getContext()).requestSync();
         // New users go to follow recommendations; others restart into the main screen.
         if (needRecommend) {
-            a(new Intent(z(), RecoFollowActivity.class));
-            z().finish();
+            startActivity(new Intent(getActivity(), RecoFollowActivity.class));
+            getActivity().finish();
         } else {
             ApplicationEx.getInstance().restartToMain();
         }

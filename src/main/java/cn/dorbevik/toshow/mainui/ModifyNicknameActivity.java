@@ -96,7 +96,7 @@ public class ModifyNicknameActivity extends TitleActivity implements View.OnClic
 
                     @Override
                     public void deliverError(ApiError error) {
-                        showError(error);
+                        onError(error);
                     }
                 });
     }
@@ -116,7 +116,7 @@ public class ModifyNicknameActivity extends TitleActivity implements View.OnClic
 
             @Override
             public void deliverError(ApiError error) {
-                showError(error);
+                onError(error);
             }
         });
     }

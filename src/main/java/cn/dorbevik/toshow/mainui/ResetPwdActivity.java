@@ -119,7 +119,7 @@ public class ResetPwdActivity extends TitleActivity implements View.OnClickListe
                     }
                 });
             } else if (resetType == TYPE_BIND_MOBILE) {
-                new AccountRequest().bindMobile(mobileInput.getEditString(), CryptoUtils.encrypt(newPwd), captchaCode, new ResponseHandler<LoginResponse>() {
+                new AccountRequest().bindPhone(mobileInput.getEditString(), CryptoUtils.encrypt(newPwd), captchaCode, new ResponseHandler<LoginResponse>() {
                     @Override
                     public void deliverResult(LoginResponse response) {
                         ToastUtils.showToast(ResetPwdActivity.this, getString(R.string.bindingphone_success));
@@ -148,7 +148,7 @@ public class ResetPwdActivity extends TitleActivity implements View.OnClickListe
 
         if (resetType == TYPE_RESET_PWD) {
 
-            new AccountRequest().sendResetCaptcha(mobile, new ResponseHandler<BaseResponse2>() {
+            new AccountRequest().sendResetCode(mobile, new ResponseHandler<BaseResponse2>() {
                 @Override
                 public void deliverResult(BaseResponse2 response) {
                     // The countdown starts only once the server confirms the SMS, so a failed send
@@ -158,11 +158,11 @@ public class ResetPwdActivity extends TitleActivity implements View.OnClickListe
 
                 @Override
                 public void deliverError(ApiError error) {
-                    ResetPwdActivity.this.showError(error);
+                    ResetPwdActivity.this.onError(error);
                 }
             });
         } else if (resetType == TYPE_BIND_MOBILE) {
-            new AccountRequest().sendBindCaptcha(mobile, new ResponseHandler<BaseResponse2>() {
+            new AccountRequest().sendValidateCode(mobile, new ResponseHandler<BaseResponse2>() {
                 @Override
                 public void deliverResult(BaseResponse2 response) {
                     startCountdown();
@@ -170,7 +170,7 @@ public class ResetPwdActivity extends TitleActivity implements View.OnClickListe
 
                 @Override
                 public void deliverError(ApiError error) {
-                    ResetPwdActivity.this.showError(error);
+                    ResetPwdActivity.this.onError(error);
                 }
             });
         }

@@ -44,7 +44,7 @@ public class ItemPresenter implements BasePresenter {
      * Both callbacks ignore their results, so this request has no effect on the view.
      */
     public void loadDetail(int id) {
-        dataSource.loadDetail(id, new ResponseHandler<BaseResponse2>() {
+        dataSource.followUser(id, new ResponseHandler<BaseResponse2>() {
             @Override
             protected void deliverResult(BaseResponse2 profiles) {
 

@@ -6,17 +6,17 @@ import cn.dorbevik.toshow.response.login.LoginUserResponse;
 import cn.dorbevik.toshow.model.profile.UserResponse;
 import cn.dorbevik.toshow.network.ApiError;
 import cn.dorbevik.toshow.network.ResponseHandler;
-import cn.dorbevik.toshow.view.ProfileView;
+import cn.dorbevik.toshow.listener.LoginResultView;
 
 /**
  * Login presenter; callbacks check for a null view because onDestroy may run before a reply
  * arrives.
  */
 public class ProfilePresenterImpl  implements ProfilePresenter{
-    private ProfileView view;
+    private LoginResultView view;
     private LoginApi repository;
 
-    public ProfilePresenterImpl(ProfileView view,LoginApi repository) {
+    public ProfilePresenterImpl(LoginResultView view,LoginApi repository) {
         this.view = view;
         this.repository = repository;
     }
@@ -26,19 +26,19 @@ public class ProfilePresenterImpl  implements ProfilePresenter{
         // Returns before the spinner is shown and before any request is sent once the view is
         // gone.
         if(view == null) return;
-        view.showLoading();
+        view.showProgress();
         repository.login(password, s, new ResponseHandler<LoginUserResponse>() {
             @Override
             public void deliverResult(LoginUserResponse data) {
                 if(view == null) return;
                 // Unlike the other calls, this reply path never calls hideLoading.
-                view.showLogin(data);
+                view.onPhoneLoginResponse(data);
             }
 
             @Override
             public void deliverError(ApiError error) {
                 if(view == null) return;
-                view.showError(error);
+                view.onCommentError(error);
             }
         });
     }
@@ -58,15 +58,15 @@ public class ProfilePresenterImpl  implements ProfilePresenter{
             @Override
             public void deliverResult(UserResponse data) {
                 if(view == null) return;
-                view.hideLoading();
-                view.showProfile(data);
+                view.hideProgress();
+                view.onUserInfoLoaded(data);
             }
 
             @Override
             public void deliverError(ApiError error) {
                 if(view == null) return;
-                view.hideLoading();
-                view.showError(error);
+                view.hideProgress();
+                view.onCommentError(error);
             }
         });
     }
@@ -80,13 +80,13 @@ public class ProfilePresenterImpl  implements ProfilePresenter{
     @Override
     public void loadDetail(String mail, String login, String s) {
         if(view == null) return;
-        view.showLoading();
+        view.showProgress();
         repository.loginOAuth( mail, login, s, new ResponseHandler<LoginUserResponse>() {
             @Override
             public void deliverResult(LoginUserResponse data) {
                 if(view == null) return;
-                view.hideLoading();
-                view.showLoginUser(data);
+                view.hideProgress();
+                view.onLoginResponse(data);
             }
 
             @Override
@@ -94,7 +94,7 @@ public class ProfilePresenterImpl  implements ProfilePresenter{
                 if(view == null) return;
                 // The error path does not call hideLoading, so the spinner stays up after a
                 // failure.
-                view.showError(error);
+                view.onCommentError(error);
             }
         });
     }

@@ -43,7 +43,7 @@ public class RecommendFollowView extends LinearLayout {
 
     private void bindData() {
         imageLoader.loadImage(model.getAvatarUrl(), avatarView.getAvatarView());
-        avatarView.setRoleView(model.getRole());
+        avatarView.setRoleView(model.getRoleType());
         nameView.setText(model.getNickname());
         // An empty description leaves the existing text in place, so a recycled row can keep the
         // previous account's description.
