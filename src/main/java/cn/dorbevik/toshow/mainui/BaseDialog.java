@@ -55,7 +55,7 @@ public abstract class BaseDialog extends BaseActivity implements Animator.Animat
         ButterKnife.bind(this);
         // createContent runs inside this onCreate, before any code a subclass places after
         // super.onCreate. dialogContent must already be bound here.
-        dialogContent.addView(createContent());
+        dialogContent.addView(createContentView());
     }
 
     /**
@@ -69,7 +69,7 @@ public abstract class BaseDialog extends BaseActivity implements Animator.Animat
     /**
      * 创建Dialog内部显示的内容
      */
-    protected abstract View createContent();
+    protected abstract View createContentView();
 
     /**
      * 显示第一个按钮

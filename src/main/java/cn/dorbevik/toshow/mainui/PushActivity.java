@@ -28,23 +28,23 @@ public class PushActivity extends TitleActivity implements View.OnClickListener,
     private SwitchContract presenter;
 
     private void setFavouritePush(boolean isChecked) {
-        presenter.setFavouriteEnabled(isChecked);
+        presenter.setFlagD(isChecked);
     }
 
     private void setFollowPush(boolean isChecked) {
-        presenter.setFollowEnabled(isChecked);
+        presenter.setFlagC(isChecked);
     }
 
     private void setLikePush(boolean isChecked) {
-        presenter.setLikeEnabled(isChecked);
+        presenter.setFlagA(isChecked);
     }
 
     private void setRepostPush(boolean isChecked) {
-        presenter.setRepostEnabled(isChecked);
+        presenter.setFlagE(isChecked);
     }
 
     private void setContinuePush(boolean isChecked) {
-        presenter.setContinueEnabled(isChecked);
+        presenter.setFlagB(isChecked);
     }
 
     @Override

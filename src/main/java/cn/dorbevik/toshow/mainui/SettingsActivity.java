@@ -167,30 +167,30 @@ public class SettingsActivity extends TitleActivity implements View.OnClickListe
             @Override
             protected void deliverError(ApiError error) {
                 // Network or server errors go to the shared error handling of the base activity.
-                SettingsActivity.this.handleError(error);
+                SettingsActivity.this.onError(error);
             }
         });
     }
 
     private void confirmClearCache() {
         AlertDialog.Builder builder = DialogUtil.createBuilderForResource(this, R.string.clear_cache_hint);
-        builder.d(R.string.sure, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Runs only after the user confirms; cancel just closes the dialog.
                 new ClearCacheTask(SettingsActivity.this).execute();
             }
 
-        }).b(R.string.cancel, new DialogInterface.OnClickListener() {
+        }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        builder.c();
+        builder.show();
     }
 
     private void showUpdateProgress() {
-        UpdateProgressDialog.show(this, updateInfo);
+        UpdateProgressDialog.start(this, updateInfo);
     }
 
     private void bindViews() {
@@ -220,8 +220,8 @@ public class SettingsActivity extends TitleActivity implements View.OnClickListe
 
     private void showInviteDialog() {
         AlertDialog.Builder builder = DialogUtil.createBuilder(this);
-        builder.a(R.array.invite_selection, new InviteShareListener(this));
-        builder.c();
+        builder.setItems(R.array.invite_selection, new InviteShareListener(this));
+        builder.show();
     }
 
     private void openAgreement() {

@@ -33,8 +33,8 @@ public class UpdateDialog extends BaseDialog {
     protected View createContentView() {
         Intent intent = getIntent();
         String message = intent.getStringExtra(EXTRA_CONTENT);
-        // A missing extra gives resource id 0, which is passed straight to setTitle and
-        // setConfirmText.
+        // A missing extra gives resource id 0, which is passed straight to showTitle and
+        // showButton1.
         int title = intent.getIntExtra(EXTRA_TITLE, 0);
         int confirm = intent.getIntExtra(EXTRA_CONFIRM, 0);
         TextView messageText = new TextView(this);
@@ -44,8 +44,8 @@ public class UpdateDialog extends BaseDialog {
         messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimensionPixelSize(R.dimen.mid_size));
         messageText.setLineSpacing(0f,1.5f);
         messageText.setText(message);
-        setTitle(title);
-        setConfirmText(confirm);
+        showTitle(title);
+        showButton1(confirm);
         return messageText;
     }
 
@@ -55,10 +55,10 @@ public class UpdateDialog extends BaseDialog {
             // Result 33 is set only for the first button; every other button closes the dialog
             // with no result.
             setResult(33);
-            dismiss();
+            fadeOut();
         }
         else {
-            dismiss();
+            fadeOut();
         }
     }
 }

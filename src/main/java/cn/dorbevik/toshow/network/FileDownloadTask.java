@@ -24,7 +24,7 @@ public class FileDownloadTask extends AsyncTask<String, Integer, Boolean> {
 
         void onSuccess();
 
-        void onStart();
+        void onDownloadStarted();
 
         void onCancel();
 
@@ -109,7 +109,7 @@ public class FileDownloadTask extends AsyncTask<String, Integer, Boolean> {
 
     @Override
     protected void onPreExecute() {
-        listener.onStart();
+        listener.onDownloadStarted();
     }
 
     @Override

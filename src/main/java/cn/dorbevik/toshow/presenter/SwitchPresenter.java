@@ -2,7 +2,7 @@ package cn.dorbevik.toshow.presenter;
 
 import cn.dorbevik.toshow.api.AccountRequest;
 import cn.dorbevik.toshow.pushswitch.PushSwitchResponse;
-import cn.dorbevik.toshow.listener.SwitchView;
+import cn.dorbevik.toshow.listener.PushView;
 import cn.dorbevik.toshow.network.ApiError;
 import cn.dorbevik.toshow.network.ResponseHandler;
 
@@ -14,9 +14,9 @@ public class SwitchPresenter implements SwitchContract {
 
     private AccountRequest repository;
 
-    private SwitchView view;
+    private PushView view;
 
-    public SwitchPresenter(AccountRequest repository, SwitchView view) {
+    public SwitchPresenter(AccountRequest repository, PushView view) {
         this.repository = repository;
         this.view = view;
     }
@@ -24,23 +24,23 @@ public class SwitchPresenter implements SwitchContract {
     @Override
     public void refresh() {
         // Called without a null check, so refresh must not run after onDestroy.
-        view.showLoading();
+        view.onDataEmpty();
 
-        repository.fetchPushSwitch(new ResponseHandler<PushSwitchResponse>() {
+        repository.clearPushSettings(new ResponseHandler<PushSwitchResponse>() {
             @Override
             protected void deliverResult(PushSwitchResponse result) {
                 if (view == null) return;
 
-                view.hideLoading();
-                view.showSwitch(result);
+                view.onDataLoaded();
+                view.onSettingsLoaded(result);
             }
 
             @Override
             protected void deliverError(ApiError error) {
                 if (view == null) return;
 
-                view.hideLoading();
-                view.showError(error);
+                view.onDataLoaded();
+                view.onError(error);
             }
         });
     }
@@ -48,95 +48,95 @@ public class SwitchPresenter implements SwitchContract {
     @Override
     public void setFlagA(boolean checked) {
         // The server gets the strings "on" and "off", not a boolean.
-        repository.setFlagA(checked ? "on" : "off", new ResponseHandler<PushSwitchResponse>() {
+        repository.setPraiseAndCommentPush(checked ? "on" : "off", new ResponseHandler<PushSwitchResponse>() {
             @Override
             protected void deliverResult(PushSwitchResponse result) {
                 if (view == null) return;
 
-                view.showSwitch(result);
+                view.onSettingsLoaded(result);
             }
 
             @Override
             protected void deliverError(ApiError error) {
                 if (view == null) return;
 
-                view.showError(error);
+                view.onError(error);
             }
         });
     }
 
     @Override
     public void setFlagB(boolean checked) {
-        repository.setFlagB(checked ? "on" : "off", new ResponseHandler<PushSwitchResponse>() {
+        repository.setReworkPush(checked ? "on" : "off", new ResponseHandler<PushSwitchResponse>() {
             @Override
             protected void deliverResult(PushSwitchResponse result) {
                 if (view == null) return;
 
-                view.showSwitch(result);
+                view.onSettingsLoaded(result);
             }
 
             @Override
             protected void deliverError(ApiError error) {
                 if (view == null) return;
 
-                view.showError(error);
+                view.onError(error);
             }
         });
     }
 
     @Override
     public void setFlagC(boolean checked) {
-        repository.setFlagC(checked ? "on" : "off", new ResponseHandler<PushSwitchResponse>() {
+        repository.setFollowPush(checked ? "on" : "off", new ResponseHandler<PushSwitchResponse>() {
             @Override
             protected void deliverResult(PushSwitchResponse result) {
                 if (view == null) return;
 
-                view.showSwitch(result);
+                view.onSettingsLoaded(result);
             }
 
             @Override
             protected void deliverError(ApiError error) {
                 if (view == null) return;
 
-                view.showError(error);
+                view.onError(error);
             }
         });
     }
 
     @Override
     public void setFlagD(boolean checked) {
-        repository.setFlagD(checked ? "on" : "off", new ResponseHandler<PushSwitchResponse>() {
+        repository.setSubscribeAndFavoritePush(checked ? "on" : "off", new ResponseHandler<PushSwitchResponse>() {
             @Override
             protected void deliverResult(PushSwitchResponse result) {
                 if (view == null) return;
 
-                view.showSwitch(result);
+                view.onSettingsLoaded(result);
             }
 
             @Override
             protected void deliverError(ApiError error) {
                 if (view == null) return;
 
-                view.showError(error);
+                view.onError(error);
             }
         });
     }
 
     @Override
     public void setFlagE(boolean checked) {
-        repository.setFlagE(checked ? "on" : "off", new ResponseHandler<PushSwitchResponse>() {
+        repository.setForwardPush(checked ? "on" : "off", new ResponseHandler<PushSwitchResponse>() {
             @Override
             protected void deliverResult(PushSwitchResponse result) {
                 if (view == null) return;
 
-                view.showSwitch(result);
+                view.onSettingsLoaded(result);
             }
 
             @Override
             protected void deliverError(ApiError error) {
                 if (view == null) return;
 
-                view.showError(error);
+                view.onError(error);
             }
         });
     }

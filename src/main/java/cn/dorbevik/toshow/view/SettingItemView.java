@@ -27,13 +27,8 @@ public class SettingItemView extends LinearLayout {
         initView();
     }
 
-    /**
-     * initView runs twice on this path: once inside the three-argument constructor and again here,
-     * inflating the layout a second time.
-     */
     public SettingItemView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
-        initView();
     }
 
     /**
@@ -59,13 +54,9 @@ public class SettingItemView extends LinearLayout {
         initView();
     }
 
-    /**
-     * Calls the three-argument constructor, so defStyleRes is not used and initView runs twice.
-     */
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public SettingItemView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         this(context, attrs, defStyleAttr);
-        initView();
     }
 
     private void initView() {

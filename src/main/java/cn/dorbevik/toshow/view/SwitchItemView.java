@@ -25,13 +25,8 @@ public class SwitchItemView extends LinearLayout {
         initView();
     }
 
-    /**
-     * initView runs twice on this path, once in the three-argument constructor and again here,
-     * inflating the layout twice.
-     */
     public SwitchItemView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
-        initView();
     }
 
     /**
@@ -56,13 +51,9 @@ public class SwitchItemView extends LinearLayout {
         initView();
     }
 
-    /**
-     * Calls the three-argument constructor, so defStyleRes is unused and initView runs twice.
-     */
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public SwitchItemView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         this(context, attrs, defStyleAttr);
-        initView();
     }
 
     private void initView() {
