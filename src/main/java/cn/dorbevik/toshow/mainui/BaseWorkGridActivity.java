@@ -68,10 +68,6 @@ public abstract class BaseWorkGridActivity extends TitleActivity implements Grid
 
 	}
 
-	protected void hideRightText(){
-		rightText.setVisibility(View.GONE);
-	}
-
 	@Override
 	public void onPullUpToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<GridView> refreshView) {
 		presenter.loadMore();
@@ -125,7 +121,7 @@ public abstract class BaseWorkGridActivity extends TitleActivity implements Grid
 	}
 
 	@Override
-	public void onItemSelected(int position) {
+	public void onDeleteSuccess(int position) {
 
 	}
 

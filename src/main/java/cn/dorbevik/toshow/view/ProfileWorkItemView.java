@@ -38,7 +38,7 @@ public class ProfileWorkItemView extends FrameLayout implements View.OnClickList
             workImageView.setImageResource(R.drawable.profile_add_avatar);
             checkIcon.setVisibility(GONE);
         } else {
-            imageLoader.load(model.getCoverUrl(), workImageView);
+            imageLoader.loadImage(model.getCoverUrl(), workImageView);
             updateCheck();
         }
     }
