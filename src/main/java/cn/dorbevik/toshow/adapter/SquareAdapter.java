@@ -194,7 +194,7 @@ public class SquareAdapter extends BaseModelAdapter<WorkSummary> implements
         }
 
         // Throws if position is outside the combined id list.
-        ClickEffectHelper.handleLongClick(ids.get(position));
+        ClickEffectHelper.likeWork(ids.get(position));
     }
 
     private final static int TYPE_HOT_TITLE = 0;

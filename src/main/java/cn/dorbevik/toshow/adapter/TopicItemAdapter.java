@@ -28,8 +28,8 @@ public class TopicItemAdapter  extends BaseModelAdapter<Topic> {
         }else{
             itemView= (TopicItemView) view;
         }
-        // reset clears state left by an earlier topic before the new one is bound.
-        itemView.reset();
+        // showLine undoes the hideLine a card may have left on a reused view.
+        itemView.showLine();
         itemView.setModel(items.get(position));
         return view;
     }

@@ -50,7 +50,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements Profil
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_list, container,
                 false);
         adapter = createAdapter();
@@ -80,7 +80,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements Profil
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 super.onScrollStateChanged(view, scrollState);
                 //隐藏键盘
-                InputMethodManager imm = (InputMethodManager) z().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm.isActive()) {
                     imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                 }
@@ -111,8 +111,8 @@ public abstract class BaseListFragment<T> extends BaseFragment implements Profil
     }
 
     @Override
-    public void w0() {
-        super.w0();
+    public void onDestroy() {
+        super.onDestroy();
         presenter19.onDestroy();
     }
 
@@ -124,8 +124,8 @@ public abstract class BaseListFragment<T> extends BaseFragment implements Profil
     }
 
     @Override
-    public void onCommentError(ApiError error) {
-        super.onCommentError(error);
+    public void onError(ApiError error) {
+        super.onError(error);
         listView.onRefreshComplete();
     }
 

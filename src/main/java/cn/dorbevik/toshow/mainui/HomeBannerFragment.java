@@ -29,15 +29,15 @@ public class HomeBannerFragment extends BaseListFragment implements BannerLoadLi
 	 * bannerView is set.
 	 */
 	@Override
-	public void A0(){
-		super.A0();
+	public void onPause(){
+		super.onPause();
 		bannerView.getViewPage().stopAutoScroll();
 	}
 
 	@Override
 	void initPresenter() {
 		ExploreApi exploreApi = new ExploreApi();
-		presenter = new RecordPresenter(this, exploreApi);
+		presenter19 = new RecordPresenter(this, exploreApi);
 	}
 
 	@Override

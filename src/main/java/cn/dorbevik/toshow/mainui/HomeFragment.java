@@ -41,7 +41,7 @@ public class HomeFragment extends BaseFragment {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // The nonius is animated from the page we are leaving to the new one, so
                 // currentPage must still hold the old value here and be updated only afterwards.
                 animateNonius(currentPage, position);
@@ -49,7 +49,7 @@ public class HomeFragment extends BaseFragment {
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -58,7 +58,7 @@ public class HomeFragment extends BaseFragment {
 
     private void animateNonius(int from, int to) {
 
-        int offset = V().getDimensionPixelOffset(
+        int offset = getResources().getDimensionPixelOffset(
                 R.dimen.hometitle_width_half);
 
         TranslateAnimation animation;
@@ -91,7 +91,7 @@ public class HomeFragment extends BaseFragment {
                 .inflate(R.layout.fragment_home, container, false);
         ButterKnife.bind(this, view);
 
-        HomePagerAdapter adapter = new HomePagerAdapter(F());
+        HomePagerAdapter adapter = new HomePagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(adapter);
         // A limit of 2 keeps the neighbouring pages alive, so switching tabs does not recreate
         // their content.
@@ -105,23 +105,22 @@ public class HomeFragment extends BaseFragment {
 
     @OnClick(R.id.topic)
     void toFollow() {
+        // Tapping the tab that is already shown posts a "ToTop" event
+        if (viewPager.getCurrentItem() == 0) {
+            EventBus.getDefault().post(new TagFeatured("ToTop"));
+        }
         viewPager.setCurrentItem(0);
     }
 
     @OnClick(R.id.discover)
     void toDiscover() {
-        // Tapping the tab that is already shown posts a "ToTop" event
-        if (viewPager.getCurrentItem() == 1) {
-            EventBus.getDefault().c(new TagFeatured("ToTop"));
-
-        }
         viewPager.setCurrentItem(1);
     }
 
     @OnClick(R.id.search)
     void toSearch() {
-        Intent intent = new Intent(z(), SearchActivity.class);
-        a(intent);
+        Intent intent = new Intent(getActivity(), SearchActivity.class);
+        startActivity(intent);
     }
 
     @OnClick(R.id.createTopic)
@@ -129,13 +128,13 @@ public class HomeFragment extends BaseFragment {
         // A user id of zero or below means no one is logged in; such taps go to login instead of
         // topic creation.
         if (SessionState.userId <= 0) {
-            Intent loginIntent = new Intent(G(), LoginActivity.class);
-            a(loginIntent);
+            Intent loginIntent = new Intent(getContext(), LoginActivity.class);
+            startActivity(loginIntent);
 
         } else {
 
-            Intent intent = new Intent(G(), CreateTopicActivity.class);
-            a(intent);
+            Intent intent = new Intent(getContext(), CreateTopicActivity.class);
+            startActivity(intent);
         }
 
     }

@@ -51,7 +51,7 @@ public class HotWorkActivity extends TitleActivity implements HotWorkView,
     public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
         // Loading more leaves refreshing untouched, so the result is appended to the existing
         // items.
-        presenter.loadMore();
+        presenter.loadNextPage();
     }
 
     @Override

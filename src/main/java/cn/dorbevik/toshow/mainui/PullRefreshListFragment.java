@@ -3,7 +3,7 @@ package cn.dorbevik.toshow.mainui;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
-import android.support.annotation.g0;
+import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,16 +50,16 @@ public abstract class PullRefreshListFragment<T> extends BaseFragment implements
                 // Users who are not logged in (no positive id) are sent to login instead of
                 // creating a topic.
                 if (SessionState.userId <= 0) {
-                    Intent intent = new Intent(G(), LoginActivity.class);
-                    a(intent);
+                    Intent intent = new Intent(getContext(), LoginActivity.class);
+                    startActivity(intent);
                 } else {
-                    Intent intent = new Intent(G(), CreateTopicActivity.class);
-                    a(intent);
+                    Intent intent = new Intent(getContext(), CreateTopicActivity.class);
+                    startActivity(intent);
                 }
                 break;
             case R.id.search:
                 // No break, so this case falls through to default, which does nothing more.
-                a(new Intent(z(), SearchActivity.class));
+                startActivity(new Intent(getActivity(), SearchActivity.class));
             
             default:
                 break;
@@ -80,8 +80,8 @@ public abstract class PullRefreshListFragment<T> extends BaseFragment implements
         return 15;
     }
     @Override
-    public View a(LayoutInflater inflater, @g0 ViewGroup container,
-                             @g0 Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_followlist, container, false);
         adapter = createAdapter();
         parentLayout = (RelativeLayout) rootView.findViewById(R.id.parent_fl);
@@ -146,8 +146,8 @@ public abstract class PullRefreshListFragment<T> extends BaseFragment implements
     }
 
     @Override
-    public void w0() {
-        super.w0();
+    public void onDestroy() {
+        super.onDestroy();
         presenter22.onDestroy();
     }
 
@@ -158,8 +158,8 @@ public abstract class PullRefreshListFragment<T> extends BaseFragment implements
         frameAnim.stop();
     }
     @Override
-    public void onCommentError(ApiError error) {
-        super.onCommentError(error);
+    public void onError(ApiError error) {
+        super.onError(error);
         // Undoes the target step after a failed load, never dropping under one page, so the same
         // page can be asked for again.
         nextLoadPosition -= getPageSize();

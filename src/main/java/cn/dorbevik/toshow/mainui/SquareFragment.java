@@ -2,7 +2,7 @@ package cn.dorbevik.toshow.mainui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.g0;
+import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +50,7 @@ public class SquareFragment extends BaseListFragment implements RecommendView, V
     private int loadedPages = 0;
 
     private View createHeaderView() {
-        View headerView = LayoutInflater.from(G()).inflate(R.layout.view_square_header, null);
+        View headerView = LayoutInflater.from(getContext()).inflate(R.layout.view_square_header, null);
         firstAvatar = (AvatarView) headerView.findViewById(R.id.first);
         firstAvatar.setOnClickListener(this);
         secondAvatar = (AvatarView) headerView.findViewById(R.id.second);
@@ -73,12 +73,12 @@ public class SquareFragment extends BaseListFragment implements RecommendView, V
 
     @Override
     protected void initPresenter() {
-        presenter = new ProfileInfoPresenter(this);
+        presenter19 = new ProfileInfoPresenter(this);
     }
 
     @Override
     BaseModelAdapter createAdapter() {
-        squareAdapter = new SquareAdapter(G());
+        squareAdapter = new SquareAdapter(getContext());
         return squareAdapter;
     }
 
@@ -87,13 +87,13 @@ public class SquareFragment extends BaseListFragment implements RecommendView, V
      */
     public void refresh() {
         listView.setRefreshing(true);
-        presenter.refresh();
+        presenter19.refresh();
         refreshing = true;
     }
 
     @Override
-    public View a(LayoutInflater inflater, @g0 ViewGroup container, @g0 Bundle savedInstanceState) {
-        View v = super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View v = super.onCreateView(inflater, container, savedInstanceState);
         ((ListView) listView.getRefreshableView()).addHeaderView(createHeaderView());
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         // Loading more stays off until a first response arrives and turns it back on.
@@ -105,7 +105,7 @@ public class SquareFragment extends BaseListFragment implements RecommendView, V
     public void onHeaderLoaded(NearbyUserListResponse response) {
         if (response != null) {
             final AvatarView[] avatars = new AvatarView[]{firstAvatar, secondAvatar, thirdAvatar};
-            ImageLoader loader = new ImageLoader(G());
+            ImageLoader loader = new ImageLoader(getContext());
 
             recommendList = response.getProfiles();
 
@@ -114,7 +114,7 @@ public class SquareFragment extends BaseListFragment implements RecommendView, V
                 // Shows at most three avatars; with fewer users the remaining avatars keep their
                 // old image.
                 for (int i = 0; i < Math.min(length, 3); i++) {
-                    loader.display(this.recommendList.get(i).getUser().getAvatar(), avatars[i].getAvatarView());
+                    loader.loadImage(this.recommendList.get(i).getUser().getAvatarUrl(), avatars[i].getAvatarView());
                 }
             }
         }
@@ -161,7 +161,7 @@ public class SquareFragment extends BaseListFragment implements RecommendView, V
         int index = -1;
         switch (v.getId()) {
             case R.id.content:
-                a(new Intent(G(), FindFriendActivity.class));
+                startActivity(new Intent(getContext(), FindFriendActivity.class));
                 break;
             case R.id.first:
                 index = 0;
@@ -177,17 +177,17 @@ public class SquareFragment extends BaseListFragment implements RecommendView, V
         // Opens a profile only for a tapped avatar that has a user behind it; the header text
         // already opened find friends and leaves index at -1.
         if (recommendList != null && index >= 0 && index < recommendList.size()) {
-            Intent intent = new Intent(G(), ProfileActivity.class);
+            Intent intent = new Intent(getContext(), ProfileActivity.class);
             intent.putExtra("profile_user_id", recommendList.get(index).getUser().getUid());
-            a(intent);
+            startActivity(intent);
         }
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        // Registered in c() and removed in w0(), so events reach only a live fragment.
-        EventBus.e().e(this);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Registered in onCreate() and removed in onDestroy(), so events reach only a live fragment.
+        EventBus.getDefault().register(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -201,9 +201,8 @@ public class SquareFragment extends BaseListFragment implements RecommendView, V
     }
 
     @Override
-    public void w0() {
-        super.w0();
-        EventBus.e().g(this);
-        presenter.onDestroy();
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 }

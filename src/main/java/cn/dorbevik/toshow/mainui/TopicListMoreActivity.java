@@ -49,6 +49,6 @@ public class TopicListMoreActivity extends TitleActivity{
         setContentPadding(0);
         // The fragment goes into content_fl, so the activity_base layout returned by
         // createContentView must contain that id.
-        D().a().a(R.id.content_fl,TypedListFragment.newInstance(topicType)).f();
+        getSupportFragmentManager().beginTransaction().add(R.id.content_fl,TypedListFragment.newInstance(topicType)).commit();
     }
 }

@@ -30,7 +30,7 @@ public class TypedListFragment extends BaseListFragment implements ListLoadListe
 		// newInstance.
 		int type = getArguments().getInt("type", 0);
 		ExploreApi exploreApi = new ExploreApi();
-		presenter = new PagedListPresenter2(this, exploreApi, type);
+		presenter19 = new PagedListPresenter2(this, exploreApi, type);
 	}
 
 	@Override

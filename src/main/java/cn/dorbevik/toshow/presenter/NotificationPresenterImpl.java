@@ -46,7 +46,7 @@ public class NotificationPresenterImpl implements NotificationPresenter {
                     return;
                 }
                 view.clear();
-                view.showError(err);
+                view.onError(err);
             }
         });
     }
@@ -75,7 +75,7 @@ public class NotificationPresenterImpl implements NotificationPresenter {
                     return;
                 }
                 view.clear();
-                view.showError(err);
+                view.onError(err);
             }
         });
        

@@ -1,7 +1,7 @@
 package cn.dorbevik.toshow.presenter;
 
 import cn.dorbevik.toshow.api.ExploreApi;
-import cn.dorbevik.toshow.listener.TopicGroupListener;
+import cn.dorbevik.toshow.listener.ListLoadListener;
 import cn.dorbevik.toshow.banner.TopicGroupResponse;
 import cn.dorbevik.toshow.network.ApiError;
 import cn.dorbevik.toshow.network.ResponseHandler;
@@ -9,22 +9,22 @@ import cn.dorbevik.toshow.network.ResponseHandler;
 /**
  * Pages topic groups for one article by offset; loadedCount is the offset of the next page.
  */
-public class PagedListPresenter2 implements PagedPresenter {
+public class PagedListPresenter2 implements ListView3 {
 
     public static final int PAGE_SIZE = 15;
-    private TopicGroupListener view;
+    private ListLoadListener view;
     private ExploreApi repository;
     private int loadedCount;
     private int articleId;
 
-    public PagedListPresenter2(TopicGroupListener view, ExploreApi repository, int articleId) {
+    public PagedListPresenter2(ListLoadListener view, ExploreApi repository, int articleId) {
         this.view = view;
         this.repository = repository;
         this.articleId = articleId;
     }
 
     @Override
-    public void loadMore() {
+    public void refresh3() {
         // Requests up to PAGE_SIZE topics starting at loadedCount.
         repository.getTopicGroup(articleId, loadedCount, PAGE_SIZE, new ResponseHandler<TopicGroupResponse>() {
             @Override
@@ -34,14 +34,14 @@ public class PagedListPresenter2 implements PagedPresenter {
                     // empty result list throws here.
                     if (result.getResult() != null)
                         loadedCount += result.getResult().get(0).getTopicList().size();
-                    view.showTopicGroups(result);
+                    view.onListLoaded(result);
                 }
             }
 
             @Override
             protected void deliverError(ApiError error) {
                 if (view != null)
-                    view.showError(error);
+                    view.onError(error);
             }
         });
     }
@@ -57,7 +57,7 @@ public class PagedListPresenter2 implements PagedPresenter {
         // Rewinding the offset makes loadMore fetch the first page again.
         loadedCount = 0;
 
-        loadMore();
+        refresh3();
     }
 
     @Override

@@ -42,14 +42,14 @@ public class ProfileInfoPresenter implements ListView3 {
             protected void deliverResult(NearbyUserListResponse response) {
                 // The header is shown only when the profile list is present.
                 if(view != null && response.getProfiles()!= null){
-                    view.showHeader(response);
+                    view.onHeaderLoaded(response);
                 }
             }
 
             @Override
             protected void deliverError(ApiError error) {
                 if(view != null){
-                    view.showError(error);
+                    view.onError(error);
                 }
             }
         });
@@ -59,7 +59,7 @@ public class ProfileInfoPresenter implements ListView3 {
             @Override
             protected void deliverResult(WorkSummaryListResponse response) {
                 if(view != null){
-                    view.showSections(response);
+                    view.onRecommendMore(response);
                     // Once the first page arrives, the first cursor page is chained right after
                     // it.
                     loadNextSections();
@@ -69,7 +69,7 @@ public class ProfileInfoPresenter implements ListView3 {
             @Override
             protected void deliverError(ApiError error) {
                 if(view != null){
-                    view.showError(error);
+                    view.onError(error);
                 }
             }
         });
@@ -82,14 +82,14 @@ public class ProfileInfoPresenter implements ListView3 {
                     // The cursor moves to the id of the last work, so the next request continues
                     // after it.
                     cursor = response.getWorks().get(response.getWorks().size()-1).getWorkId();
-                    view.showNextSections(response);
+                    view.onRecommendRefreshed(response);
                 }
             }
 
             @Override
             protected void deliverError(ApiError error) {
                 if(view != null){
-                    view.showError(error);
+                    view.onError(error);
                 }
             }
         });

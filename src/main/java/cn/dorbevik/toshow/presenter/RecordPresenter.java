@@ -1,24 +1,24 @@
 package cn.dorbevik.toshow.presenter;
 
 import cn.dorbevik.toshow.api.ExploreApi;
-import cn.dorbevik.toshow.listener.BannerTopicListener;
+import cn.dorbevik.toshow.listener.BannerLoadListener;
 import cn.dorbevik.toshow.banner.BannerResponse;
 import cn.dorbevik.toshow.banner.TopicGroupResponse;
 import cn.dorbevik.toshow.network.ApiError;
 import cn.dorbevik.toshow.network.ResponseHandler;
 
 /**
- * Shows a banner and topic groups; loadedCount is the paging offset for loadMore.
+ * Shows a banner and topic groups; loadedCount is the paging offset for refresh3.
  */
-public class RecordPresenter implements PagedPresenter {
+public class RecordPresenter implements ListView3 {
 
     private static final int PAGE_SIZE = 10;
 
-    private BannerTopicListener view;
+    private BannerLoadListener view;
     private ExploreApi repository;
     private int loadedCount = 0;
 
-    public RecordPresenter(BannerTopicListener view, ExploreApi repository) {
+    public RecordPresenter(BannerLoadListener view, ExploreApi repository) {
         this.view = view;
         this.repository = repository;
     }
@@ -28,26 +28,26 @@ public class RecordPresenter implements PagedPresenter {
             @Override
             protected void deliverResult(BannerResponse result) {
                 if (view != null)
-                    view.showBanner(result);
+                    view.onBannerLoaded(result);
             }
 
             @Override
             protected void deliverError(ApiError error) {
                 if (view != null)
-                    view.showError(error);
+                    view.onError(error);
             }
         });
     }
 
     @Override
-    public void loadMore() {
+    public void refresh3() {
         // Offset paging with a fixed first argument of 3; the offset grows by the size of group
         // 0's topic list.
         repository.getTopicGroupPage(3, loadedCount, PAGE_SIZE, new ResponseHandler<TopicGroupResponse>() {
             @Override
             protected void deliverResult(TopicGroupResponse result) {
                 if (view != null) {
-                    view.showTopicGroups(result);
+                    view.onListLoaded(result);
 
                     // Unlike the other handlers, the result list is not checked for null, so a
                     // null or empty result throws after the view has been updated.
@@ -58,7 +58,7 @@ public class RecordPresenter implements PagedPresenter {
             @Override
             protected void deliverError(ApiError error) {
                 if (view != null)
-                    view.showError(error);
+                    view.onError(error);
             }
         });
     }
@@ -81,7 +81,7 @@ public class RecordPresenter implements PagedPresenter {
             @Override
             protected void deliverResult(TopicGroupResponse result) {
                 if (view != null) {
-                    view.showTopicGroups(result);
+                    view.onListLoaded(result);
 
                     // The default response is counted from group 1, not group 0, so it must hold
                     // at least two groups.
@@ -92,7 +92,7 @@ public class RecordPresenter implements PagedPresenter {
             @Override
             protected void deliverError(ApiError error) {
                 if (view != null)
-                    view.showError(error);
+                    view.onError(error);
             }
         });
     }

@@ -44,7 +44,7 @@ public class TopicPresenterImpl implements TopicPresenter {
                 if(view == null){
                     return;
                 }
-                view.showError(err);
+                view.onError(err);
             }
         });
 

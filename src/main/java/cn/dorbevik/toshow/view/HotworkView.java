@@ -45,25 +45,25 @@ public class HotworkView extends LinearLayout implements ClickListener {
         LayoutInflater.from(getContext()).inflate(R.layout.item_hotwork, this);
         ButterKnife.bind(this);
         imageLoader = new ImageLoader(getContext());
-        ClickEffectHelper.attach(this, this);
+        ClickEffectHelper.setClickListener(this, this);
     }
 
     public void bind(int position, WorkSummary work) {
         this.position = position;
         this.work = work;
         // bind() needs initView() to have run, which happens only in the one-argument constructor.
-        imageLoader.load(work.getThumbnailUrl(), squaredImageView);
+        imageLoader.loadImage(work.getThumbnailUrl(), squaredImageView);
     }
 
     @Override
-    public void onHoverStart(View v) {
+    public void onDoubleClick(View v) {
         // The hover is recorded by work id, so bind() must be called before any touch.
-        ClickEffectHelper.recordHover(work.getWorkId());
-        ClickEffectHelper.show(getContext(), squaredImageHover);
+        ClickEffectHelper.likeWork(work.getWorkId());
+        ClickEffectHelper.playLikeAnimation(getContext(), squaredImageHover);
     }
 
     @Override
-    public void onClick(View v) {
+    public void onSingleClick(View v) {
         // Throws if no listener has been set via setListener().
         listener.onItemClick(position);
     }

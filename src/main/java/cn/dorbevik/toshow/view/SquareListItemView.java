@@ -68,9 +68,9 @@ public class SquareListItemView extends LinearLayout implements ClickListener {
         imageLoader = new ImageLoader(getContext());
         ButterKnife.bind(this);
 
-        ClickEffectHelper.attach(workItemView1, this);
-        ClickEffectHelper.attach(workItemView2, this);
-        ClickEffectHelper.attach(workItemView3, this);
+        ClickEffectHelper.setClickListener(workItemView1, this);
+        ClickEffectHelper.setClickListener(workItemView2, this);
+        ClickEffectHelper.setClickListener(workItemView3, this);
 
     }
 
@@ -115,7 +115,7 @@ public class SquareListItemView extends LinearLayout implements ClickListener {
 
     // The reported position is derived from the row's page and the column of the tapped view
     @Override
-    public void onItemClick(View v) {
+    public void onSingleClick(View v) {
         if (v == workItemView1) {
             if (page > 0 && page < 5) {
                 listener.onWorkClick((page - 1) * 3);
@@ -138,10 +138,10 @@ public class SquareListItemView extends LinearLayout implements ClickListener {
     }
 
     /**
-     * Reports the same positions as onItemClick, then shows the hover overlay of the pressed slot.
+     * Reports the same positions as onSingleClick, then shows the hover overlay of the pressed slot.
      */
     @Override
-    public void onItemLongClick(View v) {
+    public void onDoubleClick(View v) {
         View workHover = null;
         if (v == workItemView1) {
             workHover = workItemViewHover1;
@@ -165,10 +165,10 @@ public class SquareListItemView extends LinearLayout implements ClickListener {
                 listener.onWorkLongClick((page - 3) * 3 + 2);
             }
         }
-        if (workHover.equals(null)) {
+        if (workHover == null) {
             return;
         }
-        ClickEffectHelper.showHover(getContext(), workHover);
+        ClickEffectHelper.playLikeAnimation(getContext(), workHover);
     }
 
     public interface OnWorkClickListener{

@@ -135,7 +135,7 @@ public class TopicBannerView extends LinearLayout {
                     onBannerClick(position);
                 }
             });
-            imageLoader.load(banners.get(position).getBannerUrl(), imageView);
+            imageLoader.loadImage(banners.get(position).getBannerUrl(), imageView);
 
             container.addView(imageView);
             return imageView;

@@ -9,7 +9,7 @@ import cn.dorbevik.toshow.network.ResponseHandler;
 /**
  * Page-number paging for hot works, 12 per page, starting at 1.
  */
-public class PagedListPresenter3 implements BasePresenter {
+public class HotWorkPresenter implements BasePresenter {
 
     // 每页的数量
     private static final int PAGE_SIZE = 12;
@@ -23,7 +23,7 @@ public class PagedListPresenter3 implements BasePresenter {
 
     private ExploreApi repository;
 
-    public PagedListPresenter3(HotWorkView view) {
+    public HotWorkPresenter(HotWorkView view) {
         this.view = view;
 
         repository = new ExploreApi();
@@ -34,7 +34,7 @@ public class PagedListPresenter3 implements BasePresenter {
             @Override
             protected void deliverResult(WorkSummaryListResponse result) {
                 if (view != null) {
-                    view.showWorks(result);
+                    view.onWorksLoaded(result);
 
                     // Advances only on success while the view is attached, so a failed or dropped
                     // page is asked for again.
@@ -45,7 +45,7 @@ public class PagedListPresenter3 implements BasePresenter {
             @Override
             protected void deliverError(ApiError error) {
                 if (view != null) {
-                    view.showError(error);
+                    view.onError(error);
                 }
             }
         });
@@ -71,7 +71,7 @@ public class PagedListPresenter3 implements BasePresenter {
             @Override
             protected void deliverResult(WorkSummaryListResponse result) {
                 if (view != null) {
-                    view.showWorks(result);
+                    view.onWorksLoaded(result);
 
                     ++page;
                 }
@@ -80,7 +80,7 @@ public class PagedListPresenter3 implements BasePresenter {
             @Override
             protected void deliverError(ApiError error) {
                 if (view != null) {
-                    view.showError(error);
+                    view.onError(error);
                 }
             }
         });
