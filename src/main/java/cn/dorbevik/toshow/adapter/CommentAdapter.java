@@ -43,11 +43,10 @@ public class CommentAdapter extends BaseModelAdapter<CommentItem> {
         } else {
             CommentItemView itemView = (CommentItemView) view;
             if (itemView == null) {
-                // The position is only passed when the view is first created, so a recycled view
-                // keeps the position it was built with.
                 itemView = new CommentItemView(context, position);
                 view = itemView;
             }
+            itemView.setPosition(position);
             itemView.setModel(item);
             itemView.setListener(listener);
         }

@@ -90,10 +90,9 @@ public class HotworkListAdapter extends BaseAdapter implements HotworkView.OnIte
     @Override
     public void onItemClick(int position) {
         ArrayList<Integer> workIds = new ArrayList<>();
-        // The loop stops at getCount() - 1, so the last item's id is not added to workIds.
-        for (int i = 0, N = getCount() - 1; i < N; i++) {
+        for (int i = 0, N = getCount(); i < N; i++) {
             workIds.add((int) getItemId(i));
         }
-        WorkDetailActivity.start2(context, workIds, position);
+        WorkDetailActivity.start(context, workIds, position);
     }
 }

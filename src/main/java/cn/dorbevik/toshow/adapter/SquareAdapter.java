@@ -180,7 +180,7 @@ public class SquareAdapter extends BaseModelAdapter<WorkSummary> implements
         for (int i = 0, c = secondRow.size(); i < c; i++) {
             ids.add(secondRow.get(i).getWorkId());
         }
-        WorkDetailActivity.start2(hostContext, ids, position);
+        WorkDetailActivity.start(hostContext, ids, position);
     }
 
     @Override

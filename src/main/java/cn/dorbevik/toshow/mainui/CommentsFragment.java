@@ -98,7 +98,7 @@ public class CommentsFragment extends BaseFragment implements CommentCallback,
     Bundle args = new Bundle();
     args.putInt(ARG_WORK_ID, workId);
     args.putBoolean(ARG_IS_MY_WORK, isMyWork);
-    fragment.m(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
@@ -123,14 +123,14 @@ public class CommentsFragment extends BaseFragment implements CommentCallback,
     presenter4 = new CommentPresenter2(repository, this, workId);
   }
 
-  @Override public void c(Bundle savedInstanceState) {
+  @Override public void onCreate(Bundle savedInstanceState) {
     // Arguments are read before super.c so workId is set when the base class calls initPresenter.
-    if (E() != null) {
-      workId = E().getInt(ARG_WORK_ID);
-      isMyWork = E().getBoolean(ARG_IS_MY_WORK);
+    if (getArguments() != null) {
+      workId = getArguments().getInt(ARG_WORK_ID);
+      isMyWork = getArguments().getBoolean(ARG_IS_MY_WORK);
     }
 
-    super.c(savedInstanceState);
+    super.onCreate(savedInstanceState);
   }
 
   @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -140,7 +140,7 @@ public class CommentsFragment extends BaseFragment implements CommentCallback,
 
     ButterKnife.bind(this, root);
 
-    commentAdapter = new CommentAdapter(z());
+    commentAdapter = new CommentAdapter(getActivity());
     commentAdapter.setListener(this);
 
     pullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -151,7 +151,7 @@ public class CommentsFragment extends BaseFragment implements CommentCallback,
       @Override public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Load the next page of comments.
         refreshing = false;
-        presenter4.loadMoreComments();
+        presenter4.refreshComments();
       }
 
       @Override public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -167,7 +167,7 @@ public class CommentsFragment extends BaseFragment implements CommentCallback,
     comment.setOnSendClickListener(this);
     comment.setMentionListener(new CommentEditView.MentionListener() {
       @Override public void onMention(Editable s) {
-        Intent intent = new Intent(z(), MentionFriendActivity.class);
+        Intent intent = new Intent(getActivity(), MentionFriendActivity.class);
         startActivityForResult(intent, REQUEST_MENTION);
       }
     });
@@ -184,7 +184,7 @@ public class CommentsFragment extends BaseFragment implements CommentCallback,
   private void sendComment() {
     String content = comment.getEditTextString();
     if (TextUtils.isEmpty(content)) {
-      ToastUtils.showToast(z(), p(R.string.comment_empty_hint));
+      ToastUtils.showToast(getActivity(), getString(R.string.comment_empty_hint));
     } else {
       presenter4.comment(content);
       // Disabled until onCommentSent, so the same comment is not sent twice.
@@ -219,11 +219,11 @@ public class CommentsFragment extends BaseFragment implements CommentCallback,
   }
 
   private void showCommentOptions() {
-    android.support.v7.app.AlertDialog.Builder builder = DialogUtil.createBuilder(z());
-    builder.a(R.array.comment_selection,
+    android.support.v7.app.AlertDialog.Builder builder = DialogUtil.createBuilder(getActivity());
+    builder.setItems(R.array.comment_selection,
         new DeleteCommentListener(CommentsFragment.this, selectedPosition));
 
-    builder.c();
+    builder.show();
   }
 
   @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -248,7 +248,7 @@ public class CommentsFragment extends BaseFragment implements CommentCallback,
     // than 7 are left below the view, the next page is asked for once and the limit rises to 45.
     if (actualItemCount - firstVisibleItem - visibleItemCount < PREFETCH_THRESHOLD
         && loadLimit == actualItemCount) {
-      presenter4.loadMoreComments();
+      presenter4.refreshComments();
       loadLimit += 15;
     }
   }
@@ -263,11 +263,11 @@ public class CommentsFragment extends BaseFragment implements CommentCallback,
     pullToRefreshListView.setRefreshing();
     pullToRefreshListView.getRefreshableView().setSelectionAfterHeaderView();
 
-    ToastUtils.showToast(z(), message);
+    ToastUtils.showToast(getActivity(), message);
   }
 
   private void hideKeyboard(View focus) {
-    InputMethodManager manager = (InputMethodManager) z().getApplicationContext()
+    InputMethodManager manager = (InputMethodManager) getActivity().getApplicationContext()
         .getSystemService(Context.INPUT_METHOD_SERVICE);
     manager.hideSoftInputFromWindow(focus.getWindowToken(), 0);
   }
@@ -291,15 +291,15 @@ public class CommentsFragment extends BaseFragment implements CommentCallback,
     commentAdapter.removeItem(selectedPosition);
   }
 
-  @Override public void w0() {
-    super.w0();
+  @Override public void onDestroy() {
+    super.onDestroy();
 
     presenter4.cancelRequests();
     presenter4.onDestroy();
   }
 
-  @Override public void onRequestError(ApiError error) {
-    super.onRequestError(error);
+  @Override public void onError(ApiError error) {
+    super.onError(error);
 
     // Takes back the increase made for the failed page so the next scroll can retry, with one page
     // as the minimum.
@@ -319,7 +319,7 @@ public class CommentsFragment extends BaseFragment implements CommentCallback,
   private void deleteComment(int position) {
     CommentItem comment = commentAdapter.getItem(position);
 
-    presenter4.deleteComment(comment.getCommentId());
+    presenter4.loadReplies(comment.getCommentId());
   }
 
   private static class DeleteCommentListener implements DialogInterface.OnClickListener {

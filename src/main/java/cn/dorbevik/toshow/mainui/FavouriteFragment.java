@@ -54,7 +54,7 @@ public class FavouriteFragment extends BaseFragment implements FavouriteView, Mo
     @Override
     public void onStop() {
         super.onStop();
-        presenter.stop();
+        presenter.cancelRequests();
     }
 
     @Override

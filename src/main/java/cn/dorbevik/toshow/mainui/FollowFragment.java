@@ -72,7 +72,7 @@ public class FollowFragment extends PullRefreshListFragment<FeedItem> implements
             case 0:
             case 4:
                 picNumList.add(adapter.getItem(i - 1).getWork().getId());
-                WorkDetailActivity.start2(G(),picNumList,0);
+                WorkDetailActivity.start(G(),picNumList,0);
                 break;
             // View type -1 marks a deleted feed; only a toast is shown and nothing opens.
             case -1:

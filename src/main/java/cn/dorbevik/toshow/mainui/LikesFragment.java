@@ -60,27 +60,27 @@ public class LikesFragment extends Fragment implements LikesView{
         LikesFragment fragment = new LikesFragment();
         Bundle args = new Bundle();
         args.putInt(PARAM_WORK_ID, workId);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Without arguments workId stays 0 and the presenter is still created with it.
-        if (E() != null) {
-            workId = E().getInt(PARAM_WORK_ID);
+        if (getArguments() != null) {
+            workId = getArguments().getInt(PARAM_WORK_ID);
         }
 
         initPresenter();
     }
 
     @Override
-    public void w0() {
-        super.w0();
+    public void onDestroy() {
+        super.onDestroy();
         // Pending requests are cancelled before the presenter is torn down, so no result reaches a
         // destroyed view.
-        presenter.cancel();
+        presenter.cancelRequests();
         presenter.onDestroy();
     }
 
@@ -91,7 +91,7 @@ public class LikesFragment extends Fragment implements LikesView{
                 .inflate(R.layout.fragment_likes, container, false);
         ButterKnife.bind(this, view);
 
-        adapter = new ChoiceListAdapter(z());
+        adapter = new ChoiceListAdapter(getActivity());
         // Mode BOTH enables both pull-down refresh and pull-up load more.
         pullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
         pullToRefreshListView.setAdapter(adapter);
@@ -105,7 +105,7 @@ public class LikesFragment extends Fragment implements LikesView{
                                                                    // results are appended even if a refresh flag was
                                                                    // left set.
                                                                    refreshing = false;
-                                                                   presenter.loadMore();
+                                                                   presenter.refresh5();
                                                                }
 
                                                                @Override

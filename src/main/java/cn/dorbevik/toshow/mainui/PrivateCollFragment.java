@@ -160,7 +160,7 @@ public class PrivateCollFragment extends BaseFragment implements ToolbarListener
         for (int i = 0; i < items.size(); i++) {
             actionId.add(items.get(i).getId());
         }
-        WorkDetailActivity.start2(G(), actionId, position);
+        WorkDetailActivity.start(G(), actionId, position);
     }
 
     @Override

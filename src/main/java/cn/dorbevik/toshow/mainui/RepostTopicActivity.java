@@ -149,7 +149,7 @@ public class RepostTopicActivity extends TitleActivity implements LinkEnabledEdi
         protected void deliverError(ApiError error) {
             RepostTopicActivity activity = activityRef.get();
             if (activity != null) {
-                activity.showError(error);
+                activity.onError(error);
             }
         }
     }

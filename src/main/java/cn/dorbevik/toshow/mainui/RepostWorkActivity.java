@@ -157,7 +157,7 @@ public class RepostWorkActivity extends TitleActivity implements LinkEnabledEdit
             if (activity != null) {
                 // Reads the reference a second time; it can in principle be cleared between the
                 // null check and this call.
-                activityRef.get().showError(error);
+                activityRef.get().onError(error);
             }
         }
     }

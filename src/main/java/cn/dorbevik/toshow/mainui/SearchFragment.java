@@ -113,7 +113,7 @@ public class SearchFragment extends BaseFragment implements AdapterView.OnItemCl
         } else if (viewType == 2) {
             ArrayList<Integer> workIdList = new ArrayList<Integer>();
             workIdList.add(item.getWorkId());
-            WorkDetailActivity.start2(G(), workIdList, 0);
+            WorkDetailActivity.start(G(), workIdList, 0);
         } else if (viewType == 5) {
             int type = 0;
             String tag = item.getTag();

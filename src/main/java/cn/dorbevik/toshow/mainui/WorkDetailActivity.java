@@ -99,15 +99,15 @@ public class WorkDetailActivity extends BaseActivity implements WorkDetailFragme
     private void showDownloadOptions(String workTitle, String workUrl) {
         AlertDialog.Builder builder = DialogUtil.createBuilder(this);
         builder.setItems(R.array.download_operation, new OperationClickListener(this, workTitle, workUrl));
-        builder.c();
+        builder.show();
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any result other than RESULT_OK is passed on to this activity's caller, and this
+        // Result code 5 from a child screen is passed on to this activity's caller, and this
         // activity is finished.
-        if (RESULT_OK != resultCode) {
+        if (resultCode == 5) {
             setResult(resultCode);
             finish();
         }
@@ -129,7 +129,7 @@ public class WorkDetailActivity extends BaseActivity implements WorkDetailFragme
         int workAsLocation = intent.getExtras().getInt(EXTRA_WORK_AS_LOCATION, 0);
         // This must run after workIds is read, because an unset list skips the check.
         updatePromptVisibility();
-        WorkDetailPagerAdapter pagerAdapter = new WorkDetailPagerAdapter(D(), workIds, this);
+        WorkDetailPagerAdapter pagerAdapter = new WorkDetailPagerAdapter(getSupportFragmentManager(), workIds, this);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(workAsLocation);
     }

@@ -88,7 +88,7 @@ public class WorkDetailFragment extends BaseListFragment<CommentItem> implements
 
 	public void shareWork() {
 		if (work != null) {
-			WorkSharePopup.show(getContext(), work.getWorkId(), work.getUserId());
+			WorkSharePopup.start(getContext(), work.getWorkId(), work.getUserId());
 		}
 	}
 
@@ -226,7 +226,7 @@ public class WorkDetailFragment extends BaseListFragment<CommentItem> implements
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == REQUEST_MENTION && data != null) {
 			String name = data.getStringExtra("name_key") + " ";
-			commentView.insertMention(name);
+			commentView.appendText(name);
 		}
 		// Result code 5 from a child screen is passed up and closes this screen too.
 		if (resultCode == 5) {
@@ -246,16 +246,16 @@ public class WorkDetailFragment extends BaseListFragment<CommentItem> implements
 
 	@Override
 	public void onCommentClick(CommentItem item) {
-		commentView.insertMention("@" + item.getUserNickname() + " ");
+		commentView.appendText("@" + item.getUserNickname() + " ");
 		showKeyboard();
 	}
 
 	@Override
-	public void onLoadFailed(ApiError error) {
+	public void onError(ApiError error) {
 		// A failure that arrives after the fragment is detached is dropped, since handling it
 		// needs a context.
 		if (isAdded()) {
-			super.onLoadFailed(error);
+			super.onError(error);
 		}
 	}
 
@@ -273,7 +273,7 @@ public class WorkDetailFragment extends BaseListFragment<CommentItem> implements
 	@Override
 	public void onItemAction(int workId, String nickName, int action) {
 		prepareComment(workId);
-		commentView.insertMention("@" + nickName + " ");
+		commentView.appendText("@" + nickName + " ");
 		showKeyboard();
 	}
 
@@ -330,7 +330,7 @@ public class WorkDetailFragment extends BaseListFragment<CommentItem> implements
 					@Override
 					public void deliverError(ApiError error) {
 						commentView.getSendBtn().setEnabled(true);
-						onLoadFailed(error);
+						onError(error);
 					}
 				});
 		commentView.getSendBtn().setEnabled(false);

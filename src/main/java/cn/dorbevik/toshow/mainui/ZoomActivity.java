@@ -44,9 +44,9 @@ public class ZoomActivity extends BaseActivity implements DialogInterface.OnClic
     boolean longClick()
     {
         // Items come from R.array.download_operation; onClick only handles index 0.
-        android.support.v7.app.d_2.a_2 builder = DialogUtil.createBuilder(this);
-        builder.a(R.array.download_operation, this);
-        builder.c();
+        android.support.v7.app.AlertDialog.Builder builder = DialogUtil.createBuilder(this);
+        builder.setItems(R.array.download_operation, this);
+        builder.show();
         return true;
     }
 
@@ -91,7 +91,7 @@ public class ZoomActivity extends BaseActivity implements DialogInterface.OnClic
         {
             loadUrl = imageUrl.split("@")[0] + "@1wh.jpg";
         }
-        imageLoader.load(loadUrl, zoomView, 1300);
+        imageLoader.loadImageResized(loadUrl, zoomView, 1300);
     }
 
     @Override

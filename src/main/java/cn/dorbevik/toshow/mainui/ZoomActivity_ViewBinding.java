@@ -1,6 +1,6 @@
 package cn.dorbevik.toshow.mainui;
 
-import android.support.annotation.t0;
+import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -18,12 +18,12 @@ public class ZoomActivity_ViewBinding implements Unbinder {
 
   private View clickView;
 
-  @t0
+  @UiThread
   public ZoomActivity_ViewBinding(ZoomActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @t0
+  @UiThread
   public ZoomActivity_ViewBinding(final ZoomActivity target, View source) {
     this.target = target;
 
@@ -51,7 +51,7 @@ public class ZoomActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @android.support.annotation.i
+  @android.support.annotation.CallSuper
   public void unbind() {
     ZoomActivity target = this.target;
     // Calling unbind twice is an error.

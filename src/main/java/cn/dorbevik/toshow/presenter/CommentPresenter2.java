@@ -41,7 +41,7 @@ public class CommentPresenter2 implements CommentPresenter {
         loading = true;
         // Asks for up to PAGE_SIZE comments starting at commentCount, e.g. after two full pages
         // the offset is 30.
-        repository.loadComments(articleId, commentCount, PAGE_SIZE, new ResponseHandler<CommentListResponse>() {
+        repository.getCommentList(articleId, commentCount, PAGE_SIZE, new ResponseHandler<CommentListResponse>() {
 
             @Override
             public void deliverResult(CommentListResponse response) {
@@ -54,13 +54,13 @@ public class CommentPresenter2 implements CommentPresenter {
 
                 // The list is cleared before each page is shown, so the view receives one page at
                 // a time rather than an appended list.
-                view.clearComments();
+                view.hideProgress();
                 List<CommentItem> comments = response.getComments();
                 // A null list leaves the offset unchanged, so the next call requests the same page
                 // again.
                 if (comments != null)
                     commentCount += comments.size();
-                view.showComments(response);
+                view.onCommentsLoaded(response);
                 loading = false;
             }
 
@@ -70,7 +70,7 @@ public class CommentPresenter2 implements CommentPresenter {
                     loading = false;
                     return;
                 }
-                view.showError(error);
+                view.onError(error);
                 loading = false;
             }
         });
@@ -87,7 +87,7 @@ public class CommentPresenter2 implements CommentPresenter {
                 if (view == null) {
                     return;
                 }
-                view.showMessage(response.getMessage());
+                view.onCommentSent(response.getMessage());
             }
 
             @Override
@@ -95,7 +95,7 @@ public class CommentPresenter2 implements CommentPresenter {
                 if (view == null) {
                     return;
                 }
-                view.showMessage(error.getMessage());
+                view.onCommentSent(error.getMessage());
             }
         });
     }
@@ -114,22 +114,22 @@ public class CommentPresenter2 implements CommentPresenter {
     public void refresh() {
         // Needs a live view: calling this after onDestroy throws, unlike the callbacks, which
         // check for null.
-        view.showLoading();
+        view.showProgress();
         // Resets the offset so the first page is requested; this path ignores and never sets the
         // loading flag.
         commentCount = 0;
-        repository.loadComments(articleId, commentCount, PAGE_SIZE, new ResponseHandler<CommentListResponse>() {
+        repository.getCommentList(articleId, commentCount, PAGE_SIZE, new ResponseHandler<CommentListResponse>() {
 
             @Override
             public void deliverResult(CommentListResponse response) {
                 if (view == null) {
                     return;
                 }
-                view.clearComments();
+                view.hideProgress();
                 List<CommentItem> comments = response.getComments();
                 if (comments != null)
                     commentCount = comments.size();
-                view.showComments(response);
+                view.onCommentsLoaded(response);
             }
 
             @Override
@@ -137,26 +137,26 @@ public class CommentPresenter2 implements CommentPresenter {
                 if (view == null) {
                     return;
                 }
-                view.clearComments();
-                view.showError(error);
+                view.hideProgress();
+                view.onError(error);
             }
         });
     }
 
     @Override
     public void cancelRequests() {
-        repository.cancelRequests();
+        repository.cancelCommentList();
     }
 
     @Override
     public void loadReplies(int parentId) {
-        repository.getReplies(parentId, articleId, new ResponseHandler<BaseResponse2>() {
+        repository.deleteComment(parentId, articleId, new ResponseHandler<BaseResponse2>() {
             @Override
             public void deliverResult(BaseResponse2 response) {
                 if (view == null) {
                     return;
                 }
-                view.showReplyMessage(response.getMessage());
+                view.onCommentDeleted(response.getMessage());
             }
 
             @Override

@@ -49,13 +49,13 @@ public class ListPresenter2 implements ItemActionPresenter {
                 if (comments != null) {
                     loadedCount += comments.size();
                 }
-                view.showComments(result);
+                view.onCommentsLoaded(result);
             }
 
             @Override
             public void deliverError(ApiError error) {
                 if (view != null) {
-                    view.showError(error);
+                    view.onError(error);
                 }
             }
         });
@@ -68,16 +68,16 @@ public class ListPresenter2 implements ItemActionPresenter {
             @Override
             public void deliverResult(WorkDetailResponse result) {
                 if (view != null) {
-                    view.hideLoading();
-                    view.showWork(result);
+                    view.onStart2();
+                    view.onWorkLoaded(result);
                 }
             }
 
             @Override
             public void deliverError(ApiError error) {
                 if (view != null) {
-                    view.hideLoading();
-                    view.showError(error);
+                    view.onStart2();
+                    view.onError(error);
                 }
             }
         }, userId);
@@ -97,15 +97,15 @@ public class ListPresenter2 implements ItemActionPresenter {
                         // example, 15 comments give an offset of 15.
                         loadedCount = comments.size();
                     }
-                    view.showComments(result);
+                    view.onCommentsLoaded(result);
                 }
             }
 
             @Override
             public void deliverError(ApiError error) {
                 if (view != null) {
-                    view.hideLoading();
-                    view.showError(error);
+                    view.onStart2();
+                    view.onError(error);
                 }
             }
         });
@@ -140,14 +140,14 @@ public class ListPresenter2 implements ItemActionPresenter {
             @Override
             public void deliverResult(BaseResponse2 result) {
                 if (view != null) {
-                    view.showDeleteResult(result.getMessage());
+                    view.onItemRemoved(result.getMessage());
                 }
             }
 
             @Override
             public void deliverError(ApiError error) {
                 if (view != null) {
-                    view.showError(error);
+                    view.onError(error);
                 }
             }
         });

@@ -38,7 +38,7 @@ public class ReplyPresenter implements DetailPresenter {
                     return;
                 }
                 // Only the list position goes back to the view; the response body is not used.
-                view.onFavouriteChanged(pos);
+                view.onWorkUnfavourited(pos);
             }
 
             @Override
@@ -65,7 +65,7 @@ public class ReplyPresenter implements DetailPresenter {
                     // again.
                     loadedCount += covers.size();
                 }
-                view.showCovers(result);
+                view.onWorksLoaded(result);
             }
 
             @Override
@@ -88,7 +88,7 @@ public class ReplyPresenter implements DetailPresenter {
     public void refresh() {
         loadedCount = 0;
         // Calls the view without a null check, so this is meant to run while the view is attached.
-        view.showLoading();
+        view.onLoadStart();
         repository.getFavoriteListByUid(userId, loadedCount, PAGE_SIZE, new ResponseHandler<WorkCoverListResponse>() {
             @Override
             public void deliverResult(WorkCoverListResponse result) {
@@ -100,8 +100,8 @@ public class ReplyPresenter implements DetailPresenter {
                     // Assigned because this is the first page after the reset.
                     loadedCount = covers.size();
                 }
-                view.hideLoading();
-                view.showCovers(result);
+                view.onFinish();
+                view.onWorksLoaded(result);
             }
 
             @Override
@@ -109,7 +109,7 @@ public class ReplyPresenter implements DetailPresenter {
                 if (view == null) {
                     return;
                 }
-                view.hideLoading();
+                view.onFinish();
                 view.showError(error);
             }
         });

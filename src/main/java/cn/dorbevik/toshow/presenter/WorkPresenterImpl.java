@@ -42,23 +42,23 @@ public class WorkPresenterImpl implements WorkPresenter {
     @Override
     public void loadStats() {
         // Calls the view without a null check, so this must not run after onDestroy.
-        view.showLoading();
+        view.onFinish();
         requests.getWorkInfo(new ResponseHandler<WorkDetailResponse>() {
             @Override
             public void deliverResult(WorkDetailResponse data) {
                 if(view == null){
                     return;
                 }
-                view.clear();
-                view.showWork(data);
+                view.onStart2();
+                view.onWorkLoaded(data);
             }
             @Override
             public void deliverError(ApiError err) {
                 if(view == null){
                     return;
                 }
-                view.clear();
-                view.showError(err);
+                view.onStart2();
+                view.onError(err);
             }
         }, workId);
     }
@@ -76,15 +76,15 @@ public class WorkPresenterImpl implements WorkPresenter {
                 if (list != null) {
                     loadedCount = list.size();
                 }
-                view.showComments(data);
+                view.onCommentsLoaded(data);
             }
             @Override
             public void deliverError(ApiError err) {
                 if(view == null){
                     return;
                 }
-                view.clear();
-                view.showError(err);
+                view.onStart2();
+                view.onError(err);
             }
         });
     }
@@ -100,7 +100,7 @@ public class WorkPresenterImpl implements WorkPresenter {
                 if (list != null) {
                     loadedCount += list.size();
                 }
-                view.showComments(data);
+                view.onCommentsLoaded(data);
             }
 
             @Override
@@ -108,7 +108,7 @@ public class WorkPresenterImpl implements WorkPresenter {
                 if(view == null){
                     return;
                 }
-                view.showError(err);
+                view.onError(err);
             }
         });
 
@@ -127,7 +127,7 @@ public class WorkPresenterImpl implements WorkPresenter {
                 if(view == null){
                     return;
                 }
-                view.showMessage(data.getMessage());
+                view.onItemRemoved(data.getMessage());
             }
 
             @Override

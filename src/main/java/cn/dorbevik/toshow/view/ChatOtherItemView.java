@@ -143,7 +143,7 @@ public class ChatOtherItemView extends BaseProfileItemView {
                     // opens at index 0.
                     ArrayList<Integer> ids = new ArrayList<>(1);
                     ids.add(message.getWorkId());
-                    WorkDetailActivity.start2(getContext(), ids, 0);
+                    WorkDetailActivity.start(getContext(), ids, 0);
                 }
                 break;
             case 10:

@@ -158,7 +158,7 @@ public class CollectionHeaderView extends LinearLayout implements View.OnClickLi
                 // Opens the detail screen with a single-item list, starting at index 0.
                 ArrayList<Integer> workIds = new ArrayList<>(1);
                 workIds.add(collection.getExtra().getWorkId());
-                WorkDetailActivity.start2(getContext(), workIds, 0);
+                WorkDetailActivity.start(getContext(), workIds, 0);
                 break;
             case R.id.banner:
                 String url = collection.getUrl();

@@ -156,7 +156,7 @@ public class CollectionHeaderView2 extends LinearLayout implements View.OnClickL
                 if (model.getWorkId() > 0) {
                     ArrayList<Integer> ids = new ArrayList<>(1);
                     ids.add(model.getWorkId());
-                    WorkDetailActivity.start2(getContext(), ids, 0);
+                    WorkDetailActivity.start(getContext(), ids, 0);
                 }
                 break;
 

@@ -34,8 +34,7 @@ public class CommentItemView extends LinearLayout implements View.OnClickListene
 
     private CommentItem comment;
     /**
-     * Index reported on long press. Stays 0 unless the position constructor is used, so recycled
-     * views keep their creation index.
+     * Index reported on long press, set by the adapter each time the row is bound.
      */
     private int position;
     private ImageLoader imageLoader;
@@ -81,7 +80,7 @@ public class CommentItemView extends LinearLayout implements View.OnClickListene
     }
 
     private void bindComment() {
-        imageLoader.displayImage(comment.getAvatarUrl(), avatarView.getAvatarView());
+        imageLoader.loadImage(comment.getAvatarUrl(), avatarView.getAvatarView());
         avatarView.setRoleView(comment.getUserRoleType());
         nameView.setText(comment.getUserNickname());
         setupLinks();
@@ -119,6 +118,10 @@ public class CommentItemView extends LinearLayout implements View.OnClickListene
         contentView.setLinkText(comment.getContent());
         // Needed for link spans in the text to receive clicks.
         contentView.setMovementMethod(LinkMovementMethod.getInstance());
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
     }
 
     public void setModel(CommentItem comment) {

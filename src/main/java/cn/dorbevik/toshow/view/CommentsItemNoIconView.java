@@ -81,7 +81,7 @@ public class CommentsItemNoIconView extends LinearLayout implements LinkEnabledT
             case 5:
                 ArrayList<Integer> ids = new ArrayList<>(1);
                 ids.add(model.getAction().getId());
-                WorkDetailActivity.start2(getContext(), ids, 0);
+                WorkDetailActivity.start(getContext(), ids, 0);
                 break;
             default:
                 FeedDetailActivity.start(getContext(), model.getFeedId());

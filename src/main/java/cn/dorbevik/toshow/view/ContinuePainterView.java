@@ -93,7 +93,7 @@ public class ContinuePainterView extends LinearLayout implements View.OnClickLis
             ArrayList<Integer> workIds = new ArrayList<>();
             workIds.add(model.getWorkId());
             // A single-item id list is shown starting at index 0.
-            WorkDetailActivity.start2(getContext(), workIds, 0);
+            WorkDetailActivity.start(getContext(), workIds, 0);
         }
     }
 

@@ -51,7 +51,7 @@ public class LikerView extends LinearLayout implements View.OnClickListener {
      */
     private void bindData() {
         String avatarUrl=liker.getAvatarUrl();
-        imageLoader.load(avatarUrl, avatarView.getAvatarView());
+        imageLoader.loadImage(avatarUrl, avatarView.getAvatarView());
         avatarView.setRoleView(liker.getRoleType());
         nameView.setText(liker.getNickname());
     }

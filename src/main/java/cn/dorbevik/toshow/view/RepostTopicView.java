@@ -59,8 +59,8 @@ public class RepostTopicView extends RelativeLayout implements CompoundButton.On
         ButterKnife.bind(this);
         // The embedded topic is shown as a disabled, compact preview with no vertical margin.
         topicItemView.setEnabled(false);
-        topicItemView.applyRepostStyle();
-        topicItemView.applyCompactStyle();
+        topicItemView.hideArrow();
+        topicItemView.hideLine();
         topicItemView.setVerticalMargin(0);
         checkBox.setOnCheckedChangeListener(this);
         edit.setMovementMethod(LinkMovementMethod.getInstance());
@@ -98,7 +98,6 @@ public class RepostTopicView extends RelativeLayout implements CompoundButton.On
             description.setVisibility(GONE);
         }
         topicItemView.setModel(model);
-        topicItemView.refreshView();
         topicWorksView.setModel(works);
     }
 

@@ -108,13 +108,13 @@ public class TopicItemView extends RelativeLayout implements View.OnClickListene
     }
 
     /**
-     * Topic must be non-null and have a user, because the author line reads getUser().getName()
+     * Topic must be non-null and have a user, because the author line reads getUser().getNickname()
      * directly.
      */
     public void setModel(Topic topic) {
         this.topic = topic;
         updateViews();
-        author.setText(getContext().getString(R.string.collection_author, topic.getUser().getName()));
+        author.setText(getContext().getString(R.string.collection_author, topic.getUser().getNickname()));
     }
 
     /**

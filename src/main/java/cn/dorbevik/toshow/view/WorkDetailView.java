@@ -33,7 +33,7 @@ import cn.dorbevik.toshow.mainui.EditworkActivity;
 import cn.dorbevik.toshow.mainui.OrderPayWebViewActivity;
 import cn.dorbevik.toshow.mainui.ProfileActivity;
 import cn.dorbevik.toshow.mainui.RepostWorkActivity;
-import cn.dorbevik.toshow.mainui.DownloadInterface;
+import cn.dorbevik.toshow.mainui.WorkDetailFragment.DownloadInterface;
 import cn.dorbevik.toshow.api2.BaseResponse2;
 import cn.dorbevik.toshow.work.WorkInfo;
 import cn.dorbevik.toshow.network.ApiError;
@@ -125,7 +125,7 @@ public class WorkDetailView extends LinearLayout implements View.OnClickListener
 
         AnimationDrawable drawable;
 
-        if (model.getUser().isFollower()) {
+        if (model.getUser().isFans()) {
             // 好友动画
             drawable = (AnimationDrawable) getResources().getDrawable(R.drawable.friend_anim);
         } else {
@@ -214,8 +214,8 @@ public class WorkDetailView extends LinearLayout implements View.OnClickListener
             editFollowIcon.setImageResource(R.drawable.follow_editwork);
             editFollowText.setText(R.string.edit_work);
         } else {
-            boolean isFollow = model.getUser().isFollowing();
-            if (model.getUser().isFollower() && isFollow) {
+            boolean isFollow = model.getUser().isFollow();
+            if (model.getUser().isFans() && isFollow) {
                 editFollowIcon.setBackgroundResource(R.drawable.friend);
                 editFollowText.setText(R.string.fansandfollow);
             } else if (isFollow) {
@@ -233,8 +233,8 @@ public class WorkDetailView extends LinearLayout implements View.OnClickListener
      * other branches keep whatever icon the follow animation left.
      */
     private void updateFollowState() {
-        boolean isFollow = model.getUser().isFollowing();
-        if (model.getUser().isFollower() && isFollow) {
+        boolean isFollow = model.getUser().isFollow();
+        if (model.getUser().isFans() && isFollow) {
             editFollowText.setText(R.string.fansandfollow);
         } else if (isFollow) {
             editFollowText.setText(R.string.following);
@@ -249,17 +249,17 @@ public class WorkDetailView extends LinearLayout implements View.OnClickListener
      * server.
      */
     private void toggleFollow() {
-        boolean isFollow = model.getUser().isFollowing();
+        boolean isFollow = model.getUser().isFollow();
         if (isFollow) {
-            model.getUser().setFollowing(0);
+            model.getUser().setIsFollow(0);
         } else {
-            model.getUser().setFollowing(1);
+            model.getUser().setIsFollow(1);
         }
     }
 
     private void updateFromAuthor() {
         if (model.getTopic() != null) {
-            String author = model.getTopic().getAuthor().getNickname();
+            String author = model.getTopic().getUser().getNickname();
             fromAuthor.setVisibility(VISIBLE);
             penIcon.setVisibility(VISIBLE);
             fromAuthor.setText(author);
@@ -371,7 +371,7 @@ public class WorkDetailView extends LinearLayout implements View.OnClickListener
 
     private void loadWorkImage() {
         String thumbUrl = model.getImageUrl();
-        imageLoader.displayImage(thumbUrl, workImage);
+        imageLoader.loadImage(thumbUrl, workImage);
     }
 
     @Override
@@ -405,9 +405,9 @@ public class WorkDetailView extends LinearLayout implements View.OnClickListener
                     return;
                 }
                 if (model.isPraised()) {
-                    getItemManager().unlikeWork(model.getWorkId(), LikeCallback.create(this));
+                    getItemManager().unpraiseWork(model.getWorkId(), LikeCallback.create(this));
                 } else {
-                    getItemManager().likeWork(model.getWorkId(), LikeCallback.create(this));
+                    getItemManager().praiseWork(model.getWorkId(), LikeCallback.create(this));
                 }
                 break;
             case R.id.comment_ll:
@@ -431,7 +431,7 @@ public class WorkDetailView extends LinearLayout implements View.OnClickListener
                 break;
             case R.id.from_author:
                 Intent intent = new Intent(getContext(), ProfileActivity.class);
-                intent.putExtra("profile_user_id", model.getTopic().getAuthor().getUserId());
+                intent.putExtra("profile_user_id", model.getTopic().getUser().getUid());
                 getContext().startActivity(intent);
                 break;
             case R.id.customize_layout:
@@ -550,7 +550,7 @@ public class WorkDetailView extends LinearLayout implements View.OnClickListener
         collectionLayout = (FlexboxLayout) findViewById(R.id.collection_layout);
         topicLayout = (LinearLayout) findViewById(R.id.topic_parent);
         topicItem = (TopicItemView) findViewById(R.id.topic);
-        topicItem.setCompactMode();
+        topicItem.hideLine();
         topicItem.setVerticalMargin(0);
         commentCountView = (TextView) findViewById(R.id.comment_num);
         lockIcon = (ImageView) findViewById(R.id.lock);
@@ -591,7 +591,7 @@ public class WorkDetailView extends LinearLayout implements View.OnClickListener
         if (model == null) {
             return;
         }
-        if (model.getUser().isFollowing()) {
+        if (model.getUser().isFollow()) {
             // An unfollow asks for confirmation first, while a follow is sent at once with its
             // animation.
             AlertDialog.Builder builder = DialogUtil.createBuilderForResource(getContext(), R.string.cancel_follow);
@@ -624,7 +624,7 @@ public class WorkDetailView extends LinearLayout implements View.OnClickListener
      * getUserAvatar.
      */
     private void refreshViews() {
-        imageLoader.displayImage(model.getUserName(), avatar.getAvatarView());
+        imageLoader.loadImage(model.getUserName(), avatar.getAvatarView());
         avatar.setRoleView(model.getUserScore());
         authorName.setText(model.getUserAvatar());
         drawTime.setText(TimeUtils.getRelativeTime(model.getCreateTime()));
@@ -693,7 +693,7 @@ public class WorkDetailView extends LinearLayout implements View.OnClickListener
             Bundle data = msg.getData();
             String workJson = data.getString("WORKJSON");
             if (workJson == null) {
-                view.getItemManager().fetchWorkJson(view.model.getCdnUrl(), WorkJsonCallback.create(view));
+                view.getItemManager().requestRaw(view.model.getCdnUrl(), WorkJsonCallback.create(view));
             } else {
                 view.displayWork(workJson);
             }
@@ -736,7 +736,7 @@ public class WorkDetailView extends LinearLayout implements View.OnClickListener
         }
 
         @Override
-        public void onSuccess(BaseResponse2 response) {
+        public void deliverResult(BaseResponse2 response) {
             WorkDetailView view = viewRef.get();
             if (view == null) {
                 return;
@@ -771,7 +771,7 @@ public class WorkDetailView extends LinearLayout implements View.OnClickListener
         }
 
         @Override
-        public void onSuccess(BaseResponse2 response) {
+        public void deliverResult(BaseResponse2 response) {
             WorkDetailView view = viewRef.get();
             if (view == null) {
                 return;

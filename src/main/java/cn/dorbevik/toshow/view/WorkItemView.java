@@ -192,7 +192,7 @@ public class WorkItemView extends LinearLayout implements View.OnClickListener {
         }
 
         @Override
-        public void onSuccess(BaseResponse2 response) {
+        public void deliverResult(BaseResponse2 response) {
             // Update the count before redrawing, because refreshLikeView reads the model.
             WorkItemView view = viewRef.get();
             if (view != null) {

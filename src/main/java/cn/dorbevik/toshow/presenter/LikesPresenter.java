@@ -13,7 +13,7 @@ import cn.dorbevik.toshow.network.ResponseHandler;
  * Pages through a user list for one fixed page id, PAGE_SIZE users per request; loadedCount is the
  * offset of the next request.
  */
-public class ListPresenter4 implements ListContract {
+public class LikesPresenter implements ListContract {
 
     public static final int PAGE_SIZE = 15;
     private int loadedCount;
@@ -21,7 +21,7 @@ public class ListPresenter4 implements ListContract {
     private CommentRepository dataSource;
     private int page;
 
-    public ListPresenter4(CommentRepository commentRepository, LikesView likesView, int page) {
+    public LikesPresenter(CommentRepository commentRepository, LikesView likesView, int page) {
         dataSource = commentRepository;
         view = likesView;
         this.page = page;
@@ -31,27 +31,27 @@ public class ListPresenter4 implements ListContract {
     public void refresh5() {
         // Loads the next page from offset loadedCount; unlike refresh it shows no loading
         // indicator and does not reset the offset.
-        dataSource.loadUsers(page, loadedCount, PAGE_SIZE, new ResponseHandler<FollowListResponse>() {
+        dataSource.getPraiseList(page, loadedCount, PAGE_SIZE, new ResponseHandler<FollowListResponse>() {
             @Override
             public void deliverResult(FollowListResponse response) {
                 // The view is nulled in onDestroy, so a response arriving after destroy is
                 // dropped.
                 if (view == null) { return; }
-                view.hideLoading();
+                view.onFinish();
                 List<FollowUser> list = response.getUsers();
                 if (list != null) {
                     // Adds to the offset, so three pages of 15 users leave loadedCount at 45; a
                     // null list leaves it unchanged.
                     loadedCount += list.size();
                 }
-                view.showUsers(response);
+                view.onLikesLoaded(response);
             }
 
             @Override
             public void deliverError(ApiError error) {
                 if (view == null) { return; }
-                view.hideLoading();
-                view.showError(error);
+                view.onFinish();
+                view.onError(error);
             }
         });
     }
@@ -65,34 +65,34 @@ public class ListPresenter4 implements ListContract {
     @Override
     public void refresh() {
         // Calls the view without a null check, so this must not run after onDestroy.
-        view.showLoading();
+        view.onLoadStart();
         // Reset before the request so the first page is fetched from offset 0.
         loadedCount = 0;
-        dataSource.loadUsers(page, loadedCount, PAGE_SIZE, new ResponseHandler<FollowListResponse>() {
+        dataSource.getPraiseList(page, loadedCount, PAGE_SIZE, new ResponseHandler<FollowListResponse>() {
 
             @Override
             public void deliverResult(FollowListResponse response) {
                 if (view == null) { return; }
-                view.hideLoading();
+                view.onFinish();
                 List<FollowUser> list = response.getUsers();
                 if (list != null) {
                     // Assigned rather than added, because a refresh replaces the whole list.
                     loadedCount = list.size();
                 }
-                view.showUsers(response);
+                view.onLikesLoaded(response);
             }
 
             @Override
             public void deliverError(ApiError error) {
                 if (view == null) { return; }
-                view.hideLoading();
-                view.showError(error);
+                view.onFinish();
+                view.onError(error);
             }
         });
     }
 
     @Override
     public void cancelRequests() {
-        dataSource.cancel();
+        dataSource.cancelPraiseList();
     }
 }
