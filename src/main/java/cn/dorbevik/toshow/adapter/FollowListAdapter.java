@@ -5,21 +5,20 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.dorbevik.toshow.R;
-import cn.dorbevik.toshow.model.follow.data.FollowMoment;
+import cn.dorbevik.toshow.model.follow.feed.FeedItem;
 import cn.dorbevik.toshow.view.CommentsItemNoIconView;
 import cn.dorbevik.toshow.view.FollowBaseView;
-import cn.dorbevik.toshow.view.FollowLinkView;
-import cn.dorbevik.toshow.view.FollowOtherView;
-import cn.dorbevik.toshow.view.FollowPictureView;
-import cn.dorbevik.toshow.view.FollowTextView;
-import cn.dorbevik.toshow.view.FollowUserView;
-import cn.dorbevik.toshow.view.FollowVoiceView;
+import cn.dorbevik.toshow.view.FollowRepostTopicView;
+import cn.dorbevik.toshow.view.FeedRepostItemView;
+import cn.dorbevik.toshow.view.TopicFollowView;
+import cn.dorbevik.toshow.view.FollowWorkView;
+import cn.dorbevik.toshow.view.FollowRepostWorkView;
 
 /**
  * Feed of follow moments with one row view class for each moment type. The row class is chosen by
  * getItemViewType.
  */
-public class FollowListAdapter extends BaseModelAdapter<FollowMoment> {
+public class FollowListAdapter extends BaseModelAdapter<FeedItem> {
 
     private Context context2;
     private int userType;
@@ -42,7 +41,7 @@ public class FollowListAdapter extends BaseModelAdapter<FollowMoment> {
         this.userType = userType;
     }
 
-    private CommentsItemNoIconView.CommentListener commentListener;
+    private CommentsItemNoIconView.CommentActionListener commentListener;
 
     private FollowBaseView.OnDeleteListener deleteListener;
 
@@ -53,67 +52,67 @@ public class FollowListAdapter extends BaseModelAdapter<FollowMoment> {
         // only for the same type.
         switch (getItemViewType(position)) {
             case TYPE_NONE:
-                FollowOtherView V = null;
+                FeedRepostItemView V = null;
                 if (convertView == null) {
-                    V = new FollowOtherView(context2, userType);
+                    V = new FeedRepostItemView(context2, userType);
                     V.setListener(commentListener);
                 } else {
-                    V = (FollowOtherView) convertView;
+                    V = (FeedRepostItemView) convertView;
                 }
                 V.setModel(getItem(position));
                 v = V;
                 break;
             case TYPE_TEXT:
-                FollowTextView T = null;
+                FollowWorkView T = null;
                 if (convertView == null) {
-                    T = new FollowTextView(context2, userType);
+                    T = new FollowWorkView(context2, userType);
                     T.setListener(commentListener);
                 } else {
-                    T = (FollowTextView) convertView;
+                    T = (FollowWorkView) convertView;
                 }
                 T.setModel(getItem(position));
                 v = T;
                 break;
             case TYPE_PICTURE:
-                FollowPictureView Q = null;
+                TopicFollowView Q = null;
                 if (convertView == null) {
-                    Q = new FollowPictureView(context2, userType);
+                    Q = new TopicFollowView(context2, userType);
                     Q.setListener(commentListener);
                 } else {
-                    Q = (FollowPictureView) convertView;
+                    Q = (TopicFollowView) convertView;
                 }
                 Q.setModel(getItem(position));
                 v = Q;
                 break;
             case TYPE_VOICE:
-                FollowVoiceView W = null;
+                FollowRepostWorkView W = null;
                 if (convertView == null) {
-                    W = new FollowVoiceView(context2, userType);
+                    W = new FollowRepostWorkView(context2, userType);
                     W.setListener(commentListener);
                 } else {
-                    W = (FollowVoiceView) convertView;
+                    W = (FollowRepostWorkView) convertView;
                 }
                 W.setModel(getItem(position));
                 v = W;
                 break;
             case TYPE_LINK:
-                FollowLinkView to = null;
+                FollowRepostTopicView to = null;
                 if (convertView == null) {
-                    to = new FollowLinkView(context2, userType);
+                    to = new FollowRepostTopicView(context2, userType);
                     to.setListener(commentListener);
                 } else {
-                    to = (FollowLinkView) convertView;
+                    to = (FollowRepostTopicView) convertView;
                 }
                 to.setModel(getItem(position));
                 v = to;
                 break;
             case TYPE_FOLLOW:
-                FollowUserView TF = null;
+                FollowWorkView TF = null;
                 if (convertView == null) {
-                    TF = new FollowUserView(context2, userType);
+                    TF = new FollowWorkView(context2, userType);
                     TF.setListener(commentListener);
                 } else {
-                    TF = (FollowUserView) convertView;
+                    TF = (FollowWorkView) convertView;
                 }
                 TF.setModel(getItem(position));
                 v = TF;
@@ -135,8 +134,8 @@ public class FollowListAdapter extends BaseModelAdapter<FollowMoment> {
         int position = Integer.MAX_VALUE;
         int size = items.size();
         for (int i = 0; i < size; ++i) {
-            FollowMoment fe = items.get(i);
-            if (fe.getId() == id) {
+            FeedItem fe = items.get(i);
+            if (fe.getFeedId() == id) {
                 return i;
             }
         }
@@ -145,7 +144,7 @@ public class FollowListAdapter extends BaseModelAdapter<FollowMoment> {
 
     @Override
     public int getItemViewType(int position) {
-        FollowMoment fe = items.get(position);
+        FeedItem fe = items.get(position);
         // Moment type 1 maps to TYPE_TEXT (0) and 5 maps to TYPE_FOLLOW (4). Type 0 maps to
         // TYPE_NONE (-1).
         return fe.getType() - 1;
@@ -157,7 +156,7 @@ public class FollowListAdapter extends BaseModelAdapter<FollowMoment> {
         return 6;
     }
 
-    public void setCommentListener(CommentsItemNoIconView.CommentListener commentListener) {
+    public void setCommentListener(CommentsItemNoIconView.CommentActionListener commentListener) {
         this.commentListener = commentListener;
     }
 

@@ -22,7 +22,7 @@ import cn.dorbevik.toshow.api.ExploreApi;
 import cn.dorbevik.toshow.config.SessionState;
 import cn.dorbevik.toshow.api2.BaseResponse2;
 import cn.dorbevik.toshow.api.comment.CommentItem;
-import cn.dorbevik.toshow.listener.IFeedDetailView;
+import cn.dorbevik.toshow.listener.FollowListView;
 import cn.dorbevik.toshow.model.follow.feed.FeedComment;
 import cn.dorbevik.toshow.model.follow.feed.FeedCommentResponse;
 import cn.dorbevik.toshow.model.follow.feed.FeedItem;
@@ -51,9 +51,9 @@ import java.util.List;
  * and deleted.
  */
 public class FeedDetailFragment extends BaseListFragment<CommentItem>
-        implements IFeedDetailView,
+        implements FollowListView,
         CommentItemView.CommentActionListener,
-        CommentsItemNoIconView.CommentListener {
+        CommentsItemNoIconView.CommentActionListener {
 
     /**
      * The mention request code is public and set to 42.
@@ -128,7 +128,7 @@ public class FeedDetailFragment extends BaseListFragment<CommentItem>
                 @Override
                 public void deliverError(ApiError error) {
                     commentView.getSendBtn().setEnabled(true);
-                    onRequestError(error);
+                    onError(error);
                 }
             });
         }
@@ -156,7 +156,7 @@ public class FeedDetailFragment extends BaseListFragment<CommentItem>
 
     /**
      * Builds the header once. The checks on type - 1 give: type 3 repost work, 4 repost topic, 2
-     * topic (with edit for the author), 5 join topic, 0 plain feed.
+     * topic (with edit for the author), 1 create work and 5 join topic, 0 plain feed.
      */
     private void setupHeader(int type) {
         if (headerView == null) {
@@ -175,16 +175,15 @@ public class FeedDetailFragment extends BaseListFragment<CommentItem>
                     headerView.showEditTopic();
                 }
                 titleView.setText(R.string.publish_topic);
-            } else if (type - 1 == 4) {
+            } else if (type - 1 == 4 || type == 1) {
                 headerView = new FollowWorkView(getContext(), 3);
                 ((FollowWorkView) headerView).setListener(this);
-                titleView.setText(R.string.join_topic);
+                titleView.setText(type == 1 ? R.string.feed_detail : R.string.join_topic);
             } else if (type - 1 == -1) {
                 headerView = new FeedRepostItemView(getContext(), 3);
                 ((FeedRepostItemView) headerView).setListener(this);
                 titleView.setText(R.string.feed_detail);
             }
-            // Any other type leaves headerView null, and the padding call below then throws.
             int padding = getResources().getDimensionPixelSize(R.dimen.title_margin);
             int paddingSmall = getResources().getDimensionPixelSize(R.dimen.title_margin_small);
             headerView.setPadding(padding, paddingSmall, padding, 0);
@@ -325,7 +324,7 @@ public class FeedDetailFragment extends BaseListFragment<CommentItem>
         if (requestCode == REQUEST_MENTION && data != null) {
             // A null name becomes the text "null " here as well.
             String nickname = data.getStringExtra("name_key") + " ";
-            commentView.removeTrailingMention(nickname);
+            commentView.appendText(nickname);
         }
         // Result code 5 from any child is passed up, so the whole chain of screens closes after a
         // change.
@@ -357,20 +356,19 @@ public class FeedDetailFragment extends BaseListFragment<CommentItem>
     }
 
     @Override
-    public void onCommentItemClick(int position, FeedComment comment) {
+    public void onReply(int feedId, FeedComment comment) {
         showKeyboard();
     }
 
     @Override
-    public void onCommentItemSelected(int position, FeedComment comment) {
+    public void onDelete(int feedId, FeedComment comment) {
         // ignored
     }
 
     @Override
     public void onCommentClick(CommentItem item) {
-        // The key "@" + nickname + " " is passed to removeTrailingMention before the keyboard
-        // opens.
-        commentView.removeTrailingMention("@" + item.getUserNickname() + " ");
+        // "@" + nickname + " " is put in the comment box before the keyboard opens.
+        commentView.appendText("@" + item.getUserNickname() + " ");
         showKeyboard();
     }
 }

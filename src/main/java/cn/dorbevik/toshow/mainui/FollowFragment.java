@@ -3,7 +3,6 @@ package cn.dorbevik.toshow.mainui;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.g0;
 import android.text.Editable;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -16,7 +15,7 @@ import cn.dorbevik.toshow.R;
 import cn.dorbevik.toshow.adapter.BaseModelAdapter;
 import cn.dorbevik.toshow.adapter.FollowListAdapter;
 import cn.dorbevik.toshow.api.ExploreApi;
-import cn.dorbevik.toshow.listener.RefreshListener;
+import cn.dorbevik.toshow.listener.UserListView;
 import cn.dorbevik.toshow.model.follow.feed.FeedComment;
 import cn.dorbevik.toshow.model.follow.feed.FeedCommentResponse;
 import cn.dorbevik.toshow.model.follow.feed.FeedItem;
@@ -39,8 +38,8 @@ import org.greenrobot.eventbus.ThreadMode;
  * 关注的视图
  */
 
-public class FollowFragment extends PullRefreshListFragment<FeedItem> implements RefreshListener,
-        CommentsItemNoIconView.CommentListener, View.OnClickListener, AdapterView.OnItemClickListener,
+public class FollowFragment extends PullRefreshListFragment<FeedItem> implements UserListView,
+        CommentsItemNoIconView.CommentActionListener, View.OnClickListener, AdapterView.OnItemClickListener,
         FollowBaseView.OnDeleteListener {
     /**
      * Request code for MentionFriendActivity; the result handler only reacts to this value.
@@ -71,18 +70,18 @@ public class FollowFragment extends PullRefreshListFragment<FeedItem> implements
                 break;
             case 0:
             case 4:
-                picNumList.add(adapter.getItem(i - 1).getWork().getId());
-                WorkDetailActivity.start2(G(),picNumList,0);
+                picNumList.add(adapter.getItem(i - 1).getAction().getWorkId());
+                WorkDetailActivity.start(getContext(),picNumList,0);
                 break;
             // View type -1 marks a deleted feed; only a toast is shown and nothing opens.
             case -1:
-                ToastUtils.showToast(G(), p(R.string.moment_delete));
+                ToastUtils.showToast(getContext(), getString(R.string.moment_delete));
                 break;
             case 2:
-                FeedDetailActivity.start(G(), adapter.getItem(i - 1).getFeedId());
+                FeedDetailActivity.start(getContext(), adapter.getItem(i - 1).getFeedId());
                 break;
             case 3:
-                FeedDetailActivity.start(G(), adapter.getItem(i - 1).getFeedId());
+                FeedDetailActivity.start(getContext(), adapter.getItem(i - 1).getFeedId());
                 break;
             default:
                 break;
@@ -108,7 +107,7 @@ public class FollowFragment extends PullRefreshListFragment<FeedItem> implements
     BaseModelAdapter<FeedItem> createAdapter() {
         // Adapter built with the flag 1; this fragment listens for comment and delete events from
         // the rows.
-        FollowListAdapter adapter = new FollowListAdapter(z(), 1);
+        FollowListAdapter adapter = new FollowListAdapter(getActivity(), 1);
         adapter.setCommentListener(this);
         adapter.setDeleteListener(this);
         return adapter;
@@ -143,33 +142,33 @@ public class FollowFragment extends PullRefreshListFragment<FeedItem> implements
         refreshList();
     }
     @Override
-    public void b(@g0 Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         listView.setOnItemClickListener(this);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        // Registers with the event bus here; the matching unregister is in w0, before the base
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Registers with the event bus here; the matching unregister is in onDestroy, before the base
         // teardown runs.
-        org.greenrobot.eventbus.c_2.e().e(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Override
-    public void w0() {
-        org.greenrobot.eventbus.c_2.e().g(this);
-        super.w0();
+    public void onDestroy() {
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
-    public void onReply(int cId, FeedComment feedComment) {
+    public void onDelete(int cId, FeedComment feedComment) {
         // Remembers which feed the comment belongs to, so onCommentsUpdated can find its row.
         replyCommentId = cId;
         ((UserListPresenter)presenter22).loadDetail(feedComment.getCid());
     }
 
-    @org.greenrobot.eventbus.j(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(TagFollowing result) {
         refreshList();
     }
@@ -196,8 +195,8 @@ public class FollowFragment extends PullRefreshListFragment<FeedItem> implements
     }
 
     @Override
-    public void onCommentError(ApiError error) {
-        super.onCommentError(error);
+    public void onError(ApiError error) {
+        super.onError(error);
         if (commentEditView != null) {
             // Turns the send button back on after a failed send, so the user can retry.
             commentEditView.getSendBtn().setEnabled(true);
@@ -227,7 +226,7 @@ public class FollowFragment extends PullRefreshListFragment<FeedItem> implements
     }
     @Override
     public void showError(BaseResponse2 baseResp) {
-        ToastUtils.showToast(G(),baseResp.getMessage());
+        ToastUtils.showToast(getContext(),baseResp.getMessage());
     }
     @Override
     public void onClick(View v) {
@@ -240,12 +239,12 @@ public class FollowFragment extends PullRefreshListFragment<FeedItem> implements
     }
 
     @Override
-    public void onCommentRequested(int cId, FeedComment feedComment) {
+    public void onReply(int cId, FeedComment feedComment) {
         replyCommentId = cId;
         showCommentEdit();
         if (feedComment != null) {
             // Puts the reply target as an "@nickname " mention in the text box.
-            commentEditView.removeTrailingMention("@" + feedComment.getUser().getNickname() + " ");
+            commentEditView.appendText("@" + feedComment.getUser().getNickname() + " ");
         }
     }
     /**
@@ -263,12 +262,12 @@ public class FollowFragment extends PullRefreshListFragment<FeedItem> implements
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Pinned to the bottom of the parent layout, above the list.
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        commentEditView = new CommentEditView(G());
+        commentEditView = new CommentEditView(getContext());
         commentEditView.setMentionListener(new CommentEditView.MentionListener() {
             @Override
             public void onMention(Editable editable) {
-                Intent intent = new Intent(z(), MentionFriendActivity.class);
-                a(intent, REQUEST_MENTION);
+                Intent intent = new Intent(getActivity(), MentionFriendActivity.class);
+                startActivityForResult(intent, REQUEST_MENTION);
             }
         });
         commentEditView.setOnSendClickListener(this);
@@ -283,7 +282,7 @@ public class FollowFragment extends PullRefreshListFragment<FeedItem> implements
         editText.setFocusable(true);
         editText.setFocusableInTouchMode(true);
         editText.requestFocus();
-        InputMethodManager imm = (InputMethodManager) z().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(editText, 0);
 
     }
@@ -298,20 +297,20 @@ public class FollowFragment extends PullRefreshListFragment<FeedItem> implements
     }
 
     private void hideKeyboard(EditText editText) {
-        InputMethodManager imm = (InputMethodManager) z().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm.isActive()) {
             imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
         }
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_MENTION) {
             if (data != null) {
                 // The picked name gets a trailing space so typing continues after the mention.
                 String name = data.getStringExtra("name_key") + " ";
-                commentEditView.removeTrailingMention(name);
+                commentEditView.appendText(name);
             }
         }
     }

@@ -14,7 +14,7 @@ import java.util.List;
  * Pages through nearby users, filtered by filterType. Nothing loads until the location has been
  * uploaded once.
  */
-public class FeedPresenter implements ListPresenter {
+public class FeedPresenter implements ListView3 {
 
     /**
      * Number of users asked for per page. loadedCount is the offset for the next page.
@@ -32,7 +32,7 @@ public class FeedPresenter implements ListPresenter {
     }
 
     @Override
-    public void loadMore() {
+    public void refresh3() {
         repository.getNearbyUsersByGender(loadedCount, PAGE_SIZE, filterType, new ResponseHandler<NearbyUserListResponse>() {
 
             @Override

@@ -52,14 +52,14 @@ public class FollowListPresenter implements ItemActionPresenter {
                     loadedCount += list.size();
                 }
 
-                view.showComments(result);
+                view.onCommentsLoaded(result);
             }
 
             @Override
             public void deliverError(ApiError error) {
 
                 if (view != null) {
-                    view.showError(error);
+                    view.onError(error);
                 }
             }
         });
@@ -71,17 +71,17 @@ public class FollowListPresenter implements ItemActionPresenter {
             @Override
             public void deliverResult(FeedResponse result) {
                 if (view != null) {
-                    view.hideLoading();
+                    view.onStart2();
 
-                    view.showFeed(result);
+                    view.onFeedLoaded(result);
                 }
             }
 
             @Override
             public void deliverError(ApiError error) {
                 if (view != null) {
-                    view.hideLoading();
-                    view.showError(error);
+                    view.onStart2();
+                    view.onError(error);
                 }
             }
         });
@@ -103,14 +103,14 @@ public class FollowListPresenter implements ItemActionPresenter {
                     loadedCount = list.size();
                 }
 
-                view.showComments(result);
+                view.onCommentsLoaded(result);
             }
 
             @Override
             public void deliverError(ApiError error) {
                 if (view != null) {
-                    view.hideLoading();
-                    view.showError(error);
+                    view.onStart2();
+                    view.onError(error);
                 }
             }
         });
@@ -144,14 +144,14 @@ public class FollowListPresenter implements ItemActionPresenter {
             @Override
             protected void deliverResult(BaseResponse2 result) {
                 if (view != null) {
-                    view.showResult(result);
+                    view.onCommentRemoved(result);
                 }
             }
 
             @Override
             protected void deliverError(ApiError error) {
                 if (view != null) {
-                    view.showError(error);
+                    view.onError(error);
                 }
             }
         });

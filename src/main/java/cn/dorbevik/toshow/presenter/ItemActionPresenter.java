@@ -1,9 +1,9 @@
 package cn.dorbevik.toshow.presenter;
 
 /**
- * A paged presenter that also selects an item and confirms or undoes an action on it.
+ * A list presenter that also selects an item and confirms or undoes an action on it.
  */
-public interface ItemActionPresenter extends PagedPresenter {
+public interface ItemActionPresenter extends ListView3 {
 
     void selectItem(int position);
 

@@ -47,15 +47,15 @@ public class UserListPresenter implements ListView3 {
                 }
 
                 // The first page is shown even when empty, so the list can show an empty state.
-                view.showFeeds(result);
+                view.onListLoaded(result);
             }
 
             @Override
             public void deliverError(ApiError error) {
                 if (view == null) return;
 
-                view.hideLoading();
-                view.showError(error);
+                view.onStart2();
+                view.onError(error);
             }
         });
     }
@@ -75,14 +75,14 @@ public class UserListPresenter implements ListView3 {
                     lastId = list.get(size - 1).getTimestamp();
 
                     // Only non-empty pages are shown here, unlike refresh.
-                    view.showFeeds(result);
+                    view.onListLoaded(result);
                 }
             }
 
             @Override
             public void deliverError(ApiError error) {
                 if (view == null) return;
-                view.showError(error);
+                view.onError(error);
             }
         });
     }
@@ -102,14 +102,14 @@ public class UserListPresenter implements ListView3 {
             @Override
             public void deliverResult(FeedCommentResponse result) {
                 if (view != null) {
-                    view.showComments(result);
+                    view.onCommentsUpdated(result);
                 }
             }
 
             @Override
             public void deliverError(ApiError error) {
                 if (view != null) {
-                    view.showError(error);
+                    view.onError(error);
                 }
             }
         });
@@ -120,17 +120,17 @@ public class UserListPresenter implements ListView3 {
             @Override
             protected void deliverResult(BaseResponse2 result) {
                 if (view != null) {
-                    view.showResult(result);
+                    view.showError(result);
                     // After a successful post the view reloads its list so the new comment
                     // appears.
-                    view.refreshList();
+                    view.onCommentSent();
                 }
             }
 
             @Override
             protected void deliverError(ApiError error) {
                 if (view != null) {
-                    view.showError(error);
+                    view.onError(error);
                 }
             }
         });
@@ -141,16 +141,16 @@ public class UserListPresenter implements ListView3 {
             @Override
             protected void deliverResult(BaseResponse2 result) {
                 if (view != null) {
-                    view.showResult(result);
+                    view.showError(result);
                     // The view is told about the removal only after the server confirms it.
-                    view.onDeleted();
+                    view.onRefresh();
                 }
             }
 
             @Override
             protected void deliverError(ApiError error) {
                 if (view != null) {
-                    view.showError(error);
+                    view.onError(error);
                 }
             }
         });
@@ -162,14 +162,14 @@ public class UserListPresenter implements ListView3 {
             protected void deliverResult(BaseResponse2 result) {
                 if (view != null) {
                     // Only a list reload follows here; no result message is shown.
-                    view.refreshList();
+                    view.onCommentSent();
                 }
             }
 
             @Override
             protected void deliverError(ApiError error) {
                 if (view != null) {
-                    view.showError(error);
+                    view.onError(error);
                 }
             }
         });

@@ -80,8 +80,8 @@ public class CommentsItemNoIconView extends LinearLayout implements LinkEnabledT
             case 1:
             case 5:
                 ArrayList<Integer> ids = new ArrayList<>(1);
-                ids.add(model.getAction().getId());
-                WorkDetailActivity.start2(getContext(), ids, 0);
+                ids.add(model.getAction().getWorkId());
+                WorkDetailActivity.start(getContext(), ids, 0);
                 break;
             default:
                 FeedDetailActivity.start(getContext(), model.getFeedId());
@@ -140,13 +140,13 @@ public class CommentsItemNoIconView extends LinearLayout implements LinkEnabledT
      */
     private void showCommentMenu(final int i) {
         AlertDialog.Builder builder = DialogUtil.createBuilder(this.getContext());
-        builder.a(R.array.comment_selection, new DialogInterface.OnClickListener() {
+        builder.setItems(R.array.comment_selection, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 CommentsItemNoIconView.this.deleteComment(i);
             }
         });
-        builder.c();
+        builder.show();
     }
 
     @TargetApi(21)
@@ -176,7 +176,7 @@ public class CommentsItemNoIconView extends LinearLayout implements LinkEnabledT
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(CommentsItemNoIconView.this.getContext(), ProfileActivity.class);
-                intent.putExtra("profile_user_id", comment.getUser().getUserId());
+                intent.putExtra("profile_user_id", comment.getUser().getUid());
                 CommentsItemNoIconView.this.getContext().startActivity(intent);
             }
         });
@@ -194,8 +194,8 @@ public class CommentsItemNoIconView extends LinearLayout implements LinkEnabledT
             @Override
             public boolean onLongClick(View arg0) {
                 // The delete menu is offered only to the feed's owner or the comment's author.
-                if (SessionState.userId == model.getUser().getUserId()
-                        || SessionState.userId == comment.getUser().getUserId()) {
+                if (SessionState.userId == model.getUser().getUid()
+                        || SessionState.userId == comment.getUser().getUid()) {
                     showCommentMenu(position);
                 }
                 return false;

@@ -19,10 +19,10 @@ import cn.dorbevik.toshow.util.ToastUtils;
 /**
  * 转发feedView
  */
-public class FeedRepostItemView extends FollowBaseView implements WorkOperateView.WorkOperateListener, View.OnClickListener
+public class FeedRepostItemView extends FollowBaseView implements WorkOperateView.OperateListener, View.OnClickListener
         , LinkEnabledTextView.OnTextLinkClickListener {
 
-    private CommentsItemNoIconView.CommentListener commentListener;
+    private CommentsItemNoIconView.CommentActionListener commentListener;
 
     private TextView worktypeText;
     private TextView deleteText;
@@ -71,7 +71,7 @@ public class FeedRepostItemView extends FollowBaseView implements WorkOperateVie
 
     @Override
     public void onComment() {
-        commentListener.onComment(model.getFeedId(), null);
+        commentListener.onReply(model.getFeedId(), null);
     }
 
     @Override
@@ -141,7 +141,7 @@ public class FeedRepostItemView extends FollowBaseView implements WorkOperateVie
     /**
      * Must come after getContentView has created comments, or comments is null.
      */
-    public void setListener(CommentsItemNoIconView.CommentListener commentListener) {
+    public void setListener(CommentsItemNoIconView.CommentActionListener commentListener) {
         comments.setListener(commentListener);
         this.commentListener = commentListener;
     }

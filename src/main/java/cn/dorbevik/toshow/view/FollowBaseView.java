@@ -109,8 +109,8 @@ public abstract class FollowBaseView extends LinearLayout {
      */
     private void showUserInfo(){
         title_ll.setVisibility(VISIBLE);
-        imageLoader.load(model.getUser().getAvatarUrl(), avatarView.getAvatarView());
-        avatarView.setRoleView(model.getUser().getRole());
+        imageLoader.loadImage(model.getUser().getAvatarUrl(), avatarView.getAvatarView());
+        avatarView.setRoleView(model.getUser().getRoleType());
         name.setText(model.getUser().getNickname());
         time.setText(TimeUtils.getRelativeTime(model.getTimestamp()));
     }
@@ -183,13 +183,13 @@ public abstract class FollowBaseView extends LinearLayout {
     @OnClick(R.id.avatar)
     void avatar() {
         Intent intent = new Intent(getContext(), ProfileActivity.class);
-        intent.putExtra("profile_user_id", model.getUser().getUserId());
+        intent.putExtra("profile_user_id", model.getUser().getUid());
         getContext().startActivity(intent);
     }
 
     protected boolean isSelf() {
         // Compares against the logged-in user id held in SessionState.
-        return model.getUser().getUserId() == SessionState.userId;
+        return model.getUser().getUid() == SessionState.userId;
     }
 
     @OnClick(R.id.edit_topic)

@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * the outer feed.
  */
 public class FollowRepostTopicView extends FollowBaseView
-    implements WorkOperateView.WorkOperateListener, View.OnClickListener, LinkEnabledTextView.OnTextLinkClickListener {
+    implements WorkOperateView.OperateListener, View.OnClickListener, LinkEnabledTextView.OnTextLinkClickListener {
 
 
     private TextView typeLabel;
@@ -39,7 +39,7 @@ public class FollowRepostTopicView extends FollowBaseView
     private CommentsItemNoIconView commentsView;
     private TextView deleteView;
 
-    private CommentsItemNoIconView.CommentListener commentListener;
+    private CommentsItemNoIconView.CommentActionListener commentListener;
 
     public FollowRepostTopicView(Context context, int type) {
         super(context, type);
@@ -97,7 +97,7 @@ public class FollowRepostTopicView extends FollowBaseView
     public void onRepost() {
         RepostTopicActivity.start(getContext(),
                 model.getFeedId(),
-                model.getUser().getUserName(),
+                model.getUser().getNickname(),
                 model.getText(),
                 model.getSubFeed().getText(),
                 getReworkCollectionModel(),
@@ -113,7 +113,7 @@ public class FollowRepostTopicView extends FollowBaseView
     public void showMoreMenu() {
         // The work id comes from the sub feed while the topic id comes from the outer feed's
         // action.
-        FeedSharePopup.show(getContext(),model.getFeedId(),model.getUser().getUserId(),model.getSubFeed().getAction().getWorkId(),model.getAction().getTopicId(),false);
+        FeedSharePopup.start5(getContext(),model.getFeedId(),model.getUser().getUid(),model.getSubFeed().getAction().getWorkId(),model.getAction().getTopicId(),false);
     }
 
     @Override
@@ -146,8 +146,8 @@ public class FollowRepostTopicView extends FollowBaseView
         topicView = view.findViewById(R.id.topicview);
         // Header, footer and vertical margin are removed because this card draws its own around
         // the embedded topic.
-        topicView.hideHeader();
-        topicView.hideFooter();
+        topicView.hideArrow();
+        topicView.hideLine();
         topicView.setVerticalMargin(0);
         worksView = view.findViewById(R.id.works);
         worksView.setOnClickListener(this);
@@ -174,7 +174,7 @@ public class FollowRepostTopicView extends FollowBaseView
         }
     }
 
-    public void setListener(CommentsItemNoIconView.CommentListener listener) {
+    public void setListener(CommentsItemNoIconView.CommentActionListener listener) {
         this.commentListener = listener;
         commentsView.setListener(listener);
     }

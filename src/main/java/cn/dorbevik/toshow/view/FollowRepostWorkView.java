@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Feed card for a repost of a work; the image and work id come from the sub feed.
  */
 public class FollowRepostWorkView extends FollowBaseView
-    implements WorkOperateView.WorkOperateListener, View.OnClickListener, LinkEnabledTextView.OnTextLinkClickListener {
+    implements WorkOperateView.OperateListener, View.OnClickListener, LinkEnabledTextView.OnTextLinkClickListener {
 
     private LinearLayout parentLayout;
     private LinearLayout workLayout;
@@ -40,7 +40,7 @@ public class FollowRepostWorkView extends FollowBaseView
     private WorkOperateView operateView;
     private TextView deleteView;
 
-    private CommentsItemNoIconView.CommentListener commentListener;
+    private CommentsItemNoIconView.CommentActionListener commentListener;
 
     public FollowRepostWorkView(Context context, int type) {
         super(context, type);
@@ -61,7 +61,7 @@ public class FollowRepostWorkView extends FollowBaseView
             repostView.setVisibility(VISIBLE);
             repostView.setLinkText(model.getText());
         }
-        String subUserName = model.getSubFeed().getUser().getUserName();
+        String subUserName = model.getSubFeed().getUser().getNickname();
         String subDesc = model.getSubFeed().getText();
         // Built as name plus " : " plus text, e.g. "amy : hello"; a null sub text makes concat
         // throw.
@@ -71,7 +71,7 @@ public class FollowRepostWorkView extends FollowBaseView
         // that span.
         builder.setSpan(new ForegroundColorSpan(getResources().getColor(android.R.color.darker_gray)), 0, subUserName.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         descriptionView.setLinkText(builder.toString());
-        imageLoader.load(model.getSubFeed().getAction().getCoverUrl(), workImageView);
+        imageLoader.loadImage(model.getSubFeed().getAction().getCoverUrl(), workImageView);
         operateView.setModel(model);
         commentsView.setModel(model);
     }
@@ -89,8 +89,8 @@ public class FollowRepostWorkView extends FollowBaseView
                 getContext(),
                 subFeed.getFeedId(),
                 model.getText(),
-                subFeed.getUser().getUserName(),
-                model.getUser().getUserName(),
+                subFeed.getUser().getNickname(),
+                model.getUser().getNickname(),
                 subFeed.getText(),
                 subFeed.getAction().getCoverUrl());
     }
@@ -104,7 +104,7 @@ public class FollowRepostWorkView extends FollowBaseView
 
     @Override
     public void showMoreMenu() {
-        FeedSharePopup.show(getContext(),model.getFeedId(),model.getUser().getUserId(),model.getSubFeed().getAction().getWorkId(),0,true);
+        FeedSharePopup.start5(getContext(),model.getFeedId(),model.getUser().getUid(),model.getSubFeed().getAction().getWorkId(),0,true);
     }
 
     @Override
@@ -164,7 +164,7 @@ public class FollowRepostWorkView extends FollowBaseView
         }
     }
 
-    public void setListener(CommentsItemNoIconView.CommentListener listener) {
+    public void setListener(CommentsItemNoIconView.CommentActionListener listener) {
         this.commentListener = listener;
         commentsView.setListener(listener);
     }

@@ -21,11 +21,11 @@ import cn.dorbevik.toshow.share.FeedSharePopup;
 import java.util.ArrayList;
 
 /**
- * Feed card for a user joining a topic with a work; setModel must run before any click handler,
- * since every handler reads model.
+ * Feed card for a user creating a work (type 1) or joining a topic with a work (type 5); setModel
+ * must run before any click handler, since every handler reads model.
  */
 public class FollowWorkView extends FollowBaseView
-    implements WorkOperateView.WorkOperateListener, View.OnClickListener, LinkEnabledTextView.OnTextLinkClickListener {
+    implements WorkOperateView.OperateListener, View.OnClickListener, LinkEnabledTextView.OnTextLinkClickListener {
 
 
     private TextView typeLabel;
@@ -41,7 +41,7 @@ public class FollowWorkView extends FollowBaseView
      * Set through setListener; onComment calls it without a null check, so it must be set before
      * comments are used.
      */
-    private CommentsItemNoIconView.CommentListener commentListener;
+    private CommentsItemNoIconView.CommentActionListener commentListener;
 
     public FollowWorkView(Context context, int type) {
         super(context, type);
@@ -64,7 +64,7 @@ public class FollowWorkView extends FollowBaseView
         } else {
             lockIcon.setVisibility(GONE);
         }
-        typeLabel.setText(getResources().getString(R.string.follow_join_topic));
+        typeLabel.setText(model.getType() == 1 ? R.string.follow_create_work : R.string.follow_join_topic);
         // Empty or null text hides the description instead of showing a blank line.
         if (TextUtils.isEmpty(model.getText())) {
             descriptionView.setVisibility(GONE);
@@ -72,10 +72,10 @@ public class FollowWorkView extends FollowBaseView
             descriptionView.setVisibility(VISIBLE);
             descriptionView.setLinkText(model.getText());
         }
-        topicTitleView.setVisibility(VISIBLE);
+        topicTitleView.setVisibility(model.getType() == 1 ? GONE : VISIBLE);
         // The topic title is wrapped in curly quotes, e.g. "Cats" is shown as “Cats”.
         topicTitleView.setText("“" + model.getAction().getTopicTitle() + "”");
-        imageLoader.load(model.getAction().getCoverUrl(), workImageView);
+        imageLoader.loadImage(model.getAction().getCoverUrl(), workImageView);
         operateView.setModel(model);
         commentsView.setModel(model);
     }
@@ -89,7 +89,7 @@ public class FollowWorkView extends FollowBaseView
     public void onRepost() {
         // The user name is passed in both name positions here, while FollowRepostWorkView passes
         // the sub feed's user first and the reposter second.
-        RepostWorkActivity.startRepost(getContext(),model.getFeedId(), "", model.getUser().getUserName(), model.getUser().getUserName(), model.getText(),model.getAction().getCoverUrl());
+        RepostWorkActivity.startRepost(getContext(),model.getFeedId(), "", model.getUser().getNickname(), model.getUser().getNickname(), model.getText(),model.getAction().getCoverUrl());
     }
 
     @Override
@@ -103,13 +103,19 @@ public class FollowWorkView extends FollowBaseView
 
     @Override
     public void showMoreMenu() {
-        FeedSharePopup.show(getContext(),model.getFeedId(),model.getUser().getUserId(),model.getAction().getWorkId(),0,true);
+        FeedSharePopup.start5(getContext(),model.getFeedId(),model.getUser().getUid(),model.getAction().getWorkId(),0,true);
     }
 
     @Override
     View getContentView() {
         // Inflated with attachToRoot false; the caller receives the view and attaches it.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.item_work_follow, this,false);
+        view.findViewById(R.id.work_ll).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onSpaceClick();
+            }
+        });
         typeLabel = view.findViewById(R.id.worktype);
         deleteView = view.findViewById(R.id.delete);
         deleteView.setOnClickListener(this);
@@ -149,7 +155,7 @@ public class FollowWorkView extends FollowBaseView
         if (view.getId() == R.id.topictitle) {
             TopicCollActivity.start(getContext(), model.getAction().getTopicId());
         } else if (view.getId() == R.id.delete) {
-            confirmDelete(R.string.delete_moment);
+            confirmDelete(model.getType() == 1 ? R.string.delete_moment_work : R.string.delete_moment);
         }
     }
 
@@ -159,7 +165,7 @@ public class FollowWorkView extends FollowBaseView
      * commentsView is created in getContentView, so this must be called after the content view
      * exists.
      */
-    public void setListener(CommentsItemNoIconView.CommentListener listener) {
+    public void setListener(CommentsItemNoIconView.CommentActionListener listener) {
         this.commentListener = listener;
         commentsView.setListener(listener);
     }

@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * 关注列表中的作品收集活动项。
  */
 public class TopicFollowView extends FollowBaseView implements
-        WorkOperateView.WorkOperateListener, View.OnClickListener,
+        WorkOperateView.OperateListener, View.OnClickListener,
         LinkEnabledTextView.OnTextLinkClickListener {
 
     private TextView deleteView;
@@ -37,7 +37,7 @@ public class TopicFollowView extends FollowBaseView implements
     private TopicWorksView worksView;
     private WorkOperateView operateView;
     private CommentsItemNoIconView commentsView;
-    private CommentsItemNoIconView.CommentListener commentListener;
+    private CommentsItemNoIconView.CommentActionListener commentListener;
 
     /**
      * Constructor used when building items in code; mode decides the menu button, delete button
@@ -106,7 +106,7 @@ public class TopicFollowView extends FollowBaseView implements
      */
     @Override
     public void onComment() {
-        commentListener.onCommentClick(model.getFeedId(),null);
+        commentListener.onReply(model.getFeedId(),null);
     }
 
     @Override
@@ -124,7 +124,7 @@ public class TopicFollowView extends FollowBaseView implements
 
     @Override
     public void showMoreMenu() {
-        FeedSharePopup.show(getContext(),model.getFeedId(),model.getUser().getUid(),model.getAction().getWorkId(),model.getAction().getTopicId(),false);
+        FeedSharePopup.start5(getContext(),model.getFeedId(),model.getUser().getUid(),model.getAction().getWorkId(),model.getAction().getTopicId(),false);
     }
 
     @Override
@@ -156,8 +156,8 @@ public class TopicFollowView extends FollowBaseView implements
         topicView=v.findViewById(R.id.topicview);
         // The header, footer and vertical margin are removed so the embedded topic view fits
         // inside the feed card.
-        topicView.hideHeader();
-        topicView.hideFooter();
+        topicView.hideArrow();
+        topicView.hideLine();
         topicView.setVerticalMargin(0);
         descriptionView=v.findViewById(R.id.description);
         descriptionView.setOnTextLinkClickListener(this);
@@ -189,7 +189,7 @@ public class TopicFollowView extends FollowBaseView implements
     /**
      * This call must come after getContentView, because commentsView is dereferenced.
      */
-    public void setListener(CommentsItemNoIconView.CommentListener listener) {
+    public void setListener(CommentsItemNoIconView.CommentActionListener listener) {
         this.commentListener = listener;
         commentsView.setListener(listener);
     }

@@ -142,7 +142,7 @@ public class WorkOperateView extends RelativeLayout {
         }
 
         @Override
-        protected void onSuccess(BaseResponse2 response) {
+        protected void deliverResult(BaseResponse2 response) {
             // A collected view means nobody is left to update, so the response is ignored.
             WorkOperateView view = viewRef.get();
             if (view == null) {
@@ -178,7 +178,7 @@ public class WorkOperateView extends RelativeLayout {
         }
 
         @Override
-        protected void onSuccess(BaseResponse2 response) {
+        protected void deliverResult(BaseResponse2 response) {
             WorkOperateView view = viewRef.get();
             // Unlike LikeCallback, there is no null check on the weak reference here.
             view.model.setPraise(0);
