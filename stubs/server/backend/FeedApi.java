@@ -2,9 +2,10 @@
 package backend;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
-/** The follow feed (api/feed/*): what the caller and the users they follow did. */
+/** The follow feed (api/feed/*): what the caller and the users they follow did, with its comments, likes and reposts. */
 public class FeedApi {
     private final Store s;
 
@@ -14,6 +15,79 @@ public class FeedApi {
 
     public void register(Routes r) {
         r.get("api/feed/getfeed", this::feed);   // me; timestamp (0 = newest, else older than it), requestcount -> [FI] newest first
+        r.get("api/feed/feeddetail", q -> q.shapes.feedItem(byId(q)));               // feedid -> FI
+        r.get("api/feed/commentlist", this::comments);                               // feedid, hascount, requestcount -> [FC] newest first
+        r.post("api/feed/comment", this::comment);                                   // me; feedid, content
+        r.get("api/feed/deletecomment", this::deleteComment);                        // me (comment's or feed's author); cid
+        r.get("api/feed/praisefeed", q -> praise(q, true));                          // me; feedid
+        r.get("api/feed/unpraisefeed", q -> praise(q, false));                       // me; feedid
+        r.get("api/feed/deletefeed", this::deleteFeed);                              // me (author); feedid; its reposts turn type 0
+        r.post("api/feed/forward", this::forward);                                   // me; feedid, text, alsocomment -> repost (type 3 work, 4 topic) of the original
+    }
+
+    private Store.Feed byId(Req r) {
+        Store.Feed f = s.feeds.get(r.num("feedid", 0));
+        if (f == null) throw new Fail(Fail.NOT_FOUND, "This moment has been deleted");
+        return f;
+    }
+
+    private Object comments(Req r) {
+        List<Store.Comment> list = new ArrayList<>(byId(r).comments);
+        Collections.reverse(list);
+        return Shapes.list(Store.page(list, r.num("hascount", 0), ExploreApi.count(r)), r.shapes::feedComment);
+    }
+
+    private Object comment(Req r) {
+        addComment(byId(r), r.me().uid, r.need("content"));
+        return null;
+    }
+
+    private void addComment(Store.Feed f, int uid, String text) {
+        Store.Comment c = new Store.Comment();
+        c.cid = s.nextId("comment");
+        c.uid = uid;
+        c.text = text;
+        c.timestamp = s.now();
+        f.comments.add(c);
+    }
+
+    private Object deleteComment(Req r) {
+        Store.User me = r.me();
+        int cid = r.num("cid", 0);
+        for (Store.Feed f : s.feeds.values())
+            for (Store.Comment c : f.comments)
+                if (c.cid == cid) {
+                    if (c.uid != me.uid && f.uid != me.uid) throw new Fail(Fail.REFUSED, "Only its author or the moment's author can delete a comment");
+                    f.comments.remove(c);
+                    return null;
+                }
+        throw new Fail(Fail.NOT_FOUND, "This comment has been deleted");
+    }
+
+    private Object praise(Req r, boolean on) {
+        Store.User me = r.me();
+        if (on) byId(r).praisedBy.add(me.uid); else byId(r).praisedBy.remove(me.uid);
+        return null;
+    }
+
+    private Object deleteFeed(Req r) {
+        Store.User me = r.me();
+        Store.Feed f = byId(r);
+        if (f.uid != me.uid) throw new Fail(Fail.REFUSED, "Only its author can delete a moment");
+        s.feeds.remove(f.feedid);
+        for (Store.Feed repost : s.feeds.values()) if (repost.fromFeedId == f.feedid) repost.type = 0;
+        return null;
+    }
+
+    private Object forward(Req r) {
+        Store.User me = r.me();
+        Store.Feed from = byId(r);
+        if (from.type == 0) throw new Fail(Fail.REFUSED, "This moment has been deleted");
+        if (s.feeds.containsKey(from.fromFeedId)) from = s.feeds.get(from.fromFeedId);
+        String text = r.str("text");
+        s.addFeed(me.uid, from.type == 2 || from.type == 4 ? 4 : 3, from.workid, from.topicid, from.feedid, text);
+        if ("true".equals(r.str("alsocomment")) && text != null && !text.isEmpty()) addComment(from, me.uid, text);
+        return null;
     }
 
     private Object feed(Req r) {
