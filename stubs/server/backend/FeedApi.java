@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** The follow feed (api/feed/*): what the caller and the users they follow did, with its comments, likes and reposts. */
+/** The follow feed (api/feed/*): what the caller and the users they follow did, with its comments and likes. */
 public class FeedApi {
     private final Store s;
 
@@ -22,7 +22,6 @@ public class FeedApi {
         r.get("api/feed/praisefeed", q -> praise(q, true));                          // me; feedid
         r.get("api/feed/unpraisefeed", q -> praise(q, false));                       // me; feedid
         r.get("api/feed/deletefeed", this::deleteFeed);                              // me (author); feedid; its reposts turn type 0
-        r.post("api/feed/forward", this::forward);                                   // me; feedid, text, alsocomment -> repost (type 3 work, 4 topic) of the original
     }
 
     private Store.Feed byId(Req r) {
@@ -38,17 +37,14 @@ public class FeedApi {
     }
 
     private Object comment(Req r) {
-        addComment(byId(r), r.me().uid, r.need("content"));
-        return null;
-    }
-
-    private void addComment(Store.Feed f, int uid, String text) {
         Store.Comment c = new Store.Comment();
+        c.uid = r.me().uid;
+        c.text = r.need("content");
+        Store.Feed f = byId(r);
         c.cid = s.nextId("comment");
-        c.uid = uid;
-        c.text = text;
         c.timestamp = s.now();
         f.comments.add(c);
+        return null;
     }
 
     private Object deleteComment(Req r) {
@@ -76,17 +72,6 @@ public class FeedApi {
         if (f.uid != me.uid) throw new Fail(Fail.REFUSED, "Only its author can delete a moment");
         s.feeds.remove(f.feedid);
         for (Store.Feed repost : s.feeds.values()) if (repost.fromFeedId == f.feedid) repost.type = 0;
-        return null;
-    }
-
-    private Object forward(Req r) {
-        Store.User me = r.me();
-        Store.Feed from = byId(r);
-        if (from.type == 0) throw new Fail(Fail.REFUSED, "This moment has been deleted");
-        if (s.feeds.containsKey(from.fromFeedId)) from = s.feeds.get(from.fromFeedId);
-        String text = r.str("text");
-        s.addFeed(me.uid, from.type == 2 || from.type == 4 ? 4 : 3, from.workid, from.topicid, from.feedid, text);
-        if ("true".equals(r.str("alsocomment")) && text != null && !text.isEmpty()) addComment(from, me.uid, text);
         return null;
     }
 
