@@ -123,9 +123,8 @@ public class ChatAdapter extends BaseAdapter {
             return TYPE_PIC_SELF;
         }
 
-        // Message types outside 0 to 5 give -1. getView then creates no view for them and returns
-        // convertView as it was passed in.
-        return -1;
+        // Message types outside 0 to 5 show their content as a text row.
+        return localSender == sender ? TYPE_TEXT_SELF : TYPE_TEXT_OTHER;
     }
 
     @Override

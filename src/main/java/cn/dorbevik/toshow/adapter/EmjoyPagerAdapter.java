@@ -1,32 +1,32 @@
 package cn.dorbevik.toshow.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import cn.dorbevik.toshow.mainui.EmjoyFragment;
 
 /**
  * Emoji pager with exactly three pages.
  */
-public class EmjoyPagerAdapter extends t {
+public class EmjoyPagerAdapter extends FragmentPagerAdapter {
 
     private EmjoyFragment.EmojiSelectListener pageListener;
 
-    public EmjoyPagerAdapter(q fm, EmjoyFragment.EmojiSelectListener pageListener) {
+    public EmjoyPagerAdapter(FragmentManager fm, EmjoyFragment.EmojiSelectListener pageListener) {
         super(fm);
         this.pageListener = pageListener;
     }
 
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
         EmjoyFragment fragment = EmjoyFragment.newInstance(position);
         fragment.setSelectListener(pageListener);
         return fragment;
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return 3;
     }
 }

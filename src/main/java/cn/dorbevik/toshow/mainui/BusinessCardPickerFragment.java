@@ -45,12 +45,12 @@ public class BusinessCardPickerFragment extends BaseListFragment implements List
 
     @Override
     BaseModelAdapter createAdapter() {
-        return new ProfileItemAdapter(z());
+        return new ProfileItemAdapter(getActivity());
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
 
         // Load more stays off until the first list arrives; pull-to-refresh is turned off
         // completely.
@@ -99,11 +99,11 @@ public class BusinessCardPickerFragment extends BaseListFragment implements List
             shortName = nickName;
         }
 
-        String title = a(R.string.dialog_sendbusinesscard_title, shortName);
+        String title = getString(R.string.dialog_sendbusinesscard_title, shortName);
 
-        DialogUtil.createBuilderWithText(G(), title)
-        .b(R.string.cancel, null)
-        .d(R.string.sure, new DialogInterface.OnClickListener() {
+        DialogUtil.createBuilderWithText(getContext(), title)
+        .setNegativeButton(R.string.cancel, null)
+        .setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
 
@@ -113,12 +113,12 @@ public class BusinessCardPickerFragment extends BaseListFragment implements List
                 intent.putExtra("nickName", shortName);
                 intent.putExtra("profiledescription", description);
 
-                z().setResult(Activity.RESULT_OK, intent);
-                z().finish();
+                getActivity().setResult(Activity.RESULT_OK, intent);
+                getActivity().finish();
 
             }
         })
-        .c();
+        .show();
     }
 
     @Override

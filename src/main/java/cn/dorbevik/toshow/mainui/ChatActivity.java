@@ -24,7 +24,7 @@ public class ChatActivity extends BaseActivity {
     } else {
       // Posts the same event as the fragment's back button, so both ways of leaving notify
       // listeners.
-      EventBus.e().c(new TagNearby("RefreshSessionMsg"));
+      EventBus.getDefault().post(new TagNearby("RefreshSessionMsg"));
       finish();
     }
   }
@@ -39,8 +39,8 @@ public class ChatActivity extends BaseActivity {
     String other_headpic = intent.getStringExtra("other_Headpic");
     String nickName = intent.getStringExtra("nickName");
     String me_headpic = intent.getStringExtra("me_Headpic");
-    FragmentTransaction transaction = D().a();
+    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
     chatFragment = ChatFragment.newInstance(toUserId, nickName, other_headpic, me_headpic);
-    transaction.a(R.id.content_fl, chatFragment).f();
+    transaction.add(R.id.content_fl, chatFragment).commit();
   }
 }

@@ -180,7 +180,7 @@ public class ChatFragment extends BaseFragment implements InteractionView, Emjoy
   private void showKeyboard() {
     hideAllPanels();
     emjoy_keybord.setImageResource(R.drawable.chat_emo);
-    InputMethodManager imm = (InputMethodManager) z().getSystemService(Context.INPUT_METHOD_SERVICE);
+    InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
     imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     if (imm.isActive()) {
       input_et.setFocusable(true);
@@ -196,8 +196,8 @@ public class ChatFragment extends BaseFragment implements InteractionView, Emjoy
   }
 
   @Override
-  public void B0() {
-    super.B0();
+  public void onResume() {
+    super.onResume();
   }
 
   @Override
@@ -217,18 +217,18 @@ public class ChatFragment extends BaseFragment implements InteractionView, Emjoy
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View convertView = inflater.inflate(R.layout.fragment_chat, container, false);
     ButterKnife.bind(this, convertView);
     title_tv.setText(nickName);
-    chatAdapter = new ChatAdapter(z(), meHeadpic, otherHeadpic);
+    chatAdapter = new ChatAdapter(getActivity(), meHeadpic, otherHeadpic);
     // Stacking from the bottom and always scrolling makes the list start at the newest message,
     // like a chat transcript.
     listView.getRefreshableView().setStackFromBottom(true);
     listView.getRefreshableView().setTranscriptMode(AbsListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
     listView.setAdapter(chatAdapter);
     listView.setOnRefreshListener(this);
-    emjoy_vp.setAdapter(new EmjoyPagerAdapter(L(), this));
+    emjoy_vp.setAdapter(new EmjoyPagerAdapter(getFragmentManager(), this));
     emjoy_vp.addOnPageChangeListener(this);
     input_et.addTextChangedListener(this);
     input_et.setOnFocusChangeListener(this);
@@ -236,7 +236,7 @@ public class ChatFragment extends BaseFragment implements InteractionView, Emjoy
   }
 
   @Override
-  public void b(int position) {
+  public void onPageSelected(int position) {
     // Page positions 0 to 2 light the matching one of three indicators. Any other position leaves
     // the indicators unchanged.
     switch (position) {
@@ -259,12 +259,12 @@ public class ChatFragment extends BaseFragment implements InteractionView, Emjoy
   }
 
   @Override
-  public void a(int state) {
+  public void onPageScrollStateChanged(int state) {
 
   }
 
   @Override
-  public void a(int position, float positionOffset, int positionOffsetPixels) {
+  public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
   }
 
@@ -278,8 +278,8 @@ public class ChatFragment extends BaseFragment implements InteractionView, Emjoy
   }
 
   @Override
-  public void a(int requestCode, int resultCode, Intent data) {
-    super.a(requestCode, resultCode, data);
+  public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
     // Each request code sends only an id through sendComment. The full card JSON is built locally
     // just to display the sent row right away.
     if (resultCode == RESULT_OK) {
@@ -289,14 +289,14 @@ public class ChatFragment extends BaseFragment implements InteractionView, Emjoy
           String desc = data.getStringExtra("workdesc");
           String url = data.getStringExtra("workUrl");
           chatPresenter.sendComment(toUserId, workId + "", TYPE_WORK, 2);
-          showSentMessage(chatPresenter.buildWorkJson(G(), workId, desc, url), 2);
+          showSentMessage(chatPresenter.buildWorkJson(getContext(), workId, desc, url), 2);
           break;
         case REQUEST_TOPIC:
           int topicId = data.getIntExtra("topicId", 0);
           String title = data.getStringExtra("topicTitle");
           String bg = data.getStringExtra("topicUrl");
           chatPresenter.sendComment(toUserId, topicId + "", TYPE_TOPIC, 3);
-          showSentMessage(chatPresenter.buildTopicJson(G(), topicId, title, bg), 3);
+          showSentMessage(chatPresenter.buildTopicJson(getContext(), topicId, title, bg), 3);
           break;
         case REQUEST_CARD:
           int uid = data.getIntExtra("userId", 0);
@@ -328,7 +328,7 @@ public class ChatFragment extends BaseFragment implements InteractionView, Emjoy
       public void run() {
         for (int i = 0; i < pickedImages.size(); i++) {
           Uri uri = (Uri) pickedImages.get(i);
-          File imgResource = FileUtils.getFileFromUri(G(), uri);
+          File imgResource = FileUtils.getFileFromUri(getContext(), uri);
           String img_64 = FileUtils.encodeFileToBase64(imgResource);
           Message message = Message.obtain();
           message.what = 1;
@@ -351,7 +351,7 @@ public class ChatFragment extends BaseFragment implements InteractionView, Emjoy
     // An empty page while rows are already shown means no older history is left. An empty first
     // load falls through and adds nothing.
     if (response.getMessages().size() == 0 && chatAdapter.getCount() > 0) {
-      cn.dorbevik.toshow.util.ToastUtils.showToast(z(), p(R.string.nomore));
+      cn.dorbevik.toshow.util.ToastUtils.showToast(getActivity(), getString(R.string.nomore));
     } else {
       chatAdapter.addHistory(response.getMessages());
       int position = listView.getRefreshableView().getFirstVisiblePosition();
@@ -413,8 +413,8 @@ public class ChatFragment extends BaseFragment implements InteractionView, Emjoy
 
   @OnClick(R.id.left_btn)
   void back() {
-    EventBus.e().c(new TagNearby("RefreshSessionMsg"));
-    z().finish();
+    EventBus.getDefault().post(new TagNearby("RefreshSessionMsg"));
+    getActivity().finish();
   }
 
   @OnEditorAction(value = R.id.input_et)
@@ -453,7 +453,7 @@ public class ChatFragment extends BaseFragment implements InteractionView, Emjoy
       send_other.setVisibility(View.GONE);
       String content = input_et.getText().toString().trim();
       if (TextUtils.isEmpty(content)) {
-        cn.dorbevik.toshow.util.ToastUtils.showToast(z(), p(R.string.donot_send_null));
+        cn.dorbevik.toshow.util.ToastUtils.showToast(getActivity(), getString(R.string.donot_send_null));
       } else {
         // The text row is not added here. It is expected to come back through the presenter.
         chatPresenter.sendComment(toUserId, content, TYPE_TEXT, 0);
@@ -464,20 +464,20 @@ public class ChatFragment extends BaseFragment implements InteractionView, Emjoy
 
   @OnClick(R.id.work)
   void send_work() {
-    Intent intent = new Intent(z(), ChooseWorkActivity.class);
-    a(intent, REQUEST_WORK);
+    Intent intent = new Intent(getActivity(), ChooseWorkActivity.class);
+    startActivityForResult(intent, REQUEST_WORK);
   }
 
   @OnClick(R.id.painting)
   void send_painting() {
-    Intent intent = new Intent(z(), ChooseTopicActivity.class);
-    a(intent, REQUEST_TOPIC);
+    Intent intent = new Intent(getActivity(), ChooseTopicActivity.class);
+    startActivityForResult(intent, REQUEST_TOPIC);
   }
 
   @OnClick(R.id.businesscard)
   void send_businesscard() {
-    Intent intent = new Intent(z(), ChooseFriendActivity.class);
-    a(intent, REQUEST_CARD);
+    Intent intent = new Intent(getActivity(), ChooseFriendActivity.class);
+    startActivityForResult(intent, REQUEST_CARD);
   }
 
   @OnClick(R.id.camera)
@@ -504,8 +504,8 @@ public class ChatFragment extends BaseFragment implements InteractionView, Emjoy
   }
 
   @Override
-  public void w0() {
-    super.w0();
+  public void onDestroy() {
+    super.onDestroy();
     chatPresenter.onDestroy();
   }
 
@@ -520,26 +520,26 @@ public class ChatFragment extends BaseFragment implements InteractionView, Emjoy
     args.putString(EXTRA_NICK_NAME, nickName);
     args.putString(EXTRA_OTHER_HEADPIC, otherHeadPic);
     args.putString(EXTRA_ME_HEADPIC, meHeadPic);
-    fragment.m(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
   @Override
-  public void b(Bundle savedInstanceState) {
-    super.b(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
     // The first history load passes timestamp 0, the same value the pull handler uses when no
     // messages are loaded.
     chatPresenter.like(toUserId, 0);
   }
 
   @Override
-  public void c(Bundle savedInstanceState) {
-    super.c(savedInstanceState);
-    if (E() != null) {
-      toUserId = E().getInt(EXTRA_TO_USER_ID);
-      nickName = E().getString(EXTRA_NICK_NAME);
-      otherHeadpic = E().getString(EXTRA_OTHER_HEADPIC);
-      meHeadpic = E().getString(EXTRA_ME_HEADPIC);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    if (getArguments() != null) {
+      toUserId = getArguments().getInt(EXTRA_TO_USER_ID);
+      nickName = getArguments().getString(EXTRA_NICK_NAME);
+      otherHeadpic = getArguments().getString(EXTRA_OTHER_HEADPIC);
+      meHeadpic = getArguments().getString(EXTRA_ME_HEADPIC);
     }
     // The handler is created together with the arguments, before any image send can post to it.
     handler = new ChatHandler(this);
@@ -551,7 +551,7 @@ public class ChatFragment extends BaseFragment implements InteractionView, Emjoy
   }
 
   private void hideKeyboard(View v) {
-    InputMethodManager imm = (InputMethodManager) z().getSystemService(Context.INPUT_METHOD_SERVICE);
+    InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
   }
 }

@@ -96,9 +96,7 @@ public class MsgDetailActivity extends TitleActivity
             adapter.addItems(newNotes);
         }
         listView.onRefreshComplete();
-        if (adapter.getCount() <= 0) {
-            emptyView.setVisibility(View.VISIBLE);
-        }
+        emptyView.setVisibility(adapter.getCount() <= 0 ? View.VISIBLE : View.GONE);
     }
 
     @Override public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {

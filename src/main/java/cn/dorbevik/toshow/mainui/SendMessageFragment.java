@@ -34,7 +34,7 @@ public class SendMessageFragment extends BaseListFragment implements ProfileView
         Bundle dates = new Bundle();
         dates.putString("content", content);
         dates.putString("messageType", type);
-        fragment.m(dates);
+        fragment.setArguments(dates);
         return fragment;
     }
 
@@ -45,7 +45,7 @@ public class SendMessageFragment extends BaseListFragment implements ProfileView
 
     @Override
     BaseModelAdapter createAdapter() {
-        adapter = new ProfileAdapter(z());
+        adapter = new ProfileAdapter(getActivity());
         return adapter;
     }
 
@@ -67,31 +67,31 @@ public class SendMessageFragment extends BaseListFragment implements ProfileView
             final String nickname = item.getNickname();
             final int uid = item.getUid();
             final String avatarUrl = item.getAvatarUrl();
-            String text = a(R.string.dialog_sendmessage, new Object[]{nickname});
+            String text = getString(R.string.dialog_sendmessage, nickname);
             // The cancel button gets no listener, so it just closes the dialog.
             final DialogInterface.OnClickListener listener = null;
             DialogUtil
-                    .createBuilderWithText(G(), text)
-                    .b(R.string.cancel, listener)
-                    .d(R.string.sure, new DialogInterface.OnClickListener() {
+                    .createBuilderWithText(getContext(), text)
+                    .setNegativeButton(R.string.cancel, listener)
+                    .setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             ((ProfileListPresenter) presenter19).submitEntry(uid, content, messageType);
-                            Intent intent = new Intent(z(), ChatActivity.class);
+                            Intent intent = new Intent(getActivity(), ChatActivity.class);
                             intent.putExtra("touid", uid);
                             intent.putExtra("other_Headpic", avatarUrl);
                             intent.putExtra("nickName", nickname);
-                            intent.putExtra("me_Headpic", UserPreferences.getAvatar(z()));
-                            a(intent);
-                            z().finish();
+                            intent.putExtra("me_Headpic", UserPreferences.getAvatar(getActivity()));
+                            startActivity(intent);
+                            getActivity().finish();
                         }
-                    }).c();
+                    }).show();
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
         // Loading more is off until the first result arrives; onDataLoaded turns it back on.
         canLoadMore = false;
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
@@ -119,11 +119,11 @@ public class SendMessageFragment extends BaseListFragment implements ProfileView
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        // Arguments are required here, because E() is dereferenced without a null check.
-        content = E().getString("content");
-        messageType = E().getString("messageType");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Arguments are required here, because getArguments() is dereferenced without a null check.
+        content = getArguments().getString("content");
+        messageType = getArguments().getString("messageType");
 
     }
 

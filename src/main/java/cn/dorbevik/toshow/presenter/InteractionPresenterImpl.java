@@ -37,7 +37,7 @@ public class InteractionPresenterImpl implements InteractionPresenter {
             simpleObj.put("uid", targetUserId);
             simpleObj.put("headpic", headPic);
             simpleObj.put("profiledescription", contentText);
-            simpleObj.put("nickName", userName);
+            simpleObj.put("nickname", userName);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -102,16 +102,16 @@ public class InteractionPresenterImpl implements InteractionPresenter {
             @Override
             public void deliverResult(MessageListResponse data) {
                 if(view != null){
-                    view.clear();
-                    view.showHistory(data);
+                    view.hideLoading();
+                    view.onMessagesLoaded(data);
                 }
             }
 
             @Override
             public void deliverError(ApiError err) {
                 if(view != null){
-                    view.clear();
-                    view.showError(err);
+                    view.hideLoading();
+                    view.onError(err);
                 }
             }
         });
@@ -124,7 +124,7 @@ public class InteractionPresenterImpl implements InteractionPresenter {
                 extra!=3 && extra!=4
                 ) {
             if (view != null) {
-                view.showPendingComment(type, extra);
+                view.showSentMessage(type, extra);
             }
         }
 
@@ -134,7 +134,7 @@ public class InteractionPresenterImpl implements InteractionPresenter {
             public void deliverResult(EmptyResponse data) {
                 // A kind of 0 gets no result callback, on success or on error.
                 if(view != null && extra!=0){
-                    view.showSendResult(data, type, extra);
+                    view.onSendResult(data, type, extra);
                 }
 
             }
@@ -142,7 +142,7 @@ public class InteractionPresenterImpl implements InteractionPresenter {
             @Override
             public void deliverError(ApiError err) {
                 if(view != null && extra!=0){
-                    view.showSendResult(err.getMessage(), type, extra);
+                    view.onMessageEvent(err.getMessage(), type, extra);
                 }
             }
 

@@ -7,7 +7,7 @@ import cn.dorbevik.toshow.notify.MessageItem;
 import cn.dorbevik.toshow.notify.MessageItemListResponse;
 import cn.dorbevik.toshow.network.ApiError;
 import cn.dorbevik.toshow.network.ResponseHandler;
-import cn.dorbevik.toshow.view.MessageListView;
+import cn.dorbevik.toshow.listener.LoadingListener;
 
 /**
  * Offset-based message paging; loadedCount is both the next start offset and the total items
@@ -18,13 +18,13 @@ public class PagedListPresenter implements BasePresenter {
      * Each request asks for at most 15 items.
      */
     private static final int PAGE_SIZE = 15;
-    private MessageListView view;
+    private LoadingListener view;
     private MessageApi repository;
     private int loadedCount;
     private int pageOffset;
 
 
-    public PagedListPresenter(MessageListView view, MessageApi repository,int pageOffset) {
+    public PagedListPresenter(LoadingListener view, MessageApi repository,int pageOffset) {
         this.view = view;
         this.repository = repository;
         this.pageOffset = pageOffset;
@@ -43,13 +43,13 @@ public class PagedListPresenter implements BasePresenter {
                     // offset.
                     loadedCount += items.size();
                 }
-                view.showResult(data);
+                view.onDataLoaded(data);
             }
 
             @Override
             public void deliverError(ApiError error) {
                 if (view == null) return;
-                view.showError(error);
+                view.onError(error);
             }
         });
     }
@@ -66,26 +66,26 @@ public class PagedListPresenter implements BasePresenter {
         // Reset before the request so the first page always starts at 0.
         loadedCount = 0;
         // Throws if called after onDestroy, because the view is dereferenced without a check.
-        view.showLoading();
+        view.onShowLoading();
         repository.getMessages(this.pageOffset,loadedCount, PAGE_SIZE, new ResponseHandler<MessageItemListResponse>() {
             @Override
             public void deliverResult(MessageItemListResponse data) {
                 if (view == null) return;
-                view.hideLoading();
+                view.onHideLoading();
                 List<MessageItem> items = data.getItems();
                 if (items != null) {
                     // Assigned rather than added, since this reply replaces everything loaded
                     // before it.
                     loadedCount = items.size();
                 }
-                view.showResult(data);
+                view.onDataLoaded(data);
             }
 
             @Override
             public void deliverError(ApiError error) {
                 if (view == null) return;
-                view.hideLoading();
-                view.showError(error);
+                view.onHideLoading();
+                view.onError(error);
             }
         });
     }

@@ -52,14 +52,14 @@ public class ProfileListPresenter implements ListView3{
 					// The offset grows by the number of users received, so a page of 15 moves the
 					// next request to offset 15.
 					loadedCount+=addCount.size();
-					view.showProfiles(addCount);
+					view.onDataLoaded(addCount);
 				}
 			}
 
 			@Override
 			protected void deliverError(ApiError error) {
 				if (view!=null){
-					view.showError(error);
+					view.onError(error);
 				}
 			}
 			
@@ -76,13 +76,13 @@ public class ProfileListPresenter implements ListView3{
                 if (view!=null){
                     List<UserModel> addCount = toSearchProfiles(response.getGroups());
                     loadedCount+=addCount.size();
-                    view.showProfiles(addCount);
+                    view.onDataLoaded(addCount);
                 }
             }
             @Override
             protected void deliverError(ApiError error) {
                 if (view!=null){
-                    view.showError(error);
+                    view.onError(error);
                 }
             }
         });
@@ -117,14 +117,14 @@ public class ProfileListPresenter implements ListView3{
                 if (view!=null){
                     List<UserModel> addCount = toProfileList(response.getSessionList());
                     loadedCount+=addCount.size();
-                    view.showProfiles(addCount);
+                    view.onDataLoaded(addCount);
                 }
             }
 
             @Override
             protected void deliverError(ApiError error) {
                 if (view!=null){
-                    view.showError(error);
+                    view.onError(error);
                 }
             }
 
@@ -156,13 +156,13 @@ public class ProfileListPresenter implements ListView3{
                 if (view!=null){
                     List<UserModel> addCount = toSearchProfiles(response.getGroups());
                     loadedCount+=addCount.size();
-                    view.showProfiles(addCount);
+                    view.onDataLoaded(addCount);
                 }
             }
             @Override
             protected void deliverError(ApiError error) {
                 if (view!=null){
-                    view.showError(error);
+                    view.onError(error);
                 }
             }
         });
@@ -175,13 +175,10 @@ public class ProfileListPresenter implements ListView3{
         loader.cancelSearch();
 	}
 
-    /**
-     * Returns null rather than an empty list when there are no sessions.
-     */
     public List<UserModel> toProfileList(ChatSessionList chatSessions){
         List<UserModel> list = new ArrayList<UserModel>();
         if (chatSessions==null){
-            return null;
+            return list;
         }
         List<ChatSession> sessionList = chatSessions.getSessions();
         for (ChatSession chatSession : sessionList) {
@@ -198,7 +195,7 @@ public class ProfileListPresenter implements ListView3{
     public List<UserModel> toSearchProfiles(List<WorkGroup> groups){
         List<UserModel> list = new ArrayList<UserModel>();
         if (groups==null){
-            return null;
+            return list;
         }
         if (groups.size()>=1){
 
@@ -206,7 +203,7 @@ public class ProfileListPresenter implements ListView3{
             for (WorkItem chatSession : workItems) {
                 UserModel model = new UserModel();
                 model.setNickname(chatSession.getNickname());
-                model.setHeadPic(chatSession.getHeadPicUrl());
+                model.setHeadPic(chatSession.getHeadPic());
                 model.setRoleType(chatSession.getRoleType());
                 model.setUid(chatSession.getUserId());
                 list.add(model);

@@ -67,7 +67,7 @@ public class ShareToFriendActivity extends BaseActivity implements TextWatcher {
         search_et.addTextChangedListener(this);
         // The extras are read with literal keys that match EXTRA_CONTENT and EXTRA_MESSAGE_TYPE.
         friendListFragment = SendMessageFragment.newInstance(getIntent().getStringExtra("content"), getIntent().getStringExtra("messageType"));
-        D().a().a(R.id.content_layout, friendListFragment).f();
+        getSupportFragmentManager().beginTransaction().add(R.id.content_layout, friendListFragment).commit();
     }
 
 

@@ -62,7 +62,7 @@ public class ChatEmjoyItemView extends BaseProfileItemView {
         } else {
             emjoy.setImageDrawable(null);
         }
-        time.setText(TimeUtils.getRelativeTime(model.getTime()));
+        time.setText(TimeUtils.getRelativeTime(model.getTimestamp()));
     }
 
     @Override

@@ -82,7 +82,7 @@ public class ChatOtherItemView extends BaseProfileItemView {
 
     @Override
     protected void bindModel() {
-        if (headIcon != null) imageLoader.load(headIcon, head_pic);
+        if (headIcon != null) imageLoader.loadImage(headIcon, head_pic);
         time.setText(TimeUtils.getRelativeTime(model.getTimestamp()));
         try {
             // Content is parsed as JSON into a Topic; on any failure the exception is only logged
@@ -91,12 +91,12 @@ public class ChatOtherItemView extends BaseProfileItemView {
             // User cards show the profile head picture and description; work and topic cards show
             // the author's nickname and a preview image.
             if (viewType == 8 || viewType == 9) {
-                imageLoader.load(message.getHeadPicUrl(), picView);
+                imageLoader.loadImage(message.getHeadPicUrl(), picView);
                 remarks.setText(message.getProfileDescription());
             } else {
                 remarks.setText(message.getUser().getNickname());
                 if (message.hasPngUrl()) {
-                    imageLoader.load(message.getPngUrl(), picView);
+                    imageLoader.loadImage(message.getPngUrl(), picView);
                     if (bgView != null) bgView.setVisibility(VISIBLE);
                 } else {
                     // Without a png the placeholder replaces any image left from an earlier bind
@@ -143,7 +143,7 @@ public class ChatOtherItemView extends BaseProfileItemView {
                     // opens at index 0.
                     ArrayList<Integer> ids = new ArrayList<>(1);
                     ids.add(message.getWorkId());
-                    WorkDetailActivity.start2(getContext(), ids, 0);
+                    WorkDetailActivity.start(getContext(), ids, 0);
                 }
                 break;
             case 10:

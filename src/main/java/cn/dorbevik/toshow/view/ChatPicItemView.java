@@ -58,11 +58,11 @@ public class ChatPicItemView extends BaseProfileItemView {
 
     @Override
     protected void bindModel() {
-        if (headIcon != null) imageLoader.load(headIcon, head_pic);
+        if (headIcon != null) imageLoader.loadImage(headIcon, head_pic);
         // content prefixed with "uri" points to a local image, otherwise it is a remote url
         if (model.getContent().startsWith("uri"))
-            imageLoader.load(Uri.parse(model.getContent().substring(3)), pic);
-        else imageLoader.load(model.getContent() + "@180w_1wh.jpeg", pic);
+            imageLoader.loadImage(Uri.parse(model.getContent().substring(3)), pic);
+        else imageLoader.loadImage(model.getContent() + "@180w_1wh.jpeg", pic);
         time.setText(TimeUtils.getRelativeTime(model.getTimestamp()));
     }
 

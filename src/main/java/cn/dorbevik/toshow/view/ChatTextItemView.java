@@ -50,7 +50,7 @@ public class ChatTextItemView extends BaseProfileItemView {
     @Override
     protected void bindModel() {
         // Unlike the other rows, headIcon is passed even when it is null.
-        imageLoader.load(headIcon, head_pic);
+        imageLoader.loadImage(headIcon, head_pic);
         content.setText(model.getContent());
         time.setText(TimeUtils.getRelativeTime(model.getTimestamp()));
     }

@@ -63,7 +63,7 @@ public class MessageDetailView extends LinearLayout implements View.OnClickListe
 
     private void bindData() {
         String avatarUrl=model.getUser().getAvatarUrl();
-        imageLoader.load(avatarUrl, friendAvatar.getAvatarView());
+        imageLoader.loadImage(avatarUrl, friendAvatar.getAvatarView());
         friendAvatar.setRoleView(model.getUser().getRoleType());
 
         // When text is empty the old content is kept, so a recycled view can show stale text.
@@ -79,7 +79,7 @@ public class MessageDetailView extends LinearLayout implements View.OnClickListe
         if(model.getWorkInfo()!=null){
             if(!TextUtils.isEmpty(model.getWorkInfo().getImageUrl())){
                 workLayout.setVisibility(View.VISIBLE);
-                imageLoader.load(model.getWorkInfo().getImageUrl(),workImageView);
+                imageLoader.loadImage(model.getWorkInfo().getImageUrl(),workImageView);
             }
         }else{
             workLayout.setVisibility(View.GONE);
@@ -111,7 +111,7 @@ public class MessageDetailView extends LinearLayout implements View.OnClickListe
 
     private void openProfile(){
         Intent intent =new Intent(getContext(), ProfileActivity.class);
-        intent.putExtra("profile_user_id", model.getUser().getUid());
+        intent.putExtra("profile_user_id", model.getUser().getUserId());
         getContext().startActivity(intent);
     }
 
