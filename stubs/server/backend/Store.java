@@ -67,6 +67,13 @@ public class Store {
         public String content, objectName;
     }
 
+    /** A line of a user's message1 lists. type: 1 like, 2 comment, 3 repost, 4 topic, 5 notice;
+     *  actionType (what a tap opens): 1 work, 2 feed, 3 profile, 4 topic, with generalId its id. */
+    public static class Notice {
+        public int uid, from, type, actionType, generalId, workid, timestamp;
+        public String text;
+    }
+
     public static class Session {
         public int other, unread, updateTime;
         public String lastMsg;
@@ -90,6 +97,7 @@ public class Store {
     public final List<Banner> banners = new ArrayList<>();
     public final Map<Integer, Feed> feeds = new LinkedHashMap<>();
     public final List<Message> messages = new ArrayList<>();
+    public final List<Notice> notices = new ArrayList<>();
     public final Map<String, StoredFile> files = new HashMap<>();       // URL path ("/works/3.png") -> content
 
     private final Map<String, Integer> lastIds = new HashMap<>();
@@ -219,12 +227,14 @@ public class Store {
 
     public synchronized void follow(int uid, int touid, boolean on) {
         User u = users.get(uid);
-        if (on) u.following.add(touid); else u.following.remove(touid);
+        if (!on) u.following.remove(touid);
+        else if (u.following.add(touid)) addNotice(touid, uid, 5, 3, uid, 0, "followed you");
     }
 
     public synchronized void praiseWork(int uid, int workId, boolean on) {
         Work w = works.get(workId);
-        if (on) w.praisedBy.add(uid); else w.praisedBy.remove(uid);
+        if (!on) w.praisedBy.remove(uid);
+        else if (w.praisedBy.add(uid) && w.uid != uid) addNotice(w.uid, uid, 1, 1, workId, workId, "liked your work");
     }
 
     /** A chat message (objectName one of MESSAGE_KINDS); updates both users' chat sessions. */
@@ -240,6 +250,22 @@ public class Store {
         session(from, to, m).unread = 0;
         session(to, from, m).unread++;
         return m;
+    }
+
+    /** Adds to uid's message1 list of that type (and its unread count); endpoints that like, comment, repost or follow call it. */
+    public synchronized Notice addNotice(int uid, int from, int type, int actionType, int generalId, int workId, String text) {
+        Notice n = new Notice();
+        n.uid = uid;
+        n.from = from;
+        n.type = type;
+        n.actionType = actionType;
+        n.generalId = generalId;
+        n.workid = workId;
+        n.text = text;
+        n.timestamp = now();
+        notices.add(n);
+        users.get(uid).unread[type]++;
+        return n;
     }
 
     private Session session(int owner, int other, Message last) {
