@@ -22,10 +22,10 @@ public class ChooseWorkActivity extends BaseWorkGridActivity
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    hideRightText2();
+    hideRightText();
 
     // Loads the work list at once so the grid is filled on open.
-    presenter3.refresh();
+    presenter.refresh();
     gridView.setOnItemClickListener(this);
   }
 
@@ -44,8 +44,8 @@ public class ChooseWorkActivity extends BaseWorkGridActivity
 
     android.support.v7.app.AlertDialog.Builder builder =
         DialogUtil.createBuilderWithText(this, dialMsg);
-    builder.b(R.string.cancel, null)
-        .d(R.string.sure, new DialogInterface.OnClickListener() {
+    builder.setNegativeButton(R.string.cancel, null)
+        .setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
           @Override public void onClick(DialogInterface dialog, int which) {
             Intent intent = new Intent();
             // These extra keys are what the calling activity reads from the returned result.
@@ -56,7 +56,7 @@ public class ChooseWorkActivity extends BaseWorkGridActivity
             finish();
           }
         })
-        .c();
+        .show();
   }
 
   /**
