@@ -48,10 +48,10 @@ public class PaintActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (this.D().c() == 0){
-            Fragment f = D().a("paintfragment");
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0){
+            Fragment f = getSupportFragmentManager().findFragmentByTag("paintfragment");
             if(f != null && f instanceof PaintFragment){
-                paintFragment.showExitDialog();
+                ((PaintFragment) f).showExitDialog();
             }
         }else
             super.onBackPressed();
@@ -72,12 +72,14 @@ public class PaintActivity extends BaseActivity {
         int workId = intent.getIntExtra(EXTRA_WORK_CACHE_ID,0);
 
 
-        android.support.v4.app.FragmentTransaction transaction = D().a();
+        // After a recreation the fragment manager has restored the fragment already.
+        if (savedInstanceState != null) return;
+        android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         paintFragment = PaintFragment.newInstance(topicTitle,topicId,collections,
                                                         jsonUrl,
                                                         workId,
                                                         draftTimestamp,scenario);
-        transaction.a(R.id.content_fl, paintFragment,"paintfragment").f();
+        transaction.add(R.id.content_fl, paintFragment, "paintfragment").commit();
     }
 
 }

@@ -75,7 +75,7 @@ public class PaintFragment extends BaseFragment implements PaintFragmentView.Pai
         if (cachedProfile != null && cachedProfile.getFollowerCount() == topicId) {
             showCachedModel();
         } else {
-            String workJson = WorkJsonStore.getInstance(G()).loadJson(topicId + "");
+            String workJson = WorkJsonStore.getInstance(getContext()).loadJson(jsonUrl);
             if (workJson == null) {
                 paintPresenter.loadText(jsonUrl);
             } else {
@@ -158,30 +158,30 @@ public class PaintFragment extends BaseFragment implements PaintFragmentView.Pai
         // With no pages, the default-draft flags are cleared so an empty work is never offered
         // again as the default.
         if (isModelEmpty) {
-            z().finish();
+            getActivity().finish();
             paintDataManager.clearDefaultFlags();
         } else if (paintView.drawEnabled) {
-            z().finish();
+            getActivity().finish();
         } else if (paintView.getPaintingModel().getPages().get(pageNum - 1).getColor().equals("00000000")) {
-            z().finish();
+            getActivity().finish();
         } else {
-            AlertDialog.Builder builder = DialogUtil.createBuilderForResource(G(), R.string.is_savework);
-            builder.b(R.string.paint_giveup, new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = DialogUtil.createBuilderForResource(getContext(), R.string.is_savework);
+            builder.setNegativeButton(R.string.paint_giveup, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    z().finish();
+                    getActivity().finish();
                 }
             });
-            builder.d(R.string.paint_save, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(R.string.paint_save, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // Saving happens before finish so the draft is written while the view still
                     // exists.
                     savePaint(false);
-                    z().finish();
+                    getActivity().finish();
                 }
             });
-            AlertDialog dialog = builder.a();
+            AlertDialog dialog = builder.create();
             dialog.show();
         }
     }
@@ -204,8 +204,8 @@ public class PaintFragment extends BaseFragment implements PaintFragmentView.Pai
         // The thumbnail is scaled to 200x200 and stored as PNG; the quality value 90 has no effect
         // for PNG.
         PaintUtils.scaleBitmap(paintView.getWorkBitmap(), 200, 200).compress(Bitmap.CompressFormat.PNG, 90, body);
-        // Time is stored in seconds, e.g. 1700000000123 ms becomes 1700000000.
-        long currentTimeMillis = System.currentTimeMillis() / 1000;
+        // Draft times are stored in ms.
+        long currentTimeMillis = System.currentTimeMillis();
         paintDataManager.update(new CachedProfile(currentTimeMillis,
                 paintView.getWorkJson(),
                 paintingProperty.getStatus(),
@@ -220,8 +220,8 @@ public class PaintFragment extends BaseFragment implements PaintFragmentView.Pai
     }
 
     @Override
-    public void e(Bundle state) {
-        super.e(state);
+    public void onSaveInstanceState(Bundle state) {
+        super.onSaveInstanceState(state);
         int pathSize = paintFragmentView.getPaintView().getPathSize();
         if (pathSize > 0) {
             savePaint(false);
@@ -261,7 +261,7 @@ public class PaintFragment extends BaseFragment implements PaintFragmentView.Pai
 
     @Override
     public void showToast(String text) {
-        ToastUtils.showToast(G(), text);
+        ToastUtils.showToast(getContext(), text);
     }
 
     /**
@@ -274,7 +274,7 @@ public class PaintFragment extends BaseFragment implements PaintFragmentView.Pai
         long createdTime = paintingProperty.getCreatedTime();
         // 尚无创建时间时，除非 isModelEmpty 为 true，否则使用当前时间
         if (createdTime == 0 && !isModelEmpty) {
-            createdTime = System.currentTimeMillis() / 1000;
+            createdTime = System.currentTimeMillis();
         }
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         PaintUtils.scaleBitmap(paintView.getWorkBitmap(), 200, 200).compress(Bitmap.CompressFormat.PNG, 90, body);
@@ -284,7 +284,7 @@ public class PaintFragment extends BaseFragment implements PaintFragmentView.Pai
                 paintingProperty.getStatus(),
                 paintingProperty.getCategory(),
                 paintingProperty.getPath(), body.toByteArray(),
-                paintView.getPathSize(), 1, System.currentTimeMillis() / 1000, paintingProperty.getPageCount());
+                paintView.getPathSize(), 1, System.currentTimeMillis(), paintingProperty.getPageCount());
         paintDataManager.update(cachedProfile);
         // Storing createdTime back means repeated saves keep one creation timestamp, and therefore
         // one draft record.
@@ -297,7 +297,7 @@ public class PaintFragment extends BaseFragment implements PaintFragmentView.Pai
         int pathSize = paintView.getPathSize();
         // Only mode 0 rejects an empty canvas; modes 1 and 2 may submit with zero paths.
         if (pathSize <= 0 && mode == 0) {
-            ToastUtils.showToast(z(),p(R.string.paint_Whitespace));
+            ToastUtils.showToast(getActivity(),getString(R.string.paint_Whitespace));
         } else {
             // The work is saved as a draft before upload processing, so a failure in the steps
             // below does not lose it.
@@ -322,8 +322,8 @@ public class PaintFragment extends BaseFragment implements PaintFragmentView.Pai
                     intent.putExtra("paintingProperty", paintingProperty);
                     intent.putExtra("thumbnail", bytes);
                     intent.putExtra("workJson", compressWorkJson);
-                    z().setResult(REQUEST_DRAFT, intent);
-                    z().finish();
+                    getActivity().setResult(REQUEST_DRAFT, intent);
+                    getActivity().finish();
                 } else if (mode == 2) {
                     paintFragmentView.showLoading();
                     intent.putExtra("paintingProperty", paintingProperty);
@@ -332,18 +332,18 @@ public class PaintFragment extends BaseFragment implements PaintFragmentView.Pai
                     workJsonDao.update(new CachedSetting(workCacheId, workJson));
                     // The DAO is closed right after its single update here.
                     workJsonDao.close();
-                    z().setResult(REQUEST_DRAFT, intent);
-                    z().finish();
+                    getActivity().setResult(REQUEST_DRAFT, intent);
+                    getActivity().finish();
                     paintFragmentView.hideLoading();
                 } else {
                     PublishWorkFragment workFragment = PublishWorkFragment.newInstance(paintingProperty, compressWorkJson, bytes);
                     // The publish fragment is added on top and kept on the back stack, so back
                     // returns to the painting.
-                    L().a().a(R.id.content_fl, workFragment).a((String) null).g();
+                    getFragmentManager().beginTransaction().add(R.id.content_fl, workFragment).addToBackStack(null).commit();
                 }
             } catch (Exception e) {
-                ToastUtils.showToast(G(), p(R.string.submit_error));
-                com.umeng.analytics.MobclickAgent.reportError(G(), e);
+                ToastUtils.showToast(getContext(), getString(R.string.submit_error));
+                com.umeng.analytics.MobclickAgent.reportError(getContext(), e);
             }
 
         }
@@ -352,18 +352,17 @@ public class PaintFragment extends BaseFragment implements PaintFragmentView.Pai
     @Override
     public void onDraftBox() {
         savePaint(false);
-        Intent intent = new Intent(z(), DraftActivity.class);
-        // The intent flags carry the mode to DraftActivity, and requestCode 17 stands in for mode
-        // 0.
-        intent.setFlags(mode == 0 ? requestCode : mode);
-        a(intent, requestCode);
+        Intent intent = new Intent(getActivity(), DraftActivity.class);
+        // The extra carries the mode to DraftActivity, and requestCode 17 stands in for mode 0.
+        intent.putExtra("model", mode == 0 ? requestCode : mode);
+        startActivityForResult(intent, requestCode);
     }
 
     @Override
     public void onReversal() {
         // Inverting colors is blocked for topic works that have a nonzero startIndex.
         if (paintFragmentView.getPaintView().getPaintingProperty().getCategory() > 0 && paintFragmentView.getPaintView().startIndex > 0) {
-            ToastUtils.showToast(G(), p(R.string.paint_disabled_reversal));
+            ToastUtils.showToast(getContext(), getString(R.string.paint_disabled_reversal));
         } else {
             PaintView paintView = paintFragmentView.getPaintView();
             PaintUtils.invertColors(paintView.getPaintingModel());
@@ -379,11 +378,11 @@ public class PaintFragment extends BaseFragment implements PaintFragmentView.Pai
 
     @Override
     public void onSmoothChanged(boolean onOff) {
-        paintFragmentView.getPaintView().smoothEnabled = onOff;
+        paintFragmentView.getPaintView().smoothing = onOff;
         if (onOff) {
-            ToastUtils.showToast(G(), p(R.string.paint_smooth_on_toast));
+            ToastUtils.showToast(getContext(), getString(R.string.paint_smooth_on_toast));
         } else {
-            ToastUtils.showToast(G(), p(R.string.paint_smooth_off_toast));
+            ToastUtils.showToast(getContext(), getString(R.string.paint_smooth_off_toast));
         }
     }
 
@@ -391,35 +390,35 @@ public class PaintFragment extends BaseFragment implements PaintFragmentView.Pai
     public void alwaysDisplay() {
         // Grid setting values: 3 is always shown, 2 is hidden, 1 is enlarge. The value is stored
         // in settings and also applied to the view.
-        PaintSettings.setGridSwitch(G(), 3);
+        PaintSettings.setGridSwitch(getContext(), 3);
         PaintView paintView = paintFragmentView.getPaintView();
         paintView.setDisplayGrid(3);
     }
 
     @Override
     public void undisplay() {
-        PaintSettings.setGridSwitch(G(), 2);
+        PaintSettings.setGridSwitch(getContext(), 2);
         PaintView paintView = paintFragmentView.getPaintView();
         paintView.setDisplayGrid(2);
     }
 
     @Override
     public void enlargeDisplay() {
-        PaintSettings.setGridSwitch(G(), 1);
+        PaintSettings.setGridSwitch(getContext(), 1);
         PaintView paintView = paintFragmentView.getPaintView();
         paintView.setDisplayGrid(1);
     }
 
     @Override
     public void onGrid() {
-        DisplayModeView displayModeView = new DisplayModeView(G());
-        displayModeView.showAt(f0());
+        DisplayModeView displayModeView = new DisplayModeView(getContext());
+        displayModeView.toggleAt(getView());
         displayModeView.setListener(this);
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {//二级activity回调
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {//二级activity回调
+        super.onActivityResult(requestCode, resultCode, data);
         // Data without extras would make the getLong below throw, so callers must always put
         // "drafttimestamp".
         if (requestCode == this.requestCode && data != null) {
@@ -436,8 +435,8 @@ public class PaintFragment extends BaseFragment implements PaintFragmentView.Pai
     }
 
     @Override
-    public void w0() {
-        super.w0();
+    public void onDestroy() {
+        super.onDestroy();
         if (null != paintDataManager) {
             paintDataManager.close();
         }
@@ -445,15 +444,15 @@ public class PaintFragment extends BaseFragment implements PaintFragmentView.Pai
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Without a login the activity is finished, but the arguments below are still read.
         if (SessionState.userId <= 0) {
-            ToastUtils.showToast(z(), p(R.string.nologin));
-            z().finish();
+            ToastUtils.showToast(getActivity(), getString(R.string.nologin));
+            getActivity().finish();
         }
-        if (E() != null) {
-            Bundle args = E();
+        if (getArguments() != null) {
+            Bundle args = getArguments();
             topicTitle = args.getString("topictitle");
             topicId = args.getInt("topicId");
             collections = args.getStringArrayList("collections");
@@ -502,20 +501,20 @@ public class PaintFragment extends BaseFragment implements PaintFragmentView.Pai
         data.putInt("workCacheId", workCacheId);
         data.putLong("drafttimestamp", draftTimestamp);
         data.putInt("model", model);
-        paintFragment.m(data);
+        paintFragment.setArguments(data);
         return paintFragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         loadByMode();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
-        paintFragmentView = new PaintFragmentView(G());
+        paintFragmentView = new PaintFragmentView(getContext());
         paintFragmentView.setListener(this);
         paintFragmentView.showLoading();
         paintFragmentView.setWorkState(mode);

@@ -10,7 +10,7 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
-import b.f.a.f;
+import com.google.gson.Gson;
 
 import cn.dorbevik.toshow.paint.model.Artwork;
 import cn.dorbevik.toshow.paint.model.Painting;
@@ -177,21 +177,21 @@ abstract public class BasePaintView extends View implements PaintControl {
     }
 
     public String getWorkJson() {
-        f gson = new f();
+        Gson gson = new Gson();
         // Count, date (in epoch seconds), width and background colour are refreshed right before
         // serialising.
         paintingModel.setCount(getPathSize());
         paintingModel.setDate(System.currentTimeMillis() / 1000);
         paintingModel.setWidth(viewWidth);
         paintingModel.setBackgroundColor(String.format("%x", backgroundColor).toUpperCase());
-        return gson.a(paintingModel);
+        return gson.toJson(paintingModel);
 
     }
 
     public void recycleBitmaps() {
-        if (!recentBitmap.isRecycled())
+        if (recentBitmap != null && !recentBitmap.isRecycled())
             recentBitmap.recycle();
-        if (!baseBitmap.isRecycled())
+        if (baseBitmap != null && !baseBitmap.isRecycled())
             baseBitmap.recycle();
         if (null != cacheBitmap && !cacheBitmap.isRecycled())
             cacheBitmap.recycle();

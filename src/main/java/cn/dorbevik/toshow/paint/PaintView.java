@@ -84,11 +84,11 @@ public class PaintView extends BasePaintView implements ViewTreeObserver.OnGloba
             case 0:
                 break;
             case 1:
-                // Grid size 1 shows only when zoomed in; size 2 always shows.
+                // Grid mode 1 shows only when zoomed in, 3 always shows, 2 hides it.
                 if (scale > 1)
                     canvas.drawBitmap(cacheBitmap, 0, realWidth, bitmapPaint2);
                 break;
-            case 2:
+            case 3:
                 canvas.drawBitmap(cacheBitmap, 0, realWidth, bitmapPaint2);
                 break;
             default:

@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.ImageView;
 
-import b.f.a.f;
+import com.google.gson.Gson;
 
 import cn.dorbevik.toshow.paint.model.Painting;
 import cn.dorbevik.toshow.paint.model.Point2;
@@ -116,8 +116,8 @@ public class ScanPaintingView extends ImageView {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Both dimensions take the width spec, so the view is always square and viewSize matches
         // the square bitmaps built in initBitmaps.
-        setMeasuredDimension(widthMeasureSpec,widthMeasureSpec);
-        viewSize = getWidth();
+        viewSize = MeasureSpec.getSize(widthMeasureSpec);
+        setMeasuredDimension(viewSize, viewSize);
     }
 
     /**
@@ -134,12 +134,12 @@ public class ScanPaintingView extends ImageView {
                 if (TextUtils.isEmpty(compressedJson)) {
                     return;
                 }
-                final f gson = new f();
+                final Gson gson = new Gson();
                 try {
                     String json = PaintUtils.decompress(compressedJson);
                     // An empty string returns early and never reaches the worker thread; a null
                     // string throws here, before the TextUtils check inside the thread runs.
-                    document = gson.a( json , Painting.class);
+                    document = gson.fromJson( json , Painting.class);
                     // Colours are stored as hex text without the leading hash, so one is added
                     // before parsing.
                     backgroundColor = Color.parseColor("#" + document.getBackgroundColor());

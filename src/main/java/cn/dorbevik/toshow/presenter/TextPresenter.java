@@ -19,7 +19,7 @@ public class TextPresenter {
     }
 
     public void loadText(String content) {
-        repository.fetchText(content, new Callback<String>() {
+        repository.requestRaw(content, new Callback<String>() {
             @Override
             public void onResult(String result) {
                 // Routed through showText so the null check applies to every result.
