@@ -55,14 +55,13 @@ public class DraftAdapter extends BaseAdapter {
         View view = convertView;
         DraftItemView itemView;
         if (view == null) {
-            // The listener and position are set only when the view is created, so recycled views
-            // keep their first position.
             itemView = new DraftItemView(context, position);
             view = itemView;
             itemView.setListener(listener);
         } else {
             itemView = (DraftItemView) view;
         }
+        itemView.setPosition(position);
         itemView.setModel(drafts.get(position));
         return view;
     }

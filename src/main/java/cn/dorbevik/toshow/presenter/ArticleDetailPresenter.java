@@ -139,8 +139,8 @@ public class ArticleDetailPresenter implements BasePresenter {
         });
     }
 
-    public void duplicateDraft(final long currentWorkCreateTime, final int type, int srcTopicId) {
-        repository.cloneDraft(srcTopicId, new ResponseHandler<DraftResponse>() {
+    public void duplicateDraft(final long currentWorkCreateTime, final int type, int srcDraftId) {
+        repository.cloneDraft(srcDraftId, new ResponseHandler<DraftResponse>() {
             @Override
             protected void deliverResult(DraftResponse result) {
                 if (view != null) {
@@ -251,7 +251,7 @@ public class ArticleDetailPresenter implements BasePresenter {
         // The draft's JSON path is appended to a fixed base URL.
         final String jsonUrl = "http://resource.example" + draft.getJsonUrl();
 
-        repository.downloadJson(jsonUrl, new Callback<String>() {
+        repository.requestRaw(jsonUrl, new Callback<String>() {
 
             @Override
             protected void onResult(String result) {

@@ -199,6 +199,10 @@ public class DraftItemView extends RelativeLayout {
     }
 
 
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
     public void setListener(DraftItemListener listener) {
         this.listener = listener;
     }
@@ -218,7 +222,7 @@ public class DraftItemView extends RelativeLayout {
         // A draft without local thumbnail bytes has its image fetched by URL; if the bytes cannot
         // be decoded, the previous icon stays.
         if (model.getThumbnailBytes() == null) {
-            imageLoader.load("http://resource.example" + model.getPngUrl(), icon, 200);
+            imageLoader.loadImageResized("http://resource.example" + model.getPngUrl(), icon, 200);
 
         } else {
             Bitmap bitmap = decodeBitmap(model.getThumbnailBytes());
