@@ -32,8 +32,7 @@ import java.util.ArrayList;
  * resubmits its description, publish type, customize flag and collections.
  */
 public class EditWorkFragment extends BaseFragment
-        implements AddCollFragment.CollectionListener,
-        IEditWorkView, EditWorkView.EditWorkListener {
+        implements IEditWorkView, EditWorkView.EditWorkListener {
 
     /**
      * Request codes keep the paint result and the mention result apart in onActivityResult.
@@ -61,8 +60,8 @@ public class EditWorkFragment extends BaseFragment
         Intent intent = new Intent(getContext(), PaintActivity.class);
         intent.putExtra("workCacheId", workId);
         if (workView.getWorkInfoModel().getTopic() != null) {
-            intent.putExtra("topicId", workView.getWorkInfoModel().getTopic().getId());
-            intent.putExtra("topictitle", workView.getWorkInfoModel().getTopic().getTitle());
+            intent.putExtra("topicId", workView.getWorkInfoModel().getTopic().getTopicId());
+            intent.putExtra("topictitle", workView.getWorkInfoModel().getTopic().getTopicTitle());
         }
         intent.putExtra("model", 2);
         startActivityForResult(intent, REQUEST_PAINT);
@@ -109,7 +108,7 @@ public class EditWorkFragment extends BaseFragment
         // Location tracking begins at creation and is stopped in onDestroy; the application
         // context keeps the helper from holding the activity.
         locationHelper = new LocationHelper(getActivity().getApplicationContext());
-        locationHelper.start();
+        locationHelper.startLocation();
     }
 
     @Override
@@ -161,16 +160,11 @@ public class EditWorkFragment extends BaseFragment
         // A repainted work is normalized, compressed and sent along with the Artwork status from
         // PaintActivity. Otherwise only the text fields are sent.
         if (hasPainted) {
-            // The location is queried, but zero coordinates are submitted
-            if (locationHelper != null) {
-                locationHelper.getLongitude();
-                locationHelper.getLatitude();
-            }
             try {
                 presenter.submitRating(workId,
                         PaintUtils.compress(PaintUtils.normalizeDocument(paintPath, SessionState.userType)),
                         paintingProperty.getStatus(),
-                        0.0, 0.0);
+                        locationHelper.getLongitude(), locationHelper.getLatitude());
             } catch (Exception e) {
                 // Any failure to prepare or send the drawing is reported and shown as an edit
                 // error, and the fragment stays open.
@@ -211,7 +205,7 @@ public class EditWorkFragment extends BaseFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        locationHelper.stop();
+        locationHelper.destroy();
         presenter.onDestroy();
     }
 
@@ -307,7 +301,12 @@ public class EditWorkFragment extends BaseFragment
     @Override
     public void onCollectionsChanged(ArrayList<String> collections) {
         AddCollFragment fragment = AddCollFragment.newInstance(collections);
-        fragment.setListener(this);
+        fragment.setListener(new AddCollFragment.CollectionsListener() {
+            @Override
+            public void onCollectionsChanged(ArrayList<String> collections) {
+                setCollections(collections);
+            }
+        });
         // addToBackStack is called twice on the same transaction, and the AddCollFragment replaces
         // whatever is in content_fl.
         getFragmentManager()

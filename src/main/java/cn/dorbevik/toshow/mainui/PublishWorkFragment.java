@@ -12,7 +12,6 @@ import cn.dorbevik.toshow.dao.DraftDao;
 import cn.dorbevik.toshow.api2.BaseResponse2;
 import cn.dorbevik.toshow.work.WorkDetailResponse;
 import cn.dorbevik.toshow.api.work.WorkItem;
-import cn.dorbevik.toshow.data.work.WorkItemResponse;
 import cn.dorbevik.toshow.listener.PublishListener;
 import cn.dorbevik.toshow.location.LocationHelper;
 import cn.dorbevik.toshow.paint.PaintUtils;
@@ -28,7 +27,7 @@ import java.util.ArrayList;
  * collection details for the returned work id.
  */
 public class PublishWorkFragment extends BaseFragment implements PublishListener,
-		EditWorkView.EditWorkListener, AddCollFragment.CollectionSelectListener {
+		EditWorkView.EditWorkListener {
 
 	public static final String KEY_CREATING_DURATION = "creatingduration";
 
@@ -112,7 +111,7 @@ public class PublishWorkFragment extends BaseFragment implements PublishListener
 		// The application context is used so the helper does not keep this fragment's activity
 		// alive.
 		draftStore = new LocationHelper(getContext().getApplicationContext());
-		draftStore.start();
+		draftStore.startLocation();
 	}
 
 	@Override
@@ -139,7 +138,7 @@ public class PublishWorkFragment extends BaseFragment implements PublishListener
 	public void onUpload() {
 		// Coordinates are read at tap time and may still be unset if no fix has arrived yet.
 		publishPresenter.updateRating(topicId, PaintUtils.compress(workJson),
-				creatingDuration, draftStore.getLatitude(), draftStore.getLongitude());
+				creatingDuration, draftStore.getLongitude(), draftStore.getLatitude());
 	}
 
 	@Override
@@ -150,7 +149,7 @@ public class PublishWorkFragment extends BaseFragment implements PublishListener
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		draftStore.stop();
+		draftStore.destroy();
 		publishPresenter.onDestroy();
 	}
 
@@ -164,13 +163,13 @@ public class PublishWorkFragment extends BaseFragment implements PublishListener
 	 * screen runs.
 	 */
 	@Override
-	public void onWorkDraftReady(WorkItemResponse response) {
+	public void onWorkDraftReady(cn.dorbevik.toshow.api.work.WorkDetailResponse response) {
 		if (response.getWork() == null) {
 			return;
 		}
 		// Kept so onUploadSuccess can pass it on to the after-upload screen.
 		uploadResult = response.getWork();
-		publishPresenter.submitRating(uploadResult.getWorkId(),
+		publishPresenter.submitTags(uploadResult.getWorkId(),
 				editView.getDesc(), editView.getPublishType(),
 				editView.getCustomizeFlag(), editView.getCollections());
 	}
@@ -251,7 +250,12 @@ public class PublishWorkFragment extends BaseFragment implements PublishListener
 	@Override
 	public void onCollectionsChanged(ArrayList<String> collections) {
 		AddCollFragment fragment = AddCollFragment.newInstance(this.collections);
-		fragment.setListener(this);
+		fragment.setListener(new AddCollFragment.CollectionsListener() {
+			@Override
+			public void onCollectionsChanged(ArrayList<String> collections) {
+				showCollections(collections);
+			}
+		});
 		getFragmentManager()
 				.beginTransaction()
 				.addToBackStack(null)

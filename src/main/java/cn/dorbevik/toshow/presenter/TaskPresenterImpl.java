@@ -151,7 +151,7 @@ public class TaskPresenterImpl implements TaskPresenter {
     public void search(String keyword) {
         view.showLoading();
         // Uses the plain Callback with a String payload instead of a ResponseHandler.
-        repository.getCollectionHints(keyword, new Callback<String>() {
+        repository.requestRaw(keyword, new Callback<String>() {
             @Override
             protected void onResult(String data) {
                 handleResult(data);

@@ -209,7 +209,7 @@ public class EditWorkView extends LinearLayout implements LinkEnabledEditText.Me
 
     @OnClick(2131296371)
     void addColl() {
-        listener.onCollectionsChanged(workInfo == null ? null : (ArrayList) workInfo.getCollections());
+        listener.onCollectionsChanged(collections);
 
     }
 
@@ -300,7 +300,7 @@ public class EditWorkView extends LinearLayout implements LinkEnabledEditText.Me
     public void setPic(String url) {
         if (url != null) {
             ImageLoader imageLoader = new ImageLoader(getContext());
-            imageLoader.load(url, pic_iv);
+            imageLoader.loadImage(url, pic_iv);
         }
 
     }
