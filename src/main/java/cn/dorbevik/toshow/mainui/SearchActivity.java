@@ -13,7 +13,7 @@ public class SearchActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base);
-        D().a().a(R.id.content_fl,new SearchFragment()).f();
+        getSupportFragmentManager().beginTransaction().add(R.id.content_fl,new SearchFragment()).commit();
     }
 
 }

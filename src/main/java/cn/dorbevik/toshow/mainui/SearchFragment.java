@@ -49,10 +49,10 @@ public class SearchFragment extends BaseFragment implements AdapterView.OnItemCl
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_search,container,false);
         ButterKnife.bind(this,view);
-        resultAdapter = new FeedAdapter(G());
+        resultAdapter = new FeedAdapter(getContext());
         listView.setAdapter(resultAdapter);
         listView.setOnRefreshListener(this);
         listView.setOnItemClickListener(this);
@@ -88,15 +88,15 @@ public class SearchFragment extends BaseFragment implements AdapterView.OnItemCl
 
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         resultAdapter.setListMode(0);
         searchPresenter.refresh();
     }
 
     @OnClick(R.id.back_iv)
     void back(){
-        z().finish();
+        getActivity().finish();
     }
 
     @Override
@@ -107,30 +107,30 @@ public class SearchFragment extends BaseFragment implements AdapterView.OnItemCl
         // item types: 1 user (no action), 2 work, 3 collection, 4 topic, 5 "search more"
         int viewType = (int) resultAdapter.getItemId(position - 1);
         if (viewType == 3) {
-            PrivateCollActivity.start(G(), item.getCollectionId(), item.getUserId());
+            PrivateCollActivity.start(getContext(), item.getCollectionName(), item.getUserId());
         } else if (viewType == 4) {
-            TopicCollActivity.start(G(), item.getTopicId());
+            TopicCollActivity.start(getContext(), item.getTopicId());
         } else if (viewType == 2) {
             ArrayList<Integer> workIdList = new ArrayList<Integer>();
             workIdList.add(item.getWorkId());
-            WorkDetailActivity.start2(G(), workIdList, 0);
+            WorkDetailActivity.start(getContext(), workIdList, 0);
         } else if (viewType == 5) {
             int type = 0;
             String tag = item.getTag();
             // Picks the category by the end of the group tag, matched against localized strings;
             // if none match, type stays 0.
-            if (tag.endsWith(p(R.string.user))) {
+            if (tag.endsWith(getString(R.string.user))) {
                 type = 1;
-            } else if (tag.endsWith(p(R.string.work))) {
+            } else if (tag.endsWith(getString(R.string.work))) {
                 type = 2;
-            } else if (tag.endsWith(p(R.string.coll))) {
+            } else if (tag.endsWith(getString(R.string.coll))) {
                 type = 3;
-            } else if (tag.endsWith(p(R.string.topic))) {
+            } else if (tag.endsWith(getString(R.string.topic))) {
                 type = 4;
             }
 
             // Added to the back stack so back returns to these results.
-            L().a().a(R.id.content_fl, SearchMoreFragment.newInstance(type,input_et.getText().toString().trim())).a((String) null).f();
+            getFragmentManager().beginTransaction().add(R.id.content_fl, SearchMoreFragment.newInstance(type,input_et.getText().toString().trim())).addToBackStack(null).commit();
         }
     }
 
@@ -153,12 +153,12 @@ public class SearchFragment extends BaseFragment implements AdapterView.OnItemCl
     }
 
     private void hideKeyboard() {
-        InputMethodManager imm = (InputMethodManager) G().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(input_et.getWindowToken(), 0);
     }
     @Override
-    public void w0() {
-        super.w0();
+    public void onDestroy() {
+        super.onDestroy();
         // Stops the presenter along with the view so late results don't reach destroyed views.
         searchPresenter.onDestroy();
     }

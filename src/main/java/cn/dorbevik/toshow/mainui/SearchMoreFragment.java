@@ -55,22 +55,22 @@ public class SearchMoreFragment extends BaseFragment implements PullToRefreshBas
         // type: 1 user, 2 work, 3 collection, 4 topic
         switch (type) {
             case 2:
-                title.setText(p(R.string.work));
+                title.setText(getString(R.string.work));
                 break;
             case 3:
-                title.setText(p(R.string.coll));
+                title.setText(getString(R.string.coll));
                 break;
             case 4:
-                title.setText(p(R.string.topic));
+                title.setText(getString(R.string.topic));
                 break;
             case 1:
-                title.setText(p(R.string.user));
+                title.setText(getString(R.string.user));
                 break;
         }
     }
 
     /**
-     * Type and word travel in the arguments bundle so they are read back in c() before any view or
+     * Type and word travel in the arguments bundle so they are read back in onCreate() before any view or
      * load runs.
      */
     public static SearchMoreFragment newInstance(int type, String word) {
@@ -78,7 +78,7 @@ public class SearchMoreFragment extends BaseFragment implements PullToRefreshBas
         Bundle args = new Bundle();
         args.putInt(TYPE_ARG, type);
         args.putString(WORD_ARG, word);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -89,12 +89,12 @@ public class SearchMoreFragment extends BaseFragment implements PullToRefreshBas
     }
 
     /**
-     * Runs after a(), so the adapter exists; its count of 0 makes this first request start at the
+     * Runs after onCreateView, so the adapter exists; its count of 0 makes this first request start at the
      * beginning.
      */
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         presenter.setKeyword(word);
         // The adapter's current count is the offset, so each page continues where the list ends.
         presenter.loadPage(type, adapter.getCount());
@@ -102,18 +102,18 @@ public class SearchMoreFragment extends BaseFragment implements PullToRefreshBas
 
     @OnClick(R.id.left_btn)
     void back() {
-        L().i();
+        getFragmentManager().popBackStack();
     }
 
     /**
      * Without arguments, type stays 0 and word stays null.
      */
     @Override
-    public void c(Bundle args) {
-        super.c(args);
-        if (E() != null) {
-            type = E().getInt(TYPE_ARG);
-            word = E().getString(WORD_ARG);
+    public void onCreate(Bundle args) {
+        super.onCreate(args);
+        if (getArguments() != null) {
+            type = getArguments().getInt(TYPE_ARG);
+            word = getArguments().getString(WORD_ARG);
         }
     }
 
@@ -131,13 +131,13 @@ public class SearchMoreFragment extends BaseFragment implements PullToRefreshBas
             case 2:
                 ArrayList<Integer> items = new ArrayList<>();
                 items.add(item.getWorkId());
-                WorkDetailActivity.start(G(), items, 0);
+                WorkDetailActivity.start(getContext(), items, 0);
                 break;
             case 4:
-                TopicCollActivity.start(G(), item.getTopicId());
+                TopicCollActivity.start(getContext(), item.getTopicId());
                 break;
             case 3:
-                PrivateCollActivity.start(G(), item.getCollectionId(), item.getCollectionOwnerId());
+                PrivateCollActivity.start(getContext(), item.getCollectionName(), item.getUserId());
                 break;
             // User results open nothing.
             case 1:
@@ -147,17 +147,17 @@ public class SearchMoreFragment extends BaseFragment implements PullToRefreshBas
     }
 
     @Override
-    public void w0() {
-        super.w0();
+    public void onDestroy() {
+        super.onDestroy();
         presenter.onDestroy();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.activity_searchmore, container, false);
         ButterKnife.bind(this, v);
         updateTitle();
-        adapter = new FeedAdapter(G());
+        adapter = new FeedAdapter(getContext());
         listView.setAdapter(adapter);
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         listView.setOnRefreshListener(this);

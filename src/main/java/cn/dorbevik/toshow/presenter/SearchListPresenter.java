@@ -32,13 +32,13 @@ public class SearchListPresenter implements ListPresenter {
             @Override
             public void deliverResult(WorkGroupListResponse data) {
                 if (view == null) return;
-                view.showResult(data);
+                view.onSearchResult(data);
             }
 
             @Override
             public void deliverError(ApiError error) {
                 if (view == null) return;
-                view.showError(error);
+                view.onError(error);
             }
         });
     }
@@ -52,13 +52,13 @@ public class SearchListPresenter implements ListPresenter {
             @Override
             public void deliverResult(WorkGroupListResponse data) {
                 if (view == null) return;
-                view.showResult(data);
+                view.onSearchResult(data);
             }
 
             @Override
             public void deliverError(ApiError error) {
                 if (view == null) return;
-                view.showError(error);
+                view.onError(error);
             }
         });
     }
@@ -70,13 +70,13 @@ public class SearchListPresenter implements ListPresenter {
             @Override
             public void deliverResult(WorkGroupListResponse data) {
                 if (view == null) return;
-                view.showResult(data);
+                view.onSearchResult(data);
             }
 
             @Override
             public void deliverError(ApiError error) {
                 if (view == null) return;
-                view.showError(error);
+                view.onError(error);
             }
         });
     }
@@ -89,13 +89,13 @@ public class SearchListPresenter implements ListPresenter {
             @Override
             public void deliverResult(WorkGroupListResponse data) {
                 if (view == null) return;
-                view.showResult(data);
+                view.onSearchResult(data);
             }
 
             @Override
             public void deliverError(ApiError error) {
                 if (view == null) return;
-                view.showError(error);
+                view.onError(error);
             }
         });
     }

@@ -34,7 +34,7 @@ public class SearchCollectionItemView extends RelativeLayout {
     }
 
     private void bindData() {
-        imageLoader.displayImage(model.getCollectionCoverUrl(), coverImage);
+        imageLoader.loadImage(model.getCollectionCoverUrl(), coverImage);
         nameView.setText(model.getCollectionName());
         nicknameView.setText(model.getNickname());
     }

@@ -37,7 +37,7 @@ public class SearchTopicItemView extends RelativeLayout {
     private void bindData() {
         // A null URL shows the placeholder; an empty string still goes to the loader.
         if (model.getPngImageUrl() != null) {
-            imageLoader.displayImage(model.getPngImageUrl(), coverImage);
+            imageLoader.loadImage(model.getPngImageUrl(), coverImage);
         } else {
             coverImage.setImageResource(R.drawable.topic_placeholder);
         }

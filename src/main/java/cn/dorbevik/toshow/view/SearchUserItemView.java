@@ -46,7 +46,7 @@ public class SearchUserItemView extends RelativeLayout implements View.OnClickLi
     }
 
     private void bindData() {
-        imageLoader.displayImage(model.getHeadPicUrl(), avatarView.getAvatarView());
+        imageLoader.loadImage(model.getHeadPicUrl(), avatarView.getAvatarView());
         avatarView.setRoleView(model.getRoleType());
         nicknameView.setText(model.getNickname());
         descView.setText(model.getDescription());
@@ -85,7 +85,7 @@ public class SearchUserItemView extends RelativeLayout implements View.OnClickLi
         switch (view.getId()) {
             case R.id.follow_tv:
                 // Toggle the follow state of this user
-                UserApi api = new ShareApi();
+                UserApi api = new UserApi();
                 int action;
                 // Requests the opposite of the current state: 0 becomes 1, and nonzero becomes 0.
                 if (model.getFollow() == 0) {
@@ -94,7 +94,7 @@ public class SearchUserItemView extends RelativeLayout implements View.OnClickLi
                     action = 0;
                 }
                 // The UI changes only when the response arrives, not optimistically.
-                api.follow(model.getUserId(), action, FollowCallback.create(action, this));
+                api.sendFollow(model.getUserId(), action, FollowCallback.create(action, this));
                 break;
             default:
                 Intent intent = new Intent(getContext(), ProfileActivity.class);
@@ -123,20 +123,20 @@ public class SearchUserItemView extends RelativeLayout implements View.OnClickLi
         }
 
         @Override
-        protected void onSuccess(BaseResponse2 response) {
+        protected void deliverResult(BaseResponse2 response) {
             // The view may have been collected after scrolling away; the response is then dropped.
             SearchUserItemView view = viewRef.get();
             if (view == null) return;
-            // A result above 0 counts as success; otherwise the UI is left unchanged with no
+            // A status above 0 counts as success; otherwise the UI is left unchanged with no
             // message. Note the view may have been rebound to another model meanwhile, and that
             // model gets updated.
-            if (followAction == 0 && response.getResult() > 0) {
+            if (followAction == 0 && response.getStatus() > 0) {
                 view.model.setFollow(0);
                 Drawable nav_down = view.getResources().getDrawable(R.drawable.eye_close);
                 nav_down.setBounds(0, 0, nav_down.getMinimumWidth(), nav_down.getMinimumHeight());
                 view.followButton.setCompoundDrawables(null, nav_down, null, null);
                 view.followButton.setText(R.string.unfollow);
-            } else if(followAction == 1 && response.getResult() > 0) {
+            } else if(followAction == 1 && response.getStatus() > 0) {
                 view.model.setFollow(1);
                 Drawable nav_down = view.getResources().getDrawable(R.drawable.eye_open);
                 nav_down.setBounds(0, 0, nav_down.getMinimumWidth(), nav_down.getMinimumHeight());

@@ -42,7 +42,7 @@ public class SearchWorkItemView extends RelativeLayout {
     }
 
     private void bindData() {
-        imageLoader.display(model.getPngImageUrl(), workImage);
+        imageLoader.loadImage(model.getPngImageUrl(), workImage);
         descText.setText(model.getWorkDescription());
         nicknameText.setText(model.getCreator().getNickname());
 
