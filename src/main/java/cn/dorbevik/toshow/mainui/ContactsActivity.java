@@ -39,9 +39,9 @@ public class ContactsActivity extends TitleActivity {
         getIntent().getStringArrayListExtra(MOBILES_KEY));
 
     // Adds the list fragment into content_layout and commits it.
-    D()
-        .a()
-        .a(R.id.content_layout, listFragment)
-        .f();
+    getSupportFragmentManager()
+        .beginTransaction()
+        .add(R.id.content_layout, listFragment)
+        .commit();
   }
 }

@@ -30,7 +30,7 @@ public class FriendListFragment extends BaseListFragment<NearbyUser> implements 
         FriendListFragment fragment = new FriendListFragment();
         Bundle args = new Bundle();
         args.putStringArrayList(MOBILE_KEY, phoneNumbers);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -38,7 +38,7 @@ public class FriendListFragment extends BaseListFragment<NearbyUser> implements 
     void initPresenter()
     {
         // Missing arguments give a null list to the presenter.
-        ArrayList<String> list = (E() != null) ? E().getStringArrayList(MOBILE_KEY) : null;
+        ArrayList<String> list = (getArguments() != null) ? getArguments().getStringArrayList(MOBILE_KEY) : null;
         SyncApi syncApi = new SyncApi();
         presenter19 = new StringListPresenter(list, this, syncApi);
     }
@@ -46,13 +46,13 @@ public class FriendListFragment extends BaseListFragment<NearbyUser> implements 
     @Override
     BaseModelAdapter<NearbyUser> createAdapter()
     {
-        return new CardAdapter(z());
+        return new CardAdapter(getActivity());
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View view = super.a(inflater, container, savedInstanceState);
+        View view = super.onCreateView(inflater, container, savedInstanceState);
         listView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.DISABLED);
         canLoadMore = false;
         return view;
@@ -60,9 +60,9 @@ public class FriendListFragment extends BaseListFragment<NearbyUser> implements 
 
 
     @Override
-    public void w0()
+    public void onDestroy()
     {
-        super.w0();
+        super.onDestroy();
         presenter19.onDestroy();
     }
 

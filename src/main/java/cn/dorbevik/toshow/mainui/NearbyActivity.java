@@ -16,9 +16,9 @@ public class NearbyActivity extends TitleActivity implements NearbyMenuPopup.Nea
         setRightIcon(R.drawable.profile_more);
         nearbyFragment = new NearbyListFragment();
         // The page body is this fragment, placed in R.id.content_layout.
-        D().a()
-                .a(R.id.content_layout, nearbyFragment)
-                .f();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.content_layout, nearbyFragment)
+                .commit();
 
     }
 
@@ -36,8 +36,8 @@ public class NearbyActivity extends TitleActivity implements NearbyMenuPopup.Nea
         // Each tap builds a new popup, anchored to frameLayout, with this activity as its
         // listener.
         NearbyMenuPopup popup = new NearbyMenuPopup(this);
-        popup.setAnchorView(frameLayout);
         popup.setListener(this);
+        popup.toggleAt(frameLayout);
     }
 
     @Override public void onLookAll() {

@@ -8,14 +8,14 @@ import android.view.ViewGroup;
 
 import cn.dorbevik.toshow.R;
 import cn.dorbevik.toshow.adapter.BaseModelAdapter;
-import cn.dorbevik.toshow.adapter.ModelListAdapter;
+import cn.dorbevik.toshow.adapter.ItemAdapter;
 import cn.dorbevik.toshow.api.ExploreApi;
 import cn.dorbevik.toshow.network.entity.NearbyUser;
 import cn.dorbevik.toshow.network.entity.NearbyUserListResponse;
 import cn.dorbevik.toshow.image.ImageLoader;
-import cn.dorbevik.toshow.listener.INearbyView;
+import cn.dorbevik.toshow.listener.NearbyView;
 import cn.dorbevik.toshow.location.LocationHelper;
-import cn.dorbevik.toshow.presenter.NearbyPresenter;
+import cn.dorbevik.toshow.presenter.ListPresenter3;
 import cn.dorbevik.toshow.util.ContactUtils;
 import cn.dorbevik.toshow.view.AvatarView;
 
@@ -27,7 +27,7 @@ import java.util.List;
  * the full nearby list.
  */
 public class NearbyFragment extends BaseListFragment<NearbyUser>
-        implements INearbyView, View.OnClickListener
+        implements NearbyView, View.OnClickListener
         , LocationHelper.LocationListener {
 
     private AvatarView firstAvatar;
@@ -57,18 +57,18 @@ public class NearbyFragment extends BaseListFragment<NearbyUser>
         // in onDestroy.
         locationHelper = new LocationHelper(getActivity().getApplicationContext());
         locationHelper.setListener(this);
-        locationHelper.start();
+        locationHelper.startLocation();
     }
 
     @Override
     void initPresenter() {
         ExploreApi exploreApi = new ExploreApi();
-        presenter = new NearbyPresenter(this, exploreApi);
+        presenter19 = new ListPresenter3(this, exploreApi);
     }
 
     @Override
     BaseModelAdapter<NearbyUser> createAdapter() {
-        return new ModelListAdapter(getActivity());
+        return new ItemAdapter(getActivity());
     }
 
     @Override
@@ -94,7 +94,7 @@ public class NearbyFragment extends BaseListFragment<NearbyUser>
             if (nearbyUsers != null) {
                 int size = nearbyUsers.size();
                 for (int i = 0; i < Math.min(size, 3); i++) {
-                    imageLoader.load(nearbyUsers.get(i).getUser().getAvatarUrl(), avatarViews[i].getAvatarView());
+                    imageLoader.loadImage(nearbyUsers.get(i).getUser().getAvatarUrl(), avatarViews[i].getAvatarView());
                 }
             }
         }
@@ -106,7 +106,7 @@ public class NearbyFragment extends BaseListFragment<NearbyUser>
     }
 
     @Override
-    public void onLocationUpdated() {
+    public void onLocationReady() {
         // A fix exactly at latitude 0 and longitude 0 counts as no location.
         hasLocation = locationHelper.getLatitude() != 0
                 || locationHelper.getLongitude() != 0;
@@ -164,8 +164,8 @@ public class NearbyFragment extends BaseListFragment<NearbyUser>
     @Override
     public void onDestroy() {
         super.onDestroy();
-        locationHelper.stop();
-        presenter.onDestroy();
+        locationHelper.destroy();
+        presenter19.onDestroy();
     }
 
     @Override

@@ -5,7 +5,7 @@ import java.util.List;
 import cn.dorbevik.toshow.adapter.BaseModelAdapter;
 import cn.dorbevik.toshow.adapter.ItemAdapter;
 import cn.dorbevik.toshow.api.ExploreApi;
-import cn.dorbevik.toshow.listener.NearbyView;
+import cn.dorbevik.toshow.contract.FeedListener;
 import cn.dorbevik.toshow.location.LocationHelper;
 import cn.dorbevik.toshow.presenter.FeedPresenter;
 import cn.dorbevik.toshow.api2.BaseResponse2;
@@ -15,7 +15,7 @@ import cn.dorbevik.toshow.network.entity.NearbyUserListResponse;
 /**
  * 周围的Fragment
  */
-public class NearbyListFragment extends BaseListFragment<NearbyUser> implements NearbyView,
+public class NearbyListFragment extends BaseListFragment<NearbyUser> implements FeedListener,
         LocationHelper.LocationListener {
     private LocationHelper locationHelper;
 
@@ -26,14 +26,14 @@ public class NearbyListFragment extends BaseListFragment<NearbyUser> implements 
         ExploreApi nearbyApi = new ExploreApi();
         presenter19 = new FeedPresenter(this, nearbyApi);
         // Uses the application context, so the helper does not hold the activity.
-        locationHelper = new LocationHelper(z().getApplicationContext());
-        locationHelper.setLocationListener(this);
-        locationHelper.start();
+        locationHelper = new LocationHelper(getActivity().getApplicationContext());
+        locationHelper.setListener(this);
+        locationHelper.startLocation();
     }
 
     @Override
     BaseModelAdapter<NearbyUser> createAdapter() {
-        return new ItemAdapter(z());
+        return new ItemAdapter(getActivity());
     }
 
     public void refreshNearby() {
@@ -61,11 +61,11 @@ public class NearbyListFragment extends BaseListFragment<NearbyUser> implements 
     @Override
     public void onLoadFailed(BaseResponse2 baseResp) {
         // Any load failure closes the whole screen.
-        z().finish();
+        getActivity().finish();
     }
 
     @Override
-    public void onLocationUpdated() {
+    public void onLocationReady() {
         double latitude = locationHelper.getLatitude();
         double longitude = locationHelper.getLongitude();
         // A fix of exactly (0,0) is taken as no location and is not sent.
@@ -78,10 +78,10 @@ public class NearbyListFragment extends BaseListFragment<NearbyUser> implements 
     }
 
     @Override
-    public void w0() {
-        super.w0();
-        locationHelper.stop();
-        // The presenter is also destroyed by the base w0, so onDestroy runs twice here.
+    public void onDestroy() {
+        super.onDestroy();
+        locationHelper.destroy();
+        // The presenter is also destroyed by the base onDestroy, so onDestroy runs twice here.
         presenter19.onDestroy();
     }
 

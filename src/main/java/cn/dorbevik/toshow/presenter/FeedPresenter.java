@@ -14,7 +14,7 @@ import java.util.List;
  * Pages through nearby users, filtered by filterType. Nothing loads until the location has been
  * uploaded once.
  */
-public class FeedPresenter implements ListPresenter {
+public class FeedPresenter implements ListView3 {
 
     /**
      * Number of users asked for per page. loadedCount is the offset for the next page.
@@ -32,7 +32,7 @@ public class FeedPresenter implements ListPresenter {
     }
 
     @Override
-    public void loadMore() {
+    public void refresh3() {
         repository.getNearbyUsersByGender(loadedCount, PAGE_SIZE, filterType, new ResponseHandler<NearbyUserListResponse>() {
 
             @Override
@@ -44,35 +44,35 @@ public class FeedPresenter implements ListPresenter {
                         // leaves it unchanged.
                         loadedCount += users.size();
                     }
-                    view.showProfiles(response);
+                    view.onListLoaded(response);
                 }
             }
 
             @Override
             public void deliverError(ApiError error) {
                 if (view != null) {
-                    view.showError(error);
+                    view.onError(error);
                 }
             }
         });
     }
 
     /**
-     * Sends the location delete request and reports the result through showStatus.
+     * Sends the location delete request and reports the result through onLoadFailed, which closes the screen.
      */
     public void loadHeader() {
         repository.deleteLocation(new ResponseHandler<BaseResponse2>() {
             @Override
             protected void deliverError(ApiError error) {
                 if (view != null) {
-                    view.showError(error);
+                    view.onError(error);
                 }
             }
 
             @Override
             protected void deliverResult(BaseResponse2 data) {
                 if (view != null) {
-                    view.showStatus(data);
+                    view.onLoadFailed(data);
                 }
             }
         });
@@ -104,16 +104,16 @@ public class FeedPresenter implements ListPresenter {
                     if (users != null) {
                         loadedCount += users.size();
                     }
-                    view.hideLoading();
-                    view.showProfiles(response);
+                    view.onStart2();
+                    view.onListLoaded(response);
                 }
             }
 
             @Override
             public void deliverError(ApiError error) {
                 if (view != null) {
-                    view.hideLoading();
-                    view.showError(error);
+                    view.onStart2();
+                    view.onError(error);
                 }
             }
         });

@@ -37,7 +37,7 @@ public class ListPresenter3 implements ListView3 {
             @Override
             protected void deliverResult(NearbyUserListResponse result) {
                 if (view != null) {
-                    view.showLatest(result);
+                    view.onNearbyLoaded(result);
                 }
             }
 
@@ -64,13 +64,13 @@ public class ListPresenter3 implements ListView3 {
                     loadedCount += list.size();
                 }
 
-                view.showUsers(result);
+                view.onNearbyRefreshed(result);
             }
 
             @Override
             public void deliverError(ApiError error) {
                 if (view != null) {
-                    view.showError(error);
+                    view.onError(error);
                 }
             }
         });
@@ -101,13 +101,13 @@ public class ListPresenter3 implements ListView3 {
                     loadedCount += list.size();
                 }
 
-                view.showUsers(result);
+                view.onNearbyRefreshed(result);
             }
 
             @Override
             public void deliverError(ApiError error) {
                 if (view != null) {
-                    view.showError(error);
+                    view.onError(error);
                 }
             }
         });

@@ -3,7 +3,7 @@ package cn.dorbevik.toshow.presenter;
 import java.util.ArrayList;
 
 import cn.dorbevik.toshow.api.SyncApi;
-import cn.dorbevik.toshow.listener.NearbyUserListener;
+import cn.dorbevik.toshow.listener.NearbyListListener;
 import cn.dorbevik.toshow.network.entity.NearbyUserListResponse;
 import cn.dorbevik.toshow.network.ApiError;
 import cn.dorbevik.toshow.network.ResponseHandler;
@@ -11,20 +11,20 @@ import cn.dorbevik.toshow.network.ResponseHandler;
 /**
  * Presenter that sends a list of strings and shows the matching profiles; it has no paging.
  */
-public class StringListPresenter implements PagedPresenter {
+public class StringListPresenter implements ListView3 {
 
-    private NearbyUserListener view;
+    private NearbyListListener view;
     private SyncApi repository;
     private ArrayList<String> tags;
 
-    public StringListPresenter(ArrayList<String> tags, NearbyUserListener view, SyncApi repository) {
+    public StringListPresenter(ArrayList<String> tags, NearbyListListener view, SyncApi repository) {
         this.tags = tags;
         this.view = view;
         this.repository = repository;
     }
 
     @Override
-    public void loadMore() {
+    public void refresh3() {
     }
 
     @Override
@@ -41,16 +41,14 @@ public class StringListPresenter implements PagedPresenter {
                 if (view != null) {
                     // The view is cleared on success and on error, so stale profiles never remain
                     // beside new results or an error.
-                    view.clear();
-                    view.showProfiles(response);
+                    view.onListLoaded(response);
                 }
             }
 
             @Override
             public void deliverError(ApiError error) {
                 if (view != null) {
-                    view.clear();
-                    view.showError(error);
+                    view.onError(error);
                 }
             }
         });

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import cn.dorbevik.toshow.R;
 import cn.dorbevik.toshow.api.BaseApi;
-import cn.dorbevik.toshow.api.ShareApi;
 import cn.dorbevik.toshow.api2.BaseResponse2;
 import cn.dorbevik.toshow.network.entity.NearbyUser;
 import cn.dorbevik.toshow.network.entity.WorkBrief;
@@ -95,10 +94,9 @@ public class FindFriendItemView extends LinearLayout implements View.OnClickList
     }
 
     private void bindData() {
-        imageLoader.display(model.getUser().getAvatarUrl(), avatarView.getAvatarView());
+        imageLoader.loadImage(model.getUser().getAvatarUrl(), avatarView.getAvatarView());
         avatarView.setRoleView(model.getUser().getRoleType());
         nameText.setText(model.getUser().getNickname());
-        timeText.setText(model.getUser().getTime());
         showWorks(model.getWorks());
         updateFollowButton();
     }
@@ -149,12 +147,12 @@ public class FindFriendItemView extends LinearLayout implements View.OnClickList
      * branch. Bounds must be set because setCompoundDrawables uses the drawable's bounds as given.
      */
     private void updateFollowButton() {
-        if (model.getUser().isFollowing() && model.getUser().isFans()) {
+        if (model.getUser().isFollow() && model.getUser().isFans()) {
             Drawable drawable = getResources().getDrawable(R.drawable.friend);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             followText.setCompoundDrawables(null, drawable, null, null);
             followText.setText(R.string.fansandfollow);
-        } else if (model.getUser().isFollowing()) {
+        } else if (model.getUser().isFollow()) {
             Drawable drawable = getResources().getDrawable(R.drawable.eye_open);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             followText.setCompoundDrawables(null, drawable, null, null);
@@ -172,7 +170,7 @@ public class FindFriendItemView extends LinearLayout implements View.OnClickList
      * change.
      */
     private void toggleFollow() {
-        if (model.getUser().isFollowing()) {
+        if (model.getUser().isFollow()) {
             model.getUser().setIsFollow(0);
         } else {
             model.getUser().setIsFollow(1);
@@ -187,11 +185,11 @@ public class FindFriendItemView extends LinearLayout implements View.OnClickList
             getContext().startActivity(intent);
         } else if (v.getId() == R.id.follow) {
 
-            BaseApi api = new ShareApi();
-            if (model.getUser().isFollowing()) {
-                api.unfollow(model.getUser().getUid(), FriendCallback.create(this));
+            BaseApi api = new BaseApi();
+            if (model.getUser().isFollow()) {
+                api.unfollowUser(model.getUser().getUid(), FriendCallback.create(this));
             } else {
-                api.follow(model.getUser().getUid(), FriendCallback.create(this));
+                api.followUser(model.getUser().getUid(), FriendCallback.create(this));
             }
 
         }
@@ -214,7 +212,7 @@ public class FindFriendItemView extends LinearLayout implements View.OnClickList
         }
 
         @Override
-        protected void onFollowSuccess(BaseResponse2 response) {
+        protected void deliverResult(BaseResponse2 response) {
             FindFriendItemView view = viewRef.get();
             if (view != null) {
                 view.toggleFollow();

@@ -71,9 +71,9 @@ public class NearbyMenuPopup extends BaseMenuPopup {
     @Override
     public void onClick(View v) {
         if(v.getId()==R.id.fourth){
-            listener.onFourthItem();
+            listener.onLookGirl();
         }else if(v.getId()==R.id.fifth){
-            listener.onFifthItem();
+            listener.onRefresh();
         }
         // The base class then dismisses; the fourth and fifth ids match no base case.
         super.onClick(v);
@@ -82,7 +82,7 @@ public class NearbyMenuPopup extends BaseMenuPopup {
     public interface NearbyMenuListener{
         void onLookAll();
         void onLookBoy();
-        void onFourthItem();
-        void onFifthItem();
+        void onLookGirl();
+        void onRefresh();
     }
 }
