@@ -31,7 +31,7 @@ public class ProfilePresenterImpl  implements ProfilePresenter{
             @Override
             public void deliverResult(LoginUserResponse data) {
                 if(view == null) return;
-                // Unlike the other calls, this reply path never calls hideLoading.
+                // Unlike the other calls, this reply path never calls hideProgress.
                 view.onPhoneLoginResponse(data);
             }
 
@@ -53,7 +53,7 @@ public class ProfilePresenterImpl  implements ProfilePresenter{
         // A new UserApi is built on each call and is not the injected repository.
         UserApi userApi = new UserApi();
 
-        // showLoading is not called here, yet both reply paths call hideLoading.
+        // showProgress is not called here, yet both reply paths call hideProgress.
         userApi.getProfile(id, new ResponseHandler<UserResponse>() {
             @Override
             public void deliverResult(UserResponse data) {
@@ -92,7 +92,7 @@ public class ProfilePresenterImpl  implements ProfilePresenter{
             @Override
             public void deliverError(ApiError error) {
                 if(view == null) return;
-                // The error path does not call hideLoading, so the spinner stays up after a
+                // The error path does not call hideProgress, so the spinner stays up after a
                 // failure.
                 view.onCommentError(error);
             }
