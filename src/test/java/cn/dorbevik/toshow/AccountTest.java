@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import cn.dorbevik.toshow.mainui.LoginActivity;
 import cn.dorbevik.toshow.mainui.MainActivity;
 import cn.dorbevik.toshow.mainui.ModifyNicknameActivity;
 import cn.dorbevik.toshow.mainui.RecoFollowActivity;
+import cn.dorbevik.toshow.mainui.ResetPwdActivity;
 import cn.dorbevik.toshow.model.profile.UserResponse;
 import cn.dorbevik.toshow.network.ApiError;
 import cn.dorbevik.toshow.network.ResponseHandler;
@@ -45,6 +47,10 @@ public class AccountTest {
 
     private static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    private static void type(View row, String text) {
+        ((TextView) row.findViewById(R.id.pwd_edit)).setText(text);
     }
 
     private void click(Activity a, int id) {
@@ -181,6 +187,23 @@ public class AccountTest {
         assertEquals("深圳市", me.city);
         assertEquals("广东省 深圳市", UserPreferences.getLocation(app));
         assertTrue(area.isFinishing());
+    }
+
+    @Test
+    public void accountScreenBindsAPhone() {
+        Store.User me = backend.store.addUser(null, null, "me");
+        backend.signIn(me.uid);
+        click(Robolectric.setupActivity(AccountActivity.class), R.id.account_bind_mobile);
+        Activity bind = Robolectric.buildActivity(ResetPwdActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        type(bind.findViewById(R.id.mobile_num), PHONE);
+        click(bind, R.id.send_captcha);
+        type(bind.findViewById(R.id.captcha), backend.store.codes.get(PHONE));
+        type(bind.findViewById(R.id.new_pwd), "secret1");
+        type(bind.findViewById(R.id.confirm_pwd), "secret1");
+        click(bind, R.id.confirm_btn);
+        assertEquals(PHONE, me.phone);
+        assertEquals(CryptoUtils.encrypt("secret1"), me.password);
+        assertTrue(bind.isFinishing());
     }
 
     @Test
