@@ -191,7 +191,7 @@ public class OrderPayWebViewActivity extends TitleActivity implements PayHelper.
                         String orderId = uri.getQueryParameter("orderId");
 
                         activity.showLoading();
-                        activity.payService.payOrder(payType, orderId, activity.payCallback);
+                        activity.payService.requestNativePay(payType, orderId, activity.payCallback);
                     }
                     return true;
                 } else if (uri.getScheme().equals("tel")) {
@@ -267,15 +267,15 @@ public class OrderPayWebViewActivity extends TitleActivity implements PayHelper.
     private ResponseHandler<PaymentResponse> payCallback = new ResponseHandler<PaymentResponse>() {
         @Override
         protected void deliverResult(PaymentResponse response) {
-            b.f.a.f gson=new b.f.a.f();
+            com.google.gson.Gson gson=new com.google.gson.Gson();
             if (response.getStatus() > 0) {
-                switch (response.getResult().getStatus()) {
+                switch (response.getResult().getPayType()) {
                     case 2:
                         hideLoading();
                         break;
                     case 3:
-                        StringResponse weixinParams = gson.a(
-                                response.getResult().getMessage(), StringResponse.class);
+                        StringResponse weixinParams = gson.fromJson(
+                                response.getResult().getParameter(), StringResponse.class);
                         if (weixinParams.getStatus().getMessage() == 1000) {
                             new PayHelper(OrderPayWebViewActivity.this, OrderPayWebViewActivity.this)
                                     .pay(weixinParams.getResult());

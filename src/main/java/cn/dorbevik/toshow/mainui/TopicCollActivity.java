@@ -38,7 +38,7 @@ public class TopicCollActivity extends TitleActivity{
 
     @Override
     protected void onRightClick() {
-        TopicSharePopup.show(this, topicId);
+        TopicSharePopup.start(this, topicId);
     }
 
     @Override

@@ -88,7 +88,7 @@ public class WorkDetailFragment extends BaseListFragment<CommentItem> implements
 
 	public void shareWork() {
 		if (work != null) {
-			WorkSharePopup.show(getContext(), work.getWorkId(), work.getUserId());
+			WorkSharePopup.start(getContext(), work.getWorkId(), work.getUserId());
 		}
 	}
 

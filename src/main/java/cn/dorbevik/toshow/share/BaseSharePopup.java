@@ -7,15 +7,15 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.OvershootInterpolator;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import b.a.a.h;
-import b.c.a.w;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.android.volley.VolleyError;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -112,7 +112,7 @@ public abstract class BaseSharePopup extends BaseActivity implements
 
     private WeiboSharer weiboSharer;
 
-    private h progressDialog;
+    private MaterialDialog progressDialog;
     protected int progress = 0;
     protected Timer progressTimer;
 
@@ -139,9 +139,9 @@ public abstract class BaseSharePopup extends BaseActivity implements
     abstract void handleOtherClick(View view);
 
     private void showMeipaiUninstallDialog() {
-        d_2.a_2 builder = DialogUtil.createBuilderForResource(BaseSharePopup.this, R.string.meipai_uninstall);
-        builder.b(R.string.no, null);
-        builder.d(R.string.go_download, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = DialogUtil.createBuilderForResource(BaseSharePopup.this, R.string.meipai_uninstall);
+        builder.setNegativeButton(R.string.no, null);
+        builder.setPositiveButton(R.string.go_download, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -150,7 +150,7 @@ public abstract class BaseSharePopup extends BaseActivity implements
                 startActivity(intent);
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     /**
@@ -165,12 +165,10 @@ public abstract class BaseSharePopup extends BaseActivity implements
 
             @Override
             protected void deliverResult(final VideoDetailResponse response) {
-                // When the response has no video, the timer keeps running and the dialog stays
-                // open.
                 if (response.getVideo() != null) {
                     progressTimer.cancel();
                     progress = 0;
-                    final String wurl = response.getVideo().getUrl();
+                    final String wurl = response.getVideo().getVideoUrl();
                     // The file name is the last path segment without its extension, e.g.
                     // ".../v/123456.mp4" becomes "123456"; the URL must contain both "/" and "."
                     // after it, or substring throws.
@@ -237,10 +235,14 @@ public abstract class BaseSharePopup extends BaseActivity implements
                                     }
 
                                 });
-                        task.execute(response.getVideo().getUrl(),
+                        task.execute(response.getVideo().getVideoUrl(),
                                 response.getVideo().getMd5());
                     }
 
+                } else {
+                    progressTimer.cancel();
+                    dismissProgress();
+                    ToastUtils.showToast(getApplicationContext(), getString(R.string.download_failure));
                 }
 
             }
@@ -675,7 +677,7 @@ public abstract class BaseSharePopup extends BaseActivity implements
     }
 
     @Override
-    public void onImageError(w error) {
+    public void onImageError(VolleyError error) {
 
     }
 
@@ -736,9 +738,9 @@ public abstract class BaseSharePopup extends BaseActivity implements
 
 
     public void showShareProgressDialog() {
-        progressDialog = new h.e_2(this).T(R.string.shareing)
-                .i(R.string.share_getvideo).a(false, 100, false)
-                .a("%1d/%2d").i();
+        progressDialog = new MaterialDialog.Builder(this).title(R.string.shareing)
+                .content(R.string.share_getvideo).progress(false, 100, false)
+                .progressNumberFormat("%1d/%2d").show();
     }
 
     public void dismissProgress() {
@@ -748,12 +750,12 @@ public abstract class BaseSharePopup extends BaseActivity implements
     public void updateProgress(int progress, String title, String contentText) {
         // Progress only moves forward; a lower value, such as the 0 at download start after the
         // simulated ticks, leaves the bar where it is.
-        if (progressDialog.f() < progress) {
-            progressDialog.f(progress);
+        if (progressDialog.getCurrentProgress() < progress) {
+            progressDialog.setProgress(progress);
         }
         if (title != null) progressDialog.setTitle(title);
         if (contentText != null)
-            progressDialog.a((CharSequence) contentText);
+            progressDialog.setContent((CharSequence) contentText);
     }
 
     @Override

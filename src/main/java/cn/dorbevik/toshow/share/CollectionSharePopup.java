@@ -73,7 +73,7 @@ public class CollectionSharePopup extends BaseSharePopup {
 
     private void shareToQzone() {
         ToastUtils.showToast(getApplicationContext(), getString(R.string.report_success));
-        dismissPopup();
+        animateRootOut();
     }
 
     private void deleteCollection(String collectionName) {
@@ -89,7 +89,7 @@ public class CollectionSharePopup extends BaseSharePopup {
 
             @Override
             protected void deliverError(ApiError error) {
-                showError(error);
+                onError(error);
             }
         });
     }
@@ -98,13 +98,13 @@ public class CollectionSharePopup extends BaseSharePopup {
         AlertDialog.Builder create = DialogUtil.createBuilderForResource(this, R.string.collection_delete_confirm);
 
         // The cancel listener is empty because pressing the button already closes the dialog.
-        create.b(R.string.cancel, new DialogInterface.OnClickListener() {
+        create.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int whichButton) {
 
             }
-        }).d(R.string.sure, new DialogInterface.OnClickListener() {
+        }).setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int whichButton) {
@@ -113,7 +113,7 @@ public class CollectionSharePopup extends BaseSharePopup {
                 deleteCollection(collectionName);
             }
         });
-        create.c();
+        create.show();
     }
 
     /**
@@ -140,7 +140,7 @@ public class CollectionSharePopup extends BaseSharePopup {
         int spacing = getResources().getDimensionPixelSize(R.dimen.feedback_edit_spacing);
         // Bottom padding is 0 so the buttons sit right under the input.
         create.setView(inputLayout, spacing, spacing, spacing, 0)
-                .d(R.string.feedback_submit, new DialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.feedback_submit, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         String reports = editText.getText().toString();
@@ -152,7 +152,7 @@ public class CollectionSharePopup extends BaseSharePopup {
                             submitReport(reports);
                         }
                     }
-                }).b(R.string.cancel, new DialogInterface.OnClickListener() {
+                }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -160,7 +160,7 @@ public class CollectionSharePopup extends BaseSharePopup {
 
             }
         });
-        create.c();
+        create.show();
 
     }
 

@@ -68,7 +68,7 @@ public class FeedSharePopup extends BaseSharePopup {
         favourited = true;
         animateRootIn();
         ToastUtils.showToast(this, getString(R.string.favourite_work_success));
-        dismissPopup();
+        animateRootOut();
     }
 
     private void shareToMoments() {
@@ -77,26 +77,26 @@ public class FeedSharePopup extends BaseSharePopup {
 
     private void shareToQq() {
         ToastUtils.showToast(getApplicationContext(), getString(R.string.report_success));
-        dismissPopup();
+        animateRootOut();
     }
 
     private void shareToQzone() {
         // delete feed
         AlertDialog.Builder create = DialogUtil.createBuilderForResource(this, R.string.deletefeed_asker);
-        create.b(R.string.cancel,
+        create.setNegativeButton(R.string.cancel,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
 
                     }
-                }).d(R.string.sure,
+                }).setPositiveButton(R.string.sure,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
                         downloadVideo();
                     }
                 });
-        create.c();
+        create.show();
 
     }
 
@@ -107,7 +107,7 @@ public class FeedSharePopup extends BaseSharePopup {
         final EditText editText = inputLayout.getEditText();
         int spacing = getResources().getDimensionPixelSize(R.dimen.feedback_edit_spacing);
         create.setView(inputLayout, spacing, spacing, spacing, 0)
-                .d(R.string.feedback_submit, new DialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.feedback_submit, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         String reports = editText.getText().toString();
@@ -118,14 +118,14 @@ public class FeedSharePopup extends BaseSharePopup {
                             submitReport(reports);
                         }
                     }
-                }).b(R.string.cancel, new DialogInterface.OnClickListener() {
+                }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
-        create.c();
+        create.show();
 
     }
 
@@ -133,7 +133,7 @@ public class FeedSharePopup extends BaseSharePopup {
         favourited = false;
         animateRootIn();
         ToastUtils.showToast(this, getString(R.string.unfavourite_work_success));
-        dismissPopup();
+        animateRootOut();
     }
 
     /**
@@ -220,7 +220,7 @@ public class FeedSharePopup extends BaseSharePopup {
     void handleOtherClick(View v) {
         int viewId = v.getId();
         if (viewId == R.id.favourite_work) {
-            if (isLoggedIn()) {
+            if (hasLoginToken()) {
                 if (hasPic) {
                     // The current state is passed in, and the call inverts it.
                     toggleFavourite(favourited);
@@ -230,7 +230,7 @@ public class FeedSharePopup extends BaseSharePopup {
             }
 
         } else if (viewId == R.id.report_icon) {
-            if (isLoggedIn()) {
+            if (hasLoginToken()) {
                 if (isSelfUser()) {
                     shareToQzone();
                 } else {
@@ -241,7 +241,7 @@ public class FeedSharePopup extends BaseSharePopup {
             }
         } else if (viewId == R.id.send_icon) {
             //share to friend
-            if (isLoggedIn()) {
+            if (hasLoginToken()) {
                 // Example: topicId2 = 0 and workId = 12 give shareId 12 and type RC:TSWork.
                 // topicId2 = 5 gives 5 and RC:TSTopic.
                 int shareId = (topicId2 == 0) ? workId : topicId2;
@@ -300,8 +300,8 @@ public class FeedSharePopup extends BaseSharePopup {
             BaseSharePopup popup = popupRef.get();
             if (popup != null) {
                 // Posts a refresh event so other screens reload follow data after the delete.
-                EventBus.e().c(new TagFollowing("RefreshFollowMsg"));
-                popup.dismissPopup();
+                EventBus.getDefault().post(new TagFollowing("RefreshFollowMsg"));
+                popup.animateRootOut();
             }
         }
 

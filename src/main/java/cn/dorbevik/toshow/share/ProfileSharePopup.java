@@ -72,12 +72,12 @@ public class ProfileSharePopup extends BaseSharePopup {
         int viewId = v.getId();
         if (viewId == R.id.block_layout) {
             AccountRequest accountRequest = new AccountRequest();
-            accountRequest.blockUser(uid, new ResponseHandler<BaseResponse2>() {
+            accountRequest.addToBlacklist(uid, new ResponseHandler<BaseResponse2>() {
                 @Override
                 public void deliverResult(BaseResponse2 result) {
                     blockHint.setText(R.string.user_blocked);
                     ToastUtils.showToast(ProfileSharePopup.this, result.getMessage());
-                    dismissPopup();
+                    animateRootOut();
                 }
 
                 @Override
@@ -88,7 +88,7 @@ public class ProfileSharePopup extends BaseSharePopup {
             });
         } else if (viewId == R.id.send_icon) {
             //share to friend
-            if (isLoggedIn()) {
+            if (hasLoginToken()) {
                 ShareToFriendActivity.start(this, uid + "", "RC:TSUser");
             } else {
                 ToastUtils.showToast(this, getString(R.string.need_login));

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 
-import b.d.a.l;
+import com.bumptech.glide.Glide;
 
 import cn.dorbevik.toshow.R;
 import cn.dorbevik.toshow.util.FileUtils;
@@ -30,8 +30,8 @@ public class SaveImageTask extends AsyncTask<String, Void, Boolean> {
     String imageUrl = params[0];
     fileName = params[1];
     try {
-      File file = l.c(context)
-          .a(imageUrl).a(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+      File file = Glide.with(context)
+          .load(imageUrl).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
 
       String path = FileUtils.getAppExternalDir();
       if (path != null) {
@@ -54,9 +54,8 @@ public class SaveImageTask extends AsyncTask<String, Void, Boolean> {
   @Override
   protected void onPostExecute(Boolean aBoolean) {
     String path = FileUtils.getAppExternalDir();
-    // The broadcast uses the prefix "toshow_" while the copy uses "ToShow_"; on a file system that
-    // tells case apart they are different files. It is also sent when the copy failed.
-    String filename = "toshow_" + fileName + ".jpg";
+    // It is also sent when the copy failed.
+    String filename = "ToShow_" + fileName + ".jpg";
 
     context.sendBroadcast(
         new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path, filename))));

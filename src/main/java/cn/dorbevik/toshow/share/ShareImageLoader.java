@@ -2,9 +2,9 @@ package cn.dorbevik.toshow.share;
 
 import android.graphics.Bitmap;
 
-import b.c.a.r;
-import b.c.a.w;
-import b.c.a.y.o;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageRequest;
 
 import cn.dorbevik.toshow.ApplicationEx;
 
@@ -16,7 +16,7 @@ public class ShareImageLoader {
     public interface ImageLoadListener {
         void onImageLoaded(Bitmap bitmap);
 
-        void onImageError(w error);
+        void onImageError(VolleyError error);
     }
 
     private ImageLoadListener listener;
@@ -30,23 +30,23 @@ public class ShareImageLoader {
      * from here.
      */
     public void loadImage(String url, int width, int height) {
-        o request = new o(url, new r.b_2<Bitmap>() {
+        ImageRequest request = new ImageRequest(url, new Response.Listener<Bitmap>() {
             @Override
-            public void a(Bitmap response) {
+            public void onResponse(Bitmap response) {
                 // The listener may have been cleared before the response arrived
                 if (listener != null) {
                     listener.onImageLoaded(response);
                 }
             }
-        }, width, height, null, new r.a_2() {
+        }, width, height, null, new Response.ErrorListener() {
             @Override
-            public void a(w error) {
+            public void onErrorResponse(VolleyError error) {
                 if (listener != null) {
                     listener.onImageError(error);
                 }
             }
         });
-        ApplicationEx.getRequestManager().a(request);
+        ApplicationEx.getRequestManager().add(request);
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +24,7 @@ import cn.dorbevik.toshow.view.DialogUtil;
  */
 public class TopicSharePopup extends BaseSharePopup {
     @Override
-    View createShareView() {
+    View createActionView() {
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View ret = inflater.inflate(R.layout.share_collection, null);
         final TextView reportView = (TextView) ret.findViewById(R.id.report_content);
@@ -32,7 +32,7 @@ public class TopicSharePopup extends BaseSharePopup {
         reportView.setOnClickListener(this);
 
         // The owner of a topic cannot report it, so the report entry is hidden for them.
-        if (isMine()) {
+        if (isSelfUser()) {
             reportView.setVisibility(View.GONE);
             hideCurvedLine();
         }
@@ -41,7 +41,7 @@ public class TopicSharePopup extends BaseSharePopup {
     }
 
     @Override
-    WorkApi getWorkApi() {
+    WorkApi getShareService() {
         return WorkApi.forTopic(topicId);
     }
 
@@ -75,17 +75,17 @@ public class TopicSharePopup extends BaseSharePopup {
     private void downloadVideo() {
         // Despite the name, this shows the report success toast and closes the popup.
         ToastUtils.showToast(getApplicationContext(), getString(R.string.report_success));
-        dismissPopup();
+        animateRootOut();
     }
 
     private void shareToMeipai() {
-        d_2.a_2 builder = DialogUtil.createBuilder(this);
+        AlertDialog.Builder builder = DialogUtil.createBuilder(this);
         TextInputLayout textInputLayout = (TextInputLayout) LayoutInflater.from(this).inflate(
                 R.layout.report_edit, null);
         final EditText editText = textInputLayout.getEditText();
         int spacing = getResources().getDimensionPixelSize(R.dimen.feedback_edit_spacing);
-        builder.a(textInputLayout, spacing, spacing, spacing, 0)        // Apply padding for EditText
-                .d(R.string.feedback_submit, new DialogInterface.OnClickListener() {
+        builder.setView(textInputLayout, spacing, spacing, spacing, 0)        // Apply padding for EditText
+                .setPositiveButton(R.string.feedback_submit, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 String report = editText.getText().toString();
@@ -96,19 +96,19 @@ public class TopicSharePopup extends BaseSharePopup {
                     submitReport(report);
                 }
             }
-        }).b(R.string.cancel, new DialogInterface.OnClickListener() {
+        }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
-        builder.c();
+        builder.show();
     }
 
     private void submitReport(String text) {
         // A success response shows the success toast and closes the popup; an error only shows a
         // toast and keeps it open.
-        getWorkApi().reportTopic(text, new ResponseHandler<BaseResponse2>() {
+        getShareService().reportTopic(text, new ResponseHandler<BaseResponse2>() {
             @Override
             protected void deliverResult(BaseResponse2 response) {
                 downloadVideo();

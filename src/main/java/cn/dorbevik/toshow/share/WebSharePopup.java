@@ -18,7 +18,7 @@ public class WebSharePopup extends BaseSharePopup {
     }
 
     @Override
-    View createShareView() {
+    View createActionView() {
         // Returning null means there is no extra share view, so the curved line above it is hidden
         // as well.
         hideCurvedLine();
@@ -26,7 +26,7 @@ public class WebSharePopup extends BaseSharePopup {
     }
 
     @Override
-    WorkApi getWorkApi() {
+    WorkApi getShareService() {
         return new WorkApi();
     }
 

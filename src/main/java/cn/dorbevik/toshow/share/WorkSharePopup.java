@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,7 +54,7 @@ public class WorkSharePopup extends BaseSharePopup {
     private boolean favourited;
 
     @Override
-    View createShareView() {
+    View createActionView() {
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View ret = inflater.inflate(R.layout.share_work, null);
         favouriteView = ret.findViewById(R.id.favourite_work);
@@ -68,7 +68,7 @@ public class WorkSharePopup extends BaseSharePopup {
 
         // For the owner, the report entry becomes delete; handleOtherClick picks the action with
         // the same isMine check.
-        if (isMine()) {
+        if (isSelfUser()) {
             reportText.setText(R.string.delete);
 
         }
@@ -77,7 +77,7 @@ public class WorkSharePopup extends BaseSharePopup {
     }
 
     @Override
-    WorkApi getWorkApi() {
+    WorkApi getShareService() {
         return WorkApi.forWork2(workId);
     }
 
@@ -101,20 +101,20 @@ public class WorkSharePopup extends BaseSharePopup {
     }
 
     private void deleteCurrentWork() {
-        d_2.a_2 builder = DialogUtil.createBuilderForResource(this, R.string.delete_asker);
-        builder.b(R.string.cancel, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = DialogUtil.createBuilderForResource(this, R.string.delete_asker);
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
 
             }
-        }).d(R.string.sure, new DialogInterface.OnClickListener() {
+        }).setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // Despite the name, this sends the delete request, only after the user confirms.
                 shareToMeipai();
             }
         });
-        builder.c();
+        builder.show();
     }
 
     /**
@@ -122,16 +122,14 @@ public class WorkSharePopup extends BaseSharePopup {
      * file or after a download.
      */
     private void showMeipaiUninstallDialog() {
-        stopDownloadProgressIfAny();
-        getWorkApi().getVideoDetail(workId, new ResponseHandler<VideoDetailResponse>() {
+        startDownloadProgress();
+        getShareService().getShareVideo(workId, new ResponseHandler<VideoDetailResponse>() {
             @Override
             protected void deliverResult(final VideoDetailResponse schemeResponse) {
-                // When the response has no video, nothing happens and any progress already shown
-                // stays open.
                 if (schemeResponse.getVideo() != null) {
                     progressTimer.cancel();
                     progress = 0;
-                    String fileUrl = schemeResponse.getVideo().getUrl();
+                    String fileUrl = schemeResponse.getVideo().getVideoUrl();
                     // The file name is the text between the last slash and the last dot, e.g.
                     // ".../abc123.mp4" gives "abc123". A URL without a dot makes lastIndexOf
                     // return -1, and substring then throws.
@@ -183,7 +181,11 @@ public class WorkSharePopup extends BaseSharePopup {
                             // target of 0 would throw ArithmeticException.
                             updateProgress((int) (progress * 100 / target), null, null);
                         }
-                    }).execute(schemeResponse.getVideo().getUrl(), schemeResponse.getVideo().getMd5());
+                    }).execute(schemeResponse.getVideo().getVideoUrl(), schemeResponse.getVideo().getMd5());
+                } else {
+                    progressTimer.cancel();
+                    dismissProgress();
+                    ToastUtils.showToast(getApplicationContext(), getString(R.string.download_failure));
                 }
             }
 
@@ -198,17 +200,17 @@ public class WorkSharePopup extends BaseSharePopup {
     }
 
     private void downloadVideo() {
-        getWorkApi().getFavouriteState(new FavouriteStateCallback(this));
+        getShareService().checkFavorite(new FavouriteStateCallback(this));
     }
 
     private void shareToWeibo() {
-        d_2.a_2 builder = DialogUtil.createBuilder(this);
+        AlertDialog.Builder builder = DialogUtil.createBuilder(this);
         TextInputLayout textInputLayout = (TextInputLayout) LayoutInflater.from(this).inflate(
                 R.layout.report_edit, null);
         final EditText editText = textInputLayout.getEditText();
         int spacing = getResources().getDimensionPixelSize(R.dimen.feedback_edit_spacing);
-        builder.a(textInputLayout, spacing, spacing, spacing, 0)        // Apply padding for EditText
-                .d(R.string.feedback_submit, new DialogInterface.OnClickListener() {
+        builder.setView(textInputLayout, spacing, spacing, spacing, 0)        // Apply padding for EditText
+                .setPositiveButton(R.string.feedback_submit, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 String report = editText.getText().toString();
@@ -218,19 +220,19 @@ public class WorkSharePopup extends BaseSharePopup {
                     submitReport(report);
                 }
             }
-        }).b(R.string.cancel, new DialogInterface.OnClickListener() {
+        }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
-        builder.c();
+        builder.show();
     }
 
     private void shareToMeipai() {
         // The callback holds the activity weakly, so a finished activity gets no toast and no
         // dismiss.
-        getWorkApi().deleteWork(new DeleteCallback(this));
+        getShareService().deleteWork(new DeleteCallback(this));
     }
 
     private void shareToQq() {
@@ -239,7 +241,7 @@ public class WorkSharePopup extends BaseSharePopup {
 
     private void shareToQzone() {
         ToastUtils.showToast(getApplicationContext(), getString(R.string.report_success));
-        dismissPopup();
+        animateRootOut();
     }
 
     private void shareToMoments() {
@@ -248,12 +250,12 @@ public class WorkSharePopup extends BaseSharePopup {
         favourited = true;
         readIntentExtras();
         ToastUtils.showToast(this, getString(R.string.favourite_work_success));
-        dismissPopup();
+        animateRootOut();
 
     }
 
     private void submitReport(String text) {
-        getWorkApi().reportWork(text, new ReportCallback(this));
+        getShareService().reportWork(text, new ReportCallback(this));
     }
 
     /**
@@ -296,7 +298,7 @@ public class WorkSharePopup extends BaseSharePopup {
             WorkSharePopup activity = this.popupRef.get();
             if(activity != null){
                 ToastUtils.showToast(activity.getApplicationContext(),response.getMessage());
-                activity.dismissPopup();
+                activity.animateRootOut();
             }
         }
 
@@ -342,11 +344,11 @@ public class WorkSharePopup extends BaseSharePopup {
      */
     private void toggleFavourite(boolean favourited) {
         this.favourited = favourited;
-        WorkApi workApi = getWorkApi();
+        WorkApi workApi = getShareService();
         if (favourited) {
-            workApi.unfavourite(new FavouriteCallback(this));
+            workApi.unfavorite(new FavouriteCallback(this));
         } else {
-            workApi.favourite(new FavouriteCallback(this));
+            workApi.favorite(new FavouriteCallback(this));
         }
     }
 
@@ -382,7 +384,7 @@ public class WorkSharePopup extends BaseSharePopup {
         favourited = false;
         readIntentExtras();
         ToastUtils.showToast(this, getString(R.string.unfavourite_work_success));
-        dismissPopup();
+        animateRootOut();
     }
 
     /**
@@ -410,7 +412,7 @@ public class WorkSharePopup extends BaseSharePopup {
                 break;
             case R.id.report_icon:
                 if (hasLoginToken()) {
-                    if(isMine()){
+                    if(isSelfUser()){
                         deleteCurrentWork();
                     }else {
                         shareToWeibo();
@@ -441,8 +443,6 @@ public class WorkSharePopup extends BaseSharePopup {
         String path = FileUtils.getAppExternalDir();
         String filename = workId + ".mp4";
 
-        File file = new File(path, filename);
-        file.deleteOnExit();
         // This adds the name directly to the directory path, while the scan below uses File(dir,
         // name); they match only if the directory path ends with a separator.
         FileUtils.copyFile(localPath, FileUtils.getAppExternalDir() + filename);

@@ -113,7 +113,7 @@ public class FollowRepostTopicView extends FollowBaseView
     public void showMoreMenu() {
         // The work id comes from the sub feed while the topic id comes from the outer feed's
         // action.
-        FeedSharePopup.show(getContext(),model.getFeedId(),model.getUser().getUserId(),model.getSubFeed().getAction().getWorkId(),model.getAction().getTopicId(),false);
+        FeedSharePopup.start5(getContext(),model.getFeedId(),model.getUser().getUserId(),model.getSubFeed().getAction().getWorkId(),model.getAction().getTopicId(),false);
     }
 
     @Override

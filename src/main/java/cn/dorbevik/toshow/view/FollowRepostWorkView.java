@@ -104,7 +104,7 @@ public class FollowRepostWorkView extends FollowBaseView
 
     @Override
     public void showMoreMenu() {
-        FeedSharePopup.show(getContext(),model.getFeedId(),model.getUser().getUserId(),model.getSubFeed().getAction().getWorkId(),0,true);
+        FeedSharePopup.start5(getContext(),model.getFeedId(),model.getUser().getUserId(),model.getSubFeed().getAction().getWorkId(),0,true);
     }
 
     @Override

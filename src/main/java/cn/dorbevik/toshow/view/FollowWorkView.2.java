@@ -106,7 +106,7 @@ public class FollowWorkView extends FollowBaseView implements
     @Override
     public void showMoreMenu() {
         // 0 takes the topic id slot, and true marks the share as a work rather than a topic.
-        FeedSharePopup.show(getContext(),model.getFeedId(),model.getUser().getUid(),model.getAction().getWorkId(),0,true);
+        FeedSharePopup.start5(getContext(),model.getFeedId(),model.getUser().getUid(),model.getAction().getWorkId(),0,true);
     }
 
     @Override
