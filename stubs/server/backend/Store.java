@@ -72,6 +72,16 @@ public class Store {
         public String lastMsg;
     }
 
+    public static class Report {
+        public int uid;
+        public String kind, what, content;                      // kind: workid, feedid, topicid or collectionname
+    }
+
+    /** The newest app version the server offers, its APK stored at path. */
+    public static class Release {
+        public String version, notes, path;
+    }
+
     public static class StoredFile {
         public final byte[] bytes;
         public final String type;
@@ -91,6 +101,8 @@ public class Store {
     public final Map<Integer, Feed> feeds = new LinkedHashMap<>();
     public final List<Message> messages = new ArrayList<>();
     public final Map<String, StoredFile> files = new HashMap<>();       // URL path ("/works/3.png") -> content
+    public final List<Report> reports = new ArrayList<>();
+    public Release release;
 
     private final Map<String, Integer> lastIds = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
@@ -162,6 +174,7 @@ public class Store {
         w.pngurl = "/works/" + w.workid + ".png";
         if (paintingJson != null) putFile(w.jsonurl, paintingJson.getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
         if (png != null) putFile(w.pngurl, png, "image/png");
+        if (png != null) putFile("/share/work/" + w.workid, png, "image/png");
         works.put(w.workid, w);
         addFeed(uid, topicId > 0 ? 5 : 1, w.workid, topicId, 0, w.description);
         return w;
@@ -252,6 +265,15 @@ public class Store {
         s.lastMsg = last.content;
         s.updateTime = last.timestamp;
         return s;
+    }
+
+    public synchronized Release addRelease(String version, String notes, byte[] apk) {
+        release = new Release();
+        release.version = version;
+        release.notes = notes;
+        release.path = "/download/toshow-" + version + ".apk";
+        putFile(release.path, apk, "application/vnd.android.package-archive");
+        return release;
     }
 
     public synchronized void putFile(String path, byte[] bytes, String type) {

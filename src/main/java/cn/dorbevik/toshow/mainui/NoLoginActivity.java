@@ -42,7 +42,7 @@ public class NoLoginActivity extends BaseActivity {
      */
     private void showUpdateProgress() {
         // updateInfo is set only by a successful update check with a non-null result.
-        UpdateProgressDialog.show(this, updateInfo);
+        UpdateProgressDialog.start(this, updateInfo);
     }
 
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
