@@ -26,7 +26,7 @@ public class ShareApi {
 
     public void register(Routes r) {
         r.get("api/share/getshareinfo1", this::shareInfo);     // wheretoshare 1-6, feedid|workid|topicid|collectionname+uid|uid|url|diyworkid
-                                                               //   -> {type 1 image|2 web, sharetitle, url, sharedescription, imgurl:[s]}
+                                                               //   -> {type 1 image (diy work)|2 web, sharetitle, url, sharedescription, imgurl:[s]}
         r.get("api/share/getvideo", this::video);              // workid -> {vediourl, md5} of /videos/{workid}.mp4, null when there is none
         r.get("api/work/checkfavorite", this::checkFavorite);  // workid -> 1 when the caller favourited it, else 0
         r.post("api/work/favoriteworks", this::favorite);      // me; workid:i, type:i (1 add, 0 remove) -> B
@@ -60,7 +60,7 @@ public class ShareApi {
         if (workId > 0) {
             Store.Work w = s.works.get(workId);
             if (w == null) throw new Fail(Fail.NOT_FOUND, "No such work");
-            return share(1, s.users.get(w.uid).nickname, w.description, HOST + "share/work/" + workId, workId);
+            return share(workId == diy ? 1 : 2, s.users.get(w.uid).nickname, w.description, HOST + "share/work/" + workId, workId);
         }
         Store.User u = s.users.get(uid);
         if (name != null && !name.equals("null") && u != null) {
