@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Sharing, favourites, reports, deletes, push switches, updates and payment (issue 12's area). */
+/** Sharing, reports, deletes, push switches, updates and payment (issue 12's area). */
 public class ShareApi {
     /** Links the server hands out; any host reaches this server through the proxy. */
     static final String HOST = "http://api.toshow.example/";
@@ -28,12 +28,9 @@ public class ShareApi {
         r.get("api/share/getshareinfo1", this::shareInfo);     // wheretoshare 1-6, feedid|workid|topicid|collectionname+uid|uid|url|diyworkid
                                                                //   -> {type 1 image (diy work)|2 web, sharetitle, url, sharedescription, imgurl:[s]}
         r.get("api/share/getvideo", this::video);              // workid -> {vediourl, md5} of /videos/{workid}.mp4, null when there is none
-        r.get("api/work/checkfavorite", this::checkFavorite);  // workid -> 1 when the caller favourited it, else 0
-        r.post("api/work/favoriteworks", this::favorite);      // me; workid:i, type:i (1 add, 0 remove) -> B
         r.post("api/explore/report", this::report);            // me; workid|feedid|topicid:i, content:s -> B; kept in store.reports
         r.post("api/collection/reportcollection", this::reportCollection); // me; collectionname, content, ofuid:"i" -> B
         r.post("api/work/delete_work", this::deleteWork);      // me; work_id:"i" (own work) -> B; its feeds go too
-        r.get("api/feed/deletefeed", this::deleteFeed);        // me; feedid (own feed) -> B
         r.post("api/v2/collection/delectcollection", this::deleteCollection); // me; collectionname -> B; off all my works
         r.post("api/setting/pushswitch", this::pushSwitch);    // me; {} or one of SWITCHES:"on"|"off" -> all five
         r.get("api/synchronize/checkupdate", this::checkUpdate); // platform -> null, or {versionname, description, url, md5} of store.release
@@ -96,18 +93,6 @@ public class ShareApi {
         return o;
     }
 
-    private Object checkFavorite(Req r) {
-        Store.User me = s.users.get(r.uid);
-        return me != null && me.favorites.contains(r.num("workid", 0)) ? 1 : 0;
-    }
-
-    private Object favorite(Req r) {
-        Store.User me = r.me();
-        int workId = work(r, "workid").workid;
-        if (r.num("type", 1) == 1) me.favorites.add(workId); else me.favorites.remove(workId);
-        return null;
-    }
-
     private Object report(Req r) {
         String[] kinds = {"workid", "feedid", "topicid"};
         for (String kind : kinds) {
@@ -135,14 +120,6 @@ public class ShareApi {
         if (w.uid != r.me().uid) throw new Fail(Fail.REFUSED, "Only its painter can delete a work");
         s.works.remove(w.workid);
         s.feeds.values().removeIf(f -> f.workid == w.workid);
-        return null;
-    }
-
-    private Object deleteFeed(Req r) {
-        Store.Feed f = s.feeds.get(r.num("feedid", 0));
-        if (f == null) throw new Fail(Fail.NOT_FOUND, "No such post");
-        if (f.uid != r.me().uid) throw new Fail(Fail.REFUSED, "Only its author can delete a post");
-        s.feeds.remove(f.feedid);
         return null;
     }
 
