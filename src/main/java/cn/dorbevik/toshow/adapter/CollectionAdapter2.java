@@ -50,7 +50,7 @@ public class CollectionAdapter2 extends BaseModelAdapter<CollectionModel> {
     }
 
     @Override
-    public void add(CollectionModel cover) {
+    public void addItem(CollectionModel cover) {
         List<CollectionModel> work = new ArrayList<>();
         work.add(cover);
         addPage(work, true);

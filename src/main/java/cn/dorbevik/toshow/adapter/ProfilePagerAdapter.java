@@ -1,8 +1,8 @@
 package cn.dorbevik.toshow.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import cn.dorbevik.toshow.mainui.ProfileCollFragment;
 import cn.dorbevik.toshow.mainui.ProfileMomentsFragment;
@@ -12,21 +12,17 @@ import cn.dorbevik.toshow.mainui.ProfileWorkFragment;
 /**
  * Four fixed profile tabs, in the order moments, works, topics, collections.
  */
-public class ProfilePagerAdapter extends t {
+public class ProfilePagerAdapter extends FragmentPagerAdapter {
 
-    /**
-     * These are static, so constructing another adapter replaces the fragments seen by every
-     * instance.
-     */
-    private static ProfileMomentsFragment momentsFragment;
-    private static ProfileWorkFragment workFragment;
-    private static ProfileTopicFragment topicFragment;
-    private static ProfileCollFragment collectionFragment;
+    private ProfileMomentsFragment momentsFragment;
+    private ProfileWorkFragment workFragment;
+    private ProfileTopicFragment topicFragment;
+    private ProfileCollFragment collectionFragment;
 
     /**
      * Each fragment gets the user id and its own tab index, from 0 to 3.
      */
-    public ProfilePagerAdapter(q fm, int userId) {
+    public ProfilePagerAdapter(FragmentManager fm, int userId) {
         super(fm);
         momentsFragment = ProfileMomentsFragment.newInstance(userId, 0);
         workFragment = ProfileWorkFragment.newInstance(userId, 1);
@@ -35,7 +31,7 @@ public class ProfilePagerAdapter extends t {
     }
 
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0:
                 return momentsFragment;
@@ -50,7 +46,7 @@ public class ProfilePagerAdapter extends t {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return 4;
     }
 }

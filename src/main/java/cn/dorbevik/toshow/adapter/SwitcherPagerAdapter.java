@@ -6,10 +6,10 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
-import cn.dorbevik.toshow.mainui.SwitchPageFragment;
+import cn.dorbevik.toshow.mainui.UserListFragment;
 
 /**
- * Two-page pager whose pages are both SwitchPageFragment built from the same sourceId and told
+ * Two-page pager whose pages are both UserListFragment built from the same sourceId and told
  * apart by page index 0 or 1.
  */
 public class SwitcherPagerAdapter extends FragmentPagerAdapter {
@@ -32,12 +32,12 @@ public class SwitcherPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * Sends follow to the page at position 1. Nothing happens if that page has not been
-     * instantiated or is not a SwitchPageFragment.
+     * instantiated or is not a UserListFragment.
      */
     public void updateSecondPage(String follow) {
         Fragment fragment = fragmentManager.findFragmentByTag(fragmentTags.get(1));
-        if (fragment != null && fragment instanceof SwitchPageFragment) {
-            ((SwitchPageFragment) fragment).update(follow);
+        if (fragment != null && fragment instanceof UserListFragment) {
+            ((UserListFragment) fragment).search(follow);
         }
 
     }
@@ -49,8 +49,8 @@ public class SwitcherPagerAdapter extends FragmentPagerAdapter {
     public void updateFirstPage(String mine) {
         if (fragmentTags.size() > 1) {
             Fragment fragment = fragmentManager.findFragmentByTag(fragmentTags.get(0));
-            if (fragment != null && fragment instanceof SwitchPageFragment) {
-                ((SwitchPageFragment) fragment).update(mine);
+            if (fragment != null && fragment instanceof UserListFragment) {
+                ((UserListFragment) fragment).search(mine);
             }
         }
 
@@ -65,9 +65,9 @@ public class SwitcherPagerAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         switch (position) {
             case 0:
-                return SwitchPageFragment.newInstance(sourceId, 0);
+                return UserListFragment.newInstance(sourceId, 0);
             case 1:
-                return SwitchPageFragment.newInstance(sourceId, 1);
+                return UserListFragment.newInstance(sourceId, 1);
         }
         return null;
     }

@@ -15,14 +15,14 @@ public abstract class BaseListFragment2 extends BaseFragment {
     protected static final String PAGE_POSITION_KEY = "page_position";
 
     /**
-     * The host must implement FragmentInteractionListener. If it does not, attach fails with a
-     * ClassCastException naming the host.
+     * The host (the parent fragment, else the activity) must implement FragmentInteractionListener.
+     * If it does not, attach fails with a ClassCastException naming the host.
      */
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         try {
-            listener = (FragmentInteractionListener) context;
+            listener = (FragmentInteractionListener) (getParentFragment() instanceof FragmentInteractionListener ? getParentFragment() : context);
         } catch (ClassCastException e) {
             throw new ClassCastException(context.toString()
                     + " must implement OnFragmentInteractionListener");
@@ -30,21 +30,32 @@ public abstract class BaseListFragment2 extends BaseFragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        // Arguments are read before super.c so subclass setup there can already use userId and
+    public void onCreate(Bundle savedInstanceState) {
+        // Arguments are read before super.onCreate so subclass setup there can already use userId and
         // pagePosition.
-        if (E() != null) {
-            userId = E().getInt(USER_ID_KEY);
-            pagePosition = E().getInt(PAGE_POSITION_KEY);
+        if (getArguments() != null) {
+            userId = getArguments().getInt(USER_ID_KEY);
+            pagePosition = getArguments().getInt(PAGE_POSITION_KEY);
         }
-        super.c(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
-    abstract void initViews();
+    @Override
+    void initPresenter() {
+        createPresenter();
+    }
 
-    abstract void setupAdapter();
+    abstract void createPresenter();
 
-    public boolean isCurrentUser() {
+    abstract void reloadData();
+
+    abstract void loadMore();
+
+    public abstract void onDataEmpty();
+
+    public abstract void onDataLoaded();
+
+    public boolean isOwnProfile() {
         return userId == SessionState.userId;
     }
 
@@ -52,8 +63,8 @@ public abstract class BaseListFragment2 extends BaseFragment {
      * The listener is cleared on detach so the host activity is not kept alive by this fragment.
      */
     @Override
-    public void z0() {
-        super.z0();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 

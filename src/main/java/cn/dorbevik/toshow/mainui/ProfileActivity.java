@@ -23,14 +23,12 @@ import cn.dorbevik.toshow.api.UserApi;
 import cn.dorbevik.toshow.api2.BaseResponse2;
 import cn.dorbevik.toshow.config.SessionState;
 import cn.dorbevik.toshow.image.ImageLoader;
-import cn.dorbevik.toshow.listener.ProfileCountListener;
 import cn.dorbevik.toshow.model.profile.UserModel;
 import cn.dorbevik.toshow.model.profile.UserResponse;
 import cn.dorbevik.toshow.network.ApiError;
 import cn.dorbevik.toshow.network.ResponseHandler;
 import cn.dorbevik.toshow.prefs.UserPreferences;
 import cn.dorbevik.toshow.presenter.ProfilePresenter2;
-import cn.dorbevik.toshow.presenter.ProfilePresenterImpl;
 import cn.dorbevik.toshow.presenter.ProfileRequestListener;
 import cn.dorbevik.toshow.share.ProfileSharePopup;
 import cn.dorbevik.toshow.util.ToastUtils;
@@ -42,7 +40,7 @@ import java.lang.ref.WeakReference;
  * Profile screen for one user, chosen by id or by name. The own profile shows settings/edit
  * buttons, and any other profile shows follow/message buttons.
  */
-public class ProfileActivity extends BaseActivity implements ProfileCountListener, ProfileRequestListener {
+public class ProfileActivity extends BaseActivity implements BaseListFragment2.FragmentInteractionListener, ProfileRequestListener {
     public static final String EXTRA_USER_ID = "profile_user_id";
     public static final String EXTRA_USER_NAME = "profile_user_name";
     public static final String EXTRA_PAGE_POSITION = "page_position";
@@ -136,7 +134,7 @@ public class ProfileActivity extends BaseActivity implements ProfileCountListene
     }
 
     private void initPresenter() {
-        presenter1 = new ProfilePresenterImpl(this, new UserApi());
+        presenter1 = new ProfilePresenter2(this, new UserApi());
     }
 
     private void loadProfile(){
@@ -387,14 +385,13 @@ public class ProfileActivity extends BaseActivity implements ProfileCountListene
         pager.setCurrentItem(3);
     }
     /**
-     * The follow_num view opens startFans and fans_num opens startFollow. This needs a loaded
-     * profile.
+     * The follow_num view opens startFollow and fans_num opens startFans.
      */
     @OnClick(R.id.follow_num) void toFollow(){
-        FansActivity.startFans(this,profile.getUid());
+        FansActivity.startFollow(this,userId);
     }
     @OnClick(R.id.fans_num) void toFollower(){
-        FansActivity.startFollow(this,profile.getUid());
+        FansActivity.startFans(this,userId);
     }
     /**
      * A profile without an avatar URL is not drawn at all, and every field keeps its previous
@@ -404,7 +401,7 @@ public class ProfileActivity extends BaseActivity implements ProfileCountListene
         if(profile.getAvatarUrl() ==null){
             return;
         }
-        new ImageLoader(this).displayImage(profile.getAvatarUrl(),avatar.getAvatarView());
+        new ImageLoader(this).loadImage(profile.getAvatarUrl(),avatar.getAvatarView());
         avatar.setRoleView(profile.getRoleType());
         userNameTextView.setText(profile.getNickname());
         description.setText(profile.getDescription());
@@ -459,7 +456,7 @@ public class ProfileActivity extends BaseActivity implements ProfileCountListene
             return;
         }
         if(isSelf()){
-            UserPreferences.saveUserProfile(this,profile);
+            UserPreferences.setUserProfile(this,profile);
         }
         bindProfile();
         if(userId==-1){
@@ -503,7 +500,7 @@ public class ProfileActivity extends BaseActivity implements ProfileCountListene
             return new FollowResultCallback(activityRef);
         }
         @Override
-        public void onSuccess(BaseResponse2 response) {
+        public void deliverResult(BaseResponse2 response) {
             ProfileActivity activity = activityRef.get();
             if (activity != null) {
                 activity.toggleFollowState();

@@ -125,11 +125,11 @@ public class ProfileMomentsFragment extends BaseListFragment2 implements Moments
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams
                     .MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            commentEditView = new CommentEditView(G());
+            commentEditView = new CommentEditView(getContext());
             commentEditView.setMentionListener(new CommentEditView.MentionListener() {
                 @Override
                 public void onMention(Editable editable) {
-                    Intent ns = new Intent(z(), MentionFriendActivity.class);
+                    Intent ns = new Intent(getActivity(), MentionFriendActivity.class);
                     startActivityForResult(ns, REQUEST_MENTION_FRIEND);
                 }
             });
@@ -153,15 +153,15 @@ public class ProfileMomentsFragment extends BaseListFragment2 implements Moments
 
     @Override
     void loadMore() {
-        presenter.loadMore();
+        presenter.refresh3();
     }
 
     @Override
     public void showError(BaseResponse2 response) {
-        ToastUtils.showToast(G(), response.getMessage());
+        ToastUtils.showToast(getContext(), response.getMessage());
         // After the toast, status 11 is also reported to the listener.
         if (response.getStatus() == 11) {
-            listener.onErrorStatus();
+            listener.onFirstLoad();
         }
     }
 
@@ -171,7 +171,7 @@ public class ProfileMomentsFragment extends BaseListFragment2 implements Moments
             case R.id.comment_send:
                 // Send stays disabled until resetCommentState or onError enables it again, so one
                 // tap sends once.
-                presenter.sendComment(replyTargetId, commentEditView.getEditTextString());
+                presenter.markRead(replyTargetId, commentEditView.getEditTextString());
                 commentEditView.getSendBtn().setEnabled(false);
                 break;
             default:
@@ -210,7 +210,7 @@ public class ProfileMomentsFragment extends BaseListFragment2 implements Moments
         replyTargetId = id;
         showCommentEdit();
         if (behavior !=null){
-            commentEditView.insertText("@" + behavior.getUser().getNickname() + " ");
+            commentEditView.appendText("@" + behavior.getUser().getNickname() + " ");
         }
     }
 
@@ -218,7 +218,7 @@ public class ProfileMomentsFragment extends BaseListFragment2 implements Moments
     public void onDelete(int id, FeedComment behavior) {
         // Remembered so resetCommentState can reload this item's comments after the delete.
         replyTargetId = id;
-        presenter.deleteComment(behavior.getCid());
+        presenter.rejectRequest(behavior.getCid());
     }
 
     @Override
@@ -226,11 +226,12 @@ public class ProfileMomentsFragment extends BaseListFragment2 implements Moments
         View v = inflater.inflate(R.layout.fragment_moments, container, false);
         ButterKnife.bind(this, v);
         listView.setPadding(0, 0, 0, 0);
-        adapter = new FollowListAdapter(z(), 2);
+        adapter = new FollowListAdapter(getActivity(), 2);
         adapter.setCommentListener(this);
         adapter.setDeleteListener(this);
         listView.setAdapter(adapter);
         initScrollListener();
+        reloadData();
         return v;
     }
 
@@ -242,7 +243,7 @@ public class ProfileMomentsFragment extends BaseListFragment2 implements Moments
 
     @Override
     public void onDelete(int id) {
-        presenter.deleteFeed(id);
+        presenter.acceptRequest(id);
     }
 
     @Override
@@ -308,7 +309,7 @@ public class ProfileMomentsFragment extends BaseListFragment2 implements Moments
         // trailing space.
         if (requestCode == REQUEST_MENTION_FRIEND && data != null) {
             String name = data.getStringExtra("name_key") + " ";
-            commentEditView.insertText(name);
+            commentEditView.appendText(name);
         }
     }
 
@@ -316,13 +317,13 @@ public class ProfileMomentsFragment extends BaseListFragment2 implements Moments
         editText.setFocusable(true);
         editText.setFocusableInTouchMode(true);
         editText.requestFocus();
-        InputMethodManager inputMethodManager = (InputMethodManager) z().getSystemService(Context
+        InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context
                 .INPUT_METHOD_SERVICE);
         inputMethodManager.showSoftInput(editText, 0);
     }
 
     private void hideKeyboard(EditText editText) {
-        InputMethodManager im = (InputMethodManager) z().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager im = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (im.isActive()) {
             im.hideSoftInputFromWindow(editText.getWindowToken(), 0);
         }

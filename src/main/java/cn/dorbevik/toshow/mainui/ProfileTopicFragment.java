@@ -71,7 +71,7 @@ public class ProfileTopicFragment extends BaseListFragment2 implements TopicView
 
     @Override
     void loadMore() {
-        presenter.loadMore();
+        presenter.refresh3();
     }
 
 
@@ -89,7 +89,7 @@ public class ProfileTopicFragment extends BaseListFragment2 implements TopicView
      * The topic is deleted only on the positive button. Cancel just closes the dialog.
      */
     private void showDeleteConfirm(final int topicId) {
-        AlertDialog.Builder dialogBuilder = DialogUtil.createBuilderForResource(G(), R.string.topic_delete_confirm);
+        AlertDialog.Builder dialogBuilder = DialogUtil.createBuilderForResource(getContext(), R.string.topic_delete_confirm);
         dialogBuilder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 
             @Override
@@ -99,7 +99,7 @@ public class ProfileTopicFragment extends BaseListFragment2 implements TopicView
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                presenter.deleteTopic(topicId);
+                presenter.loadFanDetail(topicId);
             }
         });
         dialogBuilder.show();
@@ -107,19 +107,19 @@ public class ProfileTopicFragment extends BaseListFragment2 implements TopicView
 
     @Override
     public void onTopicDeleted(BaseResponse2 response) {
-        ToastUtils.showToast(G(), response.getMessage());
+        ToastUtils.showToast(getContext(), response.getMessage());
         // The list is refreshed from the server after a delete, and the listener is told about the
         // removal.
         isRefreshing = true;
         presenter.refresh();
-        listener.onTopicDeleted();
+        listener.onSetGrid2();
     }
 
     @Override
     public void onItemClick(final int topicId) {
         // Taps on topics of other users do nothing.
         if (userId == SessionState.userId) {
-            AlertDialog.Builder builder = DialogUtil.createBuilder(z());
+            AlertDialog.Builder builder = DialogUtil.createBuilder(getActivity());
             builder.setItems(R.array.work_topic, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -129,7 +129,7 @@ public class ProfileTopicFragment extends BaseListFragment2 implements TopicView
                         showDeleteConfirm(topicId);
                     } else if (which == 1) {
                         // 修改
-                        CreateTopicActivity.startWithTopicId(G(),topicId);
+                        CreateTopicActivity.startWithTopicId(getContext(),topicId);
                     }
                 }
             });
@@ -149,9 +149,10 @@ public class ProfileTopicFragment extends BaseListFragment2 implements TopicView
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_moments, container, false);
         ButterKnife.bind(this, v);
-        adapter = new TopicListAdapter(z(), this);
+        adapter = new TopicListAdapter(getActivity(), this);
         listView.setAdapter(adapter);
         initScrollListener();
+        reloadData();
         return v;
     }
 

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import cn.dorbevik.toshow.R;
 import cn.dorbevik.toshow.adapter.ProfileSelectAdapter;
 import cn.dorbevik.toshow.api.UserApi;
-import cn.dorbevik.toshow.listener.WorkView2;
+import cn.dorbevik.toshow.listener.GridListener;
 import cn.dorbevik.toshow.model.follow.FollowInfo;
 import cn.dorbevik.toshow.model.profile.WorkDetail;
 import cn.dorbevik.toshow.model.profile.WorkDetailListResponse;
@@ -35,7 +35,7 @@ import java.util.List;
  * Grid of one user's works. On the owner's profile a tap opens options, and a long press opens the
  * detail view for any profile.
  */
-public class ProfileWorkFragment extends BaseListFragment2 implements WorkView2,
+public class ProfileWorkFragment extends BaseListFragment2 implements GridListener,
         ProfileSelectAdapter.ProfileSelectListener {
 
     @BindView(R.id.work_list)
@@ -101,7 +101,7 @@ public class ProfileWorkFragment extends BaseListFragment2 implements WorkView2,
 
     @Override
     public void onItemLongClick(WorkDetail work, int position) {
-        Intent preview = new Intent(G(), WorkDetailActivity.class);
+        Intent preview = new Intent(getContext(), WorkDetailActivity.class);
         preview.putExtra("workAsLocation", position);
         // The detail screen gets every loaded id plus the tapped position so it can page through
         // them.
@@ -120,14 +120,24 @@ public class ProfileWorkFragment extends BaseListFragment2 implements WorkView2,
         // Removes by the position captured when the dialog opened, so the adapter must not have
         // reordered in between.
         adapter.removeItem(position);
-        listener.onWorkDeleted();
-        ToastUtils.showToast(z(),getString(R.string.delete_success));
+        listener.onSubmit();
+        ToastUtils.showToast(getActivity(),getString(R.string.delete_success));
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         presenter.onDestroy();
+    }
+
+    @Override
+    public void onLoadStart() {
+
+    }
+
+    @Override
+    public void onFinish() {
+
     }
 
     @Override
@@ -178,7 +188,7 @@ public class ProfileWorkFragment extends BaseListFragment2 implements WorkView2,
     }
 
     private void showDeleteConfirm(final int workId, final int position) {
-        AlertDialog.Builder dialogBuilder = DialogUtil.createBuilderForResource(G(), R.string.delete_asker);
+        AlertDialog.Builder dialogBuilder = DialogUtil.createBuilderForResource(getContext(), R.string.delete_asker);
         dialogBuilder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 
             @Override
@@ -199,7 +209,7 @@ public class ProfileWorkFragment extends BaseListFragment2 implements WorkView2,
         View v = inflater.inflate(R.layout.fragment_profile_work, container, false);
         ButterKnife.bind(this, v);
         gridView = pullToRefreshGridView.getRefreshableView();
-        adapter = new ProfileSelectAdapter(z());
+        adapter = new ProfileSelectAdapter(getActivity());
         adapter.setListener(this);
         gridView.setAdapter(adapter);
         // The first page loads as soon as the view is created.
@@ -218,7 +228,7 @@ public class ProfileWorkFragment extends BaseListFragment2 implements WorkView2,
     private void openEditWork(WorkDetail work) {
         FollowInfo followInfo = createFollowInfo(work);
         // followInfo.userId holds the work id here, as set in createFollowInfo.
-        EditworkActivity.start(z(),followInfo.userId,2);
+        EditworkActivity.start(getActivity(),followInfo.userId,2);
     }
 
     private FollowInfo createFollowInfo(WorkDetail work) {
@@ -233,7 +243,7 @@ public class ProfileWorkFragment extends BaseListFragment2 implements WorkView2,
     }
 
     private void showWorkOptions(WorkDetail work, int position) {
-        AlertDialog.Builder builder = DialogUtil.createBuilder(z());
+        AlertDialog.Builder builder = DialogUtil.createBuilder(getActivity());
         builder.setItems(R.array.work_operation, new WorkOperationListener(this, work, position));
         builder.show();
     }

@@ -11,10 +11,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import cn.dorbevik.toshow.R;
 import cn.dorbevik.toshow.adapter.BaseModelAdapter;
 import cn.dorbevik.toshow.adapter.ProfileUserAdapter;
-import cn.dorbevik.toshow.listener.IUserListView;
+import cn.dorbevik.toshow.listener.ListListener;
 import cn.dorbevik.toshow.model.profile.UserSummary;
 import cn.dorbevik.toshow.model.profile.UserSummaryListResponse;
-import cn.dorbevik.toshow.presenter.UserListPresenter;
+import cn.dorbevik.toshow.presenter.ProfileListPresenter2;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ import java.util.List;
  * Non-paging list of users for one uid, with the kind of list chosen by the type argument.
  */
 public class UserListFragment extends BaseListFragment<UserSummary>
-        implements IUserListView {
+        implements ListListener {
     private int userId;
     private int listType;
 
@@ -43,7 +43,7 @@ public class UserListFragment extends BaseListFragment<UserSummary>
             userId = getArguments().getInt("uid");
             listType = getArguments().getInt("type");
         }
-        presenter = new UserListPresenter(this, userId, listType);
+        presenter19 = new ProfileListPresenter2(this, userId, listType);
     }
 
     @Override
@@ -65,12 +65,12 @@ public class UserListFragment extends BaseListFragment<UserSummary>
 
     /**
      * Setting refreshing makes the next result replace the list instead of being added to it.
-     * Search runs only when the presenter is a UserListPresenter.
+     * Search runs only when the presenter is a ProfileListPresenter2.
      */
     public void search(String keyword) {
-        if (presenter instanceof UserListPresenter) {
+        if (presenter19 instanceof ProfileListPresenter2) {
             refreshing = true;
-            ((UserListPresenter) presenter).search(keyword);
+            ((ProfileListPresenter2) presenter19).search(keyword);
         }
     }
 

@@ -34,28 +34,28 @@ public class ArticleCommentPresenterImpl implements ArticleCommentPresenter {
         view.showLoading();
         loadedCount = 0;
         AccountRequest request = new AccountRequest();
-        request.getUsers(loadedCount, pageSize, new ResponseHandler<UserListResponse>() {
+        request.getBlacklist(loadedCount, pageSize, new ResponseHandler<UserListResponse>() {
             @Override
             public void deliverResult(UserListResponse data) {
                 if(view != null){
                     // The list is cleared only once the new page arrives, so old rows stay visible
                     // while loading.
-                    view.clear();
+                    view.hideLoading();
                     List<UserProfile> list = data.getUsers();
                     if (list != null) {
                         // A refresh sets the offset to the first page's size, for example 15,
                         // instead of adding to it.
                         loadedCount = list.size();
                     }
-                    view.showUsers(data);
+                    view.onListLoaded(data);
                 }
             }
 
             @Override
             public void deliverError(ApiError err) {
                 if(view != null){
-                    view.clear();
-                    view.showError(err);
+                    view.hideLoading();
+                    view.onError(err);
                 }
             }
         });
@@ -63,7 +63,7 @@ public class ArticleCommentPresenterImpl implements ArticleCommentPresenter {
     @Override
     public void loadComments() {
         AccountRequest request = new AccountRequest();
-        request.getUsers(loadedCount, pageSize, new ResponseHandler<UserListResponse>() {
+        request.getBlacklist(loadedCount, pageSize, new ResponseHandler<UserListResponse>() {
             @Override
             public void deliverResult(UserListResponse data) {
                 if(view == null){
@@ -73,7 +73,7 @@ public class ArticleCommentPresenterImpl implements ArticleCommentPresenter {
                 if (list != null) {
                     loadedCount += list.size();
                 }
-                view.showUsers(data);
+                view.onListLoaded(data);
             }
 
             @Override
@@ -81,7 +81,7 @@ public class ArticleCommentPresenterImpl implements ArticleCommentPresenter {
                 if(view == null){
                     return;
                 }
-                view.showError(err);
+                view.onError(err);
             }
         });
     }
@@ -89,6 +89,6 @@ public class ArticleCommentPresenterImpl implements ArticleCommentPresenter {
     public void cancelRequests() {
         // Cancels through a new AccountRequest, not through the instances that started the loads.
         AccountRequest request = new AccountRequest();
-        request.cancelAll();
+        request.cancelBlacklist();
     }
 }

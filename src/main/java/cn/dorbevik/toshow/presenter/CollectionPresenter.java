@@ -14,7 +14,7 @@ import java.util.List;
  * Pages a user's collections; submitComment deletes a collection by name and reports the given
  * workId back.
  */
-public class CollectionPresenter implements CommentInputPresenter {
+public class CollectionPresenter implements ListView3 {
     private static final int PAGE_SIZE = 15;
     private UserApi repository;
     private CollectionView view;
@@ -51,12 +51,11 @@ public class CollectionPresenter implements CommentInputPresenter {
                 if (view == null) {
                     return;
                 }
-                view.showError(error);
+                view.onError(error);
             }
         });
     }
 
-    @Override
     public void clearDraft() {
         // Moves the offset forward by one without a request.
         loadedCount += 1;
@@ -94,12 +93,11 @@ public class CollectionPresenter implements CommentInputPresenter {
                     return;
                 }
                 view.hideLoading();
-                view.showError(error);
+                view.onError(error);
             }
         });
     }
 
-    @Override
     public void submitComment(String content, int workId) {
         // The content string is passed as the collection name to delete.
         repository.deleteCollectionByName(content, new ResponseHandler<BaseResponse2>() {
@@ -110,7 +108,7 @@ public class CollectionPresenter implements CommentInputPresenter {
 
             @Override
             protected void deliverError(ApiError error) {
-                view.showError(error);
+                view.onError(error);
             }
         });
     }

@@ -4,7 +4,7 @@ import cn.dorbevik.toshow.api.UserApi;
 import cn.dorbevik.toshow.api2.BaseResponse2;
 import cn.dorbevik.toshow.feed.Topic;
 import cn.dorbevik.toshow.feed.TopicListResponse;
-import cn.dorbevik.toshow.listener.FansListView;
+import cn.dorbevik.toshow.listener.TopicView;
 import cn.dorbevik.toshow.network.ApiError;
 import cn.dorbevik.toshow.network.ResponseHandler;
 import java.util.List;
@@ -17,7 +17,7 @@ public class FansListPresenter implements ListView3 {
 
     public static final int PAGE_SIZE = 15;
 
-    private FansListView view;
+    private TopicView view;
 
     private UserApi repository;
 
@@ -28,7 +28,7 @@ public class FansListPresenter implements ListView3 {
      */
     private int lastId = 0;
 
-    public FansListPresenter(int userId, FansListView view, UserApi repository) {
+    public FansListPresenter(int userId, TopicView view, UserApi repository) {
         this.userId = userId;
         this.view = view;
         this.repository = repository;
@@ -48,14 +48,14 @@ public class FansListPresenter implements ListView3 {
                         lastId = topics.get(topics.size() - 1).getTopicId();
                     }
 
-                    view.showTopics(result);
+                    view.onTopicsLoaded(result);
                 }
             }
 
             @Override
             protected void deliverError(ApiError error) {
                 if (view != null) {
-                    view.showError(error);
+                    view.onError(error);
                 }
             }
         });
@@ -74,14 +74,14 @@ public class FansListPresenter implements ListView3 {
                         lastId = topics.get(topics.size() - 1).getTopicId();
                     }
 
-                    view.showTopics(result);
+                    view.onTopicsLoaded(result);
                 }
             }
 
             @Override
             protected void deliverError(ApiError error) {
                 if (view != null) {
-                    view.showError(error);
+                    view.onError(error);
                 }
             }
         });
@@ -101,14 +101,14 @@ public class FansListPresenter implements ListView3 {
             @Override
             protected void deliverResult(BaseResponse2 result) {
                 if (view != null) {
-                    view.showResult(result);
+                    view.onTopicDeleted(result);
                 }
             }
 
             @Override
             protected void deliverError(ApiError error) {
                 if (view != null) {
-                    view.showError(error);
+                    view.onError(error);
                 }
             }
         });

@@ -2,7 +2,7 @@ package cn.dorbevik.toshow.presenter;
 
 import cn.dorbevik.toshow.api.UserApi;
 import cn.dorbevik.toshow.api2.BaseResponse2;
-import cn.dorbevik.toshow.listener.FollowFeedView;
+import cn.dorbevik.toshow.listener.MomentsView;
 import cn.dorbevik.toshow.model.follow.feed.FeedCommentResponse;
 import cn.dorbevik.toshow.model.follow.feed.FeedItem;
 import cn.dorbevik.toshow.model.follow.feed.FeedListResponse;
@@ -21,12 +21,12 @@ public class FollowerPresenter implements ListView3 {
      * page.
      */
     private int lastId;
-    private FollowFeedView view;
+    private MomentsView view;
     private UserApi repository;
     private int userId;
     public static final int PAGE_SIZE = 15;
 
-    public FollowerPresenter(FollowFeedView view, UserApi repository, int userId) {
+    public FollowerPresenter(MomentsView view, UserApi repository, int userId) {
         this.view = view;
         this.repository = repository;
         this.userId = userId;
@@ -49,7 +49,7 @@ public class FollowerPresenter implements ListView3 {
                     int lastIndex = feeds.size() - 1;
                     lastId = feeds.get(lastIndex).getTimestamp();
                 }
-                view.showFeeds(result);
+                view.onFollowListLoaded(result);
             }
 
             @Override
@@ -57,9 +57,7 @@ public class FollowerPresenter implements ListView3 {
                 if (view == null) {
                     return;
                 }
-                // Only the error path of refresh hides loading; its success path does not.
-                view.hideLoading();
-                view.showError(error);
+                view.onError(error);
             }
         });
     }
@@ -77,7 +75,7 @@ public class FollowerPresenter implements ListView3 {
                     int lastIndex = feeds.size() - 1;
                     lastId = feeds.get(lastIndex).getTimestamp();
                 }
-                view.showFeeds(result);
+                view.onFollowListLoaded(result);
             }
 
             @Override
@@ -85,7 +83,7 @@ public class FollowerPresenter implements ListView3 {
                 if (view == null) {
                     return;
                 }
-                view.showError(error);
+                view.onError(error);
             }
         });
     }
@@ -102,14 +100,14 @@ public class FollowerPresenter implements ListView3 {
             @Override
             public void deliverResult(FeedCommentResponse result) {
                 if (view != null) {
-                    view.showComments(result);
+                    view.onFollowUpdated(result);
                 }
             }
 
             @Override
             public void deliverError(ApiError error) {
                 if (view != null) {
-                    view.showError(error);
+                    view.onError(error);
                 }
             }
         });
@@ -121,14 +119,14 @@ public class FollowerPresenter implements ListView3 {
             @Override
             protected void deliverResult(BaseResponse2 result) {
                 if (view != null) {
-                    view.onActionDone();
+                    view.resetCommentState();
                 }
             }
 
             @Override
             protected void deliverError(ApiError error) {
                 if (view != null) {
-                    view.showError(error);
+                    view.onError(error);
                 }
             }
         });
@@ -151,15 +149,15 @@ public class FollowerPresenter implements ListView3 {
                     // The status is overwritten before the view receives the result, and the view
                     // is then told to reload the feed.
                     result.setStatus(11);
-                    view.onAccepted(result);
-                    view.refreshFeeds();
+                    view.showError(result);
+                    view.onPullRefresh();
                 }
             }
 
             @Override
             protected void deliverError(ApiError error) {
                 if (view != null) {
-                    view.showError(error);
+                    view.onError(error);
                 }
             }
         });
@@ -167,19 +165,19 @@ public class FollowerPresenter implements ListView3 {
 
     public void rejectRequest(int targetId) {
         // Despite its name, this deletes the comment with targetId.
-        repository.deleteCommentById(targetId, new ResponseHandler<BaseResponse2>() {
+        repository.deleteComment(targetId, new ResponseHandler<BaseResponse2>() {
 
             @Override
             protected void deliverResult(BaseResponse2 result) {
                 if (view != null) {
-                    view.onActionDone();
+                    view.resetCommentState();
                 }
             }
 
             @Override
             protected void deliverError(ApiError error) {
                 if (view != null) {
-                    view.showError(error);
+                    view.onError(error);
                 }
             }
         });

@@ -2,7 +2,7 @@ package cn.dorbevik.toshow.presenter;
 
 import cn.dorbevik.toshow.api.UserApi;
 import cn.dorbevik.toshow.api2.BaseResponse2;
-import cn.dorbevik.toshow.listener.ProfileDetailView;
+import cn.dorbevik.toshow.listener.GridListener;
 import cn.dorbevik.toshow.model.profile.WorkDetail;
 import cn.dorbevik.toshow.model.profile.WorkDetailListResponse;
 import cn.dorbevik.toshow.network.ApiError;
@@ -16,7 +16,7 @@ public class ProfileDetailPresenter implements ProfileListContract {
 
     public static final int PAGE_SIZE = 15;
 
-    private ProfileDetailView view;
+    private GridListener view;
 
     private UserApi repository;
 
@@ -26,7 +26,7 @@ public class ProfileDetailPresenter implements ProfileListContract {
 
     private int pageType;
 
-    public ProfileDetailPresenter(ProfileDetailView view, UserApi repository, int userId, int pageType) {
+    public ProfileDetailPresenter(GridListener view, UserApi repository, int userId, int pageType) {
         this.view = view;
         this.repository = repository;
 
@@ -38,7 +38,7 @@ public class ProfileDetailPresenter implements ProfileListContract {
      * 加载下一页数据
      * */
     @Override
-    public void refresh4() {
+    public void loadMore() {
         repository.getWorkListByUid(userId, loadedCount, PAGE_SIZE, pageType, new ResponseHandler<WorkDetailListResponse>() {
             @Override
             public void deliverResult(WorkDetailListResponse result) {
@@ -50,14 +50,14 @@ public class ProfileDetailPresenter implements ProfileListContract {
                     loadedCount += list.size();
                 }
 
-                view.showWorks(result);
+                view.onWorksLoaded(result);
             }
 
             @Override
             public void deliverError(ApiError error) {
                 if (view == null) return;
 
-                view.showError(error);
+                view.onError(error);
             }
         });
     }
@@ -74,7 +74,7 @@ public class ProfileDetailPresenter implements ProfileListContract {
         loadedCount = 0;
 
         // Called without a null check, so refresh must not run after onDestroy.
-        view.showLoading();
+        view.onLoadStart();
 
         repository.getWorkListByUid(userId, loadedCount, PAGE_SIZE, pageType, new ResponseHandler<WorkDetailListResponse>() {
             @Override
@@ -88,16 +88,16 @@ public class ProfileDetailPresenter implements ProfileListContract {
                     loadedCount = list.size();
                 }
 
-                view.hideLoading();
-                view.showWorks(result);
+                view.onFinish();
+                view.onWorksLoaded(result);
             }
 
             @Override
             public void deliverError(ApiError error) {
                 if (view == null) return;
 
-                view.hideLoading();
-                view.showError(error);
+                view.onFinish();
+                view.onError(error);
             }
         });
     }
@@ -109,18 +109,18 @@ public class ProfileDetailPresenter implements ProfileListContract {
     }
 
     @Override
-    public void loadPage(int workId, int position) {
+    public void deleteWork(int workId, int position) {
         repository.deleteWork(workId, new ResponseHandler<BaseResponse2>() {
             @Override
             protected void deliverResult(BaseResponse2 result) {
                 // These callbacks do not check the view, unlike the others, so a reply after
                 // onDestroy reaches a null view.
-                view.removeWork(position);
+                view.onDeleteSuccess(position);
             }
 
             @Override
             protected void deliverError(ApiError error) {
-                view.showError(error);
+                view.onError(error);
             }
         });
     }

@@ -5,7 +5,7 @@ package cn.dorbevik.toshow.presenter;
  */
 public interface ProfileListContract extends BasePresenter {
 
-    void refresh4();
+    void loadMore();
 
-    void loadPage(int userId, int type);
+    void deleteWork(int userId, int type);
 }

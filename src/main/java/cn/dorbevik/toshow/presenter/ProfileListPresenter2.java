@@ -1,7 +1,7 @@
 package cn.dorbevik.toshow.presenter;
 
 import cn.dorbevik.toshow.api.UserApi;
-import cn.dorbevik.toshow.listener.ProfileListView;
+import cn.dorbevik.toshow.listener.ListListener;
 import cn.dorbevik.toshow.model.profile.UserSummary;
 import cn.dorbevik.toshow.model.profile.UserSummaryListResponse;
 import cn.dorbevik.toshow.network.ApiError;
@@ -19,7 +19,7 @@ public class ProfileListPresenter2 implements ListView3 {
      * Offset of the next page, shared by both search modes.
      */
     private int offset = 0;
-    private ProfileListView view;
+    private ListListener view;
     /**
      * The repository is created here rather than passed in, so it cannot be replaced from outside.
      */
@@ -32,7 +32,7 @@ public class ProfileListPresenter2 implements ListView3 {
      */
     private String keyword;
 
-    public ProfileListPresenter2(ProfileListView view, int userId, int searchMode) {
+    public ProfileListPresenter2(ListListener view, int userId, int searchMode) {
         this.view = view;
         this.userId = userId;
         this.searchMode = searchMode;
@@ -87,14 +87,14 @@ public class ProfileListPresenter2 implements ListView3 {
                         // unchanged.
                         offset += users.size();
                     }
-                    view.showUsers(result);
+                    view.onListLoaded(result);
                 }
             }
 
             @Override
             protected void deliverError(ApiError error) {
                 if (view != null) {
-                    view.showError(error);
+                    view.onError(error);
                 }
             }
         });
@@ -109,14 +109,14 @@ public class ProfileListPresenter2 implements ListView3 {
                     if (users != null) {
                         offset += users.size();
                     }
-                    view.showUsers(result);
+                    view.onListLoaded(result);
                 }
             }
 
             @Override
             protected void deliverError(ApiError error) {
                 if (view != null) {
-                    view.showError(error);
+                    view.onError(error);
                 }
             }
         });

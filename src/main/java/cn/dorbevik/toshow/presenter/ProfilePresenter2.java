@@ -1,7 +1,6 @@
 package cn.dorbevik.toshow.presenter;
 
 import cn.dorbevik.toshow.api.UserApi;
-import cn.dorbevik.toshow.listener.ProfileCountListener;
 import cn.dorbevik.toshow.model.profile.UserResponse;
 import cn.dorbevik.toshow.network.ApiError;
 import cn.dorbevik.toshow.network.ResponseHandler;
@@ -12,11 +11,11 @@ import cn.dorbevik.toshow.network.ResponseHandler;
  */
 public class ProfilePresenter2 implements SearchPresenter {
 
-    private ProfileCountListener listener;
+    private ProfileRequestListener listener;
 
     private UserApi userApi;
 
-    public ProfilePresenter2(ProfileCountListener listener, UserApi userApi) {
+    public ProfilePresenter2(ProfileRequestListener listener, UserApi userApi) {
         this.listener = listener;
 
         this.userApi = userApi;
@@ -26,7 +25,7 @@ public class ProfilePresenter2 implements SearchPresenter {
     public void loadPage(int page) {
         // The loading indicator is shown before the request, and each callback path hides it
         // again, so success and failure both leave it cleared.
-        listener.showLoading();
+        listener.onFinish();
         userApi.getProfile(page, new ResponseHandler<UserResponse>() {
             @Override
             public void deliverResult(UserResponse result) {
@@ -34,16 +33,16 @@ public class ProfilePresenter2 implements SearchPresenter {
                 // released view.
                 if (listener == null) return;
 
-                listener.hideLoading();
-                listener.showProfile(result);
+                listener.onStart2();
+                listener.onProfileLoaded(result);
             }
 
             @Override
             public void deliverError(ApiError error) {
                 if (listener == null) return;
 
-                listener.hideLoading();
-                listener.showError(error);
+                listener.onStart2();
+                listener.onRequestError(error);
             }
         });
     }
@@ -59,22 +58,22 @@ public class ProfilePresenter2 implements SearchPresenter {
 
     @Override
     public void search(String query) {
-        listener.showLoading();
+        listener.onFinish();
         userApi.getProfileByNickname(query, new ResponseHandler<UserResponse>() {
             @Override
             public void deliverResult(UserResponse result) {
                 if (listener == null) return;
 
-                listener.hideLoading();
-                listener.showProfile(result);
+                listener.onStart2();
+                listener.onProfileLoaded(result);
             }
 
             @Override
             public void deliverError(ApiError error) {
                 if (listener == null) return;
 
-                listener.hideLoading();
-                listener.showError(error);
+                listener.onStart2();
+                listener.onRequestError(error);
             }
         });
     }

@@ -95,7 +95,7 @@ public class BlockItemView extends LinearLayout implements View.OnClickListener 
 
     private void removeBlock() {
         // The list is notified only after the server confirms the unblock.
-        new AccountRequest().unblockUser(model.getUid(), new RemoveCallback(this));
+        new AccountRequest().removeFromBlacklist(model.getUid(), new RemoveCallback(this));
     }
 
     private void showToast(String message) {
@@ -126,7 +126,7 @@ public class BlockItemView extends LinearLayout implements View.OnClickListener 
         }
 
         @Override
-        public void onSuccess(BaseResponse2 response) {
+        public void deliverResult(BaseResponse2 response) {
             BlockItemView view = viewRef.get();
             if (view != null) {
                 view.showToast(response.getMessage());

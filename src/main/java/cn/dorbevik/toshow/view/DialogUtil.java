@@ -22,10 +22,10 @@ public class DialogUtil {
      */
     public static void showReversalDialog(Context context, int time) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.MyAlertDialogStyle);
-        builder.e(R.layout.dialog_reversal);
-        builder.c(context.getResources().getString(R.string.know), null);
+        builder.setView(R.layout.dialog_reversal);
+        builder.setPositiveButton(context.getResources().getString(R.string.know), null);
         // The dialog is built from the builder configured above.
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.show();
         ImageView secondDay = (ImageView) dialog.findViewById(R.id.secondday);
         ImageView horizontalDay = (ImageView) dialog.findViewById(R.id.horizontal_day);
@@ -40,13 +40,13 @@ public class DialogUtil {
      */
     public static AlertDialog.Builder createBuilderForResource(Context context, int resid) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.MyAlertDialogStyle);
-        builder.a(context.getString(resid));
+        builder.setMessage(context.getString(resid));
         return builder;
     }
 
     public static AlertDialog.Builder createBuilderWithText(Context context, String text) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.MyAlertDialogStyle);
-        builder.a(text);
+        builder.setMessage(text);
         return builder;
     }
 

@@ -68,7 +68,7 @@ public class FanItemView2 extends LinearLayout implements View.OnClickListener{
     }
 
     private void bindData() {
-        imageLoader.display(model.getAvatarUrl(), avatarView.getAvatarView());
+        imageLoader.loadImage(model.getAvatarUrl(), avatarView.getAvatarView());
         avatarView.setRoleView(model.getRoleType());
         nameText.setText(model.getNickname());
         updateFollowButton();
@@ -132,9 +132,9 @@ public class FanItemView2 extends LinearLayout implements View.OnClickListener{
      */
     private void toggleFollow() {
         if (model.isFollowing()) {
-            getItemManager().unfollow(model.getUid(), FollowCallback.create(this));
+            getItemManager().unfollowUser(model.getUid(), FollowCallback.create(this));
         } else {
-            getItemManager().follow(model.getUid(), FollowCallback.create(this));
+            getItemManager().followUser(model.getUid(), FollowCallback.create(this));
         }
     }
 
@@ -178,7 +178,7 @@ public class FanItemView2 extends LinearLayout implements View.OnClickListener{
         }
 
         @Override
-        public void onFollowSuccess(BaseResponse2 response) {
+        public void deliverResult(BaseResponse2 response) {
             FanItemView2 view = viewRef.get();
             if(view != null) {
                 view.switchFollowState();
