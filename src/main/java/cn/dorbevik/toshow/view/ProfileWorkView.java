@@ -60,10 +60,10 @@ public class ProfileWorkView extends FrameLayout implements View.OnLongClickList
         lockIcon = (ImageView) findViewById(R.id.lock);
         hoverImage = (ImageView) findViewById(R.id.workHover);
 
-        // The long press is handled here, while taps and touch-up are routed through
+        // The long press is handled here, while single and double taps are routed through
         // ClickEffectHelper to the ClickListener methods below.
         setOnLongClickListener(this);
-        ClickEffectHelper.bind(this,this);
+        ClickEffectHelper.setClickListener(this,this);
     }
 
     @Override
@@ -97,15 +97,15 @@ public class ProfileWorkView extends FrameLayout implements View.OnLongClickList
     }
 
     @Override
-    public void onItemClick(View v) {
+    public void onSingleClick(View v) {
         itemClickListener.onItemLongClick(profileWork,position);
     }
 
     @Override
-    public void onItemTouchUp(View v) {
-        // The pressed work id is recorded before the hover is shown.
-        ClickEffectHelper.setPressedId(profileWork.getWorkId());
-        ClickEffectHelper.showHover(getContext(), hoverImage);
+    public void onDoubleClick(View v) {
+        // The work is liked before the animation plays.
+        ClickEffectHelper.likeWork(profileWork.getWorkId());
+        ClickEffectHelper.playLikeAnimation(getContext(), hoverImage);
     }
 
 }
