@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/** A user's page: follows and fans, their works, moments and topics, and the caller's block list. */
+/** A user's page: fans, their works, moments and topics, and the caller's block list. */
 public class ProfileApi {
     private final Store s;
     private final Map<Integer, Set<Integer>> blocked = new HashMap<>();   // uid -> the uids they blocked
@@ -22,9 +22,7 @@ public class ProfileApi {
     }
 
     public void register(Routes r) {
-        r.post("api/user/follow", this::follow);                      // me; touid:i, type:i (1 follow, 0 unfollow) -> result 1
-        r.get("api/explore/searchfollow", this::follows);             // uid, keyword, hascount, requestcount -> [{U + roletype}] whom uid follows
-        r.get("api/explore/searchfans", this::fans);                  // as above, who follows uid
+        r.get("api/explore/searchfans", this::fans);                  // uid, keyword, hascount, requestcount -> [{U + roletype}] who follows uid (searchfollow: WorkApi)
         r.get("api/work/getworklistbyuid1", this::works);             // uid, hascount, workscount, nottopic (1 = not in a topic) -> [{workid, pngurl, ...}] newest first
         r.get("api/user/feed", this::feed);                           // uid, timestamp (0 = newest, else older than it), requestcount -> [FI]
         r.post("api/work/delete_work", this::deleteWork);             // me; work_id -> B (own works only)
@@ -46,29 +44,11 @@ public class ProfileApi {
         return o;
     }
 
-    private Object follow(Req r) {
-        Store.User me = r.me(), to = user(r, "touid");
-        if (to == me) throw new Fail(Fail.REFUSED, "You cannot follow yourself");
-        s.follow(me.uid, to.uid, r.num("type", 1) == 1);
-        return 1;
-    }
-
-    private Object follows(Req r) {
-        List<Store.User> list = new ArrayList<>();
-        for (int uid : user(r, "uid").following) list.add(s.users.get(uid));
-        return users(r, list);
-    }
-
     private Object fans(Req r) {
         int uid = user(r, "uid").uid;
+        String keyword = r.str("keyword") == null ? "" : r.str("keyword");
         List<Store.User> list = new ArrayList<>();
-        for (Store.User u : s.users.values()) if (u.following.contains(uid)) list.add(u);
-        return users(r, list);
-    }
-
-    private Object users(Req r, List<Store.User> list) {
-        String keyword = r.str("keyword");
-        if (keyword != null) list.removeIf(u -> !u.nickname.contains(keyword));
+        for (Store.User u : s.users.values()) if (u.following.contains(uid) && u.nickname.contains(keyword)) list.add(u);
         return Shapes.list(Store.page(list, r.num("hascount", 0), ExploreApi.count(r)), u -> summary(r, u));
     }
 
