@@ -37,6 +37,7 @@ import cn.dorbevik.toshow.presenter.ProfileListPresenter2;
 import cn.dorbevik.toshow.presenter.ProfilePresenter2;
 import cn.dorbevik.toshow.presenter.ProfileRequestListener;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -94,8 +95,8 @@ public class ProfileTest {
         Store.User ann = user("ann"), bob = user("bob"), cat = user("cat");
         backend.store.follow(ann.uid, bob.uid, true);
         backend.store.follow(cat.uid, ann.uid, true);
-        assertEquals(java.util.Arrays.asList("bob"), names(ann.uid, 0));
-        assertEquals(java.util.Arrays.asList("cat"), names(ann.uid, 1));
+        assertEquals(asList("bob"), names(ann.uid, 0));
+        assertEquals(asList("cat"), names(ann.uid, 1));
     }
 
     @Test
@@ -119,7 +120,7 @@ public class ProfileTest {
             public void onError(ApiError e) { }
         }, new UserApi()).refresh();
         backend.settle();
-        assertTrue(got.containsAll(java.util.Arrays.asList(2, "sea", "boats")));
+        assertTrue(got.containsAll(asList(2, "sea", "boats")));
     }
 
     private GridListener grid() {
@@ -166,7 +167,7 @@ public class ProfileTest {
         };
         new ArticleCommentPresenterImpl(view).refresh();
         backend.settle();
-        assertEquals(java.util.Arrays.asList("ann"), got);
+        assertEquals(asList("ann"), got);
         new AccountRequest().removeFromBlacklist(ann.uid, ignore);
         backend.settle();
         got.clear();
