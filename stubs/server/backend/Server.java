@@ -44,6 +44,7 @@ public class Server {
         new FeedApi(store).register(routes);
         new MessageApi(store).register(routes);
         new ShareApi(store).register(routes);
+        new ProfileApi(store).register(routes);
         new WorkApi(store).register(routes);
         new SearchApi(store).register(routes);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
