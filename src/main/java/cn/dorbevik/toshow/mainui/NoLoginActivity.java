@@ -42,7 +42,7 @@ public class NoLoginActivity extends BaseActivity {
      */
     private void showUpdateProgress() {
         // updateInfo is set only by a successful update check with a non-null result.
-        UpdateProgressDialog.show(this, updateInfo);
+        UpdateProgressDialog.start(this, updateInfo);
     }
 
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -80,7 +80,7 @@ public class NoLoginActivity extends BaseActivity {
         ButterKnife.bind(this);
         //初始化检查更新
         initCheckUpdate();
-        pagerAdapter = new MainPagerAdapter(D());
+        pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         // Keeps up to three pages on each side of the current one alive instead of recreating
         // them.
@@ -188,7 +188,7 @@ public class NoLoginActivity extends BaseActivity {
 
             @Override
             protected void deliverError(ApiError error) {
-                showError(error);
+                onError(error);
             }
         });
     }
