@@ -1,7 +1,7 @@
 package cn.dorbevik.toshow.presenter;
 
 /**
- * A paged presenter that also selects an item and confirms or undoes an action on it.
+ * A list presenter that also selects an item and confirms or undoes an action on it.
  */
 public interface ItemActionPresenter extends ListView3 {
 
