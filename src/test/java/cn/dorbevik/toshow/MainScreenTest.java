@@ -93,11 +93,15 @@ public class MainScreenTest {
         s.addWork(ann, "new", null, null, 0);
         s.praiseWork(me, old, true);
 
-        new ProfileInfoPresenter(view(RecommendView.class)).refresh();
+        ProfileInfoPresenter presenter = new ProfileInfoPresenter(view(RecommendView.class));
+        presenter.refresh();
         backend.settle();
         assertEquals("ann", ((NearbyUserListResponse) calls.get("onHeaderLoaded")).getProfiles().get(0).getUser().getNickname());
         assertEquals("old", ((WorkSummaryListResponse) calls.get("onRecommendMore")).getWorks().get(0).getDescription());
         assertEquals("new", ((WorkSummaryListResponse) calls.get("onRecommendRefreshed")).getWorks().get(0).getDescription());
+        presenter.refresh3();   // past the last new work: an empty page
+        backend.settle();
+        assertTrue(((WorkSummaryListResponse) calls.get("onRecommendRefreshed")).getWorks().isEmpty());
     }
 
     @Test

@@ -80,8 +80,9 @@ public class ProfileInfoPresenter implements ListView3 {
             protected void deliverResult(WorkSummaryListResponse response) {
                 if(view != null){
                     // The cursor moves to the id of the last work, so the next request continues
-                    // after it.
-                    cursor = response.getWorks().get(response.getWorks().size()-1).getWorkId();
+                    // after it; an empty page past the end leaves it.
+                    if (!response.getWorks().isEmpty())
+                        cursor = response.getWorks().get(response.getWorks().size()-1).getWorkId();
                     view.onRecommendRefreshed(response);
                 }
             }
