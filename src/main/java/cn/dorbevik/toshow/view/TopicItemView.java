@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.dorbevik.toshow.R;
-import cn.dorbevik.toshow.adapter.TopicClickListener;
+import cn.dorbevik.toshow.adapter.TopicListAdapter.TopicClickListener;
 import cn.dorbevik.toshow.image.ImageLoader;
 import cn.dorbevik.toshow.mainui.TopicCollActivity;
 import cn.dorbevik.toshow.feed.Topic;
