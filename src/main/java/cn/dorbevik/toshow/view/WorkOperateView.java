@@ -36,7 +36,7 @@ public class WorkOperateView extends RelativeLayout {
     @BindView(R.id.repost)
     TextView repost;
 
-    private OperateListener listener;
+    private WorkOperateListener listener;
     private ExploreApi manager;
     private FeedItem model;
 
@@ -94,7 +94,7 @@ public class WorkOperateView extends RelativeLayout {
         listener.onRepost();
     }
 
-    public void setListener(OperateListener listener) {
+    public void setListener(WorkOperateListener listener) {
         this.listener = listener;
     }
 
@@ -194,7 +194,7 @@ public class WorkOperateView extends RelativeLayout {
         }
     }
 
-    interface OperateListener {
+    public interface WorkOperateListener {
         void onRepost();
         void onComment();
     }
