@@ -1,8 +1,12 @@
 package cn.dorbevik.toshow;
 
+import android.app.Activity;
+import android.widget.TextView;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.Store;
@@ -17,6 +21,7 @@ import cn.dorbevik.toshow.model.follow.feed.FeedResponse;
 import cn.dorbevik.toshow.network.ApiError;
 import cn.dorbevik.toshow.presenter.FollowListPresenter;
 import cn.dorbevik.toshow.presenter.UserListPresenter;
+import cn.dorbevik.toshow.view.WorkOperateView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -138,6 +143,30 @@ public class FeedTest implements UserListView, FollowListView {
 
         assertEquals(1, refreshed);
         assertFalse(backend.store.feeds.containsKey(feedId));
+    }
+
+    @Test
+    public void likeFromACardThenTakeItBack() {
+        Store.User ann = user("ann"), bob = user("bob");
+        backend.store.follow(bob.uid, ann.uid, true);
+        backend.store.addWork(ann.uid, "sunset", "{}", null, 0);
+        feedAs(bob);
+        FeedItem card = feeds.getFeeds().get(0);
+        Activity host = Robolectric.setupActivity(Activity.class);
+        WorkOperateView operate = new WorkOperateView(host);
+        host.setContentView(operate);
+        operate.setModel(card);
+        TextView like = (TextView) operate.findViewById(R.id.like);
+
+        like.performClick();
+        backend.settle();
+        assertEquals("1", like.getText().toString());
+        assertTrue(backend.store.feeds.get(card.getFeedId()).praisedBy.contains(bob.uid));
+
+        like.performClick();
+        backend.settle();
+        assertEquals("0", like.getText().toString());
+        assertTrue(backend.store.feeds.get(card.getFeedId()).praisedBy.isEmpty());
     }
 
     @Override
