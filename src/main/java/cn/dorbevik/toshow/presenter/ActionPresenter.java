@@ -37,7 +37,7 @@ public class ActionPresenter {
             @Override
             protected void deliverError(ApiError error) {
                 if (view != null)
-                    view.showError(error);
+                    view.onError(error);
             }
         });
     }
@@ -57,7 +57,7 @@ public class ActionPresenter {
             @Override
             protected void deliverError(ApiError error) {
                 if (view != null)
-                    view.showError(error);
+                    view.onError(error);
             }
         });
     }
@@ -78,7 +78,7 @@ public class ActionPresenter {
             @Override
             public void deliverError(ApiError error) {
                 if (view != null)
-                    view.showError(error);
+                    view.onError(error);
             }
         });
     }
@@ -99,7 +99,7 @@ public class ActionPresenter {
             @Override
             public void deliverError(ApiError error) {
                 if (view != null)
-                    view.showError(error);
+                    view.onError(error);
             }
         });
     }
