@@ -44,6 +44,7 @@ public class FeedApi {
         c.cid = s.nextId("comment");
         c.timestamp = s.now();
         f.comments.add(c);
+        if (f.uid != c.uid) s.addNotice(f.uid, c.uid, 2, 2, f.feedid, f.workid, c.text);
         return null;
     }
 
@@ -62,7 +63,9 @@ public class FeedApi {
 
     private Object praise(Req r, boolean on) {
         Store.User me = r.me();
-        if (on) byId(r).praisedBy.add(me.uid); else byId(r).praisedBy.remove(me.uid);
+        Store.Feed f = byId(r);
+        if (!on) f.praisedBy.remove(me.uid);
+        else if (f.praisedBy.add(me.uid) && f.uid != me.uid) s.addNotice(f.uid, me.uid, 1, 2, f.feedid, f.workid, "liked your moment");
         return null;
     }
 

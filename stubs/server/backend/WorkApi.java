@@ -74,6 +74,7 @@ public class WorkApi {
         Store.Work w = work(r);
         String text = r.need("commentstr");
         w.comments.add(newComment(me.uid, text));
+        if (w.uid != me.uid) s.addNotice(w.uid, me.uid, 2, 1, w.workid, w.workid, text);
         return null;
     }
 
@@ -176,7 +177,8 @@ public class WorkApi {
         if (from == null) throw new Fail(Fail.NOT_FOUND, "Nothing to repost");
         boolean topic = from.type == 2 || from.type == 4;
         String text = r.str("text") == null ? "" : r.str("text");
-        s.addFeed(me.uid, topic ? 4 : 3, from.workid, from.topicid, from.feedid, text);
+        Store.Feed repost = s.addFeed(me.uid, topic ? 4 : 3, from.workid, from.topicid, from.feedid, text);
+        if (from.uid != me.uid) s.addNotice(from.uid, me.uid, 3, 2, repost.feedid, from.workid, text);
         if ("true".equals(r.str("alsocomment")) && !text.isEmpty()) {
             Store.Work w = s.works.get(from.workid);
             if (!topic && w != null) w.comments.add(newComment(me.uid, text)); else from.comments.add(newComment(me.uid, text));
