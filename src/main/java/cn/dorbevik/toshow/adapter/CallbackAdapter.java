@@ -11,7 +11,7 @@ public class CallbackAdapter extends BaseProfileAdapter {
 
     private ProfileSelectedListener listener;
     /**
-     * listener must not be null, because onSelect calls it without checking.
+     * listener must not be null, because onItemClick calls it without checking.
      */
     public CallbackAdapter(Context context, ProfileSelectedListener listener) {
         super(context);
@@ -19,7 +19,7 @@ public class CallbackAdapter extends BaseProfileAdapter {
     }
 
     @Override
-    void onSelect(WorkDetail profile) {
+    void onItemClick(WorkDetail profile) {
         listener.onProfileSelected(profile);
     }
 
