@@ -43,6 +43,7 @@ public class Server {
         new ExploreApi(store).register(routes);
         new FeedApi(store).register(routes);
         new MessageApi(store).register(routes);
+        new PublishApi(store).register(routes);
         new WorkApi(store).register(routes);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
