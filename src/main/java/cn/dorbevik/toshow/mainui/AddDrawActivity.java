@@ -25,16 +25,16 @@ public class AddDrawActivity extends BaseWorkGridActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        presenter3.loadWorks();
+        presenter.refresh();
     }
 
     @Override
-    protected void returnSelectedWork() {
-        super.returnSelectedWork();
+    protected void onRightClick() {
+        super.onRightClick();
         // Only a SingleSelectAdapter yields a result; any other adapter leaves the activity open
         // with no feedback.
-        if (workAdapter instanceof SingleSelectAdapter) {
-            SingleSelectAdapter adapter = (SingleSelectAdapter) this.workAdapter;
+        if (this.adapter instanceof SingleSelectAdapter) {
+            SingleSelectAdapter adapter = (SingleSelectAdapter) this.adapter;
             // With no selected work, a toast is shown and the activity stays open.
             if (adapter.getSelectedProfile() != null && adapter.getSelectedProfile().isSelected()) {
                 Intent intent = new Intent();

@@ -1,6 +1,7 @@
 package cn.dorbevik.toshow.presenter;
 
 import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -104,7 +105,7 @@ public class AfterUploadPresenter
 	}
 
 	private void loadQqShare() {
-		getApiClient().c(0, videoId, 0, null, 0, null, 0, new ResponseHandler<ShareResponse>(){
+		getApiClient().shareToChannel3(0, videoId, 0, null, 0, null, 0, new ResponseHandler<ShareResponse>(){
 			@Override
 			protected void deliverError(ApiError error) {
 
@@ -117,7 +118,7 @@ public class AfterUploadPresenter
 		});
 	}
 	private void loadQzoneShare() {
-		getApiClient().d(0, videoId, 0, null, 0, null, 0, new ResponseHandler<ShareResponse>(){
+		getApiClient().shareToChannel4(0, videoId, 0, null, 0, null, 0, new ResponseHandler<ShareResponse>(){
 			@Override
 			protected void deliverError(ApiError error) {
 
@@ -131,7 +132,7 @@ public class AfterUploadPresenter
 	}
 
 	private void loadSinaShare() {
-		getApiClient().f(0, videoId, 0, null, 0, null, 0, new ResponseHandler<ShareResponse>(){
+		getApiClient().shareToChannel5(0, videoId, 0, null, 0, null, 0, new ResponseHandler<ShareResponse>(){
 			@Override
 			protected void deliverError(ApiError error) {
 				ToastUtils.showToast(activity, error.getMessage());
@@ -144,7 +145,7 @@ public class AfterUploadPresenter
 		});
 	}
 	private void loadWeixinCircleShare() {
-		getApiClient().b(0, videoId, 0, null, 0, null, 0, new ResponseHandler<ShareResponse>(){
+		getApiClient().shareToChannel2(0, videoId, 0, null, 0, null, 0, new ResponseHandler<ShareResponse>(){
 			@Override
 			protected void deliverError(ApiError error) {
 
@@ -158,7 +159,7 @@ public class AfterUploadPresenter
 	}
 
 	private void loadWeixinShare() {
-		getApiClient().e(0, videoId, 0, null, 0, null, 0, new ResponseHandler<ShareResponse>(){
+		getApiClient().shareToChannel1(0, videoId, 0, null, 0, null, 0, new ResponseHandler<ShareResponse>(){
 			@Override
 			protected void deliverError(ApiError error) {
 			}
@@ -263,20 +264,20 @@ public class AfterUploadPresenter
     }
 
     private void showMeipaiNotInstalledDialog() {
-        android.support.v7.app.d_2.a_2 builder = DialogUtil.createBuilderForResource(this.activity, R.string.meipai_uninstall);
-        builder.b(R.string.no, null);
-        builder.d(R.string.go_download, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = DialogUtil.createBuilderForResource(this.activity, R.string.meipai_uninstall);
+        builder.setNegativeButton(R.string.no, null);
+        builder.setPositiveButton(R.string.go_download, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Uri uri = Uri.parse("http://u.meitu.com/eu2e6re");
                 AfterUploadPresenter.this.activity.startActivity(new Intent("android.intent.action.VIEW", uri));
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
     //视频下载进度条
     private void showDownloadProgress(){
-        this.view.onFinish();
+        this.view.onShareStart();
         this.view.updateProgress(0, this.activity.getResources().getString(R.string.downloading), this.activity.getResources().getString(R.string.share_getvideo));
         // The Handler is bound to the calling thread, so the progress updates run there and not on
         // the Timer thread.
@@ -305,14 +306,14 @@ public class AfterUploadPresenter
 
 	@Override
 	public void cancelRequests() {
-		this.dataLoader.cancel(this.dataUrl);
+		this.dataLoader.cancelRequest(this.dataUrl);
 	}
 
 	/**
 	 * The result is forwarded to UMeng so that QQ and other SSO flows can finish their callbacks.
 	 */
 	@Override
-	public void handleActivityResult(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
         UMShareAPI.get(this.activity).HandleQQError(this.activity, requestCode, this);
         this.shareApi.onActivityResult(requestCode, resultCode, data);
     }
@@ -328,7 +329,7 @@ public class AfterUploadPresenter
 	}
 
 	@Override
-	public void onClose() {
+	public void onFinishClick() {
 		this.activity.finish();
 	}
 
@@ -362,8 +363,8 @@ public class AfterUploadPresenter
 	}
 
 	@Override
-	public void onImageError(b.c.a.w err) {
-		this.view.showError(new ApiError(-1, err.getMessage()));
+	public void onImageError(com.android.volley.VolleyError err) {
+		this.view.handleError(new ApiError(-1, err.getMessage()));
 	}
 
 	/**
@@ -398,8 +399,8 @@ public class AfterUploadPresenter
 	}
 
 	@Override
-	public void onInfoRequested() {
-		this.activity.finishActivity();
+	public void onCustomize() {
+		this.activity.openDesignPage();
 	}
 
 	/**
@@ -408,13 +409,13 @@ public class AfterUploadPresenter
 	 * returns null.
 	 */
 	@Override
-	public void onLoadData() {
+	public void onPlay() {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				String json = WorkJsonStore.getInstance(activity).loadJson(videoId + "");
 				if (json == null) {
-					dataLoader.load(dataUrl, new Callback(){
+					dataLoader.requestRaw(dataUrl, new Callback(){
 						@Override
 						public void onResult(Object result) {
 							onJsonLoaded((String) result);
@@ -429,7 +430,7 @@ public class AfterUploadPresenter
 						@Override
 						public void onError(String msg) {
 							if (view != null) {
-								view.showError(new ApiError(-1, msg));
+								view.handleError(new ApiError(-1, msg));
 							}
 						}
 					});
@@ -445,8 +446,8 @@ public class AfterUploadPresenter
 	 * shown.
 	 */
 	@Override
-	public void onMeipaiShare() {
-		if (AppUtils.isPackageInstalled(this.activity, "com.meitu.meipaimv")) {
+	public void onShareMeipai() {
+		if (AppUtils.isAppInstalled(this.activity, "com.meitu.meipaimv")) {
             showDownloadProgress();//开启下载进度条
 			this.dataLoader.getShareVideo(this.videoId, new ResponseHandler<VideoDetailResponse>(){
 				@Override
@@ -455,7 +456,7 @@ public class AfterUploadPresenter
                     // again from 0.
                     progressTimer.cancel();
                     progress = 0;
-					view.hideProgress();
+					view.onFinish();
 					ToastUtils.showToast(activity, error.getMessage());
 				}
 
@@ -464,7 +465,7 @@ public class AfterUploadPresenter
 					if (response.getVideo() != null) {
                         progressTimer.cancel();
                         progress = 0;
-						String url = response.getVideo().getDownloadUrl();
+						String url = response.getVideo().getVideoUrl();
 						// The local name is the URL segment between the last "/" and the last ".".
 						// For example, ".../v/abc123.mp4" gives "abc123.mp4" in the external files
 						// dir.
@@ -478,14 +479,14 @@ public class AfterUploadPresenter
 								String fileMD5 = MD5Tools.getFileMD5(file);
 								if (fileMD5.equalsIgnoreCase(response.getVideo().getMd5())) {
 									shareToMeipai(localPath);
-									view.hideProgress();
+									view.onFinish();
 									return;
 								}
 							} catch (FileNotFoundException e) {
 								e.printStackTrace();
 							}
 						}
-						VideoDownloadTask downloadTask = new VideoDownloadTask(activity, new VideoDownloadTask.DownloadListener(){
+						VideoDownloadTask downloadTask = new VideoDownloadTask(activity, new VideoDownloadTask.DownloadListener2(){
 							@Override
 							public void onStart() {
 								view.updateProgress(0, null, activity.getResources().getString(R.string.share_downvideo));
@@ -493,19 +494,19 @@ public class AfterUploadPresenter
 
 							@Override
 							public void onSuccess() {
-								view.hideProgress();
+								view.onFinish();
 								shareToMeipai(localPath);
 							}
 
 							@Override
 							public void onFailure() {
-								view.hideProgress();
+								view.onFinish();
 								ToastUtils.showToast(activity, activity.getResources().getString(R.string.download_failure));
 							}
 
 							@Override
 							public void onCancel() {
-								view.hideProgress();
+								view.onFinish();
 							}
 
 							@Override
@@ -516,7 +517,7 @@ public class AfterUploadPresenter
 								view.updateProgress((int) ((100 * loaded) / total), null, null);
 							}
 						});
-						downloadTask.execute(new String[] { response.getVideo().getDownloadUrl(), response.getVideo().getMd5() });
+						downloadTask.execute(new String[] { response.getVideo().getVideoUrl(), response.getVideo().getMd5() });
 					}
 				}
 			});
@@ -558,14 +559,14 @@ public class AfterUploadPresenter
 	 * check that the Meipai app is installed.
 	 */
 	@Override
-	public void onMeipaiVideoShare() {
+	public void onSaveVideo() {
 		showDownloadProgress();
 		this.dataLoader.getShareVideo(this.videoId, new ResponseHandler<VideoDetailResponse>(){
 			@Override
 			protected void deliverError(ApiError error) {
                 progressTimer.cancel();
                 progress = 0;
-                view.hideProgress();
+                view.onFinish();
                 ToastUtils.showToast(activity, error.getMessage());
 			}
 
@@ -574,22 +575,22 @@ public class AfterUploadPresenter
 				if (response.getVideo() != null) {
                     progressTimer.cancel();
                     progress = 0;
-					String url = response.getVideo().getDownloadUrl();
+					String url = response.getVideo().getVideoUrl();
 					final String saveDirPath = FileUtils.getExternalFilesDirPath(activity);
 					File file = new File(saveDirPath, url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf(".")) + ".mp4");
 					if (file.exists()) {
 						try {
 							String fileMD5 = MD5Tools.getFileMD5(file);
 							if (fileMD5.equalsIgnoreCase(response.getVideo().getMd5())) {
-								saveVideoToGallery(saveDirPath);
-								view.hideProgress();
+								saveVideoToGallery(file.getPath());
+								view.onFinish();
 								return;
 							}
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
 						}
 					}
-					VideoDownloadTask downloadTask = new VideoDownloadTask(activity, new VideoDownloadTask.DownloadListener(){
+					VideoDownloadTask downloadTask = new VideoDownloadTask(activity, new VideoDownloadTask.DownloadListener2(){
 						@Override
 						public void onStart() {
 							if (view != null) {
@@ -599,13 +600,13 @@ public class AfterUploadPresenter
 
 						@Override
 						public void onCancel() {
-							view.hideProgress();
+							view.onFinish();
 						}
 
 						@Override
 						public void onFailure() {
 							if (view != null) {
-								view.hideProgress();
+								view.onFinish();
 							}
 							ToastUtils.showToast(activity, activity.getResources().getString(R.string.download_failure));
 						}
@@ -620,12 +621,12 @@ public class AfterUploadPresenter
 						@Override
 						public void onSuccess() {
 							if (view != null) {
-								view.hideProgress();
+								view.onFinish();
 							}
-							saveVideoToGallery(saveDirPath);
+							saveVideoToGallery(file.getPath());
 						}
 					});
-					downloadTask.execute(new String[] { response.getVideo().getDownloadUrl(), response.getVideo().getMd5() });
+					downloadTask.execute(new String[] { response.getVideo().getVideoUrl(), response.getVideo().getMd5() });
                 }
 			}
 		});
@@ -636,31 +637,31 @@ public class AfterUploadPresenter
 	 * image callback reads shareState.
 	 */
 	@Override
-	public void onQqShare() {
+	public void onShareQq() {
 		this.shareState = STATE_QQ;
 		loadQqShare();
 	}
 
 	@Override
-	public void onQzoneShare() {
+	public void onShareQqZone() {
 		this.shareState = STATE_QZONE;
 		loadQzoneShare();
 	}
 
 	@Override
-	public void onSinaShare() {
+	public void onShareWeibo() {
 		this.shareState = STATE_SINA;
 		loadSinaShare();
 	}
 
 	@Override
-	public void onWeixinCircleShare() {
+	public void onShareMoments() {
 		this.shareState = STATE_WEIXIN_CIRCLE;
 		loadWeixinCircleShare();
 	}
 
 	@Override
-	public void onWeixinShare() {
+	public void onShareWechat() {
 		this.shareState = STATE_WEIXIN;
 		loadWeixinShare();
 	}
@@ -677,7 +678,7 @@ public class AfterUploadPresenter
 	private void saveVideoToGallery(final String path) {
         String fileName = FileUtils.getAppExternalDir();
 		String targetName = videoId + ".mp4";
-		new File(fileName, targetName).deleteOnExit();
+		new File(fileName, targetName).delete();
 		FileUtils.copyFile(path, FileUtils.getAppExternalDir() + targetName);
 		this.activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(FileUtils.getAppExternalDir(), targetName))));
 		ToastUtils.showToast(this.activity, this.activity.getString(R.string.download_complete));

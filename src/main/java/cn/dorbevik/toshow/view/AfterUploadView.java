@@ -8,6 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -17,7 +19,7 @@ import cn.dorbevik.toshow.R;
 import cn.dorbevik.toshow.api.work.WorkItem;
 import cn.dorbevik.toshow.config.SessionState;
 import cn.dorbevik.toshow.image.ImageLoader;
-import cn.dorbevik.toshow.listener.ProfileListener;
+import cn.dorbevik.toshow.listener.ShareProgressListener;
 import cn.dorbevik.toshow.network.ApiError;
 import cn.dorbevik.toshow.paint.ScanPaintingView;
 
@@ -25,7 +27,7 @@ import cn.dorbevik.toshow.paint.ScanPaintingView;
  * Post-upload screen: replay of the painting, sharing, saving the video and a customize option.
  * Clicks go to the listener, which must be set before any button is pressed.
  */
-public class AfterUploadView extends LinearLayout implements ProfileListener, ScanPaintingView.ScanListener {
+public class AfterUploadView extends LinearLayout implements ShareProgressListener, ScanPaintingView.ScanListener {
 
     @BindView(R.id.scanpaint)
     ScanPaintingView scanpaintView;
@@ -42,7 +44,7 @@ public class AfterUploadView extends LinearLayout implements ProfileListener, Sc
     /**
      * Null until onShareStart runs; updateProgress and onFinish use it without checking.
      */
-    b.a.a.h progressDialog;
+    MaterialDialog progressDialog;
 
     private AfterUploadListener listener;
 
@@ -63,6 +65,7 @@ public class AfterUploadView extends LinearLayout implements ProfileListener, Sc
     private void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.activity_publish, this, true);
         ButterKnife.bind(this);
+        scanpaintView.setListener(this);
         // Fills the customize description with the device id.
         customizeDescription.setText(SessionState.deviceId);
         // The meipai share entry appears only for a logged-in session and is decided once, at
@@ -75,11 +78,11 @@ public class AfterUploadView extends LinearLayout implements ProfileListener, Sc
     }
 
     /**
-     * After a new document is loaded, playback is stopped and the controls show "play".
+     * A loaded document replays at once, so the controls show "stop".
      */
     public void setJsonData(String data) {
         scanpaintView.loadDocument(data);
-        setPlaying(false);
+        setPlaying(true);
     }
 
     public void setModel(WorkItem model) {
@@ -97,12 +100,12 @@ public class AfterUploadView extends LinearLayout implements ProfileListener, Sc
     @Override
     public void onShareStart() {
         // The progress dialog is created with a maximum of 100 and cannot be cancelled.
-        progressDialog = new b.a.a.h.e_2(getContext())
-                .T(R.string.shareing)
-                .i(R.string.share_getvideo)
-                .a(false, 100, false)
-                .a("%1d/%2d")
-                .i();
+        progressDialog = new MaterialDialog.Builder(getContext())
+                .title(R.string.shareing)
+                .content(R.string.share_getvideo)
+                .progress(false, 100, false)
+                .progressNumberFormat("%1d/%2d")
+                .show();
     }
 
     @Override
@@ -112,20 +115,22 @@ public class AfterUploadView extends LinearLayout implements ProfileListener, Sc
 
     @Override
     public void onFinished() {
-        setPlaying(false);
+        // Only the controls change: stop() would report the end again.
+        play_iv.setImageResource(R.drawable.play1);
+        play_tv.setText(R.string.play);
     }
 
     public void updateProgress(int progress, String title, String content) {
         // Progress only moves forward; a lower value than the current one is ignored.
-        if (progressDialog.f() < progress) {
-            progressDialog.f(progress);
+        if (progressDialog.getCurrentProgress() < progress) {
+            progressDialog.setProgress(progress);
         }
         // A null title or content keeps the current text.
         if (title != null) {
             progressDialog.setTitle(title);
         }
         if (content != null) {
-            progressDialog.a((CharSequence) content);
+            progressDialog.setContent(content);
         }
     }
 
