@@ -45,6 +45,7 @@ public class Server {
         new MessageApi(store).register(routes);
         new PublishApi(store).register(routes);
         new WorkApi(store).register(routes);
+        new SearchApi(store).register(routes);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(threads);
