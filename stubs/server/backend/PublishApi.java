@@ -14,7 +14,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
@@ -25,9 +24,9 @@ import java.util.zip.GZIPInputStream;
 import javax.imageio.ImageIO;
 
 /**
- * Publishing, editing and deleting works, the cloud drafts (api/synchronize/draft*), share texts and
- * replay videos. A painting arrives as imgjsonstr (Base64 of gzip of its JSON, x and y on 0..10000)
- * and is kept as posted; its PNG is drawn from its strokes.
+ * Publishing and editing works, and the cloud drafts (api/synchronize/draft*). A painting arrives
+ * as imgjsonstr (Base64 of gzip of its JSON, x and y on 0..10000) and is kept as posted; its PNG is
+ * drawn from its strokes.
  */
 public class PublishApi {
     private static class Draft {
@@ -46,7 +45,6 @@ public class PublishApi {
         r.post("api/work/publish_work1", this::publish);           // me; topicid, imgjsonstr, creatingduration, lng?, lat? -> {work_id, diy, pngurl, workjsonurl}
         r.post("api/work/editwork", this::repaint);                // me, author; workid, imgjsonstr ... -> same
         r.post("api/work/edit_description1", this::describe);      // me, author; workid, description, hide, diy, collections -> B
-        r.post("api/work/delete_work", this::delete);              // me, author; work_id -> B
         r.post("api/synchronize/draftuploadv2", this::uploadDraft); // me; draft_id (0 = new), imgjsonstr, create_time, modify_time, topic_id -> D
         r.get("api/synchronize/getdrafts", q -> Shapes.list(mine(q), this::draft));
         r.get("api/synchronize/getdraft", q -> draft(ownDraft(q)));
@@ -55,8 +53,6 @@ public class PublishApi {
             drafts.remove(ownDraft(q).id);
             return null;
         });
-        r.get("api/share/getshareinfo1", this::shareInfo);         // wheretoshare, workid -> {type, sharetitle, url, sharedescription, imgurl}
-        r.get("api/share/getvideo", this::video);                  // workid -> {vediourl, md5}
     }
 
     private Object publish(Req r) {
@@ -84,13 +80,6 @@ public class PublishApi {
         return null;
     }
 
-    private Object delete(Req r) {
-        Store.Work w = ownWork(r, "work_id");
-        s.works.remove(w.workid);
-        s.feeds.values().removeIf(f -> f.workid == w.workid);
-        return null;
-    }
-
     private Object uploadDraft(Req r) {
         Store.User me = r.me();
         Draft d = r.num("draft_id", 0) == 0 ? newDraft(me.uid) : ownDraft(r);
@@ -114,36 +103,6 @@ public class PublishApi {
             s.putFile("/drafts/" + d.id + ext, f.bytes, f.type);
         }
         return draft(d);
-    }
-
-    private Object shareInfo(Req r) {
-        Store.Work w = work(r, "workid");
-        JsonObject o = new JsonObject();
-        o.addProperty("type", 2);
-        o.addProperty("sharetitle", s.users.get(w.uid).nickname);
-        o.addProperty("url", "/share/work/" + w.workid);
-        o.addProperty("sharedescription", w.description);
-        JsonArray images = new JsonArray();
-        images.add(w.pngurl);
-        o.add("imgurl", images);
-        return o;
-    }
-
-    /** The replay video stands as the work's PNG bytes under /videos/{id}.mp4. */
-    private Object video(Req r) {
-        Store.Work w = work(r, "workid");
-        byte[] bytes = s.files.get(w.pngurl).bytes;
-        s.putFile("/videos/" + w.workid + ".mp4", bytes, "video/mp4");
-        JsonObject o = new JsonObject();
-        o.addProperty("vediourl", "/videos/" + w.workid + ".mp4");
-        try {
-            StringBuilder md5 = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) md5.append(String.format("%02x", b));
-            o.addProperty("md5", md5.toString());
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-        return o;
     }
 
     private JsonObject published(Store.Work w) {
