@@ -43,6 +43,7 @@ public class Server {
         new ExploreApi(store).register(routes);
         new FeedApi(store).register(routes);
         new MessageApi(store).register(routes);
+        new PublishApi(store).register(routes);
         new ShareApi(store).register(routes);
         new ProfileApi(store).register(routes);
         new WorkApi(store).register(routes);
