@@ -1,17 +1,33 @@
 package cn.dorbevik.toshow;
 
+import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.TextView;
 import android.webkit.WebView;
 
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.internal.AssumptionViolatedException;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+import com.umeng.socialize.ShareAction;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
+
+import backend.Store;
 
 import cn.dorbevik.toshow.api.SyncApi;
 import cn.dorbevik.toshow.config.ApiPaths;
@@ -23,11 +39,14 @@ import cn.dorbevik.toshow.mainui.UpdateDialog;
 import cn.dorbevik.toshow.mainui.UpdateProgressDialog;
 import cn.dorbevik.toshow.network.ApiError;
 import cn.dorbevik.toshow.network.ResponseHandler;
+import cn.dorbevik.toshow.share.BaseSharePopup;
 import cn.dorbevik.toshow.update.UpdateResponse;
+import cn.dorbevik.toshow.util.FileUtils;
 import cn.dorbevik.toshow.view.SwitchItemView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +59,112 @@ public class ShareSettingsTest {
         int uid = backend.store.addUser("13800000000", "pw", "Ann").uid;
         backend.signIn(uid);
         return uid;
+    }
+
+    /** WorkSharePopup is built once ShareToFriendActivity (messages issue) compiles; until then these tests are skipped. */
+    private Activity openWorkShare(int workId, int ownerUid) {
+        Class<? extends Activity> popup;
+        try {
+            popup = Class.forName("cn.dorbevik.toshow.share.WorkSharePopup").asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new AssumptionViolatedException("WorkSharePopup is not built yet");
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), popup)
+                .putExtra(BaseSharePopup.EXTRA_WORK_ID, workId).putExtra(BaseSharePopup.EXTRA_UID, ownerUid);
+        Activity activity = Robolectric.buildActivity(popup, intent).setup().get();
+        backend.settle();
+        return activity;
+    }
+
+    private Store.Work addWork(int uid) {
+        Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        return backend.store.addWork(uid, "Sunset", "{}", png.toByteArray(), 0);
+    }
+
+    private void answerReport(String text) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.report_input)).setText(text);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        backend.settle();
+    }
+
+    @Test
+    public void aWorkIsSharedToWechatAndWeiboWithItsTitleAndImage() {
+        int painter = backend.store.addUser("13900000000", "pw", "Bob").uid;
+        Store.Work work = addWork(painter);
+        Activity popup = openWorkShare(work.workid, painter);
+        popup.findViewById(R.id.share_wechat).performClick();
+        backend.settle();
+        assertEquals("Bob", ShareAction.last.mTitle);
+        assertTrue(ShareAction.last.mMedia.url.endsWith(work.pngurl));
+
+        popup.findViewById(R.id.share_weibo).performClick();
+        Backend.until(() -> WeiboShareSDK.last != null);
+        assertEquals("Sunset", WeiboShareSDK.last.multiMessage.textObject.text);
+        assertNotNull(WeiboShareSDK.last.multiMessage.imageObject.bitmap);
+    }
+
+    @Test
+    public void aWorkIsFavouritedAndUnfavourited() {
+        int me = signIn();
+        Store.Work work = addWork(backend.store.addUser("13900000000", "pw", "Bob").uid);
+        openWorkShare(work.workid, work.uid).findViewById(R.id.favourite_work).performClick();
+        backend.settle();
+        assertTrue(backend.store.users.get(me).favorites.contains(work.workid));
+
+        Activity again = openWorkShare(work.workid, work.uid);
+        assertEquals(again.getString(R.string.unfavourite_work), ((TextView) again.findViewById(R.id.favourite_text)).getText().toString());
+        again.findViewById(R.id.favourite_work).performClick();
+        backend.settle();
+        assertFalse(backend.store.users.get(me).favorites.contains(work.workid));
+    }
+
+    @Test
+    public void aReportReachesTheServer() {
+        signIn();
+        Store.Work work = addWork(backend.store.addUser("13900000000", "pw", "Bob").uid);
+        openWorkShare(work.workid, work.uid).findViewById(R.id.report_icon).performClick();
+        answerReport("Not mine");
+        assertEquals("Not mine", backend.store.reports.get(0).content);
+        assertEquals(String.valueOf(work.workid), backend.store.reports.get(0).what);
+    }
+
+    @Test
+    public void anOwnWorkIsDeletedFromItsPopup() {
+        Store.Work work = addWork(signIn());
+        openWorkShare(work.workid, work.uid).findViewById(R.id.report_icon).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        backend.settle();
+        assertFalse(backend.store.works.containsKey(work.workid));
+    }
+
+    @Test
+    public void thePictureIsSavedUnderTheNameItScans() {
+        Store.Work work = addWork(backend.store.addUser("13900000000", "pw", "Bob").uid);
+        Activity popup = openWorkShare(work.workid, work.uid);
+        popup.findViewById(R.id.save_pic).performClick();
+        Backend.until(() -> popup.getString(R.string.download_complete).equals(ShadowToast.getTextOfLatestToast()));
+        File saved = new File(FileUtils.getAppExternalDir(), "ToShow_" + work.workid + ".jpg");
+        assertTrue(saved.exists());
+        Intent scan = shadowOf(popup.getApplication()).getBroadcastIntents().get(0);
+        assertEquals(saved.getPath(), scan.getData().getPath());
+    }
+
+    @Test
+    public void theVideoIsSavedAndAMissingVideoStopsTheProgress() {
+        Store.Work work = addWork(backend.store.addUser("13900000000", "pw", "Bob").uid);
+        Activity popup = openWorkShare(work.workid, work.uid);
+        popup.findViewById(R.id.save_video).performClick();
+        backend.settle();
+        assertEquals(popup.getString(R.string.download_failure), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        backend.store.putFile("/videos/" + work.workid + ".mp4", "frames".getBytes(StandardCharsets.UTF_8), "video/mp4");
+        popup.findViewById(R.id.save_video).performClick();
+        Backend.until(() -> popup.getString(R.string.download_complete).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(new File(FileUtils.getAppExternalDir(), work.workid + ".mp4").exists());
     }
 
     private PushActivity openPush() {
