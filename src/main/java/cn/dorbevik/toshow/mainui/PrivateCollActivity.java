@@ -47,11 +47,11 @@ public class PrivateCollActivity extends TitleActivity {
         collectionName = intent.getStringExtra("collectionName");
         uid = intent.getIntExtra("uid", 0);
 
-        D().a().a
+        getSupportFragmentManager().beginTransaction().add
                 (
                         R.id.content_layout, PrivateCollFragment.newInstance(collectionName, uid)
                 )
-                .f();
+                .commit();
 
     }
 

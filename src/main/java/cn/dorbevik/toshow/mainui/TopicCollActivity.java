@@ -38,7 +38,7 @@ public class TopicCollActivity extends TitleActivity{
 
     @Override
     protected void onRightClick() {
-        TopicSharePopup.show(this, topicId);
+        TopicSharePopup.start(this, topicId);
     }
 
     @Override
@@ -50,6 +50,6 @@ public class TopicCollActivity extends TitleActivity{
         // popup.
         topicId = getIntent().getIntExtra(EXTRA_TOPIC_ID, 0);
         setTitleText(getString(R.string.profile_topic));
-        D().a().a(R.id.content_layout, TopicDetailFragment.newInstance(topicId)).f();
+        getSupportFragmentManager().beginTransaction().add(R.id.content_layout, TopicDetailFragment.newInstance(topicId)).commit();
     }
 }

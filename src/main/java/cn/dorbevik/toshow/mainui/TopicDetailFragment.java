@@ -41,9 +41,9 @@ public class TopicDetailFragment extends WorkPageFragment implements CommentView
         if (workModel != null) {
             // Topics that disallow participation show a tip instead of opening the painter.
             if (workModel.isAllowParticipate() == false) {
-                ToastUtils.showToast(G(), p(R.string.rework_tip_delete));
+                ToastUtils.showToast(getContext(), getString(R.string.rework_tip_delete));
             } else {
-                PaintActivity.startWithTopic(G(), workModel.getTopicId(), workModel.getTopicTitle(), workModel.getFullJsonUrl());
+                PaintActivity.startWithTopic(getContext(), workModel.getTopicId(), workModel.getTopicTitle(), workModel.getFullJsonUrl());
             }
 
         }
@@ -51,7 +51,7 @@ public class TopicDetailFragment extends WorkPageFragment implements CommentView
 
     private List<PostItem> convertWorks(FeedResponse topicResponse) {
         List<PostItem> posts = new ArrayList<>();
-        List<Work> works = topicResponse.getResult().getWorks();
+        List<Work> works = topicResponse.getResult().getWorkList();
         // The list is converted in feed order, with one post per work.
         for (int i = 0, len = works.size(); i < len; i++) {
             Work work = works.get(i);
@@ -77,13 +77,13 @@ public class TopicDetailFragment extends WorkPageFragment implements CommentView
         TopicDetailFragment fragment = new TopicDetailFragment();
         Bundle args = new Bundle();
         args.putInt(TopicCollActivity.EXTRA_TOPIC_ID, topicId);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     View getHeaderView() {
-        topicView = new CollectionHeaderView2(G());
+        topicView = new CollectionHeaderView2(getContext());
         topicView.setListener(this);
         return topicView;
     }
@@ -102,8 +102,8 @@ public class TopicDetailFragment extends WorkPageFragment implements CommentView
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View cf = super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View cf = super.onCreateView(inflater, container, savedInstanceState);
 
         // The bottom action bar is inflated into the base view and attached to it, so cf stays the
         // root that is returned.
@@ -119,12 +119,12 @@ public class TopicDetailFragment extends WorkPageFragment implements CommentView
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        // topicId must be set before super.c, because createPresenter reads it.
-        if (E() != null) {
-            topicId = E().getInt(TopicCollActivity.EXTRA_TOPIC_ID);
+    public void onCreate(Bundle savedInstanceState) {
+        // topicId must be set before super.onCreate, because createPresenter reads it.
+        if (getArguments() != null) {
+            topicId = getArguments().getInt(TopicCollActivity.EXTRA_TOPIC_ID);
         }
-        super.c(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -144,7 +144,7 @@ public class TopicDetailFragment extends WorkPageFragment implements CommentView
             openWork();
         } else if (id == R.id.comment) {
             if (workModel != null) {
-                FeedDetailActivity.start(G(), workModel.getFeedId());
+                FeedDetailActivity.start(getContext(), workModel.getFeedId());
             }
         }
 
@@ -167,17 +167,17 @@ public class TopicDetailFragment extends WorkPageFragment implements CommentView
         }
         adapter.addItems(convertWorks(topicResponse));
 
-        if (topicResponse.getResult().getTopic() != null) {
-            workModel = topicResponse.getResult().getTopic();
+        if (topicResponse.getResult().getTopicInfo() != null) {
+            workModel = topicResponse.getResult().getTopicInfo();
             topicView.setModel(workModel);
             topicView.loadBanner();
             topicView.loadIcon();
             // The bottom bar is hidden for closed topics. A zero comment count shows the "comment"
             // label instead of "0".
-            if (!topicResponse.getResult().getTopic().isAllowParticipate()) {
+            if (!topicResponse.getResult().getTopicInfo().isAllowParticipate()) {
                 bottomBar.setVisibility(View.GONE);
             } else {
-                int commentCount = topicResponse.getResult().getTopic().getCommentCount();
+                int commentCount = topicResponse.getResult().getTopicInfo().getCommentCount();
                 if (commentCount > 0) {
                     commentCountView.setText(commentCount + "");
                 } else {

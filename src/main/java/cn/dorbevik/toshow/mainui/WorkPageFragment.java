@@ -73,7 +73,7 @@ public abstract class WorkPageFragment extends BaseFragment implements PagedView
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_workpage, container, false);
         ButterKnife.bind(this, view);
         View header = getHeaderView();
@@ -89,12 +89,12 @@ public abstract class WorkPageFragment extends BaseFragment implements PagedView
     abstract View getHeaderView();
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         workPage_gv.setOnRefreshListener(this);
         workPage_gv.setOnScrollListener(this);
-        adapter = new ActionListAdapter(G(), selectable);
+        adapter = new ActionListAdapter(getContext(), selectable);
         workPage_gv.getRefreshableView().setAdapter(adapter);
         adapter.setListener(this);
         // Shows the loading animation before the first refresh; onPostsLoaded and onError hide it.
@@ -136,7 +136,7 @@ public abstract class WorkPageFragment extends BaseFragment implements PagedView
         if (getClass().getSimpleName().equals("SquareFragment")) {
             postType = 8;
         }
-        WorkDetailActivity.startForResult(z(), dataArray, position, postType);
+        WorkDetailActivity.startForResult(getActivity(), dataArray, position, postType);
     }
 
     @Override
@@ -149,7 +149,7 @@ public abstract class WorkPageFragment extends BaseFragment implements PagedView
         // Fires when at most 9 non-header items remain below the visible ones. Example: 1 header,
         // 31 total, 10 first visible, 12 visible gives 8 left, so it loads if loadedCount is 30.
         if (totalItemCount - firstVisibleItem - visibleItemCount - getHeaderCount() <= 9 && loadedCount == (totalItemCount - getHeaderCount())) {
-            presenter20.loadMore();
+            presenter20.loadFirst();
             // Bumped before the response arrives, so further scroll events are ignored until the
             // adapter reaches the new count.
             loadedCount += 10;
@@ -157,14 +157,14 @@ public abstract class WorkPageFragment extends BaseFragment implements PagedView
     }
 
     @Override
-    public void w0() {
-        super.w0();
+    public void onDestroy() {
+        super.onDestroy();
         presenter20.onDestroy();
     }
 
     @Override
     public void onPullUpToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<com.handmark.pulltorefresh.library.HeaderGridView> pullToRefreshBase) {
-        presenter20.loadMore();
+        presenter20.loadFirst();
     }
 
     @Override

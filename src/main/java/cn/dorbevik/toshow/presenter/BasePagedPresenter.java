@@ -21,7 +21,7 @@ public abstract class BasePagedPresenter implements PagedPresenter {
 
     @Override
     public void updateItem(int postId, final int pos) {
-        repository.updatePost(postId, new ResponseHandler<BaseResponse2>() {
+        repository.unpraiseWork(postId, new ResponseHandler<BaseResponse2>() {
             @Override
             protected void deliverResult(BaseResponse2 result) {
                 if (view == null) {
@@ -29,7 +29,7 @@ public abstract class BasePagedPresenter implements PagedPresenter {
                 }
                 // A null result gets no callback at all, neither a success nor an error.
                 if (result != null) {
-                    view.onItemUpdated(result, pos);
+                    view.onUnliked(result, pos);
                 }
             }
 
@@ -38,21 +38,21 @@ public abstract class BasePagedPresenter implements PagedPresenter {
                 if (view == null) {
                     return;
                 }
-                view.showError(error);
+                view.onError(error);
             }
         });
     }
 
     @Override
     public void deleteItem(int postId, final int pos) {
-        repository.deletePost(postId, new ResponseHandler<BaseResponse2>() {
+        repository.praiseWork(postId, new ResponseHandler<BaseResponse2>() {
             @Override
             protected void deliverResult(BaseResponse2 result) {
                 if (view == null) {
                     return;
                 }
                 if (result != null) {
-                    view.onItemDeleted(result, pos);
+                    view.onLiked(result, pos);
                 }
             }
 
@@ -61,7 +61,7 @@ public abstract class BasePagedPresenter implements PagedPresenter {
                 if (view == null) {
                     return;
                 }
-                view.showError(error);
+                view.onError(error);
             }
         });
     }

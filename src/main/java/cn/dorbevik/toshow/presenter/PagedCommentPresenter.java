@@ -31,16 +31,16 @@ public class PagedCommentPresenter extends BasePagedPresenter {
         repository.getTopic(targetId, loadedCount, pageSize, tab, new ResponseHandler<FeedResponse>() {
             @Override
             public void deliverResult(FeedResponse response) {
-                if(view2 != null && response.getResult().getItems() != null){
+                if(view2 != null && response.getResult().getWorkList() != null){
                     // Each page adds its size, so two full pages make the next offset 20.
-                    loadedCount += response.getResult().getItems().size();
-                    view2.showComments(response);
+                    loadedCount += response.getResult().getWorkList().size();
+                    view2.onLoadSuccess(response);
                 }
             }
             @Override
             public void deliverError(ApiError error) {
                 if(view2 != null ){
-                    view2.showError(error);
+                    view2.onError(error);
                 }
             }
         });
@@ -61,16 +61,16 @@ public class PagedCommentPresenter extends BasePagedPresenter {
         repository.getTopic(targetId, loadedCount, pageSize, tab, new ResponseHandler<FeedResponse>() {
             @Override
             public void deliverResult(FeedResponse response) {
-                if(view2 != null && response.getResult().getItems() != null){
-                    loadedCount += response.getResult().getItems().size();
-                    view2.showComments(response);
+                if(view2 != null && response.getResult().getWorkList() != null){
+                    loadedCount += response.getResult().getWorkList().size();
+                    view2.onLoadSuccess(response);
                 }
             }
 
             @Override
             public void deliverError(ApiError error) {
                 if(view2 != null ){
-                    view2.showError(error);
+                    view2.onError(error);
                 }
             }
         });
