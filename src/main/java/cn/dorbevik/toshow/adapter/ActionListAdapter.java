@@ -5,21 +5,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import cn.dorbevik.toshow.bean.action.ActionItem;
-import cn.dorbevik.toshow.view.ActionItemView;
+import cn.dorbevik.toshow.api.post.PostItem;
+import cn.dorbevik.toshow.view.WorkPageView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * List of ActionItemView rows. The compact flag is fixed at construction and given to every new
+ * List of WorkPageView rows. The compact flag is fixed at construction and given to every new
  * row.
  */
 public class ActionListAdapter extends BaseAdapter {
 
     public static final int PAGE_SIZE = 10;
 
-    private List<ActionItem> items;
+    private List<PostItem> items;
 
     private Context context;
 
@@ -39,7 +39,7 @@ public class ActionListAdapter extends BaseAdapter {
     /**
      * Appends to the existing items and refreshes. Earlier pages are kept until clear().
      */
-    public void addItems(List<ActionItem> items) {
+    public void addItems(List<PostItem> items) {
         this.items.addAll(items);
         notifyDataSetChanged();
     }
@@ -51,7 +51,7 @@ public class ActionListAdapter extends BaseAdapter {
     /**
      * Returns the live backing list, not a copy.
      */
-    public List<ActionItem> getItems() {
+    public List<PostItem> getItems() {
         return items;
     }
 
@@ -70,18 +70,18 @@ public class ActionListAdapter extends BaseAdapter {
     }
 
     @Override
-    public ActionItem getItem(int position) {
+    public PostItem getItem(int position) {
         return items.get(position);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ActionItem work = items.get(position);
-        ActionItemView view;
+        PostItem work = items.get(position);
+        WorkPageView view;
         if (convertView == null) {
-            view = new ActionItemView(context, compact);
+            view = new WorkPageView(context, compact);
         } else {
-            view = (ActionItemView) convertView;
+            view = (WorkPageView) convertView;
         }
         // Only turns the loading state on for a row. Nothing here turns it off on a reused row.
         if (loading) {

@@ -58,7 +58,7 @@ public class TopicDetailFragment extends WorkPageFragment implements CommentView
             PostItem post = new PostItem(work.getWorkId(),
                     work.getPngUrl(),
                     work.getDescription(),
-                    work.getCommentNum(),
+                    work.getPraiseNum(),
                     new UserModel(work.getUser().getNickname(), work.getUser().getUid()),
                     work.getPraiseState()
             );

@@ -1,6 +1,6 @@
 package cn.dorbevik.toshow.mainui;
 
-import android.support.annotation.t0;
+import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -18,7 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshHeaderGridView;
 public class WorkPageFragment_ViewBinding implements Unbinder {
   private WorkPageFragment target;
 
-  @t0
+  @UiThread
   public WorkPageFragment_ViewBinding(WorkPageFragment target, View source) {
     this.target = target;
 
@@ -27,7 +27,7 @@ public class WorkPageFragment_ViewBinding implements Unbinder {
   }
 
   @Override
-  @android.support.annotation.i
+  @android.support.annotation.CallSuper
   public void unbind() {
     WorkPageFragment target = this.target;
     // A second unbind throws instead of silently doing nothing.

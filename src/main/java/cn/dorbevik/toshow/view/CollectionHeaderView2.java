@@ -113,7 +113,7 @@ public class CollectionHeaderView2 extends LinearLayout implements View.OnClickL
             if (!TextUtils.isEmpty(model.getTopicBannerUrl())) {
                 bannerLayout.setVisibility(VISIBLE);
                 ImageLoader imageLoader = new ImageLoader(getContext());
-                imageLoader.display(model.getTopicBannerUrl(), bannerImage);
+                imageLoader.loadImage(model.getTopicBannerUrl(), bannerImage);
                 bannerLayout.setOnClickListener(this);
             } else {
                 bannerLayout.setVisibility(GONE);
@@ -130,7 +130,7 @@ public class CollectionHeaderView2 extends LinearLayout implements View.OnClickL
         iconImage.setVisibility(VISIBLE);
         ImageLoader imageLoader = new ImageLoader(getContext());
         if (model.getThumbnailUrl() != null) {
-            imageLoader.display(model.getThumbnailUrl(), iconImage);
+            imageLoader.loadImage(model.getThumbnailUrl(), iconImage);
             rectangleImage.setVisibility(VISIBLE);
         } else {
             iconImage.setImageResource(R.drawable.topic_placeholder);

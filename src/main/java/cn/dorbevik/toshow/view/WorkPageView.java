@@ -83,7 +83,7 @@ public class WorkPageView extends LinearLayout implements View.OnClickListener, 
             storyDescView.setVisibility(VISIBLE);
             storyDescView.setText(model.getDescription());
         }
-        imageLoader.load(model.getImageUrl(), pageImageView);
+        imageLoader.loadImage(model.getImageUrl(), pageImageView);
 
         if(!hideDetails) {
             descView.setText(model.getDescription());
@@ -119,9 +119,13 @@ public class WorkPageView extends LinearLayout implements View.OnClickListener, 
         if(storyMode){
             storyDescView=findViewById(R.id.storymode_desc);
         }
-        // Page and hover clicks go through ClickEffectHelper to onPageClick and onHoverClick
+        // Page and hover clicks go through ClickEffectHelper to onSingleClick and onDoubleClick
         // instead of onClick.
-        ClickEffectHelper.attach(this,this);
+        ClickEffectHelper.setClickListener(this,this);
+    }
+
+    public void showLoading() {
+        pageImageView.setImageDrawable(null);
     }
 
     public void enableStoryMode(){
@@ -163,15 +167,15 @@ public class WorkPageView extends LinearLayout implements View.OnClickListener, 
     }
 
     @Override
-    public void onPageClick(View v) {
+    public void onSingleClick(View v) {
         adapterListener.onItemOpen(position);
     }
 
     @Override
-    public void onHoverClick(View v) {
+    public void onDoubleClick(View v) {
         // The effect is played before removal is reported, so it starts while the item is still
         // present.
-        ClickEffectHelper.playClickEffect(getContext(), hoverView);
+        ClickEffectHelper.playLikeAnimation(getContext(), hoverView);
         adapterListener.onItemRemove(position);
     }
 }
