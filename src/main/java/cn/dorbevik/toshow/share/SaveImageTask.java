@@ -54,9 +54,8 @@ public class SaveImageTask extends AsyncTask<String, Void, Boolean> {
   @Override
   protected void onPostExecute(Boolean aBoolean) {
     String path = FileUtils.getAppExternalDir();
-    // The broadcast uses the prefix "toshow_" while the copy uses "ToShow_"; on a file system that
-    // tells case apart they are different files. It is also sent when the copy failed.
-    String filename = "toshow_" + fileName + ".jpg";
+    // It is also sent when the copy failed.
+    String filename = "ToShow_" + fileName + ".jpg";
 
     context.sendBroadcast(
         new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path, filename))));
