@@ -4,8 +4,7 @@ import cn.dorbevik.toshow.api.post.PostListResponse;
 import cn.dorbevik.toshow.api2.BaseResponse2;
 
 /**
- * A paged grid of works (WorkPageFragment): its pages, the answer to a like or unlike of the work
- * at a position, and the loading indicator.
+ * A grid of works that can be liked and unliked: onFinish shows the spinner, onStart2 hides it.
  */
 public interface PagedView extends ErrorListener {
     void onPostsLoaded(PostListResponse result);

@@ -76,7 +76,7 @@ public class WorkDetailFragment extends BaseListFragment<CommentItem> implements
 			workId = getArguments().getInt(KEY_WORK_ID);
 		}
 		WorkPublishApi workPublishApi = new WorkPublishApi();
-		presenter = new ListPresenter2(this, workPublishApi, workId);
+		presenter19 = new ListPresenter2(this, workPublishApi, workId);
 	}
 
 	@Override
@@ -107,7 +107,7 @@ public class WorkDetailFragment extends BaseListFragment<CommentItem> implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		presenter.onDestroy();
+		presenter19.onDestroy();
 	}
 
 	@Override
@@ -320,7 +320,7 @@ public class WorkDetailFragment extends BaseListFragment<CommentItem> implements
 						// Refresh mode makes the reload replace the list, so the new comment shows
 						// without duplicating the old rows.
 						refreshing = true;
-						presenter.refresh();
+						presenter19.refresh();
 						commentView.clearText();
 						toggleKeyboard();
 						commentView.getSendBtn().setEnabled(true);
@@ -379,8 +379,8 @@ public class WorkDetailFragment extends BaseListFragment<CommentItem> implements
 			CommentItem item = adapter.getItem(position);
 			// A delete is only sent when the presenter supports item actions; otherwise nothing
 			// happens.
-			if (presenter instanceof ItemActionPresenter) {
-				((ItemActionPresenter) presenter).selectItem(item.getCommentId());
+			if (presenter19 instanceof ItemActionPresenter) {
+				((ItemActionPresenter) presenter19).selectItem(item.getCommentId());
 			}
 		}
 	}
