@@ -8,7 +8,9 @@ import com.android.volley.RequestQueue;
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.atomic.AtomicInteger;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import backend.Server;
@@ -24,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class Backend extends ExternalResource {
 
-    private static final AtomicInteger inFlight = new AtomicInteger();
+    private static final Set<Request<?>> inFlight = Collections.newSetFromMap(new IdentityHashMap<>());
     private static RequestQueue watched;
 
     public Server server;
@@ -41,10 +43,12 @@ public class Backend extends ExternalResource {
         if (queue != watched) {
             watched = queue;
             queue.addRequestEventListener((Request<?> request, int event) -> {
-                if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
-                    inFlight.incrementAndGet();
-                } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
-                    inFlight.decrementAndGet();
+                synchronized (inFlight) {
+                    if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                        inFlight.add(request);
+                    } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                        inFlight.remove(request);
+                    }
                 }
             });
         }
@@ -66,17 +70,24 @@ public class Backend extends ExternalResource {
 
     /** Runs the main looper until no request of the app is queued or in flight. */
     public void settle() {
-        until(() -> inFlight.get() == 0);
+        until(() -> {
+            synchronized (inFlight) {
+                return inFlight.isEmpty();
+            }
+        });
     }
 
-    /** Runs the main looper until the condition holds, for 10 s at most. */
+    /** Runs the main looper until the condition holds, and still holds after it, for 10 s at most. */
     public static void until(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
+                // What ran on the looper may have sent the next request.
                 shadowOf(Looper.getMainLooper()).idle();
-                return;
+                if (condition.getAsBoolean()) {
+                    return;
+                }
             }
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");

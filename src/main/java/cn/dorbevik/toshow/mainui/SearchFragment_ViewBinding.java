@@ -1,6 +1,6 @@
 package cn.dorbevik.toshow.mainui;
 
-import android.support.annotation.t0;
+import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.EditText;
 
@@ -22,7 +22,7 @@ public class SearchFragment_ViewBinding implements Unbinder {
 
   private View searchView;
 
-  @t0
+  @UiThread
   public SearchFragment_ViewBinding(final SearchFragment target, View source) {
     this.target = target;
 
@@ -49,7 +49,7 @@ public class SearchFragment_ViewBinding implements Unbinder {
   }
 
   @Override
-  @android.support.annotation.i
+  @android.support.annotation.CallSuper
   public void unbind() {
     SearchFragment target = this.target;
     // A second unbind fails loudly instead of clearing twice.

@@ -1,6 +1,6 @@
 package cn.dorbevik.toshow.mainui;
 
-import android.support.annotation.t0;
+import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,7 +19,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 public class SearchMoreFragment_ViewBinding implements Unbinder {
     private SearchMoreFragment target;
 
-    @t0
+    @UiThread
     public SearchMoreFragment_ViewBinding(SearchMoreFragment target, View source) {
         this.target = target;
 
@@ -39,7 +39,7 @@ public class SearchMoreFragment_ViewBinding implements Unbinder {
     }
 
     @Override
-    @android.support.annotation.i
+    @android.support.annotation.CallSuper
     public void unbind() {
         // A second unbind finds target null and throws, so bindings can be cleared only once.
         SearchMoreFragment target = this.target;

@@ -36,7 +36,7 @@ public class WorkOperateView extends RelativeLayout {
     @BindView(R.id.repost)
     TextView repost;
 
-    private WorkOperateListener listener;
+    private OperateListener listener;
     private ExploreApi manager;
     private FeedItem model;
 
@@ -94,7 +94,7 @@ public class WorkOperateView extends RelativeLayout {
         listener.onRepost();
     }
 
-    public void setListener(WorkOperateListener listener) {
+    public void setListener(OperateListener listener) {
         this.listener = listener;
     }
 
@@ -194,7 +194,7 @@ public class WorkOperateView extends RelativeLayout {
         }
     }
 
-    public interface WorkOperateListener {
+    public interface OperateListener {
         void onRepost();
         void onComment();
     }
