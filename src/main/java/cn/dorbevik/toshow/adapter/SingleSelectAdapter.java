@@ -15,7 +15,7 @@ public class SingleSelectAdapter extends BaseProfileAdapter {
     }
 
     @Override
-    protected void onSelect(WorkDetail profile) {
+    protected void onItemClick(WorkDetail profile) {
         for (int i = 0; i< items.size(); i++) {
             WorkDetail p = getItem(i);
             if (profile.getWorkId() == p.getWorkId()) {

@@ -101,7 +101,7 @@ public class CollectionHeaderView extends LinearLayout implements View.OnClickLi
      */
     public void loadBanner() {
         if (!TextUtils.isEmpty(collection.getText())) {
-            new ImageLoader(getContext()).displayImage(collection.getBannerUrl(), bannerImage);
+            new ImageLoader(getContext()).loadImage(collection.getBannerUrl(), bannerImage);
             bannerLayout.setOnClickListener(this);
         } else {
             bannerLayout.setVisibility(View.GONE);
@@ -114,7 +114,7 @@ public class CollectionHeaderView extends LinearLayout implements View.OnClickLi
      */
     public void loadIcon() {
         iconImage.setVisibility(View.VISIBLE);
-        new ImageLoader(getContext()).displayImage(collection.getExtra().getCoverUrl(), iconImage);
+        new ImageLoader(getContext()).loadImage(collection.getExtra().getImageUrl(), iconImage);
         iconImage.setOnClickListener(this);
     }
 
@@ -157,7 +157,7 @@ public class CollectionHeaderView extends LinearLayout implements View.OnClickLi
             case R.id.coll_icon:
                 // Opens the detail screen with a single-item list, starting at index 0.
                 ArrayList<Integer> workIds = new ArrayList<>(1);
-                workIds.add(collection.getExtra().getWorkId());
+                workIds.add(collection.getExtra().getFromWorkId());
                 WorkDetailActivity.start(getContext(), workIds, 0);
                 break;
             case R.id.banner:

@@ -51,7 +51,7 @@ public class FanItemView extends LinearLayout {
      * Requires fanModel set; both setModel overloads call this after assigning it.
      */
     private void bindFan() {
-        imageLoader.displayImage(fanModel.getAvatarUrl(), avatarView.getAvatarView());
+        imageLoader.loadImage(fanModel.getAvatarUrl(), avatarView.getAvatarView());
         avatarView.setRoleView(fanModel.getRoleType());
         nameView.setText(fanModel.getNickname());
     }

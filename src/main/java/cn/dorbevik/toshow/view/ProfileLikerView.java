@@ -49,7 +49,7 @@ public class ProfileLikerView extends LinearLayout implements View.OnClickListen
      */
     private void bindData() {
         String avatarUrl=liker.getAvatarUrl();
-        imageLoader.load(avatarUrl, avatarView.getAvatarView());
+        imageLoader.loadImage(avatarUrl, avatarView.getAvatarView());
         avatarView.setRoleView(liker.getRoleType());
         nameView.setText(liker.getNickname());
     }
