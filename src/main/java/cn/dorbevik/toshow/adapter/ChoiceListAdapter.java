@@ -6,13 +6,13 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import cn.dorbevik.toshow.api.comment.FollowUser;
-import cn.dorbevik.toshow.view.ChoiceUserView;
+import cn.dorbevik.toshow.view.LikerView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Plain list of ChoiceUserView rows, one for each FollowUser.
+ * Plain list of LikerView rows, one for each FollowUser.
  */
 public class ChoiceListAdapter extends BaseAdapter {
 
@@ -52,11 +52,11 @@ public class ChoiceListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         FollowUser followUser = items.get(position);
-        ChoiceUserView view;
+        LikerView view;
         if (convertView == null) {
-            view = new ChoiceUserView(context);
+            view = new LikerView(context);
         } else {
-            view = (ChoiceUserView) convertView;
+            view = (LikerView) convertView;
         }
         view.setModel(followUser);
         return view;

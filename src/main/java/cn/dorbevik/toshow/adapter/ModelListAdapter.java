@@ -4,10 +4,10 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import cn.dorbevik.toshow.bean.work.WorkItem;
+import cn.dorbevik.toshow.model.follow.WorkModel;
 import cn.dorbevik.toshow.view.WorkItemView;
 
-public class ModelListAdapter extends BaseModelAdapter<WorkItem> {
+public class ModelListAdapter extends BaseModelAdapter<WorkModel> {
 
     public ModelListAdapter(Context context) {
         super(context);
@@ -15,7 +15,7 @@ public class ModelListAdapter extends BaseModelAdapter<WorkItem> {
 
     @Override
     View createItemView(int position, View convertView, ViewGroup parent) {
-        WorkItem model = items.get(position);
+        WorkModel model = items.get(position);
         WorkItemView view;
         if (convertView == null) {
             view = new WorkItemView(context);

@@ -5,18 +5,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import cn.dorbevik.toshow.model.profile.ProfileUser;
-import cn.dorbevik.toshow.view.ProfileUserView;
+import cn.dorbevik.toshow.model.profile.UserModel;
+import cn.dorbevik.toshow.view.ProfileLikerView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * List of ProfileUserView rows backed by an in-memory list.
+ * List of ProfileLikerView rows backed by an in-memory list.
  */
 public class ProfileListAdapter extends BaseAdapter {
 
-    private List<ProfileUser> items;
+    private List<UserModel> items;
 
     private Context context;
     public ProfileListAdapter(Context context) {
@@ -24,7 +24,7 @@ public class ProfileListAdapter extends BaseAdapter {
         this.items = new ArrayList<>();
     }
 
-    public void addItems(List<ProfileUser> items) {
+    public void addItems(List<UserModel> items) {
         this.items.addAll(items);
         notifyDataSetChanged();
     }
@@ -41,18 +41,18 @@ public class ProfileListAdapter extends BaseAdapter {
     }
 
     @Override
-    public ProfileUser getItem(int position) {
+    public UserModel getItem(int position) {
         return items.get(position);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ProfileUser user = items.get(position);
-        ProfileUserView view;
+        UserModel user = items.get(position);
+        ProfileLikerView view;
         if (convertView == null) {
-            view = new ProfileUserView(context);
+            view = new ProfileLikerView(context);
         } else {
-            view = (ProfileUserView) convertView;
+            view = (ProfileLikerView) convertView;
         }
         view.setModel(user);
         return view;
