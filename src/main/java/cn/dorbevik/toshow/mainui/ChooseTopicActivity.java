@@ -26,6 +26,6 @@ public class ChooseTopicActivity extends TitleActivity {
     setContentPadding(0);
 
     // Adds the picker fragment into content_layout and commits it.
-    D().a().a(R.id.content_layout, TopicPickerFragment.newInstance()).f();
+    getSupportFragmentManager().beginTransaction().add(R.id.content_layout, TopicPickerFragment.newInstance()).commit();
   }
 }

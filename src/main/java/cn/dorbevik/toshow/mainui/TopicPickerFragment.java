@@ -17,14 +17,14 @@ import cn.dorbevik.toshow.api.UserApi;
 import cn.dorbevik.toshow.config.SessionState;
 import cn.dorbevik.toshow.feed.Topic;
 import cn.dorbevik.toshow.feed.TopicListResponse;
-import cn.dorbevik.toshow.listener.ResponseListener;
+import cn.dorbevik.toshow.listener.TopicView;
 import cn.dorbevik.toshow.presenter.FansListPresenter;
 import cn.dorbevik.toshow.view.DialogUtil;
 
 /**
  * Picks a topic and returns its id, shortened title and image URL to the host activity.
  */
-public class TopicPickerFragment extends BaseListFragment<Topic> implements ResponseListener, AdapterView.OnItemClickListener
+public class TopicPickerFragment extends BaseListFragment<Topic> implements TopicView, AdapterView.OnItemClickListener
 {
 
     public TopicPickerFragment()
@@ -48,13 +48,13 @@ public class TopicPickerFragment extends BaseListFragment<Topic> implements Resp
     @Override
     BaseModelAdapter<Topic> createAdapter()
     {
-        return new TopicAdapter(G());
+        return new TopicAdapter(getContext());
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View view = super.a(inflater, container, savedInstanceState);
+        View view = super.onCreateView(inflater, container, savedInstanceState);
         canLoadMore = false;
         listView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.DISABLED);
         listView.setOnItemClickListener(this);
@@ -75,10 +75,10 @@ public class TopicPickerFragment extends BaseListFragment<Topic> implements Resp
         {
             showedTitle = title.substring(0, 8) + "...";
         }
-        String message = a(R.string.dialog_sendtopic_title, showedTitle);
+        String message = getString(R.string.dialog_sendtopic_title, showedTitle);
 
         final String shownTitle = showedTitle;
-        DialogUtil.createBuilderWithText(G(), message).b(R.string.cancel, null).d(R.string.sure, new DialogInterface.OnClickListener()
+        DialogUtil.createBuilderWithText(getContext(), message).setNegativeButton(R.string.cancel, null).setPositiveButton(R.string.sure, new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialogInterface, int i)
@@ -87,14 +87,14 @@ public class TopicPickerFragment extends BaseListFragment<Topic> implements Resp
                 intent.putExtra("topicId", topicId);
                 intent.putExtra("topicTitle", shownTitle);
                 intent.putExtra("topicUrl", topicUrl);
-                z().setResult(Activity.RESULT_OK, intent);
-                z().finish();
+                getActivity().setResult(Activity.RESULT_OK, intent);
+                getActivity().finish();
             }
-        }).c();
+        }).show();
     }
 
     @Override
-    public void onListLoaded(TopicListResponse result)
+    public void onTopicsLoaded(TopicListResponse result)
     {
         // refreshing is never reset here, so every response clears the list before adding its
         // items.
@@ -106,10 +106,10 @@ public class TopicPickerFragment extends BaseListFragment<Topic> implements Resp
     }
 
     /**
-     * Errors from this listener are ignored.
+     * The picker deletes no topic, so this reply never comes.
      */
     @Override
-    public void onError(BaseResponse2 resultMessage)
+    public void onTopicDeleted(BaseResponse2 resultMessage)
     {
 
     }

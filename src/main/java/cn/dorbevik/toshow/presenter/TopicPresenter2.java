@@ -49,7 +49,7 @@ public class TopicPresenter2 implements ExtendedPresenter {
                 // again.
                 if (response.getPosts() != null)
                     loadedCount += response.getPosts().size();
-                view.showPosts(response);
+                view.onPostsLoaded(response);
             }
 
             @Override
@@ -57,7 +57,7 @@ public class TopicPresenter2 implements ExtendedPresenter {
                 if (view == null) {
                     return;
                 }
-                view.showError(error);
+                view.onError(error);
             }
         });
     }
@@ -72,7 +72,7 @@ public class TopicPresenter2 implements ExtendedPresenter {
                     return;
                 }
                 view.clear();
-                view.showNotifications(response);
+                view.onNotificationLoaded(response);
             }
 
             @Override
@@ -81,7 +81,7 @@ public class TopicPresenter2 implements ExtendedPresenter {
                     return;
                 }
                 view.clear();
-                view.showError(error);
+                view.onError(error);
             }
         });
     }
@@ -109,7 +109,7 @@ public class TopicPresenter2 implements ExtendedPresenter {
                         if (response.getPosts() != null) {
                             loadedCount += response.getPosts().size();
                         }
-                        view.showPosts(response);
+                        view.onPostsLoaded(response);
                     }
 
                     @Override
@@ -117,7 +117,7 @@ public class TopicPresenter2 implements ExtendedPresenter {
                         if (view == null) {
                             return;
                         }
-                        view.showError(error);
+                        view.onError(error);
                     }
                 });
     }
@@ -142,14 +142,14 @@ public class TopicPresenter2 implements ExtendedPresenter {
      */
     public void loadLikers(int topicId, final int position) {
 
-        repository.getLikers(topicId, new ResponseHandler<BaseResponse2>() {
+        repository.praiseWork(topicId, new ResponseHandler<BaseResponse2>() {
             @Override
             protected void deliverResult(BaseResponse2 result) {
                 if (view == null) {
                     return;
                 }
                 if (result != null) {
-                    view.showLikers(result, position);
+                    view.onLikeResult(result, position);
                 }
             }
 
@@ -158,7 +158,7 @@ public class TopicPresenter2 implements ExtendedPresenter {
                 if (view == null) {
                     return;
                 }
-                view.showError(error);
+                view.onError(error);
             }
         });
     }

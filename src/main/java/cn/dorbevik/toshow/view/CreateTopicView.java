@@ -155,7 +155,7 @@ public class CreateTopicView extends LinearLayout implements TopicMenuDialog.Top
         if (mode == 0) {
             hideKeyboard();
             TopicMenuDialog menu = new TopicMenuDialog(getContext());
-            menu.show((View) CreateTopicView.this);
+            menu.toggleAt(CreateTopicView.this);
             menu.setListener(CreateTopicView.this);
         }
     }

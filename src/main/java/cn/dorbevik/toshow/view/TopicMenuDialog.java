@@ -7,8 +7,7 @@ import android.view.View;
 import cn.dorbevik.toshow.R;
 
 /**
- * Three-button menu. Label order is draw, import, cancel, but the first action calls onImport and
- * the second calls onDraw, so the labels and actions do not line up.
+ * Three-button menu: draw, import, cancel.
  */
 public class TopicMenuDialog extends BaseMenuPopup {
 
@@ -39,12 +38,12 @@ public class TopicMenuDialog extends BaseMenuPopup {
 
     @Override
     void onFirstAction() {
-        listener.onImport();
+        listener.onDraw();
     }
 
     @Override
     void onSecondAction() {
-        listener.onDraw();
+        listener.onImport();
     }
 
     @Override
