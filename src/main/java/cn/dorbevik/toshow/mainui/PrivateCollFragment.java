@@ -30,7 +30,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshHeaderGridView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PrivateCollFragment extends BaseFragment implements ToolbarListener, AbsListView.OnScrollListener, ActionListAdapter.ActionListener, PullToRefreshBase.OnRefreshListener2<com.handmark.pulltorefresh.library.HeaderGridView>, CollectionHeaderView.HeaderListener {
+public class PrivateCollFragment extends BaseFragment implements ToolbarListener, AbsListView.OnScrollListener, ActionListAdapter.ActionListener, PullToRefreshBase.OnRefreshListener2<com.handmark.pulltorefresh.library.HeaderGridView>, CollectionHeaderView.TabSelectedListener {
     @BindView(R.id.workpage_gridview)
     PullToRefreshHeaderGridView workPage_gv;
 
@@ -54,7 +54,7 @@ public class PrivateCollFragment extends BaseFragment implements ToolbarListener
         Bundle args = new Bundle();
         args.putString(ARG_COLLECTION_NAME, collectionname);
         args.putInt(ARG_UID, uid);
-        f.m(args);
+        f.setArguments(args);
         return f;
     }
 
@@ -74,17 +74,17 @@ public class PrivateCollFragment extends BaseFragment implements ToolbarListener
 
     // Builds the grid with the collection header on top and the work list below.
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_workpage, container, false);
         ButterKnife.bind(this, root);
 
-        coverAdapter = new CollectionHeaderView(G(), uid);
+        coverAdapter = new CollectionHeaderView(getContext());
         coverAdapter.setListener(this);
         workPage_gv.getRefreshableView().addHeaderView(coverAdapter);
         workPage_gv.getRefreshableView().setNumColumns(3);
         workPage_gv.setOnRefreshListener(this);
         workPage_gv.setOnScrollListener(this);
-        workAdapter = new ActionListAdapter(G(), true);
+        workAdapter = new ActionListAdapter(getContext(), true);
         workAdapter.setListener(this);
         workPage_gv.getRefreshableView().setAdapter(workAdapter);
 
@@ -93,19 +93,19 @@ public class PrivateCollFragment extends BaseFragment implements ToolbarListener
 
     // Reads the collection name and owner id from the arguments before the base class sets up.
     @Override
-    public void c(Bundle args) {
-        if (E() != null) {
-            collectionName = E().getString(ARG_COLLECTION_NAME);
-            uid = E().getInt(ARG_UID);
+    public void onCreate(Bundle args) {
+        if (getArguments() != null) {
+            collectionName = getArguments().getString(ARG_COLLECTION_NAME);
+            uid = getArguments().getInt(ARG_UID);
         }
-        super.c(args);
+        super.onCreate(args);
     }
 
     @Override
     public void onItemRemove(int position) {
-        if (workAdapter.getItem(position).isLiked())
+        if (workAdapter.getItem(position).isPraised())
             return;
-        presenter12.likeWork(workAdapter.getItem(position).getId(), position);
+        presenter12.loadLikers(workAdapter.getItem(position).getWorkId(), position);
     }
 
     @Override
@@ -114,32 +114,32 @@ public class PrivateCollFragment extends BaseFragment implements ToolbarListener
     }
 
     @Override
-    public void onToolbarAction(int type) {
+    public void onTabSelected(int type) {
         switch (type) {
 
             case 0:
-                presenter12.setMode(type);
-                workAdapter.setGridMode();
+                presenter12.setSortOrder(type);
+                workAdapter.hideLoading();
                 resetPaging();
                 workPage_gv.getRefreshableView().setNumColumns(3);
                 workPage_gv.getRefreshableView().setPadding(0, 0, 0, 0);
                 break;
 
             case 1:
-                presenter12.setMode(type);
+                presenter12.setSortOrder(type);
                 workPage_gv.getRefreshableView().setNumColumns(1);
                 // Single column, inset by a fifth of the screen width on each side
                 Point screenSize = new Point();
-                z().getWindowManager().getDefaultDisplay().getSize(screenSize);
+                getActivity().getWindowManager().getDefaultDisplay().getSize(screenSize);
                 ((GridView) workPage_gv.getRefreshableView()).setPadding(screenSize.x / 5, 0, screenSize.x / 5, 0);
-                workAdapter.setSingleMode();
+                workAdapter.showLoading();
                 resetPaging();
                 break;
 
             case REQUEST_EDIT_COVER:
-                Intent intent = new Intent(z(), EditCollCoverActivity.class);
+                Intent intent = new Intent(getActivity(), EditCollCoverActivity.class);
                 intent.putExtra("collectionName", collectionName);
-                a(intent, 0);
+                startActivityForResult(intent, 0);
                 break;
         }
     }
@@ -158,9 +158,9 @@ public class PrivateCollFragment extends BaseFragment implements ToolbarListener
         ArrayList<Integer> actionId = new ArrayList<>();
         List<PostItem> items = workAdapter.getItems();
         for (int i = 0; i < items.size(); i++) {
-            actionId.add(items.get(i).getId());
+            actionId.add(items.get(i).getWorkId());
         }
-        WorkDetailActivity.start(G(), actionId, position);
+        WorkDetailActivity.start(getContext(), actionId, position);
     }
 
     @Override
@@ -172,31 +172,31 @@ public class PrivateCollFragment extends BaseFragment implements ToolbarListener
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         int remainingRow = totalItemCount - firstVisibleItem - visibleItemCount - 2;
         if (remainingRow <= 4 && pageCount == (totalItemCount - 2)) {
-            presenter12.loadMore();
+            presenter12.loadNextPage();
             pageCount += 10;
         }
     }
 
 
     @Override
-    public void w0() {
-        super.w0();
+    public void onDestroy() {
+        super.onDestroy();
         presenter12.onDestroy();
     }
 
     @Override
     public void onProfileClick() {
-        Intent intent = new Intent(G(), ProfileActivity.class);
+        Intent intent = new Intent(getContext(), ProfileActivity.class);
         intent.putExtra("profile_user_id", uid);
-        G().startActivity(intent);
+        getContext().startActivity(intent);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         onHeaderHidden();
         presenter12.refresh();
-        presenter12.loadHeader();
+        presenter12.loadFirstPage();
 
     }
 
@@ -205,16 +205,16 @@ public class PrivateCollFragment extends BaseFragment implements ToolbarListener
         workPage_gv.onRefreshComplete();
         if (isRefreshing) {
             isRefreshing = false;
-            workAdapter.clearItems();
+            workAdapter.clear();
         }
-        workAdapter.addItems(response.getList());
+        workAdapter.addItems(response.getPosts());
     }
 
 
     // Pulled from the bottom: load the next page
     @Override
     public void onPullUpToRefresh(PullToRefreshBase gridView) {
-        presenter12.loadMore();
+        presenter12.loadNextPage();
     }
 
     // Pulled from the top: reload from the first page
@@ -222,18 +222,18 @@ public class PrivateCollFragment extends BaseFragment implements ToolbarListener
     public void onPullDownToRefresh(PullToRefreshBase gridView) {
         isRefreshing=true;
         presenter12.refresh();
-        presenter12.loadHeader();
+        presenter12.loadFirstPage();
         pageCount=10;
     }
 
     @Override
     public void onNotificationLoaded(NotificationResponse response) {
-        coverAdapter.setModel(response.getData());
+        coverAdapter.setModel(response.getNotification());
     }
 
     @Override
-    public void onRequestError(ApiError error) {
-        super.onRequestError(error);
+    public void onError(ApiError error) {
+        super.onError(error);
         workPage_gv.onRefreshComplete();
         pageCount-=10;
         if(pageCount<10)
@@ -241,17 +241,16 @@ public class PrivateCollFragment extends BaseFragment implements ToolbarListener
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
-        coverAdapter.setSpinnerItemSelected(0);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
     public void onLikeResult(BaseResponse2 response2, int position) {
         if(response2.getStatus()>0)
         {
-            workAdapter.getItem(position).setLikeState(1);
-            workAdapter.getItem(position).setLikeCount( workAdapter.getItem(position).getLikeCount() +1);
+            workAdapter.getItem(position).setPraised(1);
+            workAdapter.getItem(position).setPraiseNum( workAdapter.getItem(position).getPraiseNum() +1);
             workAdapter.notifyDataSetChanged();
         }
     }

@@ -52,7 +52,7 @@ public class FollowPresenter implements ListView2 {
                     return;
                 }
                 view.hideLoading();
-                view.showError(error);
+                view.onError(error);
             }
         });
     }
@@ -109,7 +109,7 @@ public class FollowPresenter implements ListView2 {
                     return;
                 }
                 view.hideLoading();
-                view.showError(error);
+                view.onError(error);
             }
         });
     }

@@ -1,7 +1,7 @@
 package cn.dorbevik.toshow.presenter;
 
 import cn.dorbevik.toshow.api.ExploreApi;
-import cn.dorbevik.toshow.listener.PostListener;
+import cn.dorbevik.toshow.listener.ToolbarListener;
 import cn.dorbevik.toshow.api2.BaseResponse2;
 import cn.dorbevik.toshow.api.notice.NotificationResponse;
 import cn.dorbevik.toshow.api.post.PostListResponse;
@@ -15,7 +15,7 @@ import cn.dorbevik.toshow.network.ResponseHandler;
 public class TopicPresenter2 implements ExtendedPresenter {
 
     private static final int PAGE_SIZE = 20;
-    private PostListener view;
+    private ToolbarListener view;
     private ExploreApi repository;
     private String keyword;
     private int loadedCount;
@@ -23,7 +23,7 @@ public class TopicPresenter2 implements ExtendedPresenter {
 
     private int sortOrder = 0;
 
-    public TopicPresenter2(ExploreApi repository, PostListener view, String keyword, int categoryId) {
+    public TopicPresenter2(ExploreApi repository, ToolbarListener view, String keyword, int categoryId) {
         this.repository = repository;
         this.view = view;
         this.keyword = keyword;
@@ -49,7 +49,7 @@ public class TopicPresenter2 implements ExtendedPresenter {
                 // again.
                 if (response.getPosts() != null)
                     loadedCount += response.getPosts().size();
-                view.showPosts(response);
+                view.onPostsLoaded(response);
             }
 
             @Override
@@ -57,7 +57,7 @@ public class TopicPresenter2 implements ExtendedPresenter {
                 if (view == null) {
                     return;
                 }
-                view.showError(error);
+                view.onError(error);
             }
         });
     }
@@ -71,8 +71,8 @@ public class TopicPresenter2 implements ExtendedPresenter {
                 if (view == null) {
                     return;
                 }
-                view.clear();
-                view.showNotifications(response);
+                view.onHeaderShown();
+                view.onNotificationLoaded(response);
             }
 
             @Override
@@ -80,8 +80,8 @@ public class TopicPresenter2 implements ExtendedPresenter {
                 if (view == null) {
                     return;
                 }
-                view.clear();
-                view.showError(error);
+                view.onHeaderShown();
+                view.onError(error);
             }
         });
     }
@@ -109,7 +109,7 @@ public class TopicPresenter2 implements ExtendedPresenter {
                         if (response.getPosts() != null) {
                             loadedCount += response.getPosts().size();
                         }
-                        view.showPosts(response);
+                        view.onPostsLoaded(response);
                     }
 
                     @Override
@@ -117,7 +117,7 @@ public class TopicPresenter2 implements ExtendedPresenter {
                         if (view == null) {
                             return;
                         }
-                        view.showError(error);
+                        view.onError(error);
                     }
                 });
     }
@@ -142,14 +142,14 @@ public class TopicPresenter2 implements ExtendedPresenter {
      */
     public void loadLikers(int topicId, final int position) {
 
-        repository.getLikers(topicId, new ResponseHandler<BaseResponse2>() {
+        repository.praiseWork(topicId, new ResponseHandler<BaseResponse2>() {
             @Override
             protected void deliverResult(BaseResponse2 result) {
                 if (view == null) {
                     return;
                 }
                 if (result != null) {
-                    view.showLikers(result, position);
+                    view.onLikeResult(result, position);
                 }
             }
 
@@ -158,7 +158,7 @@ public class TopicPresenter2 implements ExtendedPresenter {
                 if (view == null) {
                     return;
                 }
-                view.showError(error);
+                view.onError(error);
             }
         });
     }
