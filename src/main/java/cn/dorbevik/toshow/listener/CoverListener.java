@@ -4,7 +4,7 @@ import cn.dorbevik.toshow.api.post.PostListResponse;
 import cn.dorbevik.toshow.api2.BaseResponse2;
 
 /**
- * The collection cover picker as FollowPresenter drives it.
+ * The collection cover picker as FollowPresenter reports to it.
  */
 public interface CoverListener extends ErrorListener {
     void showLoading();

@@ -1,7 +1,7 @@
 package cn.dorbevik.toshow.presenter;
 
 import cn.dorbevik.toshow.api.ExploreApi;
-import cn.dorbevik.toshow.listener.PostListener;
+import cn.dorbevik.toshow.listener.ToolbarListener;
 import cn.dorbevik.toshow.api2.BaseResponse2;
 import cn.dorbevik.toshow.api.notice.NotificationResponse;
 import cn.dorbevik.toshow.api.post.PostListResponse;
@@ -15,7 +15,7 @@ import cn.dorbevik.toshow.network.ResponseHandler;
 public class TopicPresenter2 implements ExtendedPresenter {
 
     private static final int PAGE_SIZE = 20;
-    private PostListener view;
+    private ToolbarListener view;
     private ExploreApi repository;
     private String keyword;
     private int loadedCount;
@@ -23,7 +23,7 @@ public class TopicPresenter2 implements ExtendedPresenter {
 
     private int sortOrder = 0;
 
-    public TopicPresenter2(ExploreApi repository, PostListener view, String keyword, int categoryId) {
+    public TopicPresenter2(ExploreApi repository, ToolbarListener view, String keyword, int categoryId) {
         this.repository = repository;
         this.view = view;
         this.keyword = keyword;
@@ -71,7 +71,7 @@ public class TopicPresenter2 implements ExtendedPresenter {
                 if (view == null) {
                     return;
                 }
-                view.clear();
+                view.onHeaderShown();
                 view.onNotificationLoaded(response);
             }
 
@@ -80,7 +80,7 @@ public class TopicPresenter2 implements ExtendedPresenter {
                 if (view == null) {
                     return;
                 }
-                view.clear();
+                view.onHeaderShown();
                 view.onError(error);
             }
         });

@@ -5,14 +5,18 @@ import cn.dorbevik.toshow.api.post.PostListResponse;
 import cn.dorbevik.toshow.api2.BaseResponse2;
 
 /**
- * A collection's work grid and its header as TopicPresenter2 drives them.
+ * A collection's page as TopicPresenter2 reports to it: its works, its header and likes.
  */
-public interface PostListener extends ErrorListener {
+public interface ToolbarListener extends ErrorListener {
     void onPostsLoaded(PostListResponse response);
 
     void onNotificationLoaded(NotificationResponse response);
 
     void onLikeResult(BaseResponse2 response, int position);
 
-    void clear();
+    void onHeaderShown();
+
+    void onHeaderHidden();
+
+    void onProfileClick();
 }
