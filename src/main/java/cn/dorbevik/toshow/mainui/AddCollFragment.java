@@ -30,20 +30,20 @@ import org.apmem.tools.layouts.FlowLayout;
 import cn.dorbevik.toshow.R;
 import cn.dorbevik.toshow.adapter.CollectionAdapter;
 import cn.dorbevik.toshow.api.work.StringListResponse;
-import cn.dorbevik.toshow.listener.CollectionView;
 import cn.dorbevik.toshow.network.ApiError;
 import cn.dorbevik.toshow.presenter.PhonePresenter;
 import cn.dorbevik.toshow.api.WorkPublishApi;
 import cn.dorbevik.toshow.util.CryptoUtils;
 import cn.dorbevik.toshow.util.ToastUtils;
+import cn.dorbevik.toshow.view.StringListView;
 
 /**
  * add collections to work
  */
-public class AddCollFragment extends BaseFragment implements CollectionView, TextWatcher, View.OnKeyListener {
+public class AddCollFragment extends BaseFragment implements StringListView, TextWatcher, View.OnKeyListener {
 
     /**
-     * Bundle key used by both newInstance and c(); the two must use the same string.
+     * Bundle key used by both newInstance and onCreate; the two must use the same string.
      */
     private static final String COLLECTIONS_KEY = "collections";
 
@@ -100,7 +100,7 @@ public class AddCollFragment extends BaseFragment implements CollectionView, Tex
     private void setupViews() {
         // The adapter must exist before the first showPhone call so that showCollections has
         // somewhere to put results.
-        adapter = new CollectionAdapter(z());
+        adapter = new CollectionAdapter(getActivity());
         collection_lv.setAdapter(adapter);
         presenter23.showPhone(null);
 
@@ -111,10 +111,10 @@ public class AddCollFragment extends BaseFragment implements CollectionView, Tex
         collection_et.setFocusableInTouchMode(true);
         collection_et.requestFocus();
 
-        title_tv.setText(p(R.string.addcollection));
+        title_tv.setText(getString(R.string.addcollection));
 
         sure_tv.setVisibility(View.VISIBLE);
-        sure_tv.setText(p(R.string.sure));
+        sure_tv.setText(getString(R.string.sure));
 
         // Attached after the pending tags are restored. addTag calls setText(""), and that would
         // otherwise fire the text callbacks and extra showPhone requests.
@@ -152,7 +152,7 @@ public class AddCollFragment extends BaseFragment implements CollectionView, Tex
     }
 
     /**
-     * Passing the list through the arguments bundle lets c() read it again when the fragment is
+     * Passing the list through the arguments bundle lets onCreate read it again when the fragment is
      * recreated.
      */
     public static AddCollFragment newInstance(ArrayList<String> collections) {
@@ -241,7 +241,7 @@ public class AddCollFragment extends BaseFragment implements CollectionView, Tex
         // Two children are fixed views, so more than 7 children means 6 tags already exist. At
         // most 6 tags are kept.
         if (collection_fl.getChildCount() > 7) {
-            ToastUtils.showToast(z(), p(R.string.addcollection_limit));
+            ToastUtils.showToast(getActivity(), getString(R.string.addcollection_limit));
             collection_et.setText("");
             return;
         }
@@ -257,7 +257,7 @@ public class AddCollFragment extends BaseFragment implements CollectionView, Tex
 
         // Exact, case-sensitive match against texts that are already trimmed.
         if (collections.indexOf(text) != -1) {
-            ToastUtils.showToast(z(), p(R.string.addcollection_warning));
+            ToastUtils.showToast(getActivity(), getString(R.string.addcollection_warning));
             collection_et.setText("");
             return;
         }
@@ -265,7 +265,7 @@ public class AddCollFragment extends BaseFragment implements CollectionView, Tex
         collections.add(text);
 
         // 在collection_fl中添加标签
-        TextView tag = new TextView(z());
+        TextView tag = new TextView(getActivity());
         FlowLayout.LayoutParams params = new FlowLayout.LayoutParams(FlowLayout.LayoutParams.WRAP_CONTENT, FlowLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(5, 5, 5, 0);
         tag.setLayoutParams(params);
@@ -310,20 +310,20 @@ public class AddCollFragment extends BaseFragment implements CollectionView, Tex
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onResume() {
+        super.onResume();
         showKeyboard(collection_et);
     }
 
     @Override
-    public void D0() {
-        super.D0();
+    public void onStop() {
+        super.onStop();
         presenter23.cancelRequests();
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Without arguments, collections stays null.
         if (getArguments() != null) {
             collections = getArguments().getStringArrayList(COLLECTIONS_KEY);
@@ -357,17 +357,17 @@ public class AddCollFragment extends BaseFragment implements CollectionView, Tex
 
         // Unlike sure(), text still in the field is not added before reporting.
         listener.onCollectionsChanged(collections);
-        L().i();
+        getFragmentManager().popBackStack();
     }
 
     protected void hideKeyboard(View view) {
-        InputMethodManager inputMgr = (InputMethodManager) z().getSystemService
+        InputMethodManager inputMgr = (InputMethodManager) getActivity().getSystemService
                 (Context.INPUT_METHOD_SERVICE);
         inputMgr.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
     protected void showKeyboard(View view) {
-        InputMethodManager inputMgr = (InputMethodManager) z().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager inputMgr = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMgr.showSoftInput(view, InputMethodManager.SHOW_FORCED);
     }
 
@@ -412,7 +412,7 @@ public class AddCollFragment extends BaseFragment implements CollectionView, Tex
     @Override
     public void showCollections(StringListResponse response) {
         // A negative code keeps the previous suggestions.
-        if (response.getCode() < 0) {
+        if (response.getStatus() < 0) {
             return;
         }
 
@@ -465,12 +465,12 @@ public class AddCollFragment extends BaseFragment implements CollectionView, Tex
         hideKeyboard(collection_et);
 
         listener.onCollectionsChanged(collections);
-        L().i();
+        getFragmentManager().popBackStack();
     }
 
     @Override
-    public void w0() {
-        super.w0();
+    public void onDestroy() {
+        super.onDestroy();
 
         presenter23.onDestroy();
     }

@@ -46,20 +46,20 @@ public class CreateCollActivity extends BaseWorkGridActivity {
 
     final int padding = getResources().getDimensionPixelSize(R.dimen.feedback_edit_spacing);
     // No bottom padding, so the buttons sit right under the field.
-    builder.a(imlLayout, padding, padding, padding, 0)
-        .d(R.string.sure, new DialogInterface.OnClickListener() {
+    builder.setView(imlLayout, padding, padding, padding, 0)
+        .setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
           @Override public void onClick(DialogInterface dialog, int which) {
             String name = editText.getText().toString();
             createCollection(name);
           }
         })
-        .b(R.string.cancel, new DialogInterface.OnClickListener() {
+        .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
           @Override public void onClick(DialogInterface dialog, int which) {
             // Pass.
           }
         });
 
-    builder.c();
+    builder.show();
   }
 
   private void createCollection(String name) {
@@ -88,7 +88,7 @@ public class CreateCollActivity extends BaseWorkGridActivity {
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    presenter3.refresh();
+    presenter.refresh();
   }
 
   @Override public void onStop() {
@@ -97,7 +97,7 @@ public class CreateCollActivity extends BaseWorkGridActivity {
     // Cancels pending creation when the page is hidden, so the handler does not finish a stopped
     // page.
     WorkPublishApi presenter = getCollectionApi();
-    presenter.cancelRequests();
+    presenter.createCollectionAll();
   }
 
   private void submitCollection(String name, List<Integer> selectedIds) {
@@ -124,7 +124,7 @@ public class CreateCollActivity extends BaseWorkGridActivity {
       }
 
       @Override protected void deliverError(ApiError error) {
-        CreateCollActivity.this.onRequestError(error);
+        CreateCollActivity.this.onError(error);
       }
     });
   }

@@ -29,7 +29,7 @@ public class PhonePresenter implements PhoneView{
             public void deliverResult(StringListResponse data) {
                 if(view == null) return;
                 view.hideLoading();
-                view.showResult(data);
+                view.showCollections(data);
             }
 
             @Override

@@ -1,0 +1,14 @@
+package cn.dorbevik.toshow.view;
+
+import cn.dorbevik.toshow.api.work.StringListResponse;
+import cn.dorbevik.toshow.network.ApiError;
+
+public interface StringListView {
+    void showLoading();
+
+    void hideLoading();
+
+    void showCollections(StringListResponse response);
+
+    void showError(ApiError error);
+}
