@@ -15,6 +15,7 @@ import cn.dorbevik.toshow.listener.CollectionView;
 import cn.dorbevik.toshow.model.profile.CollectionListResponse;
 import cn.dorbevik.toshow.model.profile.CollectionModel;
 import cn.dorbevik.toshow.presenter.CollectionPresenter;
+import cn.dorbevik.toshow.util.EndlessScrollListener;
 import cn.dorbevik.toshow.view.DialogUtil;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
@@ -57,7 +58,15 @@ public class ProfileCollFragment extends BaseListFragment2 implements Collection
         View v = inflater.inflate(R.layout.fragment_profile_work, container, false);
         adapter = new CollectionAdapter2(getActivity());
         adapter.setListener(this);
-        ((PullToRefreshGridView) v.findViewById(R.id.work_list)).setAdapter(adapter);
+        PullToRefreshGridView gridView = (PullToRefreshGridView) v.findViewById(R.id.work_list);
+        gridView.setAdapter(adapter);
+        gridView.getRefreshableView().setOnScrollListener(new EndlessScrollListener(6) {
+            @Override
+            public boolean onLoadMore(int page, int totalItemsCount) {
+                loadMore();
+                return true;
+            }
+        });
         reloadData();
         return v;
     }
