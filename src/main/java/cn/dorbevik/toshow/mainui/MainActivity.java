@@ -1,10 +1,12 @@
 package cn.dorbevik.toshow.mainui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
 import cn.dorbevik.toshow.R;
+import cn.dorbevik.toshow.adapter.MainPagerAdapter;
 import cn.dorbevik.toshow.util.ToastUtils;
 import cn.dorbevik.toshow.view.NonSwipeableViewPager;
 
@@ -28,8 +30,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (!hasLoginToken()) {
+            startActivity(new Intent(this, NoLoginActivity.class));
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_main);
         viewPager = (NonSwipeableViewPager) findViewById(R.id.content_pager);
+        viewPager.setAdapter(new MainPagerAdapter(getSupportFragmentManager()));
+        viewPager.setOffscreenPageLimit(3);
+        findViewById(R.id.draw).setOnClickListener(this);
         for (int i = 0; i < TAB_IDS.length; i++) {
             tabViews[i] = (ImageView) findViewById(TAB_IDS[i]);
             tabViews[i].setOnClickListener(this);
@@ -38,6 +48,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        if (v.getId() == R.id.draw) {
+            PaintActivity.start(this);
+        }
         for (int i = 0; i < TAB_IDS.length; i++) {
             if (v.getId() == TAB_IDS[i]) {
                 selectTab(i);
@@ -49,9 +62,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * Shows the tab's page and moves the highlight from the previous tab's icon to its own.
      */
     private void selectTab(int position) {
-        if (viewPager.getAdapter() != null) {
-            viewPager.setCurrentItem(position, false);
-        }
+        viewPager.setCurrentItem(position, false);
         tabViews[currentTab].setImageResource(TAB_ICONS[currentTab]);
         tabViews[position].setImageResource(TAB_SELECTED_ICONS[position]);
         currentTab = position;
