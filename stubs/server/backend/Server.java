@@ -49,6 +49,7 @@ public class Server {
         new WorkApi(store).register(routes);
         new SearchApi(store).register(routes);
         new TopicApi(store).register(routes);
+        new CollectionApi(store).register(routes);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(threads);

@@ -1,66 +1,189 @@
 package cn.dorbevik.toshow;
 
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.view.ViewGroup;
+
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.handmark.pulltorefresh.library.PullToRefreshHeaderGridView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import backend.Store;
-import cn.dorbevik.toshow.api.ExploreApi;
-import cn.dorbevik.toshow.api.notice.NotificationResponse;
-import cn.dorbevik.toshow.api.post.PostListResponse;
-import cn.dorbevik.toshow.api2.BaseResponse2;
-import cn.dorbevik.toshow.feed.FeedResponse;
-import cn.dorbevik.toshow.listener.CommentView;
-import cn.dorbevik.toshow.listener.PagedView;
-import cn.dorbevik.toshow.network.ApiError;
-import cn.dorbevik.toshow.presenter.PagedCommentPresenter;
+import cn.dorbevik.toshow.api.WorkPublishApi;
+import cn.dorbevik.toshow.api.post.PostItem;
+import cn.dorbevik.toshow.mainui.ChooseTopicActivity;
+import cn.dorbevik.toshow.mainui.CreateCollActivity;
+import cn.dorbevik.toshow.mainui.CreateTopicActivity;
+import cn.dorbevik.toshow.mainui.EditCollActivity;
+import cn.dorbevik.toshow.mainui.EditCollCoverActivity;
+import cn.dorbevik.toshow.mainui.EditworkActivity;
+import cn.dorbevik.toshow.mainui.PrivateCollActivity;
+import cn.dorbevik.toshow.mainui.TopicCollActivity;
+import cn.dorbevik.toshow.network.ResponseHandler;
+import cn.dorbevik.toshow.paint.PaintUtils;
+import cn.dorbevik.toshow.view.CollectionHeaderView;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** A topic's page as TopicDetailFragment drives its PagedCommentPresenter, against the backend. */
+/** Collections and topics through their screens, against the replacement backend. */
 @RunWith(RobolectricTestRunner.class)
-public class CollectionsTopicsTest implements PagedView, CommentView {
+public class CollectionsTopicsTest {
     @Rule
     public Backend backend = new Backend();
 
-    private FeedResponse topic;
-    private ApiError error;
+    private Store.User ann;
 
-    private void open(int topicId) {
-        new PagedCommentPresenter(this, this, new ExploreApi(), topicId).refresh();
+    private Store.Work work() {
+        if (ann == null) {
+            ann = backend.store.addUser("13900000001", "pw", "ann");
+            backend.signIn(ann.uid);
+        }
+        return backend.store.addWork(ann.uid, "sunset", "{}", null, 0);
+    }
+
+    private <T extends Activity> T open(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        backend.settle();
+        return activity;
+    }
+
+    private <T extends Activity> T open(Class<T> screen, String key, Object value) {
+        Intent intent = new Intent().putExtra(key, String.valueOf(value));
+        if (value instanceof Integer) intent.putExtra(key, (int) (Integer) value);
+        return open(screen, intent);
+    }
+
+    /** Taps the nth work of a BaseWorkGridActivity's grid. */
+    private void tapWork(Activity grid, int n) {
+        GridView view = ((PullToRefreshGridView) grid.findViewById(R.id.grid_view)).getRefreshableView();
+        view.getAdapter().getView(n, null, view).findViewById(R.id.work).performClick();
+    }
+
+    /** The works a collection's or topic's grid shows. */
+    private List<Integer> shown(Activity page) {
+        ListAdapter adapter = ((PullToRefreshHeaderGridView) page.findViewById(R.id.workpage_gridview)).getRefreshableView().getAdapter();
+        List<Integer> ids = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof PostItem) ids.add(((PostItem) adapter.getItem(i)).getWorkId());
+        }
+        return ids;
+    }
+
+    private void answerDialog(String text) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        if (text != null) ((EditText) dialog.findViewById(R.id.collection_name)).setText(text);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         backend.settle();
     }
 
     @Test
-    public void topicShowsItsTitleAndWorks() {
-        Store.User ann = backend.store.addUser("13900000001", "pw", "ann");
-        Store.Work first = backend.store.addWork(ann.uid, "sunset", "{}", null, 0);
-        Store.Topic t = backend.store.addTopic(ann.uid, 1, "Seas", "draw the sea", first.workid);
-        Store.Work second = backend.store.addWork(ann.uid, "waves", "{}", null, t.topicid);
-        backend.signIn(ann.uid);
-        open(t.topicid);
-        assertEquals("Seas", topic.getResult().getTopicInfo().getTopicTitle());
-        assertEquals(2, topic.getResult().getWorkList().size());
-        assertEquals(second.workid, topic.getResult().getWorkList().get(0).getWorkId());
-        assertNull(error);
+    public void createdCollectionGetsAnotherWorkAndShowsBoth() {
+        Store.Work first = work(), second = work();
+        CreateCollActivity create = open(CreateCollActivity.class, new Intent());
+        tapWork(create, 1);
+        create.findViewById(R.id.right_view).performClick();
+        answerDialog("Seas");
+        assertTrue(create.isFinishing());
+        assertEquals(Arrays.asList("Seas"), first.collections);
+
+        EditCollActivity edit = open(EditCollActivity.class, "collection_name", "Seas");
+        tapWork(edit, 0);
+        edit.findViewById(R.id.right_view).performClick();
+        backend.settle();
+        assertTrue(edit.isFinishing());
+
+        PrivateCollActivity page = open(PrivateCollActivity.class, new Intent().putExtra("collectionName", "Seas").putExtra("uid", ann.uid));
+        assertEquals(Arrays.asList(second.workid, first.workid), shown(page));
     }
 
     @Test
-    public void unknownTopicIsAnError() {
-        open(99);
-        assertNotNull(error);
-        assertNull(topic);
+    public void addingToCollectionsHintsMineAndCutsALongNameTo14Bytes() {
+        work().collections.add("Seas");
+        FragmentActivity edit = open(EditworkActivity.class, "workId", work().workid);
+        edit.findViewById(R.id.collection_fl).performClick();
+        backend.settle();
+        ListView hints = edit.findViewById(R.id.workinfo_addcollection_lv);
+        assertEquals("Seas", hints.getAdapter().getItem(0));
+        ((EditText) edit.findViewById(R.id.workinfo_addcollection_et)).setText("abcdefghijklmnopq ");
+        ViewGroup tags = edit.findViewById(R.id.workinfo_addcollection_fl);
+        assertEquals("abcdefghijklmn", ((TextView) tags.getChildAt(0)).getText().toString());
     }
 
-    @Override public void onLoadSuccess(FeedResponse topicResponse) { topic = topicResponse; }
-    @Override public void onMessage(NotificationResponse message) { }
-    @Override public void onError(ApiError e) { error = e; }
-    @Override public void onPostsLoaded(PostListResponse result) { }
-    @Override public void onLiked(BaseResponse2 result, int position) { }
-    @Override public void onUnliked(BaseResponse2 result, int position) { }
-    @Override public void onFinish() { }
-    @Override public void onStart2() { }
+    @Test
+    public void collectionCoverIsPickedFromItsWorks() throws Exception {
+        Store.Work first = work(), second = work();
+        first.collections.add("Seas");
+        second.collections.add("Seas");
+        // No header view sends tab 2, the collection page's cover-picker tab; it is sent here as one would.
+        PrivateCollActivity page = open(PrivateCollActivity.class, new Intent().putExtra("collectionName", "Seas").putExtra("uid", ann.uid));
+        ((CollectionHeaderView.TabSelectedListener) page.getSupportFragmentManager().getFragments().get(0)).onTabSelected(2);
+        EditCollCoverActivity cover = open(EditCollCoverActivity.class, shadowOf(page).getNextStartedActivity());
+        GridView grid = ((PullToRefreshHeaderGridView) cover.findViewById(R.id.workpage_gridview)).getRefreshableView();
+        grid.getAdapter().getView(1, null, grid).performClick();
+        Backend.until(cover::isFinishing);
+        assertTrue(get("api/collection/getcollectionlist?uid=" + ann.uid).contains("\"collectioncover\":\"" + first.pngurl + "\""));
+    }
+
+    @Test
+    public void createdTopicShowsAWorkPublishedToIt() throws Exception {
+        work();
+        CreateTopicActivity create = open(CreateTopicActivity.class, new Intent());
+        ((EditText) create.findViewById(R.id.title_et)).setText("Seas");
+        ((EditText) create.findViewById(R.id.desc_et)).setText("draw the sea");
+        create.findViewById(R.id.publish).performClick();
+        backend.settle();
+        assertTrue(create.isFinishing());
+        Store.Topic topic = backend.store.topics.values().iterator().next();
+        assertEquals("draw the sea", topic.text);
+
+        String painting = "{\"path\":[{\"c\":\"FF000000\",\"w\":100,\"p\":[{\"x\":0,\"y\":0},{\"x\":5000,\"y\":5000}]}]}";
+        new WorkPublishApi().publishWork(topic.topicid, PaintUtils.compress(painting), 10, 0, 0, new ResponseHandler<cn.dorbevik.toshow.api.work.WorkDetailResponse>() {
+            @Override protected void deliverResult(cn.dorbevik.toshow.api.work.WorkDetailResponse r) { }
+            @Override protected void deliverError(cn.dorbevik.toshow.network.ApiError e) { }
+        });
+        backend.settle();
+        int published = backend.store.worksInTopic(topic.topicid).get(0).workid;
+
+        TopicCollActivity page = open(TopicCollActivity.class, TopicCollActivity.EXTRA_TOPIC_ID, topic.topicid);
+        assertEquals(Arrays.asList(published), shown(page));
+    }
+
+    @Test
+    public void pickerReturnsTheChosenTopic() {
+        Store.Topic topic = backend.store.addTopic(work().uid, 1, "A very long title", "", 0);
+        ChooseTopicActivity picker = open(ChooseTopicActivity.class, new Intent());
+        shadowOf(((PullToRefreshListView) picker.findViewById(R.id.list)).getRefreshableView()).performItemClick(1);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent result = shadowOf(picker).getResultIntent();
+        assertEquals(topic.topicid, result.getIntExtra("topicId", 0));
+        assertEquals("A very l...", result.getStringExtra("topicTitle"));
+    }
+
+    private String get(String path) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(cn.dorbevik.toshow.config.ApiPaths.API_HOST + path).openConnection();
+        return new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+    }
 }
