@@ -1,0 +1,75 @@
+package cn.dorbevik.toshow;
+
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.Store;
+import cn.dorbevik.toshow.adapter.FeedAdapter;
+import cn.dorbevik.toshow.mainui.SearchActivity;
+import cn.dorbevik.toshow.mainui.SearchMoreFragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+    @Rule
+    public Backend backend = new Backend();
+
+    private Store.User me;
+
+    @Before
+    public void signIn() {
+        me = backend.store.addUser("13800000001", "x", "me");
+        backend.signIn(me.uid);
+    }
+
+    /** The rows the search list shows: each row's group type and, for a user or work, its name or text. */
+    private static List<String> rows(ListView list) {
+        FeedAdapter adapter = (FeedAdapter) ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            long type = adapter.getItemId(i);
+            rows.add(type + (type == FeedAdapter.TYPE_USER ? " " + adapter.getItem(i).getNickname()
+                    : type == FeedAdapter.TYPE_WORK ? " " + adapter.getItem(i).getWorkDescription() : ""));
+        }
+        return rows;
+    }
+
+    @Test
+    public void aNicknameAndAWorksTextShowTheirGroupsThenLookMore() {
+        Store.User moon = backend.store.addUser("13900000002", "x", "moonlight");
+        backend.store.addUser("13900000003", "x", "sun");
+        for (int i = 0; i < 4; i++) backend.store.addWork(moon.uid, "moon " + i, "{}", new byte[0], 0);
+        SearchActivity search = Robolectric.setupActivity(SearchActivity.class);
+        backend.settle();
+        ((EditText) search.findViewById(R.id.input_et)).setText("moon");
+        backend.settle();
+        ListView list = ((PullToRefreshListView) search.findViewById(R.id.listView)).getRefreshableView();
+        assertEquals("[0, 1 moonlight, 5, 0, 2 moon 3, 2 moon 2, 2 moon 1, 5]", rows(list).toString());
+
+        // "look more" under the works pages through all four with the keyword
+        list.performItemClick(null, 8, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        backend.settle();
+        android.support.v4.app.Fragment page = null;
+        for (android.support.v4.app.Fragment f : search.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SearchMoreFragment) page = f;
+        }
+        ListView more = ((PullToRefreshListView) page.getView().findViewById(R.id.listView)).getRefreshableView();
+        assertEquals(4, more.getAdapter().getCount() - more.getHeaderViewsCount() - more.getFooterViewsCount());
+    }
+}
