@@ -6,16 +6,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 /** Search, people nearby and friends from the phone's contacts. */
 public class SearchApi {
     private static final int SUMMARY_COUNT = 3, NEARBY_AVATARS = 3;
     private final Store s;
-    private final Map<Integer, double[]> positions = new HashMap<>();   // uid -> {lat, lng}
 
     public SearchApi(Store s) {
         this.s = s;
@@ -92,29 +89,29 @@ public class SearchApi {
     }
 
     private Object updateLocation(Req r) {
-        positions.put(r.me().uid, new double[]{Double.parseDouble(r.need("lat")), Double.parseDouble(r.need("lng"))});
+        r.me().position = new double[]{Double.parseDouble(r.need("lat")), Double.parseDouble(r.need("lng"))};
         return null;
     }
 
     private Object deleteLocation(Req r) {
-        positions.remove(r.me().uid);
+        r.me().position = null;
         return null;
     }
 
     private Object nearby(Req r) {
-        double[] here = positions.get(r.me().uid);
+        double[] here = r.me().position;
         List<Store.User> users = new ArrayList<>();
         int gender = r.num("gender", 0);
         for (Store.User u : s.users.values()) {
-            if (u.uid != r.uid && positions.containsKey(u.uid) && (gender == 0 || u.sex == (gender == 1 ? 1 : 2))) users.add(u);
+            if (u.uid != r.uid && u.position != null && (gender == 0 || u.sex == (gender == 1 ? 1 : 2))) users.add(u);
         }
         if (here == null) users.clear();
-        users.sort((a, b) -> Double.compare(metres(here, positions.get(a.uid)), metres(here, positions.get(b.uid))));
+        users.sort((a, b) -> Double.compare(metres(here, a.position), metres(here, b.position)));
         boolean simple = r.num("simple", 0) == 1;
         List<Store.User> page = Store.page(users, simple ? 0 : r.num("hascount", 0), simple ? NEARBY_AVATARS : r.num("requestcount", 8));
         return Shapes.list(page, u -> {
             JsonObject o = r.shapes.userWithWorks(u).getAsJsonObject();
-            o.addProperty("distance", Math.round(metres(here, positions.get(u.uid))));
+            o.addProperty("distance", Math.round(metres(here, u.position)));
             return o;
         });
     }

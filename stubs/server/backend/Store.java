@@ -24,6 +24,7 @@ public class Store {
         public int uid, sex, roleType;
         public String phone, password, nickname, description = "", headpic = "", province = "", city = "";
         public String oauth;                                    // "platformName:usid" for third-party sign-in
+        public double[] position;                               // {lat, lng} from updatelocation, null when deleted
         public final Set<Integer> following = new LinkedHashSet<>();
         public final Set<Integer> favorites = new LinkedHashSet<>();
         public final int[] unread = new int[6];                 // by message1 type: 1 praise, 2 comment, 3 forward, 4 topic, 5 notify

@@ -3,6 +3,7 @@ package cn.dorbevik.toshow;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -12,12 +13,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import backend.Store;
+import cn.dorbevik.toshow.network.entity.NearbyUser;
 import cn.dorbevik.toshow.adapter.FeedAdapter;
+import cn.dorbevik.toshow.mainui.NearbyActivity;
 import cn.dorbevik.toshow.mainui.SearchActivity;
 import cn.dorbevik.toshow.mainui.SearchMoreFragment;
 
@@ -47,6 +51,40 @@ public class SearchTest {
                     : type == FeedAdapter.TYPE_WORK ? " " + adapter.getItem(i).getWorkDescription() : ""));
         }
         return rows;
+    }
+
+    /** The nicknames a list shows, in order. */
+    private static List<String> nicknames(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
+            names.add(((NearbyUser) list.getItemAtPosition(i)).getUser().getNickname());
+        }
+        return names;
+    }
+
+    private Store.User placed(String phone, String nickname, int sex, double lat, double lng) {
+        Store.User u = backend.store.addUser(phone, "x", nickname);
+        u.sex = sex;
+        u.position = new double[]{lat, lng};
+        return u;
+    }
+
+    @Test
+    public void nearbyListsUsersByDistanceAndTheGenderFilterNarrowsIt() {
+        // the location stand-in places this device at 31.2304, 121.4737
+        placed("13900000002", "far girl", 2, 31.30, 121.50);
+        placed("13900000003", "near boy", 1, 31.231, 121.474);
+        backend.store.addUser("13900000004", "x", "nowhere");
+        NearbyActivity nearby = Robolectric.setupActivity(NearbyActivity.class);
+        backend.settle();
+        ListView list = ((PullToRefreshListView) nearby.findViewById(R.id.list)).getRefreshableView();
+        assertEquals("[near boy, far girl]", nicknames(list).toString());
+
+        nearby.findViewById(R.id.right_view).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.fourth).performClick();
+        backend.settle();
+        assertEquals("[far girl]", nicknames(list).toString());
     }
 
     @Test
