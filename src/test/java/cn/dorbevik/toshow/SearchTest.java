@@ -1,8 +1,11 @@
 package cn.dorbevik.toshow;
 
 import android.os.Looper;
+import android.provider.ContactsContract;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.PopupWindow;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -14,18 +17,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import backend.Store;
 import cn.dorbevik.toshow.network.entity.NearbyUser;
 import cn.dorbevik.toshow.adapter.FeedAdapter;
+import cn.dorbevik.toshow.mainui.ContactsActivity;
+import cn.dorbevik.toshow.mainui.FindFriendActivity;
 import cn.dorbevik.toshow.mainui.NearbyActivity;
 import cn.dorbevik.toshow.mainui.SearchActivity;
 import cn.dorbevik.toshow.mainui.SearchMoreFragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +93,29 @@ public class SearchTest {
         menu.getContentView().findViewById(R.id.fourth).performClick();
         backend.settle();
         assertEquals("[far girl]", nicknames(list).toString());
+    }
+
+    @Test
+    public void findFriendsFollowsARecommendedUserAndContactsFindsARegisteredNumber() {
+        Store.User painter = backend.store.addUser("13900000002", "x", "painter");
+        FindFriendActivity find = Robolectric.setupActivity(FindFriendActivity.class);
+        backend.settle();
+        ListView list = ((PullToRefreshListView) find.findViewById(R.id.list)).getRefreshableView();
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("painter", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        row.findViewById(R.id.follow).performClick();
+        backend.settle();
+        assertTrue(me.following.contains(painter.uid));
+
+        RoboCursor phoneBook = new RoboCursor();
+        phoneBook.setColumnNames(Collections.singletonList(ContactsContract.CommonDataKinds.Phone.NUMBER));
+        phoneBook.setResults(new Object[][]{{"139 0000 0002"}, {"137-0000-0009"}});
+        shadowOf(find.getContentResolver()).setCursor(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, phoneBook);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.contacts).performClick();
+        ContactsActivity contacts = Robolectric.buildActivity(ContactsActivity.class,
+                shadowOf(find).getNextStartedActivity()).setup().get();
+        backend.settle();
+        assertEquals("[painter]", nicknames(((PullToRefreshListView) contacts.findViewById(R.id.list)).getRefreshableView()).toString());
     }
 
     @Test
