@@ -25,6 +25,7 @@ import java.util.List;
 
 import backend.Store;
 import cn.dorbevik.toshow.network.entity.NearbyUser;
+import cn.dorbevik.toshow.workgroup.WorkItem;
 import cn.dorbevik.toshow.adapter.FeedAdapter;
 import cn.dorbevik.toshow.mainui.ContactsActivity;
 import cn.dorbevik.toshow.mainui.FindFriendActivity;
@@ -125,9 +126,13 @@ public class SearchTest {
         for (int i = 0; i < 4; i++) backend.store.addWork(moon.uid, "moon " + i, "{}", new byte[0], 0);
         SearchActivity search = Robolectric.setupActivity(SearchActivity.class);
         backend.settle();
+        ListView list = ((PullToRefreshListView) search.findViewById(R.id.listView)).getRefreshableView();
+        // with no keyword the groups are recommendations of everything
+        String users = search.getString(R.string.user);
+        assertEquals(users + search.getString(R.string.recommend), ((WorkItem) list.getItemAtPosition(1)).getTag());
         ((EditText) search.findViewById(R.id.input_et)).setText("moon");
         backend.settle();
-        ListView list = ((PullToRefreshListView) search.findViewById(R.id.listView)).getRefreshableView();
+        assertEquals(users, ((WorkItem) list.getItemAtPosition(1)).getTag());
         assertEquals("[0, 1 moonlight, 5, 0, 2 moon 3, 2 moon 2, 2 moon 1, 5]", rows(list).toString());
 
         // "look more" under the works pages through all four with the keyword
