@@ -1,46 +1,67 @@
 package cn.dorbevik.toshow;
 
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Base64;
-import java.util.List;
+import java.nio.file.Files;
 import java.util.Scanner;
 
 import backend.Store;
-import cn.dorbevik.toshow.api.MessageApi;
-import cn.dorbevik.toshow.listener.InteractionView;
-import cn.dorbevik.toshow.listener.LoadingListener;
-import cn.dorbevik.toshow.listener.ProfileView;
-import cn.dorbevik.toshow.model.profile.UserModel;
-import cn.dorbevik.toshow.network.ApiError;
+import cn.dorbevik.toshow.mainui.ChatActivity;
+import cn.dorbevik.toshow.mainui.ChatFragment;
+import cn.dorbevik.toshow.mainui.ChooseFriendActivity;
+import cn.dorbevik.toshow.mainui.ChooseWorkActivity;
+import cn.dorbevik.toshow.mainui.MainActivity;
+import cn.dorbevik.toshow.mainui.MsgDetailActivity;
+import cn.dorbevik.toshow.mainui.NotifyFragment;
+import cn.dorbevik.toshow.mainui.WorkDetailActivity;
+import cn.dorbevik.toshow.mainui.ZoomActivity;
 import cn.dorbevik.toshow.notify.ChatMessage;
-import cn.dorbevik.toshow.notify.EmptyResponse;
-import cn.dorbevik.toshow.notify.MessageItemListResponse;
-import cn.dorbevik.toshow.notify.MessageListResponse;
-import cn.dorbevik.toshow.presenter.InteractionPresenterImpl;
-import cn.dorbevik.toshow.presenter.PagedListPresenter;
-import cn.dorbevik.toshow.presenter.ProfileListPresenter;
+import cn.dorbevik.toshow.share.ShareToFriendActivity;
+import io.valuesfeng.picker.ImageSelectActivity;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The message presenters against the backend, as MsgDetailActivity, ChatFragment and SendMessageFragment drive them. */
+/** Message lists, chat and sending to a friend, through their screens against the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
     @Rule
     public Backend backend = new Backend();
 
     private static final byte[] PNG = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10};
+    private Store.User user(String name) {
+        return backend.store.addUser("1380000000" + backend.store.users.size(), "pw", name);
+    }
 
     /** What another user's app would post, with that user's token. */
     private void post(Store.User as, String path, String json) throws Exception {
@@ -52,96 +73,225 @@ public class MessagesTest {
         assertTrue(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next().contains("\"status\":1"));
     }
 
-    private static class Lists implements LoadingListener {
-        MessageItemListResponse loaded;
-        public void onShowLoading() { }
-        public void onHideLoading() { }
-        public void onDataLoaded(MessageItemListResponse response) { loaded = response; }
-        public void onError(ApiError apiError) { throw new AssertionError(apiError.getMessage()); }
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        backend.settle();
+        return activity;
     }
 
-    private static class Chat implements InteractionView {
-        final List<String> shown = new ArrayList<>();
-        MessageListResponse history;
-        public void showLoading() { }
-        public void hideLoading() { }
-        public void onMessagesLoaded(MessageListResponse response) { history = response; }
-        public void showSentMessage(String comment, int commentType) { shown.add(comment); }
-        public void onSendResult(EmptyResponse response, String type, int commentType) { }
-        public void onMessageEvent(String model, String flag, int likeOrFollow) { throw new AssertionError(model); }
-        public void onError(ApiError apiError) { throw new AssertionError(apiError.getMessage()); }
+    /** The activity `from` started last, launched. */
+    private <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return open(type, intent);
+    }
+
+    /** Picks through an activity started for a result and hands its result back to `from`. */
+    private <T extends Activity> T pick(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).peekNextStartedActivityForResult().intent;
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return open(type, intent);
+    }
+
+    private void returnResult(Activity from, Activity picker) {
+        shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivityForResult().intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        backend.settle();
+    }
+
+    private void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        backend.settle();
+    }
+
+    /** The signed-in main screen on its Notify tab; the server holds the topic groups and the dozen works its home pages read. */
+    private View notifyTab(ActivityController<MainActivity> controller) {
+        backend.store.addTopicGroup(2, "Hot");
+        backend.store.addTopicGroup(3, "New");
+        int dan = user("Dan").uid;
+        for (int i = 0; i < 12; i++) {
+            backend.store.addWork(dan, "w" + i, "{}", PNG, 0);
+        }
+        click(controller.setup().get().findViewById(android.R.id.content), R.id.notify);
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof NotifyFragment) return f.getView();
+        }
+        throw new AssertionError("no Notify tab");
+    }
+
+    /** A tap, and the looper run after it (ButterKnife takes the next tap only then). */
+    private void click(View root, int id) {
+        root.findViewById(id).performClick();
+        backend.settle();
+    }
+
+    private static ListView list(View root, int id) {
+        return ((PullToRefreshListView) root.findViewById(id)).getRefreshableView();
+    }
+
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private ChatActivity chat(Store.User with) {
+        return open(ChatActivity.class, new Intent().putExtra("touid", with.uid).putExtra("nickName", with.nickname));
     }
 
     @Test
     public void anotherUsersLikeAndCommentAppearInTheirListsAndClearTheUnreadCount() throws Exception {
-        Store s = backend.store;
-        Store.User me = s.addUser("100", "pw", "Ann"), bob = s.addUser("200", "pw", "Bob");
-        Store.Work work = s.addWork(me.uid, "cat", "{}", PNG, 0);
+        Store.User me = user("Ann"), bob = user("Bob");
+        Store.Work work = backend.store.addWork(me.uid, "cat", "{}", PNG, 0);
         post(bob, "api/work/onlypraisework", "{\"workid\":" + work.workid + "}");
         post(bob, "api/work/commentwork", "{\"workid\":" + work.workid + ",\"commentstr\":\"nice cat\"}");
         backend.signIn(me.uid);
-        assertEquals(1, me.unread[2]);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class);
+        View tab = notifyTab(main);
+        assertEquals("1", text(tab, R.id.comment_count));
 
-        Lists comments = new Lists();
-        new PagedListPresenter(comments, new MessageApi(), 2).refresh();
+        click(tab, R.id.comment);
+        MsgDetailActivity comments = next(main.get(), MsgDetailActivity.class);
+        View row = row(list(comments.getWindow().getDecorView(), R.id.msg_list), 0);
+        assertEquals("Bob", text(row, R.id.nickname));
+        assertEquals("nice cat", text(row, R.id.msg_content));
+        row.findViewById(R.id.item).performClick();
+        assertEquals(WorkDetailActivity.class.getName(), shadowOf(comments).getNextStartedActivity().getComponent().getClassName());
+
+        click(tab, R.id.like);
+        MsgDetailActivity likes = next(main.get(), MsgDetailActivity.class);
+        assertEquals("Bob", text(row(list(likes.getWindow().getDecorView(), R.id.msg_list), 0), R.id.nickname));
+        main.pause().resume();
         backend.settle();
-        assertEquals("Bob", comments.loaded.getItems().get(0).getUser().getNickname());
-        assertEquals("nice cat", comments.loaded.getItems().get(0).getGeneralText());
-        assertEquals(work.workid, comments.loaded.getItems().get(0).getWorkInfo().getWorkId());
-        assertEquals(0, me.unread[2]);
-        assertEquals(1, me.unread[1]);
+        assertEquals(View.GONE, tab.findViewById(R.id.comment_count).getVisibility());
+        assertEquals(View.GONE, tab.findViewById(R.id.like_count).getVisibility());
     }
 
     @Test
-    public void twoUsersChatTextEmojiWorkAndPictureArriveInOrder() {
-        Store s = backend.store;
-        Store.User me = s.addUser("100", "pw", "Ann"), bob = s.addUser("200", "pw", "Bob");
-        Store.Work work = s.addWork(me.uid, "sunset", "{}", PNG, 0);
+    public void pullingUpAMessageListAppendsTheNextPage() {
+        Store.User me = user("Ann"), bob = user("Bob");
+        for (int i = 0; i < 16; i++) {
+            backend.store.addNotice(me.uid, bob.uid, 5, 3, bob.uid, 0, "n" + i);
+        }
         backend.signIn(me.uid);
-        Chat chat = new Chat();
-        InteractionPresenterImpl presenter = new InteractionPresenterImpl(chat, new MessageApi());
-        presenter.sendComment(bob.uid, "hello", "RC:TxtMsg", 0);
+        MsgDetailActivity notices = open(MsgDetailActivity.class, new Intent().putExtra("type", 5));
+        ListView list = list(notices.getWindow().getDecorView(), R.id.msg_list);
+        assertEquals(15, list.getAdapter().getCount());
+        notices.onPullUpToRefresh((PullToRefreshListView) notices.findViewById(R.id.msg_list));
         backend.settle();
-        presenter.sendComment(bob.uid, "toshow_emoji_03", "RC:TSEmojiMsg", 1);
+        assertEquals(16, list.getAdapter().getCount());
+        assertEquals("n0", text(row(list, 15), R.id.msg_content));
+    }
+
+    @Test
+    public void twoUsersChatTextEmojiWorkAndPictureArriveInOrderAndTheSessionShowsInTheNotifyTab() throws Exception {
+        Store.User me = user("Ann"), bob = user("Bob");
+        backend.store.addWork(me.uid, "sunset", "{}", PNG, 0);
+        File picture = File.createTempFile("pic", ".png");
+        Files.write(picture.toPath(), PNG);
+        ImageSelectActivity.selection.add(Uri.fromFile(picture));
+        backend.signIn(me.uid);
+        View tab = notifyTab(Robolectric.buildActivity(MainActivity.class));
+
+        ChatActivity chat = chat(bob);
+        View screen = chat.findViewById(android.R.id.content);
+        ((EditText) chat.findViewById(R.id.input_et)).setText("hello");
+        click(screen, R.id.send_iv);
+        click(screen, R.id.emjoy_iv);
+        AdapterView<?> emoji = (AdapterView<?>) ((ViewPager) chat.findViewById(R.id.emjoy_vp)).getChildAt(0);
+        emoji.performItemClick(null, 2, 2);
         backend.settle();
-        presenter.sendComment(bob.uid, work.workid + "", "RC:TSWork", 2);
+        click(screen, R.id.send_iv);
+        click(screen, R.id.work);
+        ChooseWorkActivity works = pick(chat, ChooseWorkActivity.class);
+        GridView grid = ((PullToRefreshGridView) works.findViewById(R.id.grid_view)).getRefreshableView();
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.work).performClick();
+        confirm();
+        returnResult(chat, works);
+        click(screen, R.id.send_iv);
+        click(screen, R.id.camera);
+        returnResult(chat, pick(chat, ImageSelectActivity.class));
+        Backend.until(() -> backend.store.messages.size() == 4);
+        chat.onBackPressed();
         backend.settle();
-        presenter.sendComment(bob.uid, Base64.getEncoder().encodeToString(PNG), "RC:TSImgMsg", 5);
-        backend.settle();
-        assertEquals(Arrays.asList("hello", "toshow_emoji_03"), chat.shown);
-        assertArrayEquals(PNG, s.files.get("/chat/1.png").bytes);
+        assertEquals("Bob", text(row((ListView) tab.findViewById(R.id.msg_list), 0), R.id.nickname));
 
         backend.signIn(bob.uid);
-        Chat bobs = new Chat();
-        new InteractionPresenterImpl(bobs, new MessageApi()).like(me.uid, 0);
-        backend.settle();
-        List<ChatMessage> got = bobs.history.getMessages();
-        assertEquals(Arrays.asList(5, 2, 1, 0), Arrays.asList(got.get(0).getType(), got.get(1).getType(), got.get(2).getType(), got.get(3).getType()));
-        assertEquals("http://img.app.example/chat/1.png", got.get(0).getContent());
-        assertTrue(got.get(1).getContent().contains("\"workdescription\":\"sunset\""));
-        assertEquals("hello", got.get(3).getContent());
+        ChatActivity bobs = chat(me);
+        ListView rows = list(bobs.getWindow().getDecorView(), R.id.listview);
+        assertEquals(4, rows.getAdapter().getCount());
+        assertEquals("hello", text(row(rows, 0), R.id.content_tv));
+        assertEquals("toshow_emoji_03", ((ChatMessage) rows.getAdapter().getItem(1)).getContent());
+        assertEquals("sunset", text(row(rows, 2), R.id.name));
+        row(rows, 3).findViewById(R.id.pic_iv).performClick();
+        assertEquals(ZoomActivity.class.getName(), shadowOf(bobs).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
-    public void aWorkIsSentToAFriendFromTheRecentSessions() {
-        Store s = backend.store;
-        Store.User me = s.addUser("100", "pw", "Ann"), bob = s.addUser("200", "pw", "Bob");
-        Store.Work work = s.addWork(me.uid, "sunset", "{}", PNG, 0);
-        s.addMessage(bob.uid, me.uid, "RC:TxtMsg", "hi");
+    public void pullingTheChatLoadsOlderMessagesUntilThereAreNoMore() {
+        Store.User me = user("Ann"), bob = user("Bob");
+        for (int i = 0; i < 21; i++) {
+            backend.store.addMessage(bob.uid, me.uid, "RC:TxtMsg", "m" + i).timestamp = 1000 + i;
+        }
         backend.signIn(me.uid);
-        final List<UserModel> friends = new ArrayList<>();
-        ProfileListPresenter presenter = new ProfileListPresenter(new ProfileView() {
-            public void onDataLoaded(List<UserModel> items) { friends.addAll(items); }
-            public void onError(ApiError apiError) { throw new AssertionError(apiError.getMessage()); }
-        });
-        presenter.refresh();
+        ChatActivity chat = chat(bob);
+        PullToRefreshListView pull = (PullToRefreshListView) chat.findViewById(R.id.listview);
+        ChatFragment fragment = (ChatFragment) chat.getSupportFragmentManager().getFragments().get(0);
+        assertEquals("m1", text(row(pull.getRefreshableView(), 0), R.id.content_tv));
+        fragment.onRefresh(pull);
         backend.settle();
-        assertEquals(bob.uid, friends.get(0).getUid());
-        presenter.submitEntry(friends.get(0).getUid(), work.workid + "", "RC:TSWork");
+        assertEquals(21, pull.getRefreshableView().getAdapter().getCount());
+        assertEquals("m0", text(row(pull.getRefreshableView(), 0), R.id.content_tv));
+        fragment.onRefresh(pull);
         backend.settle();
-        Store.Message sent = s.messages.get(1);
-        assertEquals(me.uid, sent.uid);
-        assertEquals("RC:TSWork", sent.objectName);
-        assertTrue(sent.content.contains("\"workid\":" + work.workid));
+        assertEquals(chat.getString(R.string.nomore), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aUserCardPickedInChooseFriendArrivesAsThatUsersCard() {
+        Store.User me = user("Ann"), bob = user("Bob"), cat = user("Cat");
+        backend.store.follow(me.uid, cat.uid, true);
+        backend.signIn(me.uid);
+        ChatActivity chat = chat(bob);
+        click(chat.findViewById(android.R.id.content), R.id.send_iv);
+        click(chat.findViewById(android.R.id.content), R.id.businesscard);
+        ChooseFriendActivity friends = pick(chat, ChooseFriendActivity.class);
+        ListView list = list(friends.getWindow().getDecorView(), R.id.list);
+        list.performItemClick(null, 1, 0);   // the list's header row is position 0
+        confirm();
+        returnResult(chat, friends);
+        ListView rows = list(chat.getWindow().getDecorView(), R.id.listview);
+        assertEquals("Cat", text(row(rows, 0), R.id.name));
+        assertTrue(backend.store.messages.get(0).content.contains("\"nickname\":\"Cat\""));
+    }
+
+    @Test
+    public void aBlankMessageIsNotSent() {
+        Store.User me = user("Ann"), bob = user("Bob");
+        backend.signIn(me.uid);
+        ChatActivity chat = chat(bob);
+        ((EditText) chat.findViewById(R.id.input_et)).setText("   ");
+        click(chat.findViewById(android.R.id.content), R.id.send_iv);
+        assertEquals(chat.getString(R.string.donot_send_null), ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.store.messages.isEmpty());
+    }
+
+    @Test
+    public void aWorkIsSentToAFriendFromShareToFriend() {
+        Store.User me = user("Ann"), bob = user("Bob");
+        Store.Work work = backend.store.addWork(me.uid, "sunset", "{}", PNG, 0);
+        backend.store.addMessage(bob.uid, me.uid, "RC:TxtMsg", "hi");
+        backend.signIn(me.uid);
+        Activity host = Robolectric.setupActivity(Activity.class);
+        ShareToFriendActivity.start(host, work.workid + "", "RC:TSWork");
+        ShareToFriendActivity share = next(host, ShareToFriendActivity.class);
+        ListView list = list(share.getWindow().getDecorView(), R.id.list);
+        list.performItemClick(null, 1, 0);   // the list's header row is position 0
+        confirm();
+        ChatActivity chat = next(share, ChatActivity.class);
+        ListView rows = list(chat.getWindow().getDecorView(), R.id.listview);
+        assertEquals(2, rows.getAdapter().getCount());
+        assertEquals("sunset", text(row(rows, 1), R.id.name));
     }
 }
