@@ -11,6 +11,7 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
@@ -22,7 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,11 +35,14 @@ import backend.Store;
 import cn.dorbevik.toshow.api.WorkPublishApi;
 import cn.dorbevik.toshow.api.post.PostItem;
 import cn.dorbevik.toshow.mainui.ChooseTopicActivity;
+import cn.dorbevik.toshow.mainui.ChooseWorkActivity;
 import cn.dorbevik.toshow.mainui.CreateCollActivity;
 import cn.dorbevik.toshow.mainui.CreateTopicActivity;
 import cn.dorbevik.toshow.mainui.EditCollActivity;
 import cn.dorbevik.toshow.mainui.EditCollCoverActivity;
 import cn.dorbevik.toshow.mainui.EditworkActivity;
+import cn.dorbevik.toshow.mainui.FeedDetailActivity;
+import cn.dorbevik.toshow.mainui.PaintActivity;
 import cn.dorbevik.toshow.mainui.PrivateCollActivity;
 import cn.dorbevik.toshow.mainui.TopicCollActivity;
 import cn.dorbevik.toshow.network.ResponseHandler;
@@ -75,10 +81,16 @@ public class CollectionsTopicsTest {
         return open(screen, intent);
     }
 
+    /** A tap, then the main looper runs what it posted (ButterKnife's debounce is re-armed there). */
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Taps the nth work of a BaseWorkGridActivity's grid. */
     private void tapWork(Activity grid, int n) {
         GridView view = ((PullToRefreshGridView) grid.findViewById(R.id.grid_view)).getRefreshableView();
-        view.getAdapter().getView(n, null, view).findViewById(R.id.work).performClick();
+        click(view.getAdapter().getView(n, null, view).findViewById(R.id.work));
     }
 
     /** The works a collection's or topic's grid shows. */
@@ -94,7 +106,7 @@ public class CollectionsTopicsTest {
     private void answerDialog(String text) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         if (text != null) ((EditText) dialog.findViewById(R.id.collection_name)).setText(text);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         backend.settle();
     }
 
@@ -103,14 +115,14 @@ public class CollectionsTopicsTest {
         Store.Work first = work(), second = work();
         CreateCollActivity create = open(CreateCollActivity.class, new Intent());
         tapWork(create, 1);
-        create.findViewById(R.id.right_view).performClick();
+        click(create.findViewById(R.id.right_view));
         answerDialog("Seas");
         assertTrue(create.isFinishing());
         assertEquals(Arrays.asList("Seas"), first.collections);
 
         EditCollActivity edit = open(EditCollActivity.class, "collection_name", "Seas");
         tapWork(edit, 0);
-        edit.findViewById(R.id.right_view).performClick();
+        click(edit.findViewById(R.id.right_view));
         backend.settle();
         assertTrue(edit.isFinishing());
 
@@ -119,14 +131,39 @@ public class CollectionsTopicsTest {
     }
 
     @Test
+    public void aCollectionNeedsAName() {
+        work();
+        CreateCollActivity create = open(CreateCollActivity.class, new Intent());
+        tapWork(create, 0);
+        click(create.findViewById(R.id.right_view));
+        answerDialog("");
+        assertEquals(create.getString(R.string.collection_name_empty), ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.store.works.get(1).collections.isEmpty());
+    }
+
+    @Test
+    public void collectionTabsOrderByLikesOrNewest() {
+        Store.Work first = work(), second = work();
+        first.collections.add("Seas");
+        second.collections.add("Seas");
+        backend.store.praiseWork(ann.uid, first.workid, true);
+        PrivateCollActivity page = open(PrivateCollActivity.class, new Intent().putExtra("collectionName", "Seas").putExtra("uid", ann.uid));
+        assertEquals(Arrays.asList(first.workid, second.workid), shown(page));
+        click(page.findViewById(R.id.newtopic));
+        backend.settle();
+        assertEquals(Arrays.asList(second.workid, first.workid), shown(page));
+    }
+
+    @Test
     public void addingToCollectionsHintsMineAndCutsALongNameTo14Bytes() {
         work().collections.add("Seas");
         FragmentActivity edit = open(EditworkActivity.class, "workId", work().workid);
-        edit.findViewById(R.id.collection_fl).performClick();
+        click(edit.findViewById(R.id.collection_fl));
         backend.settle();
         ListView hints = edit.findViewById(R.id.workinfo_addcollection_lv);
         assertEquals("Seas", hints.getAdapter().getItem(0));
         ((EditText) edit.findViewById(R.id.workinfo_addcollection_et)).setText("abcdefghijklmnopq ");
+        backend.settle();
         ViewGroup tags = edit.findViewById(R.id.workinfo_addcollection_fl);
         assertEquals("abcdefghijklmn", ((TextView) tags.getChildAt(0)).getText().toString());
     }
@@ -152,7 +189,7 @@ public class CollectionsTopicsTest {
         CreateTopicActivity create = open(CreateTopicActivity.class, new Intent());
         ((EditText) create.findViewById(R.id.title_et)).setText("Seas");
         ((EditText) create.findViewById(R.id.desc_et)).setText("draw the sea");
-        create.findViewById(R.id.publish).performClick();
+        click(create.findViewById(R.id.publish));
         backend.settle();
         assertTrue(create.isFinishing());
         Store.Topic topic = backend.store.topics.values().iterator().next();
@@ -171,12 +208,47 @@ public class CollectionsTopicsTest {
     }
 
     @Test
+    public void editingATopicChangesItsTitleAndText() {
+        Store.Topic topic = backend.store.addTopic(work().uid, 1, "Seas", "old", 0);
+        CreateTopicActivity edit = open(CreateTopicActivity.class, "topicId", topic.topicid);
+        EditText title = edit.findViewById(R.id.title_et);
+        assertEquals("Seas", title.getText().toString());
+        title.setText("Lakes");
+        ((EditText) edit.findViewById(R.id.desc_et)).setText("new");
+        click(edit.findViewById(R.id.publish));
+        backend.settle();
+        assertTrue(edit.isFinishing());
+        assertEquals("Lakes", topic.title);
+        assertEquals("new", topic.text);
+    }
+
+    @Test
+    public void topicPictureMenuDrawsOrImports() {
+        work();
+        CreateTopicActivity create = open(CreateTopicActivity.class, new Intent());
+        click(create.findViewById(R.id.adddraw_iv));
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        click(menu.findViewById(R.id.first));
+        assertEquals(PaintActivity.class.getName(), shadowOf(create).getNextStartedActivity().getComponent().getClassName());
+        click(menu.findViewById(R.id.second));
+        assertEquals(ChooseWorkActivity.class.getName(), shadowOf(create).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void topicWithFewerThanFourWorksShowsThemInItsFeed() {
+        Store.Work w = work();
+        backend.store.addTopic(ann.uid, 1, "Seas", "", w.workid);
+        Store.Feed feed = backend.store.feeds.get(backend.store.feeds.size());
+        Activity detail = open(FeedDetailActivity.class, FeedDetailActivity.FEED_ID, feed.feedid);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.works).getVisibility());
+    }
+
+    @Test
     public void pickerReturnsTheChosenTopic() {
         Store.Topic topic = backend.store.addTopic(work().uid, 1, "A very long title", "", 0);
         ChooseTopicActivity picker = open(ChooseTopicActivity.class, new Intent());
         shadowOf(((PullToRefreshListView) picker.findViewById(R.id.list)).getRefreshableView()).performItemClick(1);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         Intent result = shadowOf(picker).getResultIntent();
         assertEquals(topic.topicid, result.getIntExtra("topicId", 0));
         assertEquals("A very l...", result.getStringExtra("topicTitle"));
