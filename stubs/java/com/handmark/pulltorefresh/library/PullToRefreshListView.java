@@ -16,11 +16,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView list = new ListView(context, attrs);
-<<<<<<< HEAD
-        // Like the library's loading header: a row at position 0, so item clicks count from 1.
-=======
         // As in the library, the pull indicator is the list's first row, a header the adapter doesn't hold.
->>>>>>> main
         list.addHeaderView(new FrameLayout(context), null, false);
         return list;
     }
