@@ -47,6 +47,7 @@ import cn.dorbevik.toshow.mainui.PrivateCollActivity;
 import cn.dorbevik.toshow.mainui.TopicCollActivity;
 import cn.dorbevik.toshow.network.ResponseHandler;
 import cn.dorbevik.toshow.paint.PaintUtils;
+import cn.dorbevik.toshow.share.CollectionSharePopup;
 import cn.dorbevik.toshow.view.CollectionHeaderView;
 
 import static org.junit.Assert.assertEquals;
@@ -87,6 +88,16 @@ public class CollectionsTopicsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private PrivateCollActivity page(String collection) {
+        return open(PrivateCollActivity.class, new Intent().putExtra("collectionName", collection).putExtra("uid", ann.uid));
+    }
+
+    /** The collection page's menu (its right button). */
+    private CollectionSharePopup menuOf(PrivateCollActivity page) {
+        click(page.findViewById(R.id.right_view));
+        return open(CollectionSharePopup.class, shadowOf(page).getNextStartedActivity());
+    }
+
     /** Taps the nth work of a BaseWorkGridActivity's grid. */
     private void tapWork(Activity grid, int n) {
         GridView view = ((PullToRefreshGridView) grid.findViewById(R.id.grid_view)).getRefreshableView();
@@ -120,14 +131,26 @@ public class CollectionsTopicsTest {
         assertTrue(create.isFinishing());
         assertEquals(Arrays.asList("Seas"), first.collections);
 
-        EditCollActivity edit = open(EditCollActivity.class, "collection_name", "Seas");
+        CollectionSharePopup menu = menuOf(page("Seas"));
+        click(menu.findViewById(R.id.edit_coll));
+        EditCollActivity edit = open(EditCollActivity.class, shadowOf(menu).getNextStartedActivity());
         tapWork(edit, 0);
         click(edit.findViewById(R.id.right_view));
         backend.settle();
         assertTrue(edit.isFinishing());
+        assertEquals(Arrays.asList(second.workid, first.workid), shown(page("Seas")));
+    }
 
-        PrivateCollActivity page = open(PrivateCollActivity.class, new Intent().putExtra("collectionName", "Seas").putExtra("uid", ann.uid));
-        assertEquals(Arrays.asList(second.workid, first.workid), shown(page));
+    @Test
+    public void ownerDismissesACollectionFromItsMenu() {
+        Store.Work w = work();
+        w.collections.add("Seas");
+        CollectionSharePopup menu = menuOf(page("Seas"));
+        click(menu.findViewById(R.id.report_content));
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        backend.settle();
+        assertTrue(menu.isFinishing());
+        assertTrue(w.collections.isEmpty());
     }
 
     @Test
@@ -147,7 +170,7 @@ public class CollectionsTopicsTest {
         first.collections.add("Seas");
         second.collections.add("Seas");
         backend.store.praiseWork(ann.uid, first.workid, true);
-        PrivateCollActivity page = open(PrivateCollActivity.class, new Intent().putExtra("collectionName", "Seas").putExtra("uid", ann.uid));
+        PrivateCollActivity page = page("Seas");
         assertEquals(Arrays.asList(first.workid, second.workid), shown(page));
         click(page.findViewById(R.id.newtopic));
         backend.settle();
@@ -174,7 +197,7 @@ public class CollectionsTopicsTest {
         first.collections.add("Seas");
         second.collections.add("Seas");
         // No header view sends tab 2, the collection page's cover-picker tab; it is sent here as one would.
-        PrivateCollActivity page = open(PrivateCollActivity.class, new Intent().putExtra("collectionName", "Seas").putExtra("uid", ann.uid));
+        PrivateCollActivity page = page("Seas");
         ((CollectionHeaderView.TabSelectedListener) page.getSupportFragmentManager().getFragments().get(0)).onTabSelected(2);
         EditCollCoverActivity cover = open(EditCollCoverActivity.class, shadowOf(page).getNextStartedActivity());
         GridView grid = ((PullToRefreshHeaderGridView) cover.findViewById(R.id.workpage_gridview)).getRefreshableView();
