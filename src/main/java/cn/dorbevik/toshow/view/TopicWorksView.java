@@ -81,7 +81,7 @@ public class TopicWorksView extends LinearLayout {
                     imageLoader.loadImage(items.get(1).getThumbnailUrl(),work1);
                     imageLoader.loadImage(items.get(2).getThumbnailUrl(),work2);
                     imageLoader.loadImage(items.get(3).getThumbnailUrl(),work3);
-                }catch (NullPointerException e){
+                }catch (NullPointerException | IndexOutOfBoundsException e){
                     // a missing work leaves the remaining images unset
                 }
             }
