@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,14 +17,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+
 import backend.Store;
 import cn.dorbevik.toshow.api.UserApi;
 import cn.dorbevik.toshow.config.SessionState;
 import cn.dorbevik.toshow.mainui.AccountActivity;
 import cn.dorbevik.toshow.mainui.ChooseAreaActivity;
+import cn.dorbevik.toshow.mainui.EditProfileActivity;
 import cn.dorbevik.toshow.mainui.LoginActivity;
 import cn.dorbevik.toshow.mainui.MainActivity;
+import cn.dorbevik.toshow.mainui.ModifyAvatarActivity;
 import cn.dorbevik.toshow.mainui.ModifyNicknameActivity;
+import cn.dorbevik.toshow.mainui.ProfileActivity;
 import cn.dorbevik.toshow.mainui.RecoFollowActivity;
 import cn.dorbevik.toshow.mainui.ResetPwdActivity;
 import cn.dorbevik.toshow.model.profile.UserResponse;
@@ -32,6 +38,7 @@ import cn.dorbevik.toshow.network.ResponseHandler;
 import cn.dorbevik.toshow.prefs.UserPreferences;
 import cn.dorbevik.toshow.util.CryptoUtils;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -216,5 +223,32 @@ public class AccountTest {
         assertEquals("", UserPreferences.getToken(app));
         assertEquals(-1, SessionState.userId);
         assertEquals(MainActivity.class.getName(), started());
+    }
+
+    @Test
+    public void editProfileFromOwnProfileOpensItsEditorsAndSetsAnAvatar() {
+        Store.User me = backend.store.addUser(PHONE, "x", "me");
+        Store.Work sea = backend.store.addWork(me.uid, "sea", null, null, 0);
+        backend.signIn(me.uid);
+        Activity profile = Robolectric.buildActivity(ProfileActivity.class, new Intent(app, ProfileActivity.class)
+                .putExtra(ProfileActivity.EXTRA_USER_ID, me.uid)).setup().get();
+        click(profile, R.id.right_text);
+        Activity edit = Robolectric.buildActivity(EditProfileActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        int[] rows = {R.id.edit_nickname, R.id.edit_description, R.id.edit_area, R.id.edit_avatar};
+        String[] opened = new String[rows.length];
+        for (int i = 0; i < rows.length; i++) {
+            edit.findViewById(rows[i]).performClick();
+            opened[i] = started();
+        }
+        assertEquals(asList(ModifyNicknameActivity.class.getName(), ModifyNicknameActivity.class.getName(),
+                ChooseAreaActivity.class.getName(), ModifyAvatarActivity.class.getName()), asList(opened));
+
+        Activity avatar = Robolectric.buildActivity(ModifyAvatarActivity.class, new Intent(app, ModifyAvatarActivity.class)).setup().get();
+        backend.settle();
+        GridView grid = ((PullToRefreshGridView) avatar.findViewById(R.id.grid_view)).getRefreshableView();
+        grid.getAdapter().getView(1, null, grid).findViewById(R.id.work).performClick();
+        click(avatar, R.id.right_view);
+        assertEquals(sea.pngurl, me.headpic);
+        assertTrue(avatar.isFinishing());
     }
 }
