@@ -1,5 +1,5 @@
 // Stand-in for the Umeng share SDK's ShareAction: share() sends nothing; it keeps the content in
-// `last` and reports onResult for the platform to the callback on the main thread.
+// `last` (its platform in `lastPlatform`) and reports onResult for the platform to the callback on the main thread.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -10,6 +10,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 public class ShareAction {
     public static ShareContent last;
+    public static SHARE_MEDIA lastPlatform;
 
     private SHARE_MEDIA platform;
     private ShareContent content;
@@ -35,6 +36,7 @@ public class ShareAction {
 
     public void share() {
         last = content;
+        lastPlatform = platform;
         final UMShareListener l = callback;
         final SHARE_MEDIA p = platform;
         if (l != null) new Handler(Looper.getMainLooper()).post(() -> l.onResult(p));
