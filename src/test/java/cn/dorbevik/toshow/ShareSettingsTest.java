@@ -40,6 +40,7 @@ import cn.dorbevik.toshow.mainui.AccountActivity;
 import cn.dorbevik.toshow.mainui.BlockListActivity;
 import cn.dorbevik.toshow.mainui.MessageDialog;
 import cn.dorbevik.toshow.mainui.OrderPayWebViewActivity;
+import cn.dorbevik.toshow.mainui.PrivateCollActivity;
 import cn.dorbevik.toshow.mainui.ProfileActivity;
 import cn.dorbevik.toshow.mainui.PushActivity;
 import cn.dorbevik.toshow.mainui.SettingsActivity;
@@ -47,6 +48,7 @@ import cn.dorbevik.toshow.mainui.UpdateDialog;
 import cn.dorbevik.toshow.mainui.UpdateProgressDialog;
 import cn.dorbevik.toshow.mainui.WebViewActivity;
 import cn.dorbevik.toshow.mainui.WorkDetailActivity;
+import cn.dorbevik.toshow.share.CollectionSharePopup;
 import cn.dorbevik.toshow.share.ProfileSharePopup;
 import cn.dorbevik.toshow.share.WorkSharePopup;
 import cn.dorbevik.toshow.util.FileUtils;
@@ -166,6 +168,20 @@ public class ShareSettingsTest {
         latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         backend.settle();
         assertFalse(backend.store.works.containsKey(work.workid));
+    }
+
+    @Test
+    public void anOwnCollectionIsDismissedFromItsPopup() {
+        Store.Work work = addWork(signIn());
+        work.collections.add("Sea");
+        PrivateCollActivity page = open(PrivateCollActivity.class, new Intent().putExtra("collectionName", "Sea").putExtra("uid", work.uid));
+        page.findViewById(R.id.right_view).performClick();
+        CollectionSharePopup popup = next(page, CollectionSharePopup.class);
+        popup.findViewById(R.id.report_content).performClick();
+        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        backend.settle();
+        assertTrue(work.collections.isEmpty());
+        assertTrue(popup.isFinishing());
     }
 
     @Test
