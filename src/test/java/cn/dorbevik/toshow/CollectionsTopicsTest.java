@@ -45,6 +45,8 @@ import cn.dorbevik.toshow.mainui.FeedDetailActivity;
 import cn.dorbevik.toshow.mainui.PaintActivity;
 import cn.dorbevik.toshow.mainui.PrivateCollActivity;
 import cn.dorbevik.toshow.mainui.TopicCollActivity;
+import cn.dorbevik.toshow.mainui.TopicListMoreActivity;
+import cn.dorbevik.toshow.feed.Topic;
 import cn.dorbevik.toshow.network.ResponseHandler;
 import cn.dorbevik.toshow.paint.PaintUtils;
 import cn.dorbevik.toshow.share.CollectionSharePopup;
@@ -178,6 +180,18 @@ public class CollectionsTopicsTest {
     }
 
     @Test
+    public void doubleTapLikesAWorkInACollection() {
+        Store.Work w = work();
+        w.collections.add("Seas");
+        GridView grid = ((PullToRefreshHeaderGridView) page("Seas").findViewById(R.id.workpage_gridview)).getRefreshableView();
+        View row = grid.getAdapter().getView(grid.getNumColumns(), null, grid);
+        row.performClick();
+        row.performClick();
+        backend.settle();
+        assertTrue(w.praisedBy.contains(ann.uid));
+    }
+
+    @Test
     public void addingToCollectionsHintsMineAndCutsALongNameTo14Bytes() {
         work().collections.add("Seas");
         FragmentActivity edit = open(EditworkActivity.class, "workId", work().workid);
@@ -264,6 +278,16 @@ public class CollectionsTopicsTest {
         Store.Feed feed = backend.store.feeds.get(backend.store.feeds.size());
         Activity detail = open(FeedDetailActivity.class, FeedDetailActivity.FEED_ID, feed.feedid);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.works).getVisibility());
+    }
+
+    @Test
+    public void moreTopicsListsTheTopicsOfItsGroup() {
+        backend.store.addTopic(work().uid, 3, "Dogs", "", 0);
+        backend.store.addTopic(ann.uid, 2, "Cats", "", 0);
+        Activity more = open(TopicListMoreActivity.class, new Intent().putExtra(TopicListMoreActivity.EXTRA_TYPE, 3));
+        ListView list = ((PullToRefreshListView) more.findViewById(R.id.list)).getRefreshableView();
+        assertEquals(2, list.getCount());
+        assertEquals("Dogs", ((Topic) list.getItemAtPosition(1)).getTopicTitle());
     }
 
     @Test
