@@ -76,7 +76,7 @@ public class ShareSettingsTest {
         return backend.store.addUser("13900000000", "pw", "Bob").uid;
     }
 
-    /** Launches what from just started, as the system would. */
+    /** Launches the activity that from has just started, as the system would. */
     private <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
