@@ -30,9 +30,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Scanner;
+import java.net.URL;
 
 import backend.Store;
 import cn.dorbevik.toshow.api.WorkPublishApi;
+import cn.dorbevik.toshow.api.work.WorkDetailResponse;
+import cn.dorbevik.toshow.config.ApiPaths;
+import cn.dorbevik.toshow.network.ApiError;
 import cn.dorbevik.toshow.api.post.PostItem;
 import cn.dorbevik.toshow.mainui.ChooseTopicActivity;
 import cn.dorbevik.toshow.mainui.ChooseWorkActivity;
@@ -76,12 +81,6 @@ public class CollectionsTopicsTest {
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         backend.settle();
         return activity;
-    }
-
-    private <T extends Activity> T open(Class<T> screen, String key, Object value) {
-        Intent intent = new Intent().putExtra(key, String.valueOf(value));
-        if (value instanceof Integer) intent.putExtra(key, (int) (Integer) value);
-        return open(screen, intent);
     }
 
     /** A tap, then the main looper runs what it posted (ButterKnife's debounce is re-armed there). */
@@ -149,21 +148,20 @@ public class CollectionsTopicsTest {
         w.collections.add("Seas");
         CollectionSharePopup menu = menuOf(page("Seas"));
         click(menu.findViewById(R.id.report_content));
-        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
-        backend.settle();
+        answerDialog(null);
         assertTrue(menu.isFinishing());
         assertTrue(w.collections.isEmpty());
     }
 
     @Test
     public void aCollectionNeedsAName() {
-        work();
+        Store.Work w = work();
         CreateCollActivity create = open(CreateCollActivity.class, new Intent());
         tapWork(create, 0);
         click(create.findViewById(R.id.right_view));
         answerDialog("");
         assertEquals(create.getString(R.string.collection_name_empty), ShadowToast.getTextOfLatestToast());
-        assertTrue(backend.store.works.get(1).collections.isEmpty());
+        assertTrue(w.collections.isEmpty());
     }
 
     @Test
@@ -194,7 +192,7 @@ public class CollectionsTopicsTest {
     @Test
     public void addingToCollectionsHintsMineAndCutsALongNameTo14Bytes() {
         work().collections.add("Seas");
-        FragmentActivity edit = open(EditworkActivity.class, "workId", work().workid);
+        FragmentActivity edit = open(EditworkActivity.class, new Intent().putExtra("workId", work().workid));
         click(edit.findViewById(R.id.collection_fl));
         backend.settle();
         ListView hints = edit.findViewById(R.id.workinfo_addcollection_lv);
@@ -233,21 +231,21 @@ public class CollectionsTopicsTest {
         assertEquals("draw the sea", topic.text);
 
         String painting = "{\"path\":[{\"c\":\"FF000000\",\"w\":100,\"p\":[{\"x\":0,\"y\":0},{\"x\":5000,\"y\":5000}]}]}";
-        new WorkPublishApi().publishWork(topic.topicid, PaintUtils.compress(painting), 10, 0, 0, new ResponseHandler<cn.dorbevik.toshow.api.work.WorkDetailResponse>() {
-            @Override protected void deliverResult(cn.dorbevik.toshow.api.work.WorkDetailResponse r) { }
-            @Override protected void deliverError(cn.dorbevik.toshow.network.ApiError e) { }
+        new WorkPublishApi().publishWork(topic.topicid, PaintUtils.compress(painting), 10, 0, 0, new ResponseHandler<WorkDetailResponse>() {
+            @Override protected void deliverResult(WorkDetailResponse r) { }
+            @Override protected void deliverError(ApiError e) { }
         });
         backend.settle();
         int published = backend.store.worksInTopic(topic.topicid).get(0).workid;
 
-        TopicCollActivity page = open(TopicCollActivity.class, TopicCollActivity.EXTRA_TOPIC_ID, topic.topicid);
+        TopicCollActivity page = open(TopicCollActivity.class, new Intent().putExtra(TopicCollActivity.EXTRA_TOPIC_ID, topic.topicid));
         assertEquals(Arrays.asList(published), shown(page));
     }
 
     @Test
     public void editingATopicChangesItsTitleAndText() {
         Store.Topic topic = backend.store.addTopic(work().uid, 1, "Seas", "old", 0);
-        CreateTopicActivity edit = open(CreateTopicActivity.class, "topicId", topic.topicid);
+        CreateTopicActivity edit = open(CreateTopicActivity.class, new Intent().putExtra("topicId", topic.topicid));
         EditText title = edit.findViewById(R.id.title_et);
         assertEquals("Seas", title.getText().toString());
         title.setText("Lakes");
@@ -276,7 +274,7 @@ public class CollectionsTopicsTest {
         Store.Work w = work();
         backend.store.addTopic(ann.uid, 1, "Seas", "", w.workid);
         Store.Feed feed = backend.store.feeds.get(backend.store.feeds.size());
-        Activity detail = open(FeedDetailActivity.class, FeedDetailActivity.FEED_ID, feed.feedid);
+        Activity detail = open(FeedDetailActivity.class, new Intent().putExtra(FeedDetailActivity.FEED_ID, feed.feedid));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.works).getVisibility());
     }
 
@@ -295,14 +293,13 @@ public class CollectionsTopicsTest {
         Store.Topic topic = backend.store.addTopic(work().uid, 1, "A very long title", "", 0);
         ChooseTopicActivity picker = open(ChooseTopicActivity.class, new Intent());
         shadowOf(((PullToRefreshListView) picker.findViewById(R.id.list)).getRefreshableView()).performItemClick(1);
-        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        answerDialog(null);
         Intent result = shadowOf(picker).getResultIntent();
         assertEquals(topic.topicid, result.getIntExtra("topicId", 0));
         assertEquals("A very l...", result.getStringExtra("topicTitle"));
     }
 
     private String get(String path) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(cn.dorbevik.toshow.config.ApiPaths.API_HOST + path).openConnection();
-        return new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        return new Scanner(new URL(ApiPaths.API_HOST + path).openStream(), "UTF-8").useDelimiter("\\A").next();
     }
 }
