@@ -219,16 +219,22 @@ public class CollectionsTopicsTest {
     }
 
     @Test
-    public void createdTopicShowsAWorkPublishedToIt() throws Exception {
-        work();
+    public void createdTopicShowsItsPictureAndAWorkPublishedToIt() {
+        Store.Work picture = work();
         CreateTopicActivity create = open(CreateTopicActivity.class, new Intent());
         ((EditText) create.findViewById(R.id.title_et)).setText("Seas");
-        ((EditText) create.findViewById(R.id.desc_et)).setText("draw the sea");
+        click(create.findViewById(R.id.adddraw_iv));
+        click(pictureMenu().findViewById(R.id.second));
+        Intent pick = shadowOf(create).getNextStartedActivityForResult().intent;
+        ChooseWorkActivity works = open(ChooseWorkActivity.class, pick);
+        tapWork(works, 0);
+        answerDialog(null);
+        shadowOf(create).receiveResult(pick, Activity.RESULT_OK, shadowOf(works).getResultIntent());
         click(create.findViewById(R.id.publish));
         backend.settle();
         assertTrue(create.isFinishing());
         Store.Topic topic = backend.store.topics.values().iterator().next();
-        assertEquals("draw the sea", topic.text);
+        assertEquals(picture.workid, topic.workid);
 
         String painting = "{\"path\":[{\"c\":\"FF000000\",\"w\":100,\"p\":[{\"x\":0,\"y\":0},{\"x\":5000,\"y\":5000}]}]}";
         new WorkPublishApi().publishWork(topic.topicid, PaintUtils.compress(painting), 10, 0, 0, new ResponseHandler<WorkDetailResponse>() {
@@ -236,10 +242,10 @@ public class CollectionsTopicsTest {
             @Override protected void deliverError(ApiError e) { }
         });
         backend.settle();
-        int published = backend.store.worksInTopic(topic.topicid).get(0).workid;
+        int published = backend.store.worksInTopic(topic.topicid).get(1).workid;
 
         TopicCollActivity page = open(TopicCollActivity.class, new Intent().putExtra(TopicCollActivity.EXTRA_TOPIC_ID, topic.topicid));
-        assertEquals(Arrays.asList(published), shown(page));
+        assertEquals(Arrays.asList(published, picture.workid), shown(page));
     }
 
     @Test
@@ -258,15 +264,15 @@ public class CollectionsTopicsTest {
     }
 
     @Test
-    public void topicPictureMenuDrawsOrImports() {
-        work();
+    public void topicPictureMenuDraws() {
         CreateTopicActivity create = open(CreateTopicActivity.class, new Intent());
         click(create.findViewById(R.id.adddraw_iv));
-        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        click(menu.findViewById(R.id.first));
+        click(pictureMenu().findViewById(R.id.first));
         assertEquals(PaintActivity.class.getName(), shadowOf(create).getNextStartedActivity().getComponent().getClassName());
-        click(menu.findViewById(R.id.second));
-        assertEquals(ChooseWorkActivity.class.getName(), shadowOf(create).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static View pictureMenu() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     @Test
