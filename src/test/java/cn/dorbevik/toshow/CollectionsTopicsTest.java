@@ -48,6 +48,7 @@ import cn.dorbevik.toshow.mainui.EditCollCoverActivity;
 import cn.dorbevik.toshow.mainui.EditworkActivity;
 import cn.dorbevik.toshow.mainui.FeedDetailActivity;
 import cn.dorbevik.toshow.mainui.PaintActivity;
+import cn.dorbevik.toshow.mainui.ProfileActivity;
 import cn.dorbevik.toshow.mainui.PrivateCollActivity;
 import cn.dorbevik.toshow.mainui.TopicCollActivity;
 import cn.dorbevik.toshow.mainui.TopicListMoreActivity;
@@ -123,15 +124,30 @@ public class CollectionsTopicsTest {
     }
 
     @Test
-    public void createdCollectionGetsAnotherWorkAndShowsBoth() {
-        Store.Work first = work(), second = work();
-        CreateCollActivity create = open(CreateCollActivity.class, new Intent());
-        tapWork(create, 1);
-        click(create.findViewById(R.id.right_view));
+    public void collectionCreatedFromTheProfileTabOpensWithItsWork() {
+        Store.Work w = work();
+        work();
+        ProfileActivity profile = open(ProfileActivity.class, new Intent().putExtra("profile_user_id", ann.uid));
+        click(profile.findViewById(R.id.collection));
+        GridView tab = ((PullToRefreshGridView) profile.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.profile_pager + ":3").getView().findViewById(R.id.work_list)).getRefreshableView();
+        click(tab.getAdapter().getView(0, null, tab));
+        Intent create = shadowOf(profile).getNextStartedActivityForResult().intent;
+        CreateCollActivity creating = open(CreateCollActivity.class, create);
+        tapWork(creating, 1);
+        click(creating.findViewById(R.id.right_view));
         answerDialog("Seas");
-        assertTrue(create.isFinishing());
-        assertEquals(Arrays.asList("Seas"), first.collections);
+        assertEquals(Arrays.asList("Seas"), w.collections);
+        shadowOf(profile).receiveResult(create, Activity.RESULT_OK, shadowOf(creating).getResultIntent());
 
+        click(tab.getAdapter().getView(0, null, tab));
+        assertEquals(Arrays.asList(w.workid), shown(open(PrivateCollActivity.class, shadowOf(profile).getNextStartedActivity())));
+    }
+
+    @Test
+    public void aWorkAddedThroughTheCollectionsMenuShowsOnItsPage() {
+        Store.Work first = work(), second = work();
+        first.collections.add("Seas");
         CollectionSharePopup menu = menuOf(page("Seas"));
         click(menu.findViewById(R.id.edit_coll));
         EditCollActivity edit = open(EditCollActivity.class, shadowOf(menu).getNextStartedActivity());
