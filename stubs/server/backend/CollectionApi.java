@@ -14,7 +14,7 @@ import java.util.Set;
 
 /**
  * A user's collections: named sets of their own works (Store.Work.collections), each with a cover
- * (the work its owner picked, else the newest in it). Also topic create and edit (api/topic/*).
+ * (the work its owner picked, else the newest in it).
  */
 public class CollectionApi {
     private final Store s;
@@ -33,8 +33,6 @@ public class CollectionApi {
         r.get("api/work/getprivatecollection2", this::works);              // collectionname, uid, hascount, requestcount, orderby (0 most liked, 1 newest) -> [PostItem]
         r.get("api/collection/getcollectioninfo2", this::info);            // collectionname, uid, workid -> NotificationItem
         r.post("api/Collection/changeowncollectioncover", this::cover);    // me; collectionname, workid -> B
-        r.post("api/topic/createtopic", this::createTopic);                // me; topictitle, text, workid (0 = none) -> {topicid, feedid}
-        r.post("api/topic/edittopic", this::editTopic);                    // me, author; topicid, topictitle, text -> 1
     }
 
     private List<Store.Work> works(int uid, String name) {
@@ -166,28 +164,5 @@ public class CollectionApi {
         if (w == null || w.uid != r.me().uid || !w.collections.contains(name)) throw new Fail(Fail.NOT_FOUND, "That work is not in your collection");
         covers.put(w.uid + "/" + name, w.workid);
         return null;
-    }
-
-    private Object createTopic(Req r) {
-        Store.User me = r.me();
-        String title = r.need("topictitle").trim();
-        int workId = r.num("workid", 0);
-        Store.Work w = s.works.get(workId);
-        if (workId != 0 && (w == null || w.uid != me.uid)) throw new Fail(Fail.NOT_FOUND, "You have no such work");
-        Store.Topic t = s.addTopic(me.uid, 1, title, r.str("text"), workId);
-        Store.Feed feed = null;
-        for (Store.Feed f : s.feeds.values()) if (f.type == 2 && f.topicid == t.topicid) feed = f;
-        JsonObject o = new JsonObject();
-        o.addProperty("topicid", t.topicid);
-        o.addProperty("feedid", feed.feedid);
-        return o;
-    }
-
-    private Object editTopic(Req r) {
-        Store.Topic t = s.topics.get(r.num("topicid", 0));
-        if (t == null || t.uid != r.me().uid) throw new Fail(Fail.NOT_FOUND, "You have no such topic");
-        t.title = r.need("topictitle").trim();
-        t.text = r.str("text") == null ? "" : r.str("text");
-        return 1;
     }
 }

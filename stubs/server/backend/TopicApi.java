@@ -16,6 +16,8 @@ public class TopicApi {
     public void register(Routes r) {
         r.get("api/topic/topic", this::topic);  // topicId, hascount, requestcount, orderby (0 most praised, 1 newest)
                                                 //   -> {worklist:[W], topicinfo:TI}
+        r.post("api/topic/createtopic", this::createTopic);  // me; topictitle, text, workid (0 = none) -> {topicid, feedid}
+        r.post("api/topic/edittopic", this::editTopic);      // me, author; topicid, topictitle, text -> 1
     }
 
     private Object topic(Req r) {
@@ -46,5 +48,28 @@ public class TopicApi {
         o.add("worklist", Shapes.list(Store.page(works, r.num("hascount", 0), r.num("requestcount", 10)), r.shapes::workSummary));
         o.add("topicinfo", info);
         return o;
+    }
+
+    private Object createTopic(Req r) {
+        Store.User me = r.me();
+        String title = r.need("topictitle").trim();
+        int workId = r.num("workid", 0);
+        Store.Work w = s.works.get(workId);
+        if (workId != 0 && (w == null || w.uid != me.uid)) throw new Fail(Fail.NOT_FOUND, "You have no such work");
+        Store.Topic t = s.addTopic(me.uid, 1, title, r.str("text"), workId);
+        Store.Feed feed = null;
+        for (Store.Feed f : s.feeds.values()) if (f.type == 2 && f.topicid == t.topicid) feed = f;
+        JsonObject o = new JsonObject();
+        o.addProperty("topicid", t.topicid);
+        o.addProperty("feedid", feed.feedid);
+        return o;
+    }
+
+    private Object editTopic(Req r) {
+        Store.Topic t = s.topics.get(r.num("topicid", 0));
+        if (t == null || t.uid != r.me().uid) throw new Fail(Fail.NOT_FOUND, "You have no such topic");
+        t.title = r.need("topictitle").trim();
+        t.text = r.str("text") == null ? "" : r.str("text");
+        return 1;
     }
 }
