@@ -38,6 +38,7 @@ import backend.Store;
 import cn.dorbevik.toshow.mainui.ChatActivity;
 import cn.dorbevik.toshow.mainui.ChatFragment;
 import cn.dorbevik.toshow.mainui.ChooseFriendActivity;
+import cn.dorbevik.toshow.mainui.ChooseTopicActivity;
 import cn.dorbevik.toshow.mainui.ChooseWorkActivity;
 import cn.dorbevik.toshow.mainui.MainActivity;
 import cn.dorbevik.toshow.mainui.MsgDetailActivity;
@@ -86,7 +87,7 @@ public class MessagesTest {
         return open(type, intent);
     }
 
-    /** Picks through an activity started for a result and hands its result back to `from`. */
+    /** The activity `from` started last for a result, launched. */
     private <T extends Activity> T pick(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).peekNextStartedActivityForResult().intent;
         assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -124,8 +125,8 @@ public class MessagesTest {
         backend.settle();
     }
 
-    private static ListView list(View root, int id) {
-        return ((PullToRefreshListView) root.findViewById(id)).getRefreshableView();
+    private static ListView list(Activity activity, int id) {
+        return ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
     }
 
     private static View row(ListView list, int position) {
@@ -153,7 +154,7 @@ public class MessagesTest {
 
         click(tab, R.id.comment);
         MsgDetailActivity comments = next(main.get(), MsgDetailActivity.class);
-        View row = row(list(comments.getWindow().getDecorView(), R.id.msg_list), 0);
+        View row = row(list(comments, R.id.msg_list), 0);
         assertEquals("Bob", text(row, R.id.nickname));
         assertEquals("nice cat", text(row, R.id.msg_content));
         row.findViewById(R.id.item).performClick();
@@ -161,7 +162,7 @@ public class MessagesTest {
 
         click(tab, R.id.like);
         MsgDetailActivity likes = next(main.get(), MsgDetailActivity.class);
-        assertEquals("Bob", text(row(list(likes.getWindow().getDecorView(), R.id.msg_list), 0), R.id.nickname));
+        assertEquals("Bob", text(row(list(likes, R.id.msg_list), 0), R.id.nickname));
         main.pause().resume();
         backend.settle();
         assertEquals(View.GONE, tab.findViewById(R.id.comment_count).getVisibility());
@@ -176,7 +177,7 @@ public class MessagesTest {
         }
         backend.signIn(me.uid);
         MsgDetailActivity notices = open(MsgDetailActivity.class, new Intent().putExtra("type", 5));
-        ListView list = list(notices.getWindow().getDecorView(), R.id.msg_list);
+        ListView list = list(notices, R.id.msg_list);
         assertEquals(15, list.getAdapter().getCount());
         notices.onPullUpToRefresh((PullToRefreshListView) notices.findViewById(R.id.msg_list));
         backend.settle();
@@ -209,17 +210,16 @@ public class MessagesTest {
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.work).performClick();
         confirm();
         returnResult(chat, works);
-        click(screen, R.id.send_iv);
         click(screen, R.id.camera);
         returnResult(chat, pick(chat, ImageSelectActivity.class));
         Backend.until(() -> backend.store.messages.size() == 4);
-        chat.onBackPressed();
-        backend.settle();
+        click(screen, R.id.left_btn);
+        assertTrue(chat.isFinishing());
         assertEquals("Bob", text(row((ListView) tab.findViewById(R.id.msg_list), 0), R.id.nickname));
 
         backend.signIn(bob.uid);
         ChatActivity bobs = chat(me);
-        ListView rows = list(bobs.getWindow().getDecorView(), R.id.listview);
+        ListView rows = list(bobs, R.id.listview);
         assertEquals(4, rows.getAdapter().getCount());
         assertEquals("hello", text(row(rows, 0), R.id.content_tv));
         assertEquals("toshow_emoji_03", ((ChatMessage) rows.getAdapter().getItem(1)).getContent());
@@ -249,21 +249,30 @@ public class MessagesTest {
     }
 
     @Test
-    public void aUserCardPickedInChooseFriendArrivesAsThatUsersCard() {
+    public void aTopicAndAUserCardArriveAsTheirCards() {
         Store.User me = user("Ann"), bob = user("Bob"), cat = user("Cat");
         backend.store.follow(me.uid, cat.uid, true);
+        backend.store.addTopic(me.uid, 2, "Cats", "", 0);
         backend.signIn(me.uid);
         ChatActivity chat = chat(bob);
-        click(chat.findViewById(android.R.id.content), R.id.send_iv);
-        click(chat.findViewById(android.R.id.content), R.id.businesscard);
+        View screen = chat.findViewById(android.R.id.content);
+        click(screen, R.id.send_iv);
+        click(screen, R.id.painting);
+        ChooseTopicActivity topics = pick(chat, ChooseTopicActivity.class);
+        list(topics, R.id.list).performItemClick(null, 1, 0);   // the list's header row is position 0
+        confirm();
+        returnResult(chat, topics);
+        click(screen, R.id.businesscard);
         ChooseFriendActivity friends = pick(chat, ChooseFriendActivity.class);
-        ListView list = list(friends.getWindow().getDecorView(), R.id.list);
-        list.performItemClick(null, 1, 0);   // the list's header row is position 0
+        list(friends, R.id.list).performItemClick(null, 1, 0);
         confirm();
         returnResult(chat, friends);
-        ListView rows = list(chat.getWindow().getDecorView(), R.id.listview);
-        assertEquals("Cat", text(row(rows, 0), R.id.name));
-        assertTrue(backend.store.messages.get(0).content.contains("\"nickname\":\"Cat\""));
+
+        ListView rows = list(chat, R.id.listview);
+        assertEquals("Cats", text(row(rows, 0), R.id.name));
+        assertEquals("Cat", text(row(rows, 1), R.id.name));
+        assertTrue(backend.store.messages.get(0).content.contains("\"topictitle\":\"Cats\""));
+        assertTrue(backend.store.messages.get(1).content.contains("\"nickname\":\"Cat\""));
     }
 
     @Test
@@ -286,11 +295,11 @@ public class MessagesTest {
         Activity host = Robolectric.setupActivity(Activity.class);
         ShareToFriendActivity.start(host, work.workid + "", "RC:TSWork");
         ShareToFriendActivity share = next(host, ShareToFriendActivity.class);
-        ListView list = list(share.getWindow().getDecorView(), R.id.list);
+        ListView list = list(share, R.id.list);
         list.performItemClick(null, 1, 0);   // the list's header row is position 0
         confirm();
         ChatActivity chat = next(share, ChatActivity.class);
-        ListView rows = list(chat.getWindow().getDecorView(), R.id.listview);
+        ListView rows = list(chat, R.id.listview);
         assertEquals(2, rows.getAdapter().getCount());
         assertEquals("sunset", text(row(rows, 1), R.id.name));
     }
