@@ -129,8 +129,13 @@ public class MessagesTest {
         return ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
     }
 
+    /** The row of the adapter's item at position (a pull-to-refresh list shows its header first). */
     private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
+        return list.getAdapter().getView(position + list.getHeaderViewsCount(), null, list);
+    }
+
+    private static int count(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount();
     }
 
     private static String text(View root, int id) {
@@ -178,10 +183,10 @@ public class MessagesTest {
         backend.signIn(me.uid);
         MsgDetailActivity notices = open(MsgDetailActivity.class, new Intent().putExtra("type", 5));
         ListView list = list(notices, R.id.msg_list);
-        assertEquals(15, list.getAdapter().getCount());
+        assertEquals(15, count(list));
         notices.onPullUpToRefresh((PullToRefreshListView) notices.findViewById(R.id.msg_list));
         backend.settle();
-        assertEquals(16, list.getAdapter().getCount());
+        assertEquals(16, count(list));
         assertEquals("n0", text(row(list, 15), R.id.msg_content));
     }
 
@@ -220,9 +225,9 @@ public class MessagesTest {
         backend.signIn(bob.uid);
         ChatActivity bobs = chat(me);
         ListView rows = list(bobs, R.id.listview);
-        assertEquals(4, rows.getAdapter().getCount());
+        assertEquals(4, count(rows));
         assertEquals("hello", text(row(rows, 0), R.id.content_tv));
-        assertEquals("toshow_emoji_03", ((ChatMessage) rows.getAdapter().getItem(1)).getContent());
+        assertEquals("toshow_emoji_03", ((ChatMessage) rows.getItemAtPosition(2)).getContent());
         assertEquals("sunset", text(row(rows, 2), R.id.name));
         row(rows, 3).findViewById(R.id.pic_iv).performClick();
         assertEquals(ZoomActivity.class.getName(), shadowOf(bobs).getNextStartedActivity().getComponent().getClassName());
@@ -241,7 +246,7 @@ public class MessagesTest {
         assertEquals("m1", text(row(pull.getRefreshableView(), 0), R.id.content_tv));
         fragment.onRefresh(pull);
         backend.settle();
-        assertEquals(21, pull.getRefreshableView().getAdapter().getCount());
+        assertEquals(21, count(pull.getRefreshableView()));
         assertEquals("m0", text(row(pull.getRefreshableView(), 0), R.id.content_tv));
         fragment.onRefresh(pull);
         backend.settle();
@@ -259,7 +264,7 @@ public class MessagesTest {
         click(screen, R.id.send_iv);
         click(screen, R.id.painting);
         ChooseTopicActivity topics = pick(chat, ChooseTopicActivity.class);
-        list(topics, R.id.list).performItemClick(null, 1, 0);   // the list's header row is position 0
+        list(topics, R.id.list).performItemClick(null, 1, 0);   // the header is row 0
         confirm();
         returnResult(chat, topics);
         click(screen, R.id.businesscard);
@@ -296,11 +301,11 @@ public class MessagesTest {
         ShareToFriendActivity.start(host, work.workid + "", "RC:TSWork");
         ShareToFriendActivity share = next(host, ShareToFriendActivity.class);
         ListView list = list(share, R.id.list);
-        list.performItemClick(null, 1, 0);   // the list's header row is position 0
+        list.performItemClick(null, 1, 0);   // the header is row 0
         confirm();
         ChatActivity chat = next(share, ChatActivity.class);
         ListView rows = list(chat, R.id.listview);
-        assertEquals(2, rows.getAdapter().getCount());
+        assertEquals(2, count(rows));
         assertEquals("sunset", text(row(rows, 1), R.id.name));
     }
 }
