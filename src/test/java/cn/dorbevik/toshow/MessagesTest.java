@@ -292,20 +292,23 @@ public class MessagesTest {
     }
 
     @Test
-    public void aWorkIsSentToAFriendFromShareToFriend() {
-        Store.User me = user("Ann"), bob = user("Bob");
+    public void aWorkIsSentToAFriendFoundByNameInShareToFriend() {
+        Store.User me = user("Ann"), bob = user("Bob"), cat = user("Cat");
         Store.Work work = backend.store.addWork(me.uid, "sunset", "{}", PNG, 0);
-        backend.store.addMessage(bob.uid, me.uid, "RC:TxtMsg", "hi");
+        backend.store.addMessage(cat.uid, me.uid, "RC:TxtMsg", "hi");
         backend.signIn(me.uid);
         Activity host = Robolectric.setupActivity(Activity.class);
         ShareToFriendActivity.start(host, work.workid + "", "RC:TSWork");
         ShareToFriendActivity share = next(host, ShareToFriendActivity.class);
         ListView list = list(share, R.id.list);
+        assertEquals("Cat", text(row(list, 0), R.id.fan_name));   // the recent sessions
+        ((EditText) share.findViewById(R.id.input)).setText("bo");
+        backend.settle();
+        assertEquals(1, count(list));
         list.performItemClick(null, 1, 0);   // the header is row 0
         confirm();
         ChatActivity chat = next(share, ChatActivity.class);
-        ListView rows = list(chat, R.id.listview);
-        assertEquals(2, count(rows));
-        assertEquals("sunset", text(row(rows, 1), R.id.name));
+        assertEquals("Bob", text(chat.findViewById(android.R.id.content), R.id.title));
+        assertEquals("sunset", text(row(list(chat, R.id.listview), 0), R.id.name));
     }
 }
