@@ -34,6 +34,9 @@ public class Backend extends ExternalResource {
 
     @Override
     protected void before() {
+        synchronized (inFlight) {
+            inFlight.clear();   // a request a failed test left can never finish
+        }
         server = Server.start();
         store = server.store();
         System.setProperty("http.proxyHost", "127.0.0.1");
