@@ -48,6 +48,8 @@ import cn.dorbevik.toshow.mainui.EditCollCoverActivity;
 import cn.dorbevik.toshow.mainui.EditworkActivity;
 import cn.dorbevik.toshow.mainui.FeedDetailActivity;
 import cn.dorbevik.toshow.mainui.PaintActivity;
+import cn.dorbevik.toshow.mainui.PaintFragment;
+import cn.dorbevik.toshow.paint.model.Artwork;
 import cn.dorbevik.toshow.mainui.ProfileActivity;
 import cn.dorbevik.toshow.mainui.PrivateCollActivity;
 import cn.dorbevik.toshow.mainui.TopicCollActivity;
@@ -67,6 +69,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class CollectionsTopicsTest {
     @Rule
     public Backend backend = new Backend();
+
+    private static final String PAINTING = "{\"path\":[{\"c\":\"FF000000\",\"w\":100,\"p\":[{\"x\":0,\"y\":0},{\"x\":5000,\"y\":5000}]}]}";
 
     private Store.User ann;
 
@@ -252,8 +256,7 @@ public class CollectionsTopicsTest {
         Store.Topic topic = backend.store.topics.values().iterator().next();
         assertEquals(picture.workid, topic.workid);
 
-        String painting = "{\"path\":[{\"c\":\"FF000000\",\"w\":100,\"p\":[{\"x\":0,\"y\":0},{\"x\":5000,\"y\":5000}]}]}";
-        new WorkPublishApi().publishWork(topic.topicid, PaintUtils.compress(painting), 10, 0, 0, new ResponseHandler<WorkDetailResponse>() {
+        new WorkPublishApi().publishWork(topic.topicid, PaintUtils.compress(PAINTING), 10, 0, 0, new ResponseHandler<WorkDetailResponse>() {
             @Override protected void deliverResult(WorkDetailResponse r) { }
             @Override protected void deliverError(ApiError e) { }
         });
@@ -280,11 +283,22 @@ public class CollectionsTopicsTest {
     }
 
     @Test
-    public void topicPictureMenuDraws() {
+    public void aTopicDrawnForIsPublishedAsAWorkFirst() {
+        work();
         CreateTopicActivity create = open(CreateTopicActivity.class, new Intent());
+        ((EditText) create.findViewById(R.id.title_et)).setText("Seas");
         click(create.findViewById(R.id.adddraw_iv));
         click(pictureMenu().findViewById(R.id.first));
-        assertEquals(PaintActivity.class.getName(), shadowOf(create).getNextStartedActivity().getComponent().getClassName());
+        Intent paint = shadowOf(create).getNextStartedActivityForResult().intent;
+        assertEquals(PaintActivity.class.getName(), paint.getComponent().getClassName());
+        // What the painter gives back in mode 1 (PaintFragment): the drawing, its properties, a thumbnail.
+        shadowOf(create).receiveResult(paint, PaintFragment.REQUEST_DRAFT, new Intent().putExtra("workJson", PAINTING)
+                .putExtra("paintingProperty", new Artwork()).putExtra("thumbnail", new byte[0]));
+        click(create.findViewById(R.id.publish));
+        backend.settle();
+        Store.Topic topic = backend.store.topics.values().iterator().next();
+        assertEquals(Arrays.asList(backend.store.works.get(topic.workid)), backend.store.worksInTopic(topic.topicid));
+        assertTrue(create.isFinishing());
     }
 
     private static View pictureMenu() {
