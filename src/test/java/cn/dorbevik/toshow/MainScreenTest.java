@@ -1,42 +1,56 @@
 package cn.dorbevik.toshow;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Proxy;
-import java.util.HashMap;
-import java.util.Map;
+import java.time.Duration;
+import java.util.List;
 
 import backend.Store;
-import cn.dorbevik.toshow.api.ExploreApi;
-import cn.dorbevik.toshow.api.MessageApi;
-import cn.dorbevik.toshow.banner.BannerResponse;
-import cn.dorbevik.toshow.banner.TopicGroupResponse;
-import cn.dorbevik.toshow.listener.BannerLoadListener;
-import cn.dorbevik.toshow.listener.HotWorkView;
-import cn.dorbevik.toshow.listener.NotificationView;
-import cn.dorbevik.toshow.listener.NotifyView;
-import cn.dorbevik.toshow.listener.RecommendView;
-import cn.dorbevik.toshow.listener.UserListView;
-import cn.dorbevik.toshow.model.follow.feed.FeedListResponse;
-import cn.dorbevik.toshow.network.entity.NearbyUserListResponse;
-import cn.dorbevik.toshow.network.entity.WorkSummaryListResponse;
-import cn.dorbevik.toshow.notify.ChatSessionResponse;
-import cn.dorbevik.toshow.notify.UnreadCount;
-import cn.dorbevik.toshow.presenter.HotWorkPresenter;
-import cn.dorbevik.toshow.presenter.NotificationPresenterImpl;
-import cn.dorbevik.toshow.presenter.ProfileInfoPresenter;
-import cn.dorbevik.toshow.presenter.RecordPresenter;
-import cn.dorbevik.toshow.presenter.TopicPresenterImpl;
-import cn.dorbevik.toshow.presenter.UserListPresenter;
+import cn.dorbevik.toshow.config.SessionState;
+import cn.dorbevik.toshow.mainui.ChatActivity;
+import cn.dorbevik.toshow.mainui.CreateTopicActivity;
+import cn.dorbevik.toshow.mainui.HotWorkActivity;
+import cn.dorbevik.toshow.mainui.LoginActivity;
+import cn.dorbevik.toshow.mainui.MainActivity;
+import cn.dorbevik.toshow.mainui.MsgDetailActivity;
+import cn.dorbevik.toshow.mainui.NoLoginActivity;
+import cn.dorbevik.toshow.mainui.ProfileActivity;
+import cn.dorbevik.toshow.mainui.SearchActivity;
+import cn.dorbevik.toshow.mainui.TopicCollActivity;
+import cn.dorbevik.toshow.mainui.TopicListMoreActivity;
+import cn.dorbevik.toshow.mainui.WorkDetailActivity;
+import cn.dorbevik.toshow.model.tag.TagNearby;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The main screen's pages as their presenters load them from the server into the screens' contracts.
+ * The main screen as a user reaches it: the logged-out home, and MainActivity's four tabs with the
+ * screens they open, against what the server holds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -44,118 +58,238 @@ public class MainScreenTest {
     @Rule
     public Backend backend = new Backend();
 
-    /** The last argument each contract method was called with, by method name. */
-    private final Map<String, Object> calls = new HashMap<>();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private Store s;
+    private int me, ann, bob;
+    /** ann's works, oldest first; w[5] is the most liked. */
+    private final int[] w = new int[15];
+    private int cats, dogs;
 
-    @SuppressWarnings("unchecked")
-    private <T> T view(Class<T> type) {
-        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class[]{type},
-                (proxy, method, args) -> calls.put(method.getName(), args == null ? null : args[0]));
-    }
-
-    private int user(String name) {
-        return backend.store.addUser("138" + name.hashCode(), "pw", name).uid;
-    }
-
-    @Test
-    public void homeShowsBannersTopicGroupsAndThenTheNextPageOfGroupThree() {
-        int me = user("me"), ann = user("ann");
-        backend.signIn(me);
-        Store s = backend.store;
-        s.addBanner(2, "/banners/1.png", null, 0, 0, 1, null);
+    /** Users me, ann and bob (me follows ann), bob's one work and ann's 15, two topic groups and a banner. */
+    private void seed() {
+        s = backend.store;
+        me = s.addUser("1381", "pw", "me").uid;
+        ann = s.addUser("1382", "pw", "ann").uid;
+        bob = s.addUser("1383", "pw", "bob").uid;
+        s.follow(me, ann, true);
+        s.addWork(bob, "by bob", null, null, 0);
+        for (int i = 0; i < w.length; i++) {
+            w[i] = s.addWork(ann, "w" + i, null, null, 0).workid;
+        }
+        s.praiseWork(bob, w[5], true);
         s.addTopicGroup(2, "Hot");
         s.addTopicGroup(3, "New");
-        s.addTopic(ann, 2, "Cats", "", 0);
-        s.addTopic(ann, 3, "Dogs", "", 0);
-        RecordPresenter presenter = new RecordPresenter(view(BannerLoadListener.class), new ExploreApi());
-
-        presenter.refresh();
-        backend.settle();
-        assertTrue(((BannerResponse) calls.get("onBannerLoaded")).getResult().get(0).getBannerUrl().endsWith("/banners/1.png"));
-        TopicGroupResponse groups = (TopicGroupResponse) calls.get("onListLoaded");
-        assertEquals("Cats", groups.getResult().get(0).getTopicList().get(0).getTopicTitle());
-        assertEquals("New", groups.getResult().get(1).getGroupName());
-
-        s.addTopic(ann, 3, "Birds", "", 0);
-        presenter.refresh3();
-        backend.settle();
-        groups = (TopicGroupResponse) calls.get("onListLoaded");
-        assertEquals(3, groups.getResult().get(0).getGroupId());
-        assertEquals("Dogs", groups.getResult().get(0).getTopicList().get(0).getTopicTitle());
+        cats = s.addTopic(ann, 2, "Cats", "", 0).topicid;
+        dogs = s.addTopic(ann, 3, "Dogs", "", 0).topicid;
+        s.addBanner(2, "/banners/1.png", null, 0, 0, cats, null);
     }
 
-    @Test
-    public void squareShowsRecommendedUsersHotWorksAndNewWorks() {
-        int me = user("me"), ann = user("ann");
+    private MainActivity main() {
         backend.signIn(me);
-        Store s = backend.store;
-        int old = s.addWork(ann, "old", null, null, 0).workid;
-        s.addWork(ann, "new", null, null, 0);
-        s.praiseWork(me, old, true);
-
-        ProfileInfoPresenter presenter = new ProfileInfoPresenter(view(RecommendView.class));
-        presenter.refresh();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         backend.settle();
-        assertEquals("ann", ((NearbyUserListResponse) calls.get("onHeaderLoaded")).getProfiles().get(0).getUser().getNickname());
-        assertEquals("old", ((WorkSummaryListResponse) calls.get("onRecommendMore")).getWorks().get(0).getDescription());
-        assertEquals("new", ((WorkSummaryListResponse) calls.get("onRecommendRefreshed")).getWorks().get(0).getDescription());
-        presenter.refresh3();   // past the last new work: an empty page
-        backend.settle();
-        assertTrue(((WorkSummaryListResponse) calls.get("onRecommendRefreshed")).getWorks().isEmpty());
+        return main;
     }
 
-    @Test
-    public void hotWorksComeTwelveToAPage() {
-        int ann = user("ann");
-        for (int i = 0; i < 13; i++) {
-            backend.store.addWork(ann, "w" + i, null, null, 0);
+    private void click(View v) {
+        v.performClick();
+        backend.settle();
+    }
+
+    /** The activity started last, taken off the record. */
+    private Intent started(Class<? extends Activity> expected) {
+        Backend.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static Fragment tab(FragmentActivity a, int i) {
+        return ((android.support.v4.app.FragmentPagerAdapter) ((ViewPager) a.findViewById(R.id.content_pager)).getAdapter()).getItem(i);
+    }
+
+    /** A page of the Home tab: 0 the square, 1 banners and topics. */
+    private static View homePage(FragmentActivity a, int i) {
+        return tab(a, 0).getChildFragmentManager().getFragments().get(i).getView();
+    }
+
+    private static AbsListView list(View page, int id) {
+        return (AbsListView) ((PullToRefreshBase<?>) page.findViewById(id)).getRefreshableView();
+    }
+
+    /** Scrolls the list to a row and returns its view. */
+    private static View row(AbsListView list, int position) {
+        list.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** The texts the view shows, each followed by '|'. */
+    private static String texts(View v) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return "";
         }
-        HotWorkPresenter presenter = new HotWorkPresenter(view(HotWorkView.class));
-        presenter.refresh();
-        backend.settle();
-        assertEquals(12, ((WorkSummaryListResponse) calls.get("onWorksLoaded")).getWorks().size());
-        presenter.loadNextPage();
-        backend.settle();
-        assertEquals("w0", ((WorkSummaryListResponse) calls.get("onWorksLoaded")).getWorks().get(0).getDescription());
+        StringBuilder out = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "|" : "");
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            out.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return out.toString();
     }
 
     @Test
-    public void discoverListsTheFeedOfFollowedUsers() {
-        int me = user("me"), ann = user("ann"), bob = user("bob");
-        backend.signIn(me);
-        backend.store.follow(me, ann, true);
-        backend.store.addWork(ann, "by ann", null, null, 0);
-        backend.store.addWork(bob, "by bob", null, null, 0);
-
-        new UserListPresenter(view(UserListView.class), new ExploreApi()).refresh();
+    public void loggedOutStartShowsTheHomeAndLeadsEverythingElseToLogin() {
+        SessionState.phoneNumber = null;   // no login token, as on a fresh install
+        SessionState.userId = -1;
+        seed();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(main.isFinishing());
+        NoLoginActivity home = Robolectric.buildActivity(NoLoginActivity.class, started(NoLoginActivity.class)).setup().get();
         backend.settle();
-        FeedListResponse feed = (FeedListResponse) calls.get("onListLoaded");
-        assertEquals(1, feed.getFeeds().size());
-        assertEquals("by ann", feed.getFeeds().get(0).getText());
+        assertTrue(texts(homePage(home, 1)).contains("Cats|"));
+
+        for (int id : new int[]{R.id.notify, R.id.profile, R.id.draw}) {
+            click(home.findViewById(id));
+            started(LoginActivity.class);
+        }
+        click(tab(home, 0).getView().findViewById(R.id.createTopic));
+        started(LoginActivity.class);
     }
 
     @Test
-    public void notifyShowsUnreadCountsAndChatSessionsAndDeletesOne() {
-        int me = user("me"), ann = user("ann");
-        backend.signIn(me);
-        backend.store.users.get(me).unread[2] = 4;
-        backend.store.addMessage(ann, me, "RC:TxtMsg", "hi");
+    public void squareShowsRecommendedUsersHotWorksThenNewWorksPageByPage() {
+        seed();
+        MainActivity main = main();
+        AbsListView square = list(homePage(main, 0), R.id.list);
 
-        new TopicPresenterImpl(view(NotifyView.class), new MessageApi()).loadDetail();
-        NotificationPresenterImpl sessions = new NotificationPresenterImpl(new MessageApi(), view(NotificationView.class));
-        sessions.refresh();
+        click(row(square, 0).findViewById(R.id.first));
+        assertEquals(ann, started(ProfileActivity.class).getIntExtra(ProfileActivity.EXTRA_USER_ID, 0));
+        // rows: 0 users, 1 hot title, 2-5 hot works by three, 6 more, 7 new title, 8-11 new works
+        row(square, 11);
         backend.settle();
-        assertEquals(4, ((UnreadCount) calls.get("showUnreadCounts")).getCommentCount());
-        assertEquals(1, ((UnreadCount) calls.get("showUnreadCounts")).getChatCount());
-        ChatSessionResponse list = (ChatSessionResponse) calls.get("showSessions");
-        assertEquals("hi", list.getSessionList().getSessions().get(0).getLastMessage());
+        click(row(square, 2).findViewById(R.id.item1));
+        List<Integer> ids = started(WorkDetailActivity.class).getIntegerArrayListExtra(WorkDetailActivity.EXTRA_WORK_IDS);
+        assertEquals(w[5], (int) ids.get(0));
+        assertEquals(w[14], (int) ids.get(12));
+        assertEquals(12 + 16, ids.size());
+    }
 
-        sessions.markReadAndReload(ann);
+    @Test
+    public void aDoubleTapOnASquareWorkLikesIt() {
+        seed();
+        AbsListView square = list(homePage(main(), 0), R.id.list);
+        View work = row(square, 2).findViewById(R.id.item2);
+        work.performClick();
+        click(work);
+        assertTrue(s.works.get(w[14]).praisedBy.contains(me));
+    }
+
+    @Test
+    public void homeSearchAndCreateTopicButtonsOpenTheirScreens() {
+        seed();
+        View home = tab(main(), 0).getView();
+        click(home.findViewById(R.id.search));
+        started(SearchActivity.class);
+        click(home.findViewById(R.id.createTopic));
+        started(CreateTopicActivity.class);
+    }
+
+    @Test
+    public void topicsPageShowsBannersAndTopicGroupsAndOpensAGroupsList() {
+        seed();
+        MainActivity main = main();
+        click(tab(main, 0).getView().findViewById(R.id.discover));
+        AbsListView topics = list(homePage(main, 1), R.id.list);
+        assertEquals("Hot|Cats|by ann|0|", texts(row(topics, 1)) + texts(row(topics, 2)));
+        assertEquals("New|Dogs|by ann|0|", texts(row(topics, 4)) + texts(row(topics, 5)));
+
+        click(((ViewGroup) row(topics, 0).findViewById(R.id.view_pager)).getChildAt(0));
+        assertEquals(cats, started(TopicCollActivity.class).getIntExtra(TopicCollActivity.EXTRA_TOPIC_ID, 0));
+        click(row(topics, 3));   // banner, "Hot", Cats, more of "Hot"
+        Activity more = Robolectric.buildActivity(TopicListMoreActivity.class, started(TopicListMoreActivity.class)).setup().get();
         backend.settle();
-        assertEquals(0, backend.store.users.get(me).chats.get(ann).unread);
-        sessions.deleteItem(ann);
+        assertTrue(texts(more.getWindow().getDecorView()).contains("Hot|"));
+        assertTrue(texts(more.getWindow().getDecorView()).contains("Cats|"));
+    }
+
+    @Test
+    public void hotWorksOpenFromTheSquareAndPageByTwelve() {
+        seed();
+        click(row(list(homePage(main(), 0), R.id.list), 6));
+        HotWorkActivity hot = Robolectric.buildActivity(HotWorkActivity.class, started(HotWorkActivity.class)).setup().get();
         backend.settle();
-        assertTrue(calls.containsKey("onRetry"));
-        assertTrue(backend.store.users.get(me).chats.isEmpty());
+        AbsListView grid = list(hot.getWindow().getDecorView(), R.id.gridview);
+        assertEquals(12, grid.getCount());
+
+        row(grid, 11);
+        View pull = hot.findViewById(R.id.gridview);
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 250},
+                {MotionEvent.ACTION_MOVE, 50}, {MotionEvent.ACTION_UP, 50}}) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
+        }
+        backend.settle();
+        assertEquals(16, grid.getCount());
+    }
+
+    @Test
+    public void discoverTabListsTheFeedOfFollowedUsers() {
+        seed();
+        s.addWork(bob, "by bob, the newest", null, null, 0);
+        MainActivity main = main();
+        click(main.findViewById(R.id.recommend));
+        String shown = texts(tab(main, 1).getView());
+        assertTrue(shown.startsWith("ann|just now|created a topic|Dogs|"));
+        assertFalse(shown.contains("bob"));
+    }
+
+    @Test
+    public void notifyTabShowsUnreadCountsAndChatSessions() {
+        seed();
+        s.users.get(me).unread[2] = 4;
+        s.addMessage(ann, me, "RC:TxtMsg", "hi");
+        MainActivity main = main();
+        click(main.findViewById(R.id.notify));
+        View page = tab(main, 2).getView();
+        assertEquals("4", ((TextView) page.findViewById(R.id.comment_count)).getText().toString());
+        assertEquals(View.GONE, page.findViewById(R.id.like_count).getVisibility());
+        assertTrue(texts(page).contains("ann|hi|1|"));
+
+        click(page.findViewById(R.id.comment));
+        assertEquals(2, started(MsgDetailActivity.class).getIntExtra("type", 0));
+        AbsListView sessions = (AbsListView) page.findViewById(R.id.msg_list);
+        sessions.performItemClick(sessions.getChildAt(0), 0, 0);
+        backend.settle();
+        assertEquals(ann, started(ChatActivity.class).getIntExtra("touid", 0));
+        assertEquals(0, s.users.get(me).chats.get(ann).unread);
+    }
+
+    @Test
+    public void theChatScreensRefreshEventReloadsSessionsAndALongPressDeletesOne() {
+        seed();
+        s.addMessage(ann, me, "RC:TxtMsg", "hi");
+        MainActivity main = main();
+        View page = tab(main, 2).getView();
+        s.addMessage(bob, me, "RC:TxtMsg", "yo");
+        EventBus.getDefault().post(new TagNearby("RefreshSessionMsg"));
+        backend.settle();
+        assertTrue(texts(page).contains("bob|yo|"));
+
+        AbsListView sessions = (AbsListView) page.findViewById(R.id.msg_list);
+        sessions.getOnItemLongClickListener().onItemLongClick(sessions, sessions.getChildAt(0), 0, 0);
+        backend.settle();
+        assertEquals(1, s.users.get(me).chats.size());
+        assertEquals(1, sessions.getCount());
+    }
+
+    @Test
+    public void profileTabShowsTheUsersNicknameAndCounts() {
+        seed();
+        s.addWork(me, "mine", null, null, 0);
+        MainActivity main = main();
+        click(main.findViewById(R.id.profile));
+        View page = tab(main, 3).getView();
+        assertEquals("me", ((TextView) page.findViewById(R.id.user_name)).getText().toString());
+        assertEquals("Follows 1", ((TextView) page.findViewById(R.id.follow_num)).getText().toString());
+        assertEquals("1", ((TextView) page.findViewById(R.id.work_num)).getText().toString());
     }
 }

@@ -34,6 +34,10 @@ public class StartApp {
 
     @Test
     public void start() {
+        // A signed-in user, so the start lands on MainActivity; the home's topics page reads two groups.
+        backend.signIn(backend.store.addUser("13800000001", "pw", "me").uid);
+        backend.store.addTopicGroup(2, "Hot");
+        backend.store.addTopicGroup(3, "New");
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager()

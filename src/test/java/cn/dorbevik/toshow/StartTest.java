@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    @Rule
+    public Backend backend = new Backend();
 
     @Test
     public void firstStartShowsFourGuidePagesAndTheLastLeadsToMain() {
@@ -52,7 +56,10 @@ public class StartTest {
     }
 
     @Test
-    public void laterStartGoesThroughSplashToMain() {
+    public void laterStartOfASignedInUserGoesThroughSplashToMain() {
+        backend.signIn(backend.store.addUser("13800000001", "pw", "me").uid);
+        backend.store.addTopicGroup(2, "Hot");   // the home's topics page reads two groups
+        backend.store.addTopicGroup(3, "New");
         PrefsUtils.putPref(RuntimeEnvironment.getApplication(), "firstLaunch", true);
         GuideActivity guide = Robolectric.setupActivity(GuideActivity.class);
         Intent splashIntent = shadowOf(guide).getNextStartedActivity();
@@ -65,6 +72,7 @@ public class StartTest {
         assertEquals(MainActivity.class.getName(), mainIntent.getComponent().getClassName());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, mainIntent).setup().get();
+        backend.settle();
         ViewGroup tabBar = (ViewGroup) main.findViewById(R.id.home).getParent();
         assertEquals(5, tabBar.getChildCount());
         assertNotNull(main.findViewById(R.id.content_pager));

@@ -1,7 +1,7 @@
 // Stand-in for handmark PullToRefresh's PullToRefreshBase: a vertical LinearLayout holding a status
 // line, the list/grid and a second status line. Pulling the list down at its top (or up at its end,
 // as the Mode allows) past a threshold and letting go starts a refresh and calls the listener;
-// onRefreshComplete hides the status line again.
+// onRefreshComplete hides the status line again. A layout sets the Mode with ptrMode, as for the library.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -54,6 +54,9 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends LinearLay
         addView(startLine, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         addView(refreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
         addView(endLine, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        for (int i = 0; attrs != null && i < attrs.getAttributeCount(); i++) {
+            if ("ptrMode".equals(attrs.getAttributeName(i))) mode = Mode.values()[attrs.getAttributeIntValue(i, 1)];
+        }
     }
 
     protected abstract T createRefreshableView(Context context, AttributeSet attrs);

@@ -136,7 +136,7 @@ public class SquareFragment extends BaseListFragment implements RecommendView, V
 
     @Override
     public void onRecommendMore(WorkSummaryListResponse response) {
-        canLoadMore = true;
+        // Loading more waits for the first page of new works, which the presenter asks for next.
         listView.onRefreshComplete();
         // This response changes the first row only during a refresh; otherwise it is ignored. A
         // refresh counts as done after both responses, in either order.
