@@ -161,12 +161,12 @@ public class MainScreenTest {
         MainActivity main = main();
         AbsListView square = list(homePage(main, 0), R.id.list);
 
-        click(row(square, 0).findViewById(R.id.first));
+        click(row(square, 1).findViewById(R.id.first));
         assertEquals(ann, started(ProfileActivity.class).getIntExtra(ProfileActivity.EXTRA_USER_ID, 0));
-        // rows: 0 users, 1 hot title, 2-5 hot works by three, 6 more, 7 new title, 8-11 new works
-        row(square, 11);
+        // rows: 0 pull line, 1 users, 2 hot title, 3-6 hot works by three, 7 more, 8 new title, 9-12 new works
+        row(square, 12);
         backend.settle();
-        click(row(square, 2).findViewById(R.id.item1));
+        click(row(square, 3).findViewById(R.id.item1));
         List<Integer> ids = started(WorkDetailActivity.class).getIntegerArrayListExtra(WorkDetailActivity.EXTRA_WORK_IDS);
         assertEquals(w[5], (int) ids.get(0));
         assertEquals(w[14], (int) ids.get(12));
@@ -177,7 +177,7 @@ public class MainScreenTest {
     public void aDoubleTapOnASquareWorkLikesIt() {
         seed();
         AbsListView square = list(homePage(main(), 0), R.id.list);
-        View work = row(square, 2).findViewById(R.id.item2);
+        View work = row(square, 3).findViewById(R.id.item2);
         work.performClick();
         click(work);
         assertTrue(s.works.get(w[14]).praisedBy.contains(me));
@@ -199,12 +199,12 @@ public class MainScreenTest {
         MainActivity main = main();
         click(tab(main, 0).getView().findViewById(R.id.discover));
         AbsListView topics = list(homePage(main, 1), R.id.list);
-        assertEquals("Hot|Cats|by ann|0|", texts(row(topics, 1)) + texts(row(topics, 2)));
-        assertEquals("New|Dogs|by ann|0|", texts(row(topics, 4)) + texts(row(topics, 5)));
+        assertEquals("Hot|Cats|by ann|0|", texts(row(topics, 2)) + texts(row(topics, 3)));
+        assertEquals("New|Dogs|by ann|0|", texts(row(topics, 5)) + texts(row(topics, 6)));
 
-        click(((ViewGroup) row(topics, 0).findViewById(R.id.view_pager)).getChildAt(0));
+        click(((ViewGroup) row(topics, 1).findViewById(R.id.view_pager)).getChildAt(0));
         assertEquals(cats, started(TopicCollActivity.class).getIntExtra(TopicCollActivity.EXTRA_TOPIC_ID, 0));
-        click(row(topics, 3));   // banner, "Hot", Cats, more of "Hot"
+        click(row(topics, 4));   // pull line, banner, "Hot", Cats, more of "Hot"
         Activity more = Robolectric.buildActivity(TopicListMoreActivity.class, started(TopicListMoreActivity.class)).setup().get();
         backend.settle();
         assertTrue(texts(more.getWindow().getDecorView()).contains("Hot|"));
@@ -214,7 +214,7 @@ public class MainScreenTest {
     @Test
     public void hotWorksOpenFromTheSquareAndPageByTwelve() {
         seed();
-        click(row(list(homePage(main(), 0), R.id.list), 6));
+        click(row(list(homePage(main(), 0), R.id.list), 7));
         HotWorkActivity hot = Robolectric.buildActivity(HotWorkActivity.class, started(HotWorkActivity.class)).setup().get();
         backend.settle();
         AbsListView grid = list(hot.getWindow().getDecorView(), R.id.gridview);
