@@ -63,7 +63,7 @@ public class MainScreenTest {
     private int me, ann, bob;
     /** ann's works, oldest first; w[5] is the most liked. */
     private final int[] w = new int[15];
-    private int cats, dogs;
+    private int cats;
 
     /** Users me, ann and bob (me follows ann), bob's one work and ann's 15, two topic groups and a banner. */
     private void seed() {
@@ -80,7 +80,7 @@ public class MainScreenTest {
         s.addTopicGroup(2, "Hot");
         s.addTopicGroup(3, "New");
         cats = s.addTopic(ann, 2, "Cats", "", 0).topicid;
-        dogs = s.addTopic(ann, 3, "Dogs", "", 0).topicid;
+        s.addTopic(ann, 3, "Dogs", "", 0);
         s.addBanner(2, "/banners/1.png", null, 0, 0, cats, null);
     }
 
@@ -209,6 +209,37 @@ public class MainScreenTest {
         backend.settle();
         assertTrue(texts(more.getWindow().getDecorView()).contains("Hot|"));
         assertTrue(texts(more.getWindow().getDecorView()).contains("Cats|"));
+    }
+
+    @Test
+    public void theTopicsPageLoadsTheNextTopicsOfTheNewGroupAtItsEnd() {
+        seed();
+        for (int i = 0; i < 11; i++) {
+            s.addTopic(ann, 3, "t" + i, "", 0);   // with Dogs 12 in group 3, newest first: 10 come at first
+        }
+        AbsListView topics = list(homePage(main(), 1), R.id.list);
+        row(topics, topics.getCount() - 1);
+        backend.settle();
+        assertTrue(texts(row(topics, topics.getCount() - 1)).startsWith("Dogs|"));
+    }
+
+    @Test
+    public void withoutBannersTheTopicsPageStartsWithItsGroups() {
+        seed();
+        s.banners.clear();
+        AbsListView topics = list(homePage(main(), 1), R.id.list);
+        assertEquals("Hot|Cats|by ann|0|", texts(row(topics, 1)) + texts(row(topics, 2)));
+    }
+
+    @Test
+    public void tappingTheSquareTitleOnTheSquareScrollsItToTheTop() {
+        seed();
+        MainActivity main = main();
+        AbsListView square = list(homePage(main, 0), R.id.list);
+        row(square, 12);
+        click(tab(main, 0).getView().findViewById(R.id.topic));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(square.getFirstVisiblePosition() <= 1);   // the pull line above row 1 has no height
     }
 
     @Test
