@@ -31,6 +31,7 @@ import backend.Store;
 import cn.dorbevik.toshow.config.SessionState;
 import cn.dorbevik.toshow.mainui.ChatActivity;
 import cn.dorbevik.toshow.mainui.CreateTopicActivity;
+import cn.dorbevik.toshow.mainui.EditProfileActivity;
 import cn.dorbevik.toshow.mainui.HotWorkActivity;
 import cn.dorbevik.toshow.mainui.LoginActivity;
 import cn.dorbevik.toshow.mainui.MainActivity;
@@ -38,6 +39,7 @@ import cn.dorbevik.toshow.mainui.MsgDetailActivity;
 import cn.dorbevik.toshow.mainui.NoLoginActivity;
 import cn.dorbevik.toshow.mainui.ProfileActivity;
 import cn.dorbevik.toshow.mainui.SearchActivity;
+import cn.dorbevik.toshow.mainui.SettingsActivity;
 import cn.dorbevik.toshow.mainui.TopicCollActivity;
 import cn.dorbevik.toshow.mainui.TopicListMoreActivity;
 import cn.dorbevik.toshow.mainui.WorkDetailActivity;
@@ -184,13 +186,16 @@ public class MainScreenTest {
     }
 
     @Test
-    public void homeSearchAndCreateTopicButtonsOpenTheirScreens() {
+    public void theHomeAndDiscoverBarsOpenSearchAndCreateTopic() {
         seed();
-        View home = tab(main(), 0).getView();
-        click(home.findViewById(R.id.search));
-        started(SearchActivity.class);
-        click(home.findViewById(R.id.createTopic));
-        started(CreateTopicActivity.class);
+        MainActivity main = main();
+        for (int t = 0; t < 2; t++) {
+            View bar = tab(main, t).getView();
+            click(bar.findViewById(R.id.search));
+            started(SearchActivity.class);
+            click(bar.findViewById(R.id.createTopic));
+            started(CreateTopicActivity.class);
+        }
     }
 
     @Test
@@ -322,5 +327,9 @@ public class MainScreenTest {
         assertEquals("me", ((TextView) page.findViewById(R.id.user_name)).getText().toString());
         assertEquals("Follows 1", ((TextView) page.findViewById(R.id.follow_num)).getText().toString());
         assertEquals("1", ((TextView) page.findViewById(R.id.work_num)).getText().toString());
+        click(page.findViewById(R.id.left_text));
+        started(SettingsActivity.class);
+        click(page.findViewById(R.id.right_text));
+        started(EditProfileActivity.class);
     }
 }
