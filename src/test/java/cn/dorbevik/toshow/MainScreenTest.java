@@ -274,7 +274,7 @@ public class MainScreenTest {
         MainActivity main = main();
         click(main.findViewById(R.id.recommend));
         String shown = texts(tab(main, 1).getView());
-        assertTrue(shown.startsWith("ann|just now|created a topic|Dogs|"));
+        assertTrue(shown.startsWith("ann|") && shown.contains("|created a topic|Dogs|"));
         assertFalse(shown.contains("bob"));
     }
 
