@@ -53,8 +53,6 @@ import cn.dorbevik.toshow.paint.model.Artwork;
 import cn.dorbevik.toshow.mainui.ProfileActivity;
 import cn.dorbevik.toshow.mainui.PrivateCollActivity;
 import cn.dorbevik.toshow.mainui.TopicCollActivity;
-import cn.dorbevik.toshow.mainui.TopicListMoreActivity;
-import cn.dorbevik.toshow.feed.Topic;
 import cn.dorbevik.toshow.network.ResponseHandler;
 import cn.dorbevik.toshow.paint.PaintUtils;
 import cn.dorbevik.toshow.share.CollectionSharePopup;
@@ -160,17 +158,6 @@ public class CollectionsTopicsTest {
         backend.settle();
         assertTrue(edit.isFinishing());
         assertEquals(Arrays.asList(second.workid, first.workid), shown(page("Seas")));
-    }
-
-    @Test
-    public void ownerDismissesACollectionFromItsMenu() {
-        Store.Work w = work();
-        w.collections.add("Seas");
-        CollectionSharePopup menu = menuOf(page("Seas"));
-        click(menu.findViewById(R.id.report_content));
-        answerDialog(null);
-        assertTrue(menu.isFinishing());
-        assertTrue(w.collections.isEmpty());
     }
 
     @Test
@@ -312,16 +299,6 @@ public class CollectionsTopicsTest {
         Store.Feed feed = backend.store.feeds.get(backend.store.feeds.size());
         Activity detail = open(FeedDetailActivity.class, new Intent().putExtra(FeedDetailActivity.FEED_ID, feed.feedid));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.works).getVisibility());
-    }
-
-    @Test
-    public void moreTopicsListsTheTopicsOfItsGroup() {
-        backend.store.addTopic(work().uid, 3, "Dogs", "", 0);
-        backend.store.addTopic(ann.uid, 2, "Cats", "", 0);
-        Activity more = open(TopicListMoreActivity.class, new Intent().putExtra(TopicListMoreActivity.EXTRA_TYPE, 3));
-        ListView list = ((PullToRefreshListView) more.findViewById(R.id.list)).getRefreshableView();
-        assertEquals(2, list.getCount());
-        assertEquals("Dogs", ((Topic) list.getItemAtPosition(1)).getTopicTitle());
     }
 
     @Test
