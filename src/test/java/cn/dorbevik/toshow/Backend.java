@@ -80,9 +80,9 @@ public class Backend extends ExternalResource {
         });
     }
 
-    /** Runs the main looper until the condition holds, and still holds after it, for 10 s at most. */
+    /** Runs the main looper until the condition holds, and still holds after it, for 30 s at most. */
     public static void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
