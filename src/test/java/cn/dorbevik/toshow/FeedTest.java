@@ -1,218 +1,293 @@
 package cn.dorbevik.toshow;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import backend.Store;
-import cn.dorbevik.toshow.api.ExploreApi;
-import cn.dorbevik.toshow.api2.BaseResponse2;
-import cn.dorbevik.toshow.listener.FollowListView;
-import cn.dorbevik.toshow.listener.UserListView;
-import cn.dorbevik.toshow.model.follow.feed.FeedCommentResponse;
-import cn.dorbevik.toshow.model.follow.feed.FeedItem;
-import cn.dorbevik.toshow.model.follow.feed.FeedListResponse;
-import cn.dorbevik.toshow.model.follow.feed.FeedResponse;
-import cn.dorbevik.toshow.network.ApiError;
-import cn.dorbevik.toshow.presenter.FollowListPresenter;
-import cn.dorbevik.toshow.presenter.UserListPresenter;
-import cn.dorbevik.toshow.view.WorkOperateView;
+import cn.dorbevik.toshow.mainui.DiscoverFragment;
+import cn.dorbevik.toshow.mainui.FeedDetailActivity;
+import cn.dorbevik.toshow.mainui.MentionFriendActivity;
+import cn.dorbevik.toshow.mainui.WorkDetailActivity;
+import cn.dorbevik.toshow.view.CommentEditView;
+import cn.dorbevik.toshow.view.FollowBaseView;
+import cn.dorbevik.toshow.view.FollowRepostWorkView;
+import cn.dorbevik.toshow.view.FollowWorkView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The follow feed's presenters against the backend, as FollowFragment and FeedDetailFragment drive them. */
+/** The follow feed on the Discover tab: its cards, their actions and the feed detail. */
 @RunWith(RobolectricTestRunner.class)
-public class FeedTest implements UserListView, FollowListView {
+@Config(qualifiers = "h2000dp")   // tall enough to lay out every card and comment row
+public class FeedTest {
     @Rule
     public Backend backend = new Backend();
 
-    private FeedListResponse feeds;
-    private FeedCommentResponse comments;
-    private FeedResponse detail;
-    private ApiError error;
-    private int sent, refreshed;
+    private Activity screen;
 
     private Store.User user(String name) {
         return backend.store.addUser("1390000000" + backend.store.users.size(), "pw", name);
     }
 
-    private UserListPresenter feedAs(Store.User me) {
-        backend.signIn(me.uid);
-        UserListPresenter presenter = new UserListPresenter(this, new ExploreApi());
-        presenter.refresh();
-        backend.settle();
-        return presenter;
+    private Store.Feed feedOf(Store.Work work) {
+        return backend.store.feeds.values().stream().filter(f -> f.workid == work.workid).findFirst().get();
     }
 
-    private void comment(Store.User who, int feedId, String text) {
-        backend.signIn(who.uid);
-        new UserListPresenter(this, new ExploreApi()).searchUsers(feedId, text);
+    private void comment(Store.Feed feed, Store.User who, String text) {
+        Store.Comment c = new Store.Comment();
+        c.cid = backend.store.nextId("comment");
+        c.uid = who.uid;
+        c.text = text;
+        feed.comments.add(c);
+    }
+
+    /** Lets the Volley replies in, then lays the screen out. */
+    private void settle() {
         backend.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Signs in as me and shows the Discover tab's fragment as MainActivity's pager hosts it. */
+    private void discover(Store.User me) {
+        backend.signIn(me.uid);
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new DiscoverFragment()).commitNow();
+        screen = host;
+        settle();
+    }
+
+    /** The number of cards or comments the list holds, headers aside. */
+    private int rows() {
+        return list().getCount() - list().getHeaderViewsCount();
+    }
+
+    private ListView list() {
+        return ((PullToRefreshListView) screen.findViewById(R.id.list)).getRefreshableView();
+    }
+
+    /** The first card of the feed, of the given kind. */
+    private <T extends FollowBaseView> T card(Class<T> kind) {
+        ListView list = list();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (kind.isInstance(list.getChildAt(i))) return kind.cast(list.getChildAt(i));
+        }
+        return null;
+    }
+
+    /** The view under root showing exactly this text, or null. */
+    private static TextView text(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The comment row of the feed detail (not its header card) showing this text, or null. */
+    private TextView commentRow(String text) {
+        for (int i = 0; i < list().getChildCount(); i++) {
+            TextView found = list().getChildAt(i) instanceof FollowBaseView ? null : text(list().getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The comment box the feed opens under its list. */
+    private CommentEditView box() {
+        return (CommentEditView) ((ViewGroup) screen.findViewById(R.id.parent_fl)).getChildAt(3);
+    }
+
+    private void send(String text) {
+        box().getEditText().append(text);
+        box().getSendBtn().performClick();
+        settle();
+    }
+
+    private AlertDialog dialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     @Test
-    public void followedUsersNewWorkIsACardOfTypeOne() {
+    public void followedUsersNewWorkIsACardThatOpensTheWork() {
         Store.User ann = user("ann"), bob = user("bob"), cat = user("cat");
         backend.store.follow(bob.uid, ann.uid, true);
         Store.Work work = backend.store.addWork(ann.uid, "sunset", "{}", null, 0);
         backend.store.addWork(cat.uid, "not followed", "{}", null, 0);
 
-        feedAs(bob);
+        discover(bob);
+        assertEquals(1, rows());
+        FollowWorkView card = card(FollowWorkView.class);
+        assertNotNull(text(card, "ann"));
+        assertNotNull(text(card, "sunset"));
+        assertNotNull(text(card, screen.getString(R.string.follow_create_work)));
 
-        assertEquals(1, feeds.getFeeds().size());
-        FeedItem card = feeds.getFeeds().get(0);
-        assertEquals(1, card.getType());
-        assertEquals(work.workid, card.getAction().getWorkId());
-        assertEquals("ann", card.getUser().getNickname());
+        card.findViewById(R.id.parent_ll).performClick();
+        Intent open = started();
+        assertEquals(WorkDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(work.workid, (int) open.getIntegerArrayListExtra(WorkDetailActivity.EXTRA_WORK_IDS).get(0));
+        screen = Robolectric.buildActivity(WorkDetailActivity.class, open).setup().get();
+        settle();
+        assertNotNull(text(screen.getWindow().getDecorView(), "“sunset”"));
     }
 
     @Test
-    public void repostDetailHasItsOriginalAndComments() {
-        Store.User ann = user("ann"), bob = user("bob");
-        Store.Work work = backend.store.addWork(ann.uid, "sunset", "{}", null, 0);
-        Store.Feed original = backend.store.feeds.values().iterator().next();
-        Store.Feed repost = backend.store.addFeed(bob.uid, 3, work.workid, 0, original.feedid, "look");
-        comment(ann, repost.feedid, "thanks");
-
-        new FollowListPresenter(this, new ExploreApi(), repost.feedid).refresh();
-        backend.settle();
-
-        assertEquals(3, detail.getFeed().getType());
-        assertEquals("ann", detail.getFeed().getSubFeed().getUser().getNickname());
-        assertEquals(work.workid, detail.getFeed().getSubFeed().getAction().getWorkId());
-        assertEquals("thanks", comments.getComments().get(0).getContent());
-    }
-
-    @Test
-    public void commentOnACardThenDeleteIt() {
-        Store.User ann = user("ann"), bob = user("bob");
-        backend.store.follow(bob.uid, ann.uid, true);
-        Store.Work work = backend.store.addWork(ann.uid, "sunset", "{}", null, 0);
-        UserListPresenter presenter = feedAs(bob);
-        int feedId = feeds.getFeeds().get(0).getFeedId();
-
-        presenter.searchUsers(feedId, "@ann nice");
-        backend.settle();
-        assertEquals(1, sent);
-        presenter.loadByType(feedId);
-        backend.settle();
-        assertEquals("@ann nice", comments.getComments().get(0).getContent());
-        assertEquals("bob", comments.getComments().get(0).getUser().getNickname());
-
-        presenter.loadDetail(comments.getComments().get(0).getCid());
-        backend.settle();
-        assertEquals(2, sent);
-        assertTrue(backend.store.feeds.get(feedId).comments.isEmpty());
-    }
-
-    @Test
-    public void onlyTheCommentsOrTheFeedsAuthorDeletesAComment() {
+    public void repostCardOpensTheFeedDetailWithItsComments() {
         Store.User ann = user("ann"), bob = user("bob"), cat = user("cat");
-        backend.store.addWork(ann.uid, "sunset", "{}", null, 0);
-        Store.Feed feed = backend.store.feeds.values().iterator().next();
-        comment(bob, feed.feedid, "hi");
-        int cid = feed.comments.get(0).cid;
+        backend.store.follow(cat.uid, bob.uid, true);
+        Store.Work work = backend.store.addWork(ann.uid, "sunset", "{}", null, 0);
+        Store.Feed repost = backend.store.addFeed(bob.uid, 3, work.workid, 0, feedOf(work).feedid, "look");
+        comment(repost, ann, "thanks");
 
-        feedAs(cat).loadDetail(cid);
-        backend.settle();
-        assertNotNull(error);
-        assertEquals(1, feed.comments.size());
+        discover(cat);
+        card(FollowRepostWorkView.class).findViewById(R.id.parent_ll).performClick();
+        Intent open = started();
+        assertEquals(FeedDetailActivity.class.getName(), open.getComponent().getClassName());
+        screen = Robolectric.buildActivity(FeedDetailActivity.class, open).setup().get();
+        settle();
 
-        feedAs(ann).loadDetail(cid);
-        backend.settle();
-        assertTrue(feed.comments.isEmpty());
+        assertEquals(screen.getString(R.string.repost_work), ((TextView) screen.findViewById(R.id.title)).getText().toString());
+        assertNotNull(text(list(), "ann : sunset"));
+        assertNotNull(text(list(), "thanks"));
     }
 
     @Test
-    public void deleteOwnFeedReloadsTheListWithoutIt() {
-        Store.User ann = user("ann");
-        backend.store.addWork(ann.uid, "sunset", "{}", null, 0);
-        UserListPresenter presenter = feedAs(ann);
-        int feedId = feeds.getFeeds().get(0).getFeedId();
-
-        presenter.loadTagged(feedId);
-        backend.settle();
-
-        assertEquals(1, refreshed);
-        assertFalse(backend.store.feeds.containsKey(feedId));
-    }
-
-    @Test
-    public void likeFromACardThenTakeItBack() {
+    public void commentReplyAndDeleteOnACard() {
         Store.User ann = user("ann"), bob = user("bob");
         backend.store.follow(bob.uid, ann.uid, true);
-        backend.store.addWork(ann.uid, "sunset", "{}", null, 0);
-        feedAs(bob);
-        FeedItem card = feeds.getFeeds().get(0);
-        Activity host = Robolectric.setupActivity(Activity.class);
-        WorkOperateView operate = new WorkOperateView(host);
-        host.setContentView(operate);
-        operate.setModel(card);
-        TextView like = (TextView) operate.findViewById(R.id.like);
+        Store.Feed feed = feedOf(backend.store.addWork(ann.uid, "sunset", "{}", null, 0));
+        comment(feed, ann, "my sunset");
 
+        discover(bob);
+        card(FollowWorkView.class).findViewById(R.id.comment).performClick();
+        box().getEditText().append("nice @");   // "@" opens the friend picker
+        Intent pick = started();
+        Activity friends = Robolectric.buildActivity(MentionFriendActivity.class, pick).setup().get();
+        settle();
+        ((ListView) ((ViewGroup) friends.findViewById(android.R.id.content)).getChildAt(0)).performItemClick(null, 0, 0);
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, shadowOf(friends).getResultIntent());
+        send("");
+        assertEquals("nice @ann ", feed.comments.get(1).text);
+        assertNotNull(text(card(FollowWorkView.class), "nice @ann "));
+
+        text(card(FollowWorkView.class), "my sunset").performClick();
+        send("thanks");
+        assertEquals("@ann thanks", feed.comments.get(2).text);
+
+        text(card(FollowWorkView.class), "nice @ann ").performLongClick();
+        dialog().getListView().performItemClick(null, 0, 0);
+        settle();
+        assertEquals(2, feed.comments.size());
+        assertNull(text(card(FollowWorkView.class), "nice @ann "));
+    }
+
+    @Test
+    public void feedDetailOfAWorkTakesCommentsAndItsAuthorDeletesAnyOfThem() {
+        Store.User ann = user("ann"), bob = user("bob"), cat = user("cat");
+        Store.Feed feed = feedOf(backend.store.addWork(ann.uid, "sunset", "{}", null, 0));
+        comment(feed, bob, "hi");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), FeedDetailActivity.class).putExtra(FeedDetailActivity.FEED_ID, feed.feedid);
+
+        backend.signIn(cat.uid);
+        screen = Robolectric.buildActivity(FeedDetailActivity.class, open).setup().get();
+        settle();
+        CommentEditView box = screen.findViewById(R.id.comment_view);
+        box.getEditText().append("lovely");
+        box.getSendBtn().performClick();
+        settle();
+        assertEquals("lovely", feed.comments.get(1).text);
+        commentRow("hi").performLongClick();
+        assertNull(ShadowDialog.getLatestDialog());   // neither the comment's nor the feed's author
+
+        backend.signIn(ann.uid);
+        screen = Robolectric.buildActivity(FeedDetailActivity.class, open).setup().get();
+        settle();
+        assertEquals(screen.getString(R.string.feed_detail), ((TextView) screen.findViewById(R.id.title)).getText().toString());
+        commentRow("hi").performLongClick();
+        System.err.println("DLG " + dialog().getListView().getOnItemClickListener() + " " + dialog().getListView().getAdapter().getItem(0) + " " + dialog().getListView().getCount()+ " " + list().getAdapter().getCount());
+        dialog().getListView().performItemClick(null, 0, 0);
+        settle();
+        assertEquals("lovely", feed.comments.get(0).text);
+        assertNull(commentRow("hi"));
+        assertNotNull(commentRow("lovely"));
+    }
+
+    @Test
+    public void aCommentOnAFeedDeletedMeanwhileShowsTheServersMessage() {
+        Store.User ann = user("ann"), bob = user("bob");
+        backend.store.follow(bob.uid, ann.uid, true);
+        Store.Feed feed = feedOf(backend.store.addWork(ann.uid, "sunset", "{}", null, 0));
+
+        discover(bob);
+        backend.store.feeds.remove(feed.feedid);
+        card(FollowWorkView.class).findViewById(R.id.comment).performClick();
+        send("nice");
+
+        assertEquals("This moment has been deleted", ShadowToast.getTextOfLatestToast());
+        assertTrue(box().getSendBtn().isEnabled());
+    }
+
+    @Test
+    public void deleteOwnFeed() {
+        Store.User ann = user("ann");
+        Store.Feed feed = feedOf(backend.store.addWork(ann.uid, "sunset", "{}", null, 0));
+
+        discover(ann);
+        card(FollowWorkView.class).findViewById(R.id.delete).performClick();
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+
+        assertFalse(backend.store.feeds.containsKey(feed.feedid));
+        assertEquals(0, rows());
+    }
+
+    @Test
+    public void likeFromACard() {
+        Store.User ann = user("ann"), bob = user("bob");
+        backend.store.follow(bob.uid, ann.uid, true);
+        Store.Feed feed = feedOf(backend.store.addWork(ann.uid, "sunset", "{}", null, 0));
+
+        discover(bob);
+        TextView like = card(FollowWorkView.class).findViewById(R.id.like);
         like.performClick();
-        backend.settle();
+        settle();
         assertEquals("1", like.getText().toString());
-        assertTrue(backend.store.feeds.get(card.getFeedId()).praisedBy.contains(bob.uid));
+        assertTrue(feed.praisedBy.contains(bob.uid));
 
         like.performClick();
-        backend.settle();
+        settle();
         assertEquals("0", like.getText().toString());
-        assertTrue(backend.store.feeds.get(card.getFeedId()).praisedBy.isEmpty());
-    }
-
-    @Override
-    public void onListLoaded(FeedListResponse response) {
-        feeds = response;
-    }
-
-    @Override
-    public void onCommentsUpdated(FeedCommentResponse response) {
-        comments = response;
-    }
-
-    @Override
-    public void showError(BaseResponse2 response) {
-    }
-
-    @Override
-    public void onCommentSent() {
-        sent++;
-    }
-
-    @Override
-    public void onRefresh() {
-        refreshed++;
-    }
-
-    @Override
-    public void onStart2() {
-    }
-
-    @Override
-    public void onError(ApiError apiError) {
-        error = apiError;
-    }
-
-    @Override
-    public void onFeedLoaded(FeedResponse response) {
-        detail = response;
-    }
-
-    @Override
-    public void onCommentsLoaded(FeedCommentResponse response) {
-        comments = response;
-    }
-
-    @Override
-    public void onCommentRemoved(BaseResponse2 response) {
+        assertTrue(feed.praisedBy.isEmpty());
     }
 }
