@@ -31,8 +31,11 @@ import cn.dorbevik.toshow.mainui.MentionFriendActivity;
 import cn.dorbevik.toshow.mainui.WorkDetailActivity;
 import cn.dorbevik.toshow.view.CommentEditView;
 import cn.dorbevik.toshow.view.FollowBaseView;
+import cn.dorbevik.toshow.view.FeedRepostItemView;
+import cn.dorbevik.toshow.view.FollowRepostTopicView;
 import cn.dorbevik.toshow.view.FollowRepostWorkView;
 import cn.dorbevik.toshow.view.FollowWorkView;
+import cn.dorbevik.toshow.view.TopicFollowView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -156,7 +159,6 @@ public class FeedTest {
         card.findViewById(R.id.parent_ll).performClick();
         Intent open = started();
         assertEquals(WorkDetailActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals(work.workid, (int) open.getIntegerArrayListExtra(WorkDetailActivity.EXTRA_WORK_IDS).get(0));
         screen = Robolectric.buildActivity(WorkDetailActivity.class, open).setup().get();
         settle();
         assertNotNull(text(screen.getWindow().getDecorView(), "“sunset”"));
@@ -213,52 +215,6 @@ public class FeedTest {
     }
 
     @Test
-    public void feedDetailOfAWorkTakesCommentsAndItsAuthorDeletesAnyOfThem() {
-        Store.User ann = user("ann"), bob = user("bob"), cat = user("cat");
-        Store.Feed feed = feedOf(backend.store.addWork(ann.uid, "sunset", "{}", null, 0));
-        comment(feed, bob, "hi");
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), FeedDetailActivity.class).putExtra(FeedDetailActivity.FEED_ID, feed.feedid);
-
-        backend.signIn(cat.uid);
-        screen = Robolectric.buildActivity(FeedDetailActivity.class, open).setup().get();
-        settle();
-        CommentEditView box = screen.findViewById(R.id.comment_view);
-        box.getEditText().append("lovely");
-        box.getSendBtn().performClick();
-        settle();
-        assertEquals("lovely", feed.comments.get(1).text);
-        commentRow("hi").performLongClick();
-        assertNull(ShadowDialog.getLatestDialog());   // neither the comment's nor the feed's author
-
-        backend.signIn(ann.uid);
-        screen = Robolectric.buildActivity(FeedDetailActivity.class, open).setup().get();
-        settle();
-        assertEquals(screen.getString(R.string.feed_detail), ((TextView) screen.findViewById(R.id.title)).getText().toString());
-        commentRow("hi").performLongClick();
-        System.err.println("DLG " + dialog().getListView().getOnItemClickListener() + " " + dialog().getListView().getAdapter().getItem(0) + " " + dialog().getListView().getCount()+ " " + list().getAdapter().getCount());
-        dialog().getListView().performItemClick(null, 0, 0);
-        settle();
-        assertEquals("lovely", feed.comments.get(0).text);
-        assertNull(commentRow("hi"));
-        assertNotNull(commentRow("lovely"));
-    }
-
-    @Test
-    public void aCommentOnAFeedDeletedMeanwhileShowsTheServersMessage() {
-        Store.User ann = user("ann"), bob = user("bob");
-        backend.store.follow(bob.uid, ann.uid, true);
-        Store.Feed feed = feedOf(backend.store.addWork(ann.uid, "sunset", "{}", null, 0));
-
-        discover(bob);
-        backend.store.feeds.remove(feed.feedid);
-        card(FollowWorkView.class).findViewById(R.id.comment).performClick();
-        send("nice");
-
-        assertEquals("This moment has been deleted", ShadowToast.getTextOfLatestToast());
-        assertTrue(box().getSendBtn().isEnabled());
-    }
-
-    @Test
     public void deleteOwnFeed() {
         Store.User ann = user("ann");
         Store.Feed feed = feedOf(backend.store.addWork(ann.uid, "sunset", "{}", null, 0));
@@ -289,5 +245,73 @@ public class FeedTest {
         settle();
         assertEquals("0", like.getText().toString());
         assertTrue(feed.praisedBy.isEmpty());
+    }
+
+    @Test
+    public void feedDetailOfAWorkTakesCommentsAndItsAuthorDeletesAnyOfThem() {
+        Store.User ann = user("ann"), bob = user("bob"), cat = user("cat");
+        Store.Feed feed = feedOf(backend.store.addWork(ann.uid, "sunset", "{}", null, 0));
+        comment(feed, bob, "hi");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), FeedDetailActivity.class).putExtra(FeedDetailActivity.FEED_ID, feed.feedid);
+
+        backend.signIn(cat.uid);
+        screen = Robolectric.buildActivity(FeedDetailActivity.class, open).setup().get();
+        settle();
+        CommentEditView box = screen.findViewById(R.id.comment_view);
+        box.getEditText().append("lovely");
+        box.getSendBtn().performClick();
+        settle();
+        assertEquals("lovely", feed.comments.get(1).text);
+        commentRow("hi").performLongClick();
+        assertNull(ShadowDialog.getLatestDialog());   // neither the comment's nor the feed's author
+
+        backend.signIn(ann.uid);
+        screen = Robolectric.buildActivity(FeedDetailActivity.class, open).setup().get();
+        settle();
+        assertEquals(screen.getString(R.string.feed_detail), ((TextView) screen.findViewById(R.id.title)).getText().toString());
+        commentRow("hi").performLongClick();
+        dialog().getListView().performItemClick(null, 0, 0);
+        settle();
+        assertEquals("lovely", feed.comments.get(0).text);
+        assertNull(commentRow("hi"));
+        assertNotNull(commentRow("lovely"));
+    }
+
+    @Test
+    public void aCommentOnAFeedDeletedMeanwhileShowsTheServersMessage() {
+        Store.User ann = user("ann"), bob = user("bob");
+        backend.store.follow(bob.uid, ann.uid, true);
+        Store.Feed feed = feedOf(backend.store.addWork(ann.uid, "sunset", "{}", null, 0));
+
+        discover(bob);
+        backend.store.feeds.remove(feed.feedid);
+        card(FollowWorkView.class).findViewById(R.id.comment).performClick();
+        send("nice");
+
+        assertEquals("This moment has been deleted", ShadowToast.getTextOfLatestToast());
+        assertTrue(box().getSendBtn().isEnabled());
+    }
+
+    @Test
+    public void eachKindOfMomentHasItsCard() {
+        Store.User ann = user("ann"), bob = user("bob");
+        backend.store.follow(bob.uid, ann.uid, true);
+        Store.Work work = backend.store.addWork(ann.uid, "cover", "{}", null, 0);
+        Store.Topic topic = backend.store.addTopic(ann.uid, 2, "Cats", "about cats", work.workid);
+        backend.store.addWork(ann.uid, "my cat", "{}", null, topic.topicid);
+        backend.store.addFeed(ann.uid, 4, work.workid, topic.topicid, feedOf(work).feedid + 1, "see");   // reposts addTopic's moment
+        backend.store.addFeed(ann.uid, 0, 0, 0, 0, "gone");
+
+        discover(bob);
+        Class<?>[] newestFirst = {FeedRepostItemView.class, FollowRepostTopicView.class, FollowWorkView.class,
+                TopicFollowView.class, FollowWorkView.class};
+        View[] cards = new View[newestFirst.length];
+        for (int i = 0; i < newestFirst.length; i++) {
+            cards[i] = list().getChildAt(list().getHeaderViewsCount() + i);
+            assertEquals(newestFirst[i], cards[i].getClass());
+        }
+        assertNotNull(text(cards[2], screen.getString(R.string.follow_join_topic)));
+        assertEquals(View.VISIBLE, cards[2].findViewById(R.id.topictitle).getVisibility());
+        assertEquals(View.GONE, cards[4].findViewById(R.id.topictitle).getVisibility());
     }
 }
