@@ -28,6 +28,7 @@ import backend.Store;
 import cn.dorbevik.toshow.mainui.DiscoverFragment;
 import cn.dorbevik.toshow.mainui.FeedDetailActivity;
 import cn.dorbevik.toshow.mainui.MentionFriendActivity;
+import cn.dorbevik.toshow.mainui.RepostWorkActivity;
 import cn.dorbevik.toshow.mainui.WorkDetailActivity;
 import cn.dorbevik.toshow.view.CommentEditView;
 import cn.dorbevik.toshow.view.FollowBaseView;
@@ -245,6 +246,25 @@ public class FeedTest {
         settle();
         assertEquals("0", like.getText().toString());
         assertTrue(feed.praisedBy.isEmpty());
+    }
+
+    @Test
+    public void repostFromACard() {
+        Store.User ann = user("ann"), bob = user("bob");
+        backend.store.follow(bob.uid, ann.uid, true);
+        Store.Feed feed = feedOf(backend.store.addWork(ann.uid, "sunset", "{}", null, 0));
+
+        discover(bob);
+        card(FollowWorkView.class).findViewById(R.id.repost).performClick();
+        Activity repost = Robolectric.buildActivity(RepostWorkActivity.class, started()).setup().get();
+        ((TextView) repost.findViewById(R.id.edit)).setText("look");
+        repost.findViewById(R.id.right_view).performClick();
+        settle();
+
+        Store.Feed mine = backend.store.feeds.values().stream().filter(f -> f.uid == bob.uid).findFirst().get();
+        assertEquals(3, mine.type);
+        assertEquals(feed.feedid, mine.fromFeedId);
+        assertEquals("look", mine.text);
     }
 
     @Test
