@@ -197,17 +197,18 @@ public class CollectionsTopicsTest {
     }
 
     @Test
-    public void addingToCollectionsHintsMineAndCutsALongNameTo14Bytes() {
+    public void aWorkJoinsAHintedCollectionAndALongNameCutTo14BytesFromItsEditPage() {
         work().collections.add("Seas");
-        FragmentActivity edit = open(EditworkActivity.class, new Intent().putExtra("workId", work().workid));
+        Store.Work w = work();
+        FragmentActivity edit = open(EditworkActivity.class, new Intent().putExtra("workId", w.workid));
         click(edit.findViewById(R.id.collection_fl));
         backend.settle();
-        ListView hints = edit.findViewById(R.id.workinfo_addcollection_lv);
-        assertEquals("Seas", hints.getAdapter().getItem(0));
+        shadowOf((ListView) edit.findViewById(R.id.workinfo_addcollection_lv)).performItemClick(0);
         ((EditText) edit.findViewById(R.id.workinfo_addcollection_et)).setText("abcdefghijklmnopq ");
+        click(edit.findViewById(R.id.right_text));
+        click(edit.findViewById(R.id.edit_save_tv));
         backend.settle();
-        ViewGroup tags = edit.findViewById(R.id.workinfo_addcollection_fl);
-        assertEquals("abcdefghijklmn", ((TextView) tags.getChildAt(0)).getText().toString());
+        assertEquals(Arrays.asList("Seas", "abcdefghijklmn"), w.collections);
     }
 
     @Test

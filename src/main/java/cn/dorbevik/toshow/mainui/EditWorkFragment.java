@@ -300,19 +300,20 @@ public class EditWorkFragment extends BaseFragment
 
     @Override
     public void onCollectionsChanged(ArrayList<String> collections) {
-        AddCollFragment fragment = AddCollFragment.newInstance(collections);
+        // A copy: the list is the page's own, and setCollections empties its own list before it fills it.
+        AddCollFragment fragment = AddCollFragment.newInstance(new ArrayList<>(collections));
         fragment.setListener(new AddCollFragment.CollectionsListener() {
             @Override
             public void onCollectionsChanged(ArrayList<String> collections) {
                 setCollections(collections);
             }
         });
-        // addToBackStack is called twice on the same transaction, and the AddCollFragment replaces
-        // whatever is in content_fl.
+        // addToBackStack is called twice on the same transaction. The AddCollFragment goes on top of
+        // this page, as in PublishWorkFragment, so the page and the tags set on it stay when it pops.
         getFragmentManager()
                 .beginTransaction()
                 .addToBackStack(null)
-                .replace(R.id.content_fl, fragment)
+                .add(R.id.content_fl, fragment)
                 .addToBackStack(null)
                 .commit();
     }
