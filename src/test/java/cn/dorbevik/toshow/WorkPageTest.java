@@ -2,46 +2,61 @@ package cn.dorbevik.toshow;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.time.Duration;
-import java.util.List;
-import java.util.Scanner;
-
-import backend.Store;
-import cn.dorbevik.toshow.config.ApiPaths;
-import cn.dorbevik.toshow.mainui.MentionFriendActivity;
-import cn.dorbevik.toshow.mainui.RepostWorkActivity;
-import cn.dorbevik.toshow.mainui.WorkDetailActivity;
-import cn.dorbevik.toshow.paint.WorkJsonStore;
-import cn.dorbevik.toshow.view.CommentItemView;
-import cn.dorbevik.toshow.view.LinkEnabledEditText;
-
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
-
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Scanner;
+
+import backend.Store;
+import cn.dorbevik.toshow.api.comment.FollowUser;
+import cn.dorbevik.toshow.config.ApiPaths;
+import cn.dorbevik.toshow.mainui.HotWorkActivity;
+import cn.dorbevik.toshow.mainui.MentionFriendActivity;
+import cn.dorbevik.toshow.mainui.ProfileFragment;
+import cn.dorbevik.toshow.mainui.RepostWorkActivity;
+import cn.dorbevik.toshow.mainui.WorkDetailActivity;
+import cn.dorbevik.toshow.mainui.WorkListActivity;
+import cn.dorbevik.toshow.mainui.ZoomActivity;
+import cn.dorbevik.toshow.model.profile.WorkCover;
+import cn.dorbevik.toshow.paint.WorkJsonStore;
+import cn.dorbevik.toshow.share.WorkSharePopup;
+import cn.dorbevik.toshow.util.FileUtils;
+import cn.dorbevik.toshow.view.CommentItemView;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** A work's page as WorkDetailActivity shows it, and the screens it and the profile open. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkPageTest {
     @Rule
@@ -51,62 +66,82 @@ public class WorkPageTest {
         return backend.store.addUser("1380000000" + backend.store.users.size(), "pw", name);
     }
 
-    private RepostWorkActivity repostOf(Store.Work work) {
-        Activity host = Robolectric.setupActivity(Activity.class);
-        RepostWorkActivity.startFromWork(host, work.workid, "ann", work.description, work.pngurl);
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        return Robolectric.buildActivity(RepostWorkActivity.class, intent).setup().get();
+    private Store.Work work(Store.User author) {
+        return backend.store.addWork(author.uid, "sunset", "{}", new byte[] {1, 2, 3}, 0);
     }
 
-    /** The follow feed as the server answers it to that user. */
-    private String feedOf(Store.User u) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(ApiPaths.API_HOST + "api/feed/getfeed?timestamp=0&requestcount=15").openConnection();
-        c.setRequestProperty("X-Token", backend.store.issueToken(u.uid));
-        return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+    private void comment(Store.Work work, Store.User who, String text) {
+        Store.Comment c = new Store.Comment();
+        c.cid = backend.store.nextId("comment");
+        c.uid = who.uid;
+        c.text = text;
+        work.comments.add(c);
     }
 
-    private WorkDetailActivity open(Store.Work work) {
+    private WorkDetailActivity open(Store.Work... works) {
+        ArrayList<Integer> ids = new ArrayList<>();
+        for (Store.Work w : works) ids.add(w.workid);
         Activity host = Robolectric.setupActivity(Activity.class);
-        WorkDetailActivity.start(host, new ArrayList<>(Arrays.asList(work.workid)), 0);
-        WorkDetailActivity page = Robolectric.buildActivity(WorkDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        WorkDetailActivity.start(host, ids, 0);
+        return next(host, WorkDetailActivity.class);
+    }
+
+    /** The screen the given one started, created and its requests answered. */
+    private <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T screen = Robolectric.buildActivity(type, intent).setup().get();
         backend.settle();
-        return page;
+        return screen;
     }
 
     private String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** Picks the first followed user in the MentionFriendActivity the screen opened on "@". */
+    private void mention(Activity from) {
+        Intent pick = shadowOf(from).getNextStartedActivityForResult().intent;
+        MentionFriendActivity friends = Robolectric.buildActivity(MentionFriendActivity.class, pick).setup().get();
+        backend.settle();
+        shadowOf((ListView) ((ViewGroup) friends.findViewById(android.R.id.content)).getChildAt(0)).performItemClick(0);
+        shadowOf(from).receiveResult(pick, shadowOf(friends).getResultCode(), shadowOf(friends).getResultIntent());
+    }
+
+    private Adapter listAdapter(Activity a) {
+        Adapter adapter = ((PullToRefreshListView) a.findViewById(R.id.list)).getRefreshableView().getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    /** Long-presses the comment row the adapter binds at the position (into the recycled row if given), and picks delete if offered. */
+    private void deleteRow(Activity page, int position, View recycled) {
+        CommentItemView row = (CommentItemView) ((ListAdapter) listAdapter(page)).getView(position, recycled, null);
+        row.onLongClick(row);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        if (dialog != null) shadowOf(dialog.getListView()).performItemClick(0);
+        backend.settle();
+    }
+
     @Test
     public void aPostedWorksPageShowsItsTextLikesAndReplay() {
         Store.User ann = user("ann"), bob = user("bob");
-        Store.Work work = backend.store.addWork(ann.uid, "sunset", "{}", null, 0);
+        Store.Work work = work(ann);
         backend.store.praiseWork(ann.uid, work.workid, true);
         backend.signIn(bob.uid);
 
         WorkDetailActivity page = open(work);
+        assertEquals("ann", text(page, R.id.author_name));
         assertEquals("\u201csunset\u201d", text(page, R.id.description));
         assertEquals("1", text(page, R.id.like_count));
-        assertEquals("ann", text(page, R.id.author_name));
         page.findViewById(R.id.play_ll).performClick();
         Backend.until(() -> "{}".equals(WorkJsonStore.getInstance(page).loadJson("" + work.workid)));
         assertEquals(page.getString(R.string.stop), text(page, R.id.play_operation));
     }
 
-    /** The comment rows the work page's list shows, laid out as a user sees them. */
-    private List<CommentItemView> rows(Activity page) {
-        ListView list = ((PullToRefreshListView) page.findViewById(R.id.list)).getRefreshableView();
-        list.setSelection(list.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        List<CommentItemView> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) if (list.getChildAt(i) instanceof CommentItemView) rows.add((CommentItemView) list.getChildAt(i));
-        return rows;
-    }
-
     @Test
     public void likeAndUnlikeFromThePage() {
         Store.User ann = user("ann"), bob = user("bob");
-        Store.Work work = backend.store.addWork(ann.uid, "sunset", "{}", null, 0);
+        Store.Work work = work(ann);
         backend.signIn(bob.uid);
         WorkDetailActivity page = open(work);
 
@@ -123,7 +158,7 @@ public class WorkPageTest {
     @Test
     public void followTheAuthorFromThePage() {
         Store.User ann = user("ann"), bob = user("bob");
-        Store.Work work = backend.store.addWork(ann.uid, "sunset", "{}", null, 0);
+        Store.Work work = work(ann);
         backend.signIn(bob.uid);
         WorkDetailActivity page = open(work);
 
@@ -136,36 +171,29 @@ public class WorkPageTest {
     @Test
     public void postMentionAndDeleteAComment() {
         Store.User ann = user("ann"), bob = user("bob");
-        Store.Work work = backend.store.addWork(ann.uid, "sunset", "{}", null, 0);
+        Store.Work work = work(ann);
         backend.store.follow(bob.uid, ann.uid, true);
         backend.signIn(bob.uid);
         WorkDetailActivity page = open(work);
 
         EditText edit = (EditText) page.findViewById(R.id.comment_edit);
         edit.append("nice @");
-        Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
-        MentionFriendActivity friends = Robolectric.buildActivity(MentionFriendActivity.class, pick).setup().get();
-        backend.settle();
-        ListView list = (ListView) ((ViewGroup) friends.findViewById(android.R.id.content)).getChildAt(0);
-        shadowOf(list).performItemClick(0);
-        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, shadowOf(friends).getResultIntent());
+        mention(page);
         page.findViewById(R.id.comment_send).performClick();
         backend.settle();
-        assertEquals("nice @ann", work.comments.get(0).text.trim());
+        assertEquals("nice @ann ", work.comments.get(0).text);
         assertEquals("", edit.getText().toString());
+        assertEquals(2, listAdapter(page).getCount());
 
-        rows(page).get(0).performLongClick();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        shadowOf(dialog.getListView()).performItemClick(0);
-        backend.settle();
+        deleteRow(page, 1, null);
         assertTrue(work.comments.isEmpty());
-        assertTrue(rows(page).isEmpty());
+        assertEquals(1, listAdapter(page).getCount());
     }
 
     @Test
     public void anEmptyCommentIsRefused() {
         Store.User ann = user("ann");
-        Store.Work work = backend.store.addWork(ann.uid, "sunset", "{}", null, 0);
+        Store.Work work = work(ann);
         backend.signIn(ann.uid);
         WorkDetailActivity page = open(work);
 
@@ -176,14 +204,53 @@ public class WorkPageTest {
     }
 
     @Test
-    public void repostShowsInAFollowersFeed() throws Exception {
-        Store.User ann = user("ann"), bob = user("bob"), cat = user("cat");
-        Store.Work work = backend.store.addWork(ann.uid, "sunset", "{}", null, 0);
-        backend.store.follow(cat.uid, bob.uid, true);
+    public void aFavouriteShowsInMyFavourites() {
+        Store.User ann = user("ann"), bob = user("bob");
+        Store.Work work = work(ann);
         backend.signIn(bob.uid);
+        WorkDetailActivity page = open(work);
+        page.findViewById(R.id.right_btn).performClick();
+        next(page, WorkSharePopup.class).findViewById(R.id.favourite_work).performClick();
+        backend.settle();
 
-        RepostWorkActivity repost = repostOf(work);
-        ((LinkEnabledEditText) repost.findViewById(R.id.edit)).setText("look");
+        FragmentActivity profile = Robolectric.setupActivity(FragmentActivity.class);
+        profile.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ProfileFragment()).commitNow();
+        profile.findViewById(R.id.like_num).performClick();
+        WorkListActivity favourites = next(profile, WorkListActivity.class);
+        GridView grid = ((PullToRefreshGridView) favourites.findViewById(R.id.favourite_list)).getRefreshableView();
+        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals(work.workid, ((WorkCover) grid.getAdapter().getItem(0)).getWorkId());
+    }
+
+    @Test
+    public void theCountsOpenTheCommentsAndTheLikers() {
+        Store.User ann = user("ann"), bob = user("bob");
+        Store.Work work = work(ann);
+        comment(work, ann, "mine");
+        backend.store.praiseWork(ann.uid, work.workid, true);
+        backend.signIn(bob.uid);
+        WorkDetailActivity page = open(work);
+
+        page.findViewById(R.id.comment_num).performClick();
+        assertEquals(2, listAdapter(next(page, WorkListActivity.class)).getCount());
+        page.findViewById(R.id.like_count).performClick();
+        assertEquals("ann", ((FollowUser) listAdapter(next(page, WorkListActivity.class)).getItem(0)).getNickname());
+    }
+
+    @Test
+    public void repostWithAMentionShowsInAFollowersFeed() throws Exception {
+        Store.User ann = user("ann"), bob = user("bob"), cat = user("cat");
+        Store.Work work = work(ann);
+        backend.store.follow(cat.uid, bob.uid, true);
+        backend.store.follow(bob.uid, ann.uid, true);
+        backend.signIn(bob.uid);
+        WorkDetailActivity page = open(work);
+
+        page.findViewById(R.id.repost_ll).performClick();
+        RepostWorkActivity repost = next(page, RepostWorkActivity.class);
+        ((EditText) repost.findViewById(R.id.edit)).append("look ");
+        ((EditText) repost.findViewById(R.id.edit)).append("@");
+        mention(repost);
         repost.findViewById(R.id.checkbox).performClick();
         repost.findViewById(R.id.right_view).performClick();
         backend.settle();
@@ -192,33 +259,72 @@ public class WorkPageTest {
         Store.Feed feed = null;
         for (Store.Feed f : backend.store.feeds.values()) if (f.uid == bob.uid) feed = f;
         assertEquals(3, feed.type);
-        assertEquals("look", feed.text);
+        assertEquals("look @ann", feed.text.trim());
         assertEquals(work.workid, backend.store.feeds.get(feed.fromFeedId).workid);
-        assertEquals("look", work.comments.get(0).text);
-        assertTrue(feedOf(cat).contains("\"feedid\":" + feed.feedid));
+        assertEquals(feed.text, work.comments.get(0).text);
+        HttpURLConnection feedOfCat = (HttpURLConnection) new URL(ApiPaths.API_HOST + "api/feed/getfeed?timestamp=0&requestcount=15").openConnection();
+        feedOfCat.setRequestProperty("X-Token", backend.store.issueToken(cat.uid));
+        assertTrue(new Scanner(feedOfCat.getInputStream(), "UTF-8").useDelimiter("\\A").next().contains("\"feedid\":" + feed.feedid));
     }
 
     @Test
-    public void typingAtPicksAFollowedUserIntoTheRepost() {
+    public void zoomTapClosesAndLongPressSaves() {
+        Store.Work work = work(user("ann"));
+        Activity host = Robolectric.setupActivity(Activity.class);
+        ZoomActivity.start(host, "http://img.gallery.example" + work.pngurl + "@700w_1wh.jpeg");
+        ZoomActivity zoom = next(host, ZoomActivity.class);
+
+        zoom.findViewById(R.id.zoomImageView).performLongClick();
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+        Backend.until(() -> zoom.getString(R.string.download_complete).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, new File(FileUtils.getAppExternalDir()).listFiles().length);
+        zoom.findViewById(R.id.zoomImageView).performClick();
+        assertTrue(zoom.isFinishing());
+    }
+
+    // Rules the jobs rest on.
+
+    @Test
+    public void aLongPressOnARecycledRowDeletesTheCommentItShows() {
         Store.User ann = user("ann"), bob = user("bob");
-        Store.Work work = backend.store.addWork(ann.uid, "sunset", "{}", null, 0);
-        backend.store.follow(bob.uid, ann.uid, true);
+        Store.Work work = work(ann);
+        comment(work, bob, "first");
+        comment(work, bob, "second");
+        comment(work, ann, "the author's");
         backend.signIn(bob.uid);
+        WorkDetailActivity page = open(work);
 
-        RepostWorkActivity repost = repostOf(work);
-        LinkEnabledEditText edit = (LinkEnabledEditText) repost.findViewById(R.id.edit);
-        edit.append("hi ");
-        edit.append("@");
-        Intent pick = shadowOf(repost).getNextStartedActivityForResult().intent;
-        assertEquals(MentionFriendActivity.class.getName(), pick.getComponent().getClassName());
+        deleteRow(page, 1, null);
+        assertEquals(3, work.comments.size());
+        deleteRow(page, 3, ((ListAdapter) listAdapter(page)).getView(2, null, null));
+        assertEquals(Arrays.asList("second", "the author's"), Arrays.asList(work.comments.get(0).text, work.comments.get(1).text));
+    }
 
-        MentionFriendActivity friends = Robolectric.buildActivity(MentionFriendActivity.class, pick).setup().get();
+    @Test
+    public void aChildScreenCancelledLeavesThePageOpen() {
+        Store.User ann = user("ann");
+        WorkDetailActivity page = open(work(ann));
+        backend.signIn(ann.uid);
+
+        ((EditText) page.findViewById(R.id.comment_edit)).append("@");
+        Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
+        shadowOf(page).receiveResult(pick, Activity.RESULT_CANCELED, null);
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void aHotWorkOpensAmongAllHotWorksWithTheLast() {
+        Store.User ann = user("ann");
+        Store.Work one = work(ann), two = work(ann);
+        HotWorkActivity hot = Robolectric.buildActivity(HotWorkActivity.class).setup().get();
         backend.settle();
-        ListView list = (ListView) ((ViewGroup) friends.findViewById(android.R.id.content)).getChildAt(0);
-        shadowOf(list).performItemClick(0);
-        assertEquals(Activity.RESULT_OK, shadowOf(friends).getResultCode());
-        shadowOf(repost).receiveResult(pick, Activity.RESULT_OK, shadowOf(friends).getResultIntent());
+        GridView grid = ((PullToRefreshGridView) hot.findViewById(R.id.gridview)).getRefreshableView();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 
-        assertEquals("hi @ann", edit.getText().toString().trim());
+        grid.getChildAt(1).performClick();
+        Backend.until(() -> shadowOf(hot).peekNextStartedActivity() != null);
+        ArrayList<Integer> ids = shadowOf(hot).getNextStartedActivity().getIntegerArrayListExtra(WorkDetailActivity.EXTRA_WORK_IDS);
+        assertEquals(2, ids.size());
+        assertTrue(ids.containsAll(Arrays.asList(one.workid, two.workid)));
     }
 }

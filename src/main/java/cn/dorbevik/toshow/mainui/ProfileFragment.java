@@ -45,6 +45,7 @@ public class ProfileFragment extends BaseFragment implements ProfileRequestListe
         for (int id : TABS) {
             root.findViewById(id).setOnClickListener(this);
         }
+        root.findViewById(R.id.like_num).setOnClickListener(this);
         root.findViewById(R.id.back).setVisibility(View.GONE);
         TextView settings = (TextView) root.findViewById(R.id.left_text);
         settings.setBackgroundResource(R.drawable.profile_settings);
@@ -81,6 +82,8 @@ public class ProfileFragment extends BaseFragment implements ProfileRequestListe
             startActivity(new Intent(getActivity(), SettingsActivity.class));
         } else if (v.getId() == R.id.right_text) {
             startActivity(new Intent(getActivity(), EditProfileActivity.class));
+        } else if (v.getId() == R.id.like_num) {
+            WorkListActivity.startFavourites(getActivity(), UserPreferences.getUid(getContext()));
         }
         for (int i = 0; i < TABS.length; i++) {
             if (v.getId() == TABS[i]) {

@@ -34,6 +34,7 @@ import cn.dorbevik.toshow.mainui.OrderPayWebViewActivity;
 import cn.dorbevik.toshow.mainui.ProfileActivity;
 import cn.dorbevik.toshow.mainui.RepostWorkActivity;
 import cn.dorbevik.toshow.mainui.WorkDetailFragment.DownloadInterface;
+import cn.dorbevik.toshow.mainui.WorkListActivity;
 import cn.dorbevik.toshow.api2.BaseResponse2;
 import cn.dorbevik.toshow.work.WorkInfo;
 import cn.dorbevik.toshow.network.ApiError;
@@ -400,6 +401,15 @@ public class WorkDetailView extends LinearLayout implements View.OnClickListener
             case R.id.work_img:
                 togglePlay();
                 break;
+            case R.id.comment_num:
+                WorkListActivity.startComments(getContext(), model.getWorkId(), isOwnWork());
+                break;
+            case R.id.like_count:
+                if (model.getPraiseNum() > 0) {
+                    WorkListActivity.startLikes(getContext(), model.getWorkId());
+                    break;
+                }
+                // With no likes the count reads "like" and likes the work like the rest of the row.
             case R.id.like_ll:
                 if (model == null) {
                     return;
@@ -535,6 +545,7 @@ public class WorkDetailView extends LinearLayout implements View.OnClickListener
         likeLayout = (LinearLayout) findViewById(R.id.like_ll);
         likeLayout.setOnClickListener(this);
         likeCount = (TextView) findViewById(R.id.like_count);
+        likeCount.setOnClickListener(this);
         commentLayout = (LinearLayout) findViewById(R.id.comment_ll);
         commentLayout.setOnClickListener(this);
         repostLayout = (LinearLayout) findViewById(R.id.repost_ll);
@@ -553,6 +564,7 @@ public class WorkDetailView extends LinearLayout implements View.OnClickListener
         topicItem.hideLine();
         topicItem.setVerticalMargin(0);
         commentCountView = (TextView) findViewById(R.id.comment_num);
+        commentCountView.setOnClickListener(this);
         lockIcon = (ImageView) findViewById(R.id.lock);
         customizeLayout.setOnClickListener(this);
         customizeDescription.setText(SessionState.deviceId);
