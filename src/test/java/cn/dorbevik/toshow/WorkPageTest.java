@@ -37,9 +37,11 @@ import java.util.Scanner;
 import backend.Store;
 import cn.dorbevik.toshow.api.comment.FollowUser;
 import cn.dorbevik.toshow.config.ApiPaths;
+import cn.dorbevik.toshow.mainui.FollowFragment;
 import cn.dorbevik.toshow.mainui.HotWorkActivity;
 import cn.dorbevik.toshow.mainui.MentionFriendActivity;
 import cn.dorbevik.toshow.mainui.ProfileFragment;
+import cn.dorbevik.toshow.mainui.RepostTopicActivity;
 import cn.dorbevik.toshow.mainui.RepostWorkActivity;
 import cn.dorbevik.toshow.mainui.WorkDetailActivity;
 import cn.dorbevik.toshow.mainui.WorkListActivity;
@@ -123,7 +125,7 @@ public class WorkPageTest {
     }
 
     @Test
-    public void aPostedWorksPageShowsItsTextLikesAndReplay() {
+    public void aPostedWorksPageShowsItsTextLikersAndReplay() {
         Store.User ann = user("ann"), bob = user("bob");
         Store.Work work = work(ann);
         backend.store.praiseWork(ann.uid, work.workid, true);
@@ -133,6 +135,8 @@ public class WorkPageTest {
         assertEquals("ann", text(page, R.id.author_name));
         assertEquals("\u201csunset\u201d", text(page, R.id.description));
         assertEquals("1", text(page, R.id.like_count));
+        page.findViewById(R.id.like_count).performClick();
+        assertEquals("ann", ((FollowUser) listAdapter(next(page, WorkListActivity.class)).getItem(0)).getNickname());
         page.findViewById(R.id.play_ll).performClick();
         Backend.until(() -> "{}".equals(WorkJsonStore.getInstance(page).loadJson("" + work.workid)));
         assertEquals(page.getString(R.string.stop), text(page, R.id.play_operation));
@@ -223,18 +227,24 @@ public class WorkPageTest {
     }
 
     @Test
-    public void theCountsOpenTheCommentsAndTheLikers() {
+    public void theCommentCountOpensTheCommentsToPostAndDeleteOwn() {
         Store.User ann = user("ann"), bob = user("bob");
         Store.Work work = work(ann);
         comment(work, ann, "mine");
-        backend.store.praiseWork(ann.uid, work.workid, true);
         backend.signIn(bob.uid);
         WorkDetailActivity page = open(work);
-
         page.findViewById(R.id.comment_num).performClick();
-        assertEquals(2, listAdapter(next(page, WorkListActivity.class)).getCount());
-        page.findViewById(R.id.like_count).performClick();
-        assertEquals("ann", ((FollowUser) listAdapter(next(page, WorkListActivity.class)).getItem(0)).getNickname());
+        WorkListActivity comments = next(page, WorkListActivity.class);
+        assertEquals(2, listAdapter(comments).getCount());
+
+        ((EditText) comments.findViewById(R.id.comment_edit)).append("me too");
+        comments.findViewById(R.id.comment_send).performClick();
+        backend.settle();
+        assertEquals("me too", work.comments.get(1).text);
+        assertEquals(3, listAdapter(comments).getCount());
+        deleteRow(comments, 1, null);
+        assertEquals(1, work.comments.size());
+        assertEquals(2, listAdapter(comments).getCount());
     }
 
     @Test
@@ -265,6 +275,29 @@ public class WorkPageTest {
         HttpURLConnection feedOfCat = (HttpURLConnection) new URL(ApiPaths.API_HOST + "api/feed/getfeed?timestamp=0&requestcount=15").openConnection();
         feedOfCat.setRequestProperty("X-Token", backend.store.issueToken(cat.uid));
         assertTrue(new Scanner(feedOfCat.getInputStream(), "UTF-8").useDelimiter("\\A").next().contains("\"feedid\":" + feed.feedid));
+    }
+
+    @Test
+    public void aTopicCardRepostsTheTopic() {
+        Store.User ann = user("ann"), bob = user("bob");
+        Store.Topic topic = backend.store.addTopic(ann.uid, 1, "skies", "paint a sky", work(ann).workid);
+        backend.store.follow(bob.uid, ann.uid, true);
+        backend.signIn(bob.uid);
+        FragmentActivity home = Robolectric.setupActivity(FragmentActivity.class);
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FollowFragment()).commitNow();
+        backend.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+        home.findViewById(R.id.repost).performClick();
+        RepostTopicActivity repost = next(home, RepostTopicActivity.class);
+        ((EditText) repost.findViewById(R.id.edit)).append("join in");
+        repost.findViewById(R.id.right_view).performClick();
+        backend.settle();
+        Store.Feed feed = null;
+        for (Store.Feed f : backend.store.feeds.values()) if (f.uid == bob.uid) feed = f;
+        assertEquals(4, feed.type);
+        assertEquals(topic.topicid, feed.topicid);
+        assertEquals("join in", feed.text);
     }
 
     @Test
