@@ -300,6 +300,20 @@ public class WorkPageTest {
         assertEquals("join in", feed.text);
     }
 
+    /** Picks "save image" in the dialog a long press opened and waits for the saved file. */
+    private void saveFromTheDialog(Activity screen) {
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+        Backend.until(() -> screen.getString(R.string.download_complete).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, new File(FileUtils.getAppExternalDir()).listFiles().length);
+    }
+
+    @Test
+    public void aLongPressOnThePictureSavesIt() {
+        WorkDetailActivity page = open(work(user("ann")));
+        page.findViewById(R.id.work_img).performLongClick();
+        saveFromTheDialog(page);
+    }
+
     @Test
     public void zoomTapClosesAndLongPressSaves() {
         Store.Work work = work(user("ann"));
@@ -308,9 +322,7 @@ public class WorkPageTest {
         ZoomActivity zoom = next(host, ZoomActivity.class);
 
         zoom.findViewById(R.id.zoomImageView).performLongClick();
-        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
-        Backend.until(() -> zoom.getString(R.string.download_complete).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, new File(FileUtils.getAppExternalDir()).listFiles().length);
+        saveFromTheDialog(zoom);
         zoom.findViewById(R.id.zoomImageView).performClick();
         assertTrue(zoom.isFinishing());
     }
