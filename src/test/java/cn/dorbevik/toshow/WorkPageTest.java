@@ -208,7 +208,7 @@ public class WorkPageTest {
     }
 
     @Test
-    public void aFavouriteShowsInMyFavourites() {
+    public void aFavouriteShowsInMyFavouritesAndIsRemovedThere() {
         Store.User ann = user("ann"), bob = user("bob");
         Store.Work work = work(ann);
         backend.signIn(bob.uid);
@@ -224,6 +224,13 @@ public class WorkPageTest {
         GridView grid = ((PullToRefreshGridView) favourites.findViewById(R.id.favourite_list)).getRefreshableView();
         assertEquals(1, grid.getAdapter().getCount());
         assertEquals(work.workid, ((WorkCover) grid.getAdapter().getItem(0)).getWorkId());
+
+        grid.getAdapter().getView(0, null, grid).performClick();
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        backend.settle();
+        assertTrue(bob.favorites.isEmpty());
+        assertEquals(0, grid.getAdapter().getCount());
     }
 
     @Test
