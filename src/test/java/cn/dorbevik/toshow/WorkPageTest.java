@@ -54,7 +54,6 @@ import cn.dorbevik.toshow.view.CommentItemView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -346,7 +345,7 @@ public class WorkPageTest {
         backend.signIn(bob.uid);
         WorkDetailActivity page = open(work);
 
-        deleteRow(page, 1, null);
+        deleteRow(page, 1, null); // another's comment on another's work: no delete offered
         assertEquals(3, work.comments.size());
         deleteRow(page, 3, ((ListAdapter) listAdapter(page)).getView(2, null, null));
         assertEquals(Arrays.asList("second", "the author's"), Arrays.asList(work.comments.get(0).text, work.comments.get(1).text));
@@ -356,7 +355,6 @@ public class WorkPageTest {
     public void aChildScreenCancelledLeavesThePageOpen() {
         Store.User ann = user("ann");
         WorkDetailActivity page = open(work(ann));
-        backend.signIn(ann.uid);
 
         ((EditText) page.findViewById(R.id.comment_edit)).append("@");
         Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
