@@ -1,29 +1,44 @@
 package cn.dorbevik.toshow;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.EditText;
 import android.widget.ListView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 
 import backend.Store;
+import cn.dorbevik.toshow.api.work.WorkItem;
 import cn.dorbevik.toshow.config.SessionState;
 import cn.dorbevik.toshow.dao.DraftDao;
+import cn.dorbevik.toshow.mainui.AfterUploadActivity;
 import cn.dorbevik.toshow.mainui.DraftActivity;
+import cn.dorbevik.toshow.mainui.EditworkActivity;
+import cn.dorbevik.toshow.mainui.MainActivity;
+import cn.dorbevik.toshow.mainui.PaintActivity;
 import cn.dorbevik.toshow.model.cache.CachedProfile;
 import cn.dorbevik.toshow.paint.PaintUtils;
+import cn.dorbevik.toshow.paint.PaintView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +58,12 @@ public class PaintTest {
         SessionState.userType = 320;
     }
 
+    /** Lets ButterKnife's click debounce re-enable clicks before the looper is reset for the next test. */
+    @After
+    public void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** A draft as the paint screen saves it: key and modified time in ms, the painting JSON, 1 stroke. */
     private CachedProfile saveDraft() {
         long now = System.currentTimeMillis();
@@ -54,6 +75,154 @@ public class PaintTest {
     private static ListView list(DraftActivity box) {
         shadowOf(Looper.getMainLooper()).idle();
         return (ListView) ((ViewGroup) box.findViewById(R.id.content_layout)).getChildAt(0);
+    }
+
+    private PaintActivity openPaint() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).create().get();
+        main.findViewById(R.id.draw).performClick();
+        return Robolectric.buildActivity(PaintActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    private static void stroke(PaintActivity paint, float x0, float y0, float x1, float y1) {
+        PaintView canvas = paint.findViewById(R.id.paint_view);
+        canvas.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, (x0 + x1) / 2, (y0 + y1) / 2, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x1, y1, 0));
+    }
+
+    private static PaintView canvas(PaintActivity paint) {
+        return paint.findViewById(R.id.paint_view);
+    }
+
+    /** The draft menu's buttons: first saves, second saves as new, the one before cancel opens the draft box. */
+    private static View draftMenu(PaintActivity paint, int index) {
+        paint.findViewById(R.id.paint_draft).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return ((ViewGroup) menu.getContentView().findViewById(R.id.parent)).getChildAt(index);
+    }
+
+    @Test
+    public void drawTwoStrokesUndoOneSaveToDraftsAndReopenIt() {
+        PaintActivity paint = openPaint();
+        stroke(paint, 20, 20, 200, 200);
+        stroke(paint, 200, 20, 20, 200);
+        paint.findViewById(R.id.paint_undo).performClick();
+        draftMenu(paint, 0).performClick();
+        paint.finish();
+
+        paint = openPaint();
+        assertEquals(0, canvas(paint).getPathSize());
+        draftMenu(paint, 2).performClick();
+        Intent opened = shadowOf(paint).getNextStartedActivityForResult().intent;
+        DraftActivity box = Robolectric.buildActivity(DraftActivity.class, opened).setup().get();
+        backend.settle();
+        // Opening the box saved the empty canvas too, as a newer draft: ours is the last row.
+        ListView rows = list(box);
+        rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.parent).performClick();
+        shadowOf(paint).receiveResult(opened, shadowOf(box).getResultCode(), shadowOf(box).getResultIntent());
+        assertEquals(1, canvas(paint).getPathSize());
+    }
+
+    @Test
+    public void publishADrawingWithTextAndFindItOnTheServer() {
+        PaintActivity paint = openPaint();
+        stroke(paint, 20, 20, 200, 200);
+        paint.findViewById(R.id.paint_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) paint.findViewById(R.id.desc_et)).setText("my cat");
+        paint.findViewById(R.id.upload_tv).performClick();
+        backend.settle();
+
+        Store.Work work = backend.store.works.values().iterator().next();
+        assertEquals("my cat", work.description);
+        assertTrue(PaintUtils.decompress(file(work.jsonurl)).contains("\"path\":[{"));
+        Intent after = shadowOf(paint).getNextStartedActivity();
+        assertEquals(work.workid, ((WorkItem) after.getSerializableExtra("workInfo")).getWorkId());
+        assertFalse(Robolectric.buildActivity(AfterUploadActivity.class, after).setup().get().isFinishing());
+        backend.settle();
+        assertTrue(paint.isFinishing());
+    }
+
+    @Test
+    public void anEmptyCanvasIsNotPublished() {
+        PaintActivity paint = openPaint();
+        paint.findViewById(R.id.paint_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(paint.getString(R.string.paint_Whitespace), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, paint.findViewById(R.id.desc_et));
+    }
+
+    private String file(String path) {
+        return new String(backend.store.files.get(path).bytes, StandardCharsets.UTF_8);
+    }
+
+    private EditworkActivity editWork(Store.Work work) {
+        EditworkActivity edit = Robolectric.buildActivity(EditworkActivity.class,
+                new Intent().putExtra("workId", work.workid)).setup().get();
+        backend.settle();
+        return edit;
+    }
+
+    private Store.Work seedWork() {
+        return backend.store.addWork(ann.uid, "old text", PaintUtils.compress(ONE_STROKE), null, 0);
+    }
+
+    @Test
+    public void editTheTextOfAWork() {
+        Store.Work work = seedWork();
+        EditworkActivity edit = editWork(work);
+        EditText text = edit.findViewById(R.id.desc_et);
+        assertEquals("old text", text.getText().toString().trim());
+        text.setText("new text");
+        edit.findViewById(R.id.edit_save_tv).performClick();
+        backend.settle();
+        assertEquals("new text", work.description);
+        assertEquals(5, shadowOf(edit).getResultCode());
+    }
+
+    @Test
+    public void repaintAWorkAndTheServerHoldsTheNewPainting() {
+        Store.Work work = seedWork();
+        EditworkActivity edit = editWork(work);
+        edit.findViewById(R.id.pic_iv).performClick();
+        backend.settle();
+        Intent opened = shadowOf(edit).getNextStartedActivityForResult().intent;
+        PaintActivity paint = Robolectric.buildActivity(PaintActivity.class, opened).setup().get();
+        assertEquals(1, canvas(paint).getPathSize());
+        stroke(paint, 200, 20, 20, 200);
+        paint.findViewById(R.id.paint_submit).performClick();
+        shadowOf(edit).receiveResult(opened, shadowOf(paint).getResultCode(), shadowOf(paint).getResultIntent());
+
+        edit.findViewById(R.id.edit_save_tv).performClick();
+        backend.settle();
+        assertEquals(2, PaintUtils.decompress(file(work.jsonurl)).split("\"w\"").length - 1);
+        assertEquals(5, shadowOf(edit).getResultCode());
+    }
+
+    @Test
+    public void deleteAWork() {
+        Store.Work work = seedWork();
+        EditworkActivity edit = editWork(work);
+        edit.findViewById(R.id.edit_delete_tv).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        backend.settle();
+        assertFalse(backend.store.works.containsKey(work.workid));
+        assertEquals(5, shadowOf(edit).getResultCode());
+    }
+
+    @Test
+    public void paintingForATopicStartsOnItsBackground() {
+        Store.Work background = seedWork();
+        Intent topic = new Intent(RuntimeEnvironment.getApplication(), PaintActivity.class)
+                .putExtra("topicId", 7).putExtra("topictitle", "Cats")
+                .putExtra("JsonUrl", "http://resource.sketchboard.example" + background.jsonurl);
+        PaintActivity paint = Robolectric.buildActivity(PaintActivity.class, topic).setup().get();
+        backend.settle();
+        Backend.until(() -> canvas(paint).getPathSize() > 0);
+        // The background's stroke and the transparent one after it, which undo cannot take.
+        paint.findViewById(R.id.paint_undo).performClick();
+        assertEquals(2, canvas(paint).getPathSize());
+        assertEquals(7, canvas(paint).getPaintingProperty().getCategory());
     }
 
     @Test
@@ -83,3 +252,4 @@ public class PaintTest {
         assertEquals(0, list(box).getAdapter().getCount());
     }
 }
+
