@@ -144,6 +144,31 @@ public class PaintTest {
     }
 
     @Test
+    public void backAfterDrawingAsksAndSavesTheDraft() {
+        PaintActivity paint = openPaint();
+        stroke(paint, 20, 20, 200, 200);
+        paint.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(paint.isFinishing());
+        assertEquals(1, DraftDao.getInstance().getDefaultWork().getWorkCount());
+    }
+
+    @Test
+    public void aRefusedUploadKeepsTheDraftAndTheScreen() {
+        PaintActivity paint = openPaint();
+        stroke(paint, 20, 20, 200, 200);
+        paint.findViewById(R.id.paint_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        backend.store.tokens.clear();
+        paint.findViewById(R.id.upload_tv).performClick();
+        backend.settle();
+        assertTrue(backend.store.works.isEmpty());
+        assertFalse(paint.isFinishing());
+        assertEquals(1, DraftDao.getInstance().getDefaultWork().getWorkCount());
+    }
+
+    @Test
     public void anEmptyCanvasIsNotPublished() {
         PaintActivity paint = openPaint();
         paint.findViewById(R.id.paint_submit).performClick();
