@@ -84,7 +84,7 @@ public class PaintTest {
     }
 
     private static void stroke(PaintActivity paint, float x0, float y0, float x1, float y1) {
-        PaintView canvas = paint.findViewById(R.id.paint_view);
+        PaintView canvas = canvas(paint);
         canvas.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x0, y0, 0));
         canvas.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, (x0 + x1) / 2, (y0 + y1) / 2, 0));
         canvas.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x1, y1, 0));
