@@ -135,7 +135,9 @@ public class PaintTest {
 
         Store.Work work = backend.store.works.values().iterator().next();
         assertEquals("my cat", work.description);
-        assertTrue(PaintUtils.decompress(file(work.jsonurl)).contains("\"path\":[{"));
+        // The stroke from x 20 to 200 on the 320 px canvas, on the 0..10000 scale.
+        String painting = PaintUtils.decompress(file(work.jsonurl));
+        assertTrue(painting.contains("\"p\":[{\"x\":625,") && painting.contains("{\"x\":6250,"));
         Intent after = shadowOf(paint).getNextStartedActivity();
         assertEquals(work.workid, ((WorkItem) after.getSerializableExtra("workInfo")).getWorkId());
         assertFalse(Robolectric.buildActivity(AfterUploadActivity.class, after).setup().get().isFinishing());
