@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -140,8 +141,12 @@ public class PaintTest {
         assertTrue(painting.contains("\"p\":[{\"x\":625,") && painting.contains("{\"x\":6250,"));
         Intent after = shadowOf(paint).getNextStartedActivity();
         assertEquals(work.workid, ((WorkItem) after.getSerializableExtra("workInfo")).getWorkId());
-        assertFalse(Robolectric.buildActivity(AfterUploadActivity.class, after).setup().get().isFinishing());
-        backend.settle();
+        // The screen after the upload replays the painting it fetches; the controls return to "play".
+        AfterUploadActivity done = Robolectric.buildActivity(AfterUploadActivity.class, after).setup().get();
+        done.findViewById(R.id.play_iv).performClick();
+        TextView play = done.findViewById(R.id.play_tv);
+        Backend.until(() -> play.getText().toString().equals(done.getString(R.string.play)));
+        assertEquals(done.getString(R.string.upload_success), ShadowToast.getTextOfLatestToast());
         assertTrue(paint.isFinishing());
     }
 
