@@ -276,6 +276,22 @@ public class PaintTest {
     }
 
     @Test
+    public void draftBoxCopiesADraftAndDeletesIt() {
+        saveDraft();
+        DraftActivity box = Robolectric.setupActivity(DraftActivity.class);
+        backend.settle();
+        list(box).getChildAt(0).findViewById(R.id.copy).performClick();
+        backend.settle();
+        assertEquals(2, list(box).getAdapter().getCount());
+        assertEquals(2, DraftDao.getInstance().queryAllByModifyTime().size());
+
+        list(box).getChildAt(0).findViewById(R.id.delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(1, list(box).getAdapter().getCount());
+        assertEquals(1, DraftDao.getInstance().queryAllByModifyTime().size());
+    }
+
+    @Test
     public void anotherUsersDraftsStayHidden() {
         saveDraft();
         backend.signIn(backend.store.addUser("13800000002", "pw", "bob").uid);
