@@ -12,6 +12,9 @@ import android.widget.TextView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -147,6 +150,10 @@ public class PaintTest {
         TextView play = done.findViewById(R.id.play_tv);
         Backend.until(() -> play.getText().toString().equals(done.getString(R.string.play)));
         assertEquals(done.getString(R.string.upload_success), ShadowToast.getTextOfLatestToast());
+        done.findViewById(R.id.share_wechat).performClick();
+        backend.settle();
+        assertEquals(SHARE_MEDIA.WEIXIN, ShareAction.lastPlatform);
+        assertTrue(ShareAction.last.mMedia.url.endsWith(work.pngurl));
         assertTrue(paint.isFinishing());
     }
 
