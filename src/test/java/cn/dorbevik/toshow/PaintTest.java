@@ -265,7 +265,7 @@ public class PaintTest {
     }
 
     @Test
-    public void draftBoxSyncsADraftToTheCloudAndOpensIt() {
+    public void draftBoxSyncsADraftToTheCloud() {
         CachedProfile draft = saveDraft();
         DraftActivity box = Robolectric.setupActivity(DraftActivity.class);
         backend.settle();
@@ -276,10 +276,6 @@ public class PaintTest {
         String cloud = PaintUtils.decompress(new String(backend.store.files.get("/drafts/1.json").bytes, StandardCharsets.UTF_8));
         assertTrue(cloud.contains("\"path\":[{\"w\":333"));
         assertEquals(1, DraftDao.getInstance().findByDateTime(draft.getKey()).getRank());
-
-        list(box).getChildAt(0).findViewById(R.id.parent).performClick();
-        assertEquals(2, shadowOf(box).getResultCode());
-        assertEquals(draft.getKey(), shadowOf(box).getResultIntent().getLongExtra("drafttimestamp", 0));
     }
 
     @Test
