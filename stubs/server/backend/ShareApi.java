@@ -30,7 +30,6 @@ public class ShareApi {
         r.get("api/share/getvideo", this::video);              // workid -> {vediourl, md5} of /videos/{workid}.mp4, null when there is none
         r.post("api/explore/report", this::report);            // me; workid|feedid|topicid:i, content:s -> B; kept in store.reports
         r.post("api/collection/reportcollection", this::reportCollection); // me; collectionname, content, ofuid:"i" -> B
-        r.post("api/work/delete_work", this::deleteWork);      // me; work_id:"i" (own work) -> B; its feeds go too
         r.post("api/v2/collection/delectcollection", this::deleteCollection); // me; collectionname -> B; off all my works
         r.post("api/setting/pushswitch", this::pushSwitch);    // me; {} or one of SWITCHES:"on"|"off" -> all five
         r.get("api/synchronize/checkupdate", this::checkUpdate); // platform -> null, or {versionname, description, url, md5} of store.release
@@ -112,14 +111,6 @@ public class ShareApi {
         report.what = what;
         report.content = r.need("content");
         s.reports.add(report);
-        return null;
-    }
-
-    private Object deleteWork(Req r) {
-        Store.Work w = work(r, "work_id");
-        if (w.uid != r.me().uid) throw new Fail(Fail.REFUSED, "Only its painter can delete a work");
-        s.works.remove(w.workid);
-        s.feeds.values().removeIf(f -> f.workid == w.workid);
         return null;
     }
 

@@ -59,6 +59,8 @@ public class Backend extends ExternalResource {
 
     @Override
     protected void after() {
+        // ButterKnife takes clicks again only once the looper has run after the last one
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 
