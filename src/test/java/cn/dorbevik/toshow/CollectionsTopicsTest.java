@@ -256,6 +256,13 @@ public class CollectionsTopicsTest {
     }
 
     @Test
+    public void anUnknownTopicShowsTheServersMessage() {
+        TopicCollActivity page = open(TopicCollActivity.class, new Intent().putExtra(TopicCollActivity.EXTRA_TOPIC_ID, 99));
+        assertEquals("No such topic", ShadowToast.getTextOfLatestToast());
+        assertTrue(shown(page).isEmpty());
+    }
+
+    @Test
     public void editingATopicChangesItsTitleAndText() {
         Store.Topic topic = backend.store.addTopic(work().uid, 1, "Seas", "old", 0);
         CreateTopicActivity edit = open(CreateTopicActivity.class, new Intent().putExtra("topicId", topic.topicid));
