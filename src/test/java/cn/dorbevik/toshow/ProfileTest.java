@@ -11,6 +11,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Rule;
@@ -20,12 +21,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import backend.Store;
+import cn.dorbevik.toshow.config.SessionState;
 import cn.dorbevik.toshow.mainui.BlockListActivity;
+import cn.dorbevik.toshow.mainui.CreateTopicActivity;
 import cn.dorbevik.toshow.mainui.FansActivity;
 import cn.dorbevik.toshow.mainui.ProfileActivity;
 import cn.dorbevik.toshow.share.ProfileSharePopup;
@@ -122,13 +126,14 @@ public class ProfileTest {
         sea.collections.add("blue");
         backend.store.addWork(bob.uid, "hill", null, null, 0);
         backend.store.addTopic(ann.uid, 1, "boats", "", sea.workid);
+        backend.signIn(bob.uid);
         ProfileActivity screen = profile(ann.uid);
-        int[] counts = new int[3];
-        for (int i = 0; i < 3; i++) {
+        int[] counts = new int[4];
+        for (int i = 0; i < 4; i++) {
             AbsListView list = findList(page(screen, R.id.profile_pager, i).getView());
-            counts[i] = list.getAdapter().getCount();
+            counts[i] = count(list);
         }
-        assertEquals("[2, 1, 1]", java.util.Arrays.toString(counts));
+        assertEquals("[2, 1, 1, 1]", java.util.Arrays.toString(counts));
         assertEquals(asList("boats"), texts(page(screen, R.id.profile_pager, 2).getView(), R.id.name));
     }
 
@@ -143,6 +148,19 @@ public class ProfileTest {
         return null;
     }
 
+    private static int headers(AbsListView list) {
+        return list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
+    }
+
+    /** The list's rows of data, without the pull-to-refresh header. */
+    private static int count(AbsListView list) {
+        return list.getCount() - headers(list);
+    }
+
+    private static View row(AbsListView list, int i) {
+        return list.getChildAt(headers(list) + i - list.getFirstVisiblePosition());
+    }
+
     @Test
     public void deletingAnOwnWorkFromTheWorksTab() {
         Store.User ann = user("ann");
@@ -150,13 +168,13 @@ public class ProfileTest {
         backend.signIn(ann.uid);
         ProfileActivity screen = profile(ann.uid);
         AbsListView grid = findList(page(screen, R.id.profile_pager, 1).getView());
-        grid.getAdapter().getView(0, null, grid).performLongClick();
+        row(grid, 0).performLongClick();
         AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
         options.getListView().performItemClick(null, 0, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         backend.settle();
         assertFalse(backend.store.works.containsKey(sea.workid));
-        assertEquals(0, grid.getAdapter().getCount());
+        assertEquals(0, count(grid));
         assertEquals("0", text(screen, R.id.work_num));
     }
 
@@ -171,9 +189,82 @@ public class ProfileTest {
         BlockListActivity blocks = open(BlockListActivity.class, new Intent(app, BlockListActivity.class));
         assertEquals(asList("ann"), texts(blocks.findViewById(R.id.block_list), R.id.block_name));
         AbsListView list = findList(blocks.findViewById(R.id.block_list));
-        click(list.getAdapter().getView(0, null, list).findViewById(R.id.remove));
-        assertEquals(0, list.getAdapter().getCount());
+        click(row(list, 0).findViewById(R.id.remove));
+        assertEquals(0, count(list));
         BlockListActivity again = open(BlockListActivity.class, new Intent(app, BlockListActivity.class));
         assertTrue(texts(again.findViewById(R.id.block_list), R.id.block_name).isEmpty());
+    }
+
+    @Test
+    public void commentOnAndDeleteAnOwnMoment() {
+        Store.User ann = user("ann");
+        backend.store.addWork(ann.uid, "sea", null, null, 0);
+        backend.signIn(ann.uid);
+        ProfileActivity screen = profile(ann.uid);
+        View tab = page(screen, R.id.profile_pager, 0).getView();
+        AbsListView list = findList(tab);
+        click(row(list, 0).findViewById(R.id.comment));
+        ((TextView) tab.findViewById(R.id.comment_edit)).setText("nice");
+        click(tab.findViewById(R.id.comment_send));
+        assertEquals("nice", backend.store.feeds.values().iterator().next().comments.get(0).text);
+
+        click(row(list, 0).findViewById(R.id.delete));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        backend.settle();
+        assertTrue(backend.store.feeds.isEmpty());
+        assertEquals(0, count(list));
+        assertEquals("0", text(screen, R.id.moments_num));
+    }
+
+    @Test
+    public void editOrDeleteAnOwnTopicFromTheTopicsTab() {
+        Store.User ann = user("ann");
+        Store.Topic boats = backend.store.addTopic(ann.uid, 1, "boats", "", 0);
+        backend.signIn(ann.uid);
+        ProfileActivity screen = profile(ann.uid);
+        AbsListView list = findList(page(screen, R.id.profile_pager, 2).getView());
+        for (int item = 1; item >= 0; item--) {
+            row(list, 0).performLongClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, item, item);
+        }
+        Intent edit = started();
+        assertEquals(CreateTopicActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(boats.topicid, edit.getIntExtra("topicId", 0));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        backend.settle();
+        assertTrue(backend.store.topics.isEmpty());
+        assertEquals(0, count(list));
+        assertEquals("0", text(screen, R.id.topic_num));
+    }
+
+    @Test
+    public void aProfileOpenedByNicknameListsThatUsersWorks() {
+        Store.User ann = user("ann");
+        backend.store.addWork(ann.uid, "sea", null, null, 0);
+        ProfileActivity screen = open(ProfileActivity.class, new Intent(app, ProfileActivity.class).putExtra("profile_user_name", "ann"));
+        assertEquals("ann", text(screen, R.id.user_name));
+        assertEquals(1, count(findList(page(screen, R.id.profile_pager, 1).getView())));
+    }
+
+    @Test
+    public void followingBackAFanFromTheFansList() {
+        Store.User ann = user("ann"), cat = user("cat");
+        backend.store.follow(cat.uid, ann.uid, true);
+        backend.signIn(ann.uid);
+        FansActivity fans = open(FansActivity.class, new Intent(app, FansActivity.class).putExtra("uid", ann.uid).putExtra("page", 1));
+        View list = page(fans, R.id.fans_pager, 1).getView();
+        click(list.findViewById(R.id.follow_icon));
+        assertTrue(ann.following.contains(cat.uid));
+        assertEquals(asList(app.getString(R.string.fansandfollow)), texts(list, R.id.follow_text));
+    }
+
+    @Test
+    public void aVisitorWhoIsNotLoggedInIsAskedToLogInToFollow() {
+        Store.User ann = user("ann");
+        SessionState.userId = -1;   // as the start leaves it without a login
+        SessionState.phoneNumber = "";
+        click(profile(ann.uid).findViewById(R.id.left_text));
+        assertEquals(app.getString(R.string.need_login), ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.store.fansOf(ann.uid) == 0);
     }
 }

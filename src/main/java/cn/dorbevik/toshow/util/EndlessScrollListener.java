@@ -1,6 +1,7 @@
 package cn.dorbevik.toshow.util;
 
 import android.widget.AbsListView;
+import android.widget.ListView;
 
 /**
  * Asks for the next page when the list is scrolled to within visibleThreshold items of its end.
@@ -21,6 +22,10 @@ public abstract class EndlessScrollListener implements AbsListView.OnScrollListe
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        if (view instanceof ListView) {
+            // Header rows (the pull-to-refresh indicator) are no page of data.
+            totalItemCount = Math.max(0, totalItemCount - ((ListView) view).getHeaderViewsCount());
+        }
         if (totalItemCount < previousTotalItemCount) {
             // The list was reloaded from the start.
             currentPage = 0;
