@@ -30,6 +30,7 @@ import backend.Store;
 import cn.dorbevik.toshow.config.SessionState;
 import cn.dorbevik.toshow.mainui.BlockListActivity;
 import cn.dorbevik.toshow.mainui.CreateTopicActivity;
+import cn.dorbevik.toshow.mainui.EditworkActivity;
 import cn.dorbevik.toshow.mainui.FansActivity;
 import cn.dorbevik.toshow.mainui.ProfileActivity;
 import cn.dorbevik.toshow.share.ProfileSharePopup;
@@ -99,6 +100,8 @@ public class ProfileTest {
         assertTrue(me.following.contains(ann.uid));
         assertEquals(app.getString(R.string.profile_followed), text(screen, R.id.left_text));
         assertEquals(app.getString(R.string.fans, 1), text(profile(ann.uid), R.id.fans_num));
+        click(screen.findViewById(R.id.right_text));
+        assertEquals(ann.uid, started().getIntExtra("touid", 0));   // the chat with ann
     }
 
     @Test
@@ -162,15 +165,19 @@ public class ProfileTest {
     }
 
     @Test
-    public void deletingAnOwnWorkFromTheWorksTab() {
+    public void editOrDeleteAnOwnWorkFromTheWorksTab() {
         Store.User ann = user("ann");
         Store.Work sea = backend.store.addWork(ann.uid, "sea", null, null, 0);
         backend.signIn(ann.uid);
         ProfileActivity screen = profile(ann.uid);
         AbsListView grid = findList(page(screen, R.id.profile_pager, 1).getView());
-        row(grid, 0).performLongClick();
-        AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
-        options.getListView().performItemClick(null, 0, 0);
+        for (int item = 1; item >= 0; item--) {
+            row(grid, 0).performLongClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, item, item);
+        }
+        Intent edit = started();
+        assertEquals(EditworkActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(sea.workid, edit.getIntExtra("workId", 0));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         backend.settle();
         assertFalse(backend.store.works.containsKey(sea.workid));
@@ -266,5 +273,22 @@ public class ProfileTest {
         click(profile(ann.uid).findViewById(R.id.left_text));
         assertEquals(app.getString(R.string.need_login), ShadowToast.getTextOfLatestToast());
         assertTrue(backend.store.fansOf(ann.uid) == 0);
+    }
+
+    @Test
+    public void openOrDeleteAnOwnCollectionFromTheCollectionsTab() {
+        Store.User ann = user("ann");
+        backend.store.addWork(ann.uid, "sea", null, null, 0).collections.add("blue");
+        backend.signIn(ann.uid);
+        ProfileActivity screen = profile(ann.uid);
+        AbsListView grid = findList(page(screen, R.id.profile_pager, 3).getView());
+        click(row(grid, 0));
+        assertEquals("blue", started().getStringExtra("collectionName"));
+        row(grid, 0).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        backend.settle();
+        assertTrue(backend.store.works.values().iterator().next().collections.isEmpty());
+        assertEquals(1, count(grid));   // the tile that creates one
+        assertEquals("0", text(screen, R.id.collection_num));
     }
 }
