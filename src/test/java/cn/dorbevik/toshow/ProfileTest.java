@@ -33,6 +33,7 @@ import cn.dorbevik.toshow.mainui.CreateTopicActivity;
 import cn.dorbevik.toshow.mainui.EditworkActivity;
 import cn.dorbevik.toshow.mainui.FansActivity;
 import cn.dorbevik.toshow.mainui.ProfileActivity;
+import cn.dorbevik.toshow.mainui.SettingsActivity;
 import cn.dorbevik.toshow.share.ProfileSharePopup;
 
 import static java.util.Arrays.asList;
@@ -193,7 +194,8 @@ public class ProfileTest {
         ProfileSharePopup popup = open(ProfileSharePopup.class, started());
         click(popup.findViewById(R.id.block_layout));
 
-        BlockListActivity blocks = open(BlockListActivity.class, new Intent(app, BlockListActivity.class));
+        click(open(SettingsActivity.class, new Intent(app, SettingsActivity.class)).findViewById(R.id.block_list));
+        BlockListActivity blocks = open(BlockListActivity.class, started());
         assertEquals(asList("ann"), texts(blocks.findViewById(R.id.block_list), R.id.block_name));
         AbsListView list = findList(blocks.findViewById(R.id.block_list));
         click(row(list, 0).findViewById(R.id.remove));
@@ -203,7 +205,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void commentOnAndDeleteAnOwnMoment() {
+    public void commentWithAMentionOnAnOwnMomentThenDeleteIt() {
         Store.User ann = user("ann");
         backend.store.addWork(ann.uid, "sea", null, null, 0);
         backend.signIn(ann.uid);
@@ -211,9 +213,12 @@ public class ProfileTest {
         View tab = page(screen, R.id.profile_pager, 0).getView();
         AbsListView list = findList(tab);
         click(row(list, 0).findViewById(R.id.comment));
-        ((TextView) tab.findViewById(R.id.comment_edit)).setText("nice");
+        TextView edit = (TextView) tab.findViewById(R.id.comment_edit);
+        edit.setText("@");   // asks MentionFriendActivity for a name
+        shadowOf(screen).receiveResult(started(), Activity.RESULT_OK, new Intent().putExtra("name_key", "bob"));
+        edit.append("nice");
         click(tab.findViewById(R.id.comment_send));
-        assertEquals("nice", backend.store.feeds.values().iterator().next().comments.get(0).text);
+        assertEquals("@bob nice", backend.store.feeds.values().iterator().next().comments.get(0).text);
 
         click(row(list, 0).findViewById(R.id.delete));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
