@@ -32,6 +32,7 @@ import cn.dorbevik.toshow.mainui.BlockListActivity;
 import cn.dorbevik.toshow.mainui.CreateTopicActivity;
 import cn.dorbevik.toshow.mainui.EditworkActivity;
 import cn.dorbevik.toshow.mainui.FansActivity;
+import cn.dorbevik.toshow.mainui.LoginActivity;
 import cn.dorbevik.toshow.mainui.ProfileActivity;
 import cn.dorbevik.toshow.mainui.SettingsActivity;
 import cn.dorbevik.toshow.share.ProfileSharePopup;
@@ -90,7 +91,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void followingAnotherUserRaisesTheirFansCount() {
+    public void followingAnotherUserRaisesTheirFansCountThenUnfollow() {
         Store.User me = user("me"), ann = user("ann");
         backend.signIn(me.uid);
         ProfileActivity screen = profile(ann.uid);
@@ -103,6 +104,14 @@ public class ProfileTest {
         assertEquals(app.getString(R.string.fans, 1), text(profile(ann.uid), R.id.fans_num));
         click(screen.findViewById(R.id.right_text));
         assertEquals(ann.uid, started().getIntExtra("touid", 0));   // the chat with ann
+        click(screen.findViewById(R.id.left_text));
+        assertFalse(me.following.contains(ann.uid));
+    }
+
+    @Test
+    public void aProfileWithNeitherIdNorNameSendsToLogin() {
+        open(ProfileActivity.class, new Intent(app, ProfileActivity.class));
+        assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
     }
 
     @Test
