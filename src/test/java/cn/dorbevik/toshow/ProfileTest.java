@@ -35,6 +35,7 @@ import cn.dorbevik.toshow.mainui.FansActivity;
 import cn.dorbevik.toshow.mainui.LoginActivity;
 import cn.dorbevik.toshow.mainui.ProfileActivity;
 import cn.dorbevik.toshow.mainui.SettingsActivity;
+import cn.dorbevik.toshow.mainui.TopicCollActivity;
 import cn.dorbevik.toshow.share.ProfileSharePopup;
 
 import static java.util.Arrays.asList;
@@ -175,12 +176,15 @@ public class ProfileTest {
     }
 
     @Test
-    public void editOrDeleteAnOwnWorkFromTheWorksTab() {
+    public void openEditOrDeleteAnOwnWorkFromTheWorksTab() {
         Store.User ann = user("ann");
         Store.Work sea = backend.store.addWork(ann.uid, "sea", null, null, 0);
         backend.signIn(ann.uid);
         ProfileActivity screen = profile(ann.uid);
         AbsListView grid = findList(page(screen, R.id.profile_pager, 1).getView());
+        row(grid, 0).performClick();   // a tap opens the work
+        Backend.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(asList(sea.workid), started().getIntegerArrayListExtra("workIds"));
         for (int item = 1; item >= 0; item--) {
             row(grid, 0).performLongClick();
             ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, item, item);
@@ -238,12 +242,14 @@ public class ProfileTest {
     }
 
     @Test
-    public void editOrDeleteAnOwnTopicFromTheTopicsTab() {
+    public void openEditOrDeleteAnOwnTopicFromTheTopicsTab() {
         Store.User ann = user("ann");
         Store.Topic boats = backend.store.addTopic(ann.uid, 1, "boats", "", 0);
         backend.signIn(ann.uid);
         ProfileActivity screen = profile(ann.uid);
         AbsListView list = findList(page(screen, R.id.profile_pager, 2).getView());
+        click(row(list, 0));
+        assertEquals(TopicCollActivity.class.getName(), started().getComponent().getClassName());
         for (int item = 1; item >= 0; item--) {
             row(list, 0).performLongClick();
             ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, item, item);
