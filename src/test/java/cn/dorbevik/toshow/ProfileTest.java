@@ -2,7 +2,6 @@ package cn.dorbevik.toshow;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -70,6 +69,17 @@ public class ProfileTest {
 
     private void click(View v) {
         v.performClick();
+        backend.settle();
+    }
+
+    /** Long-presses a row and picks an item of the menu it opens. */
+    private static void choose(View row, int item) {
+        row.performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, item, item);
+    }
+
+    private void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         backend.settle();
     }
 
@@ -185,15 +195,12 @@ public class ProfileTest {
         row(grid, 0).performClick();   // a tap opens the work
         Backend.until(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(asList(sea.workid), started().getIntegerArrayListExtra("workIds"));
-        for (int item = 1; item >= 0; item--) {
-            row(grid, 0).performLongClick();
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, item, item);
-        }
+        choose(row(grid, 0), 1);   // edit
+        choose(row(grid, 0), 0);   // delete
         Intent edit = started();
         assertEquals(EditworkActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(sea.workid, edit.getIntExtra("workId", 0));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        backend.settle();
+        confirm();
         assertFalse(backend.store.works.containsKey(sea.workid));
         assertEquals(0, count(grid));
         assertEquals("0", text(screen, R.id.work_num));
@@ -234,8 +241,7 @@ public class ProfileTest {
         assertEquals("@bob nice", backend.store.feeds.values().iterator().next().comments.get(0).text);
 
         click(row(list, 0).findViewById(R.id.delete));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        backend.settle();
+        confirm();
         assertTrue(backend.store.feeds.isEmpty());
         assertEquals(0, count(list));
         assertEquals("0", text(screen, R.id.moments_num));
@@ -250,15 +256,12 @@ public class ProfileTest {
         AbsListView list = findList(page(screen, R.id.profile_pager, 2).getView());
         click(row(list, 0));
         assertEquals(TopicCollActivity.class.getName(), started().getComponent().getClassName());
-        for (int item = 1; item >= 0; item--) {
-            row(list, 0).performLongClick();
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, item, item);
-        }
+        choose(row(list, 0), 1);   // edit
+        choose(row(list, 0), 0);   // delete
         Intent edit = started();
         assertEquals(CreateTopicActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(boats.topicid, edit.getIntExtra("topicId", 0));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        backend.settle();
+        confirm();
         assertTrue(backend.store.topics.isEmpty());
         assertEquals(0, count(list));
         assertEquals("0", text(screen, R.id.topic_num));
@@ -292,7 +295,7 @@ public class ProfileTest {
         SessionState.phoneNumber = "";
         click(profile(ann.uid).findViewById(R.id.left_text));
         assertEquals(app.getString(R.string.need_login), ShadowToast.getTextOfLatestToast());
-        assertTrue(backend.store.fansOf(ann.uid) == 0);
+        assertEquals(0, backend.store.fansOf(ann.uid));
     }
 
     @Test
@@ -305,8 +308,7 @@ public class ProfileTest {
         click(row(grid, 0));
         assertEquals("blue", started().getStringExtra("collectionName"));
         row(grid, 0).performLongClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        backend.settle();
+        confirm();
         assertTrue(backend.store.works.values().iterator().next().collections.isEmpty());
         assertEquals(1, count(grid));   // the tile that creates one
         assertEquals("0", text(screen, R.id.collection_num));
