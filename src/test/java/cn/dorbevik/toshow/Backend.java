@@ -37,6 +37,9 @@ public class Backend extends ExternalResource {
         synchronized (inFlight) {
             inFlight.clear();   // a request a failed test left can never finish
         }
+        // each test starts signed out, as the app starts
+        SessionState.userId = -1;
+        SessionState.phoneNumber = null;
         server = Server.start();
         store = server.store();
         System.setProperty("http.proxyHost", "127.0.0.1");
