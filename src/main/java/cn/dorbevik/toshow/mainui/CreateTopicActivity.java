@@ -1,6 +1,5 @@
 package cn.dorbevik.toshow.mainui;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -75,7 +74,7 @@ public class CreateTopicActivity extends BaseActivity implements CreateTopicView
 
     @Override
     public void onAlbumPick() {
-        startActivityForResult(new Intent(this, ChooseWorkActivity.class), REQUEST_WORK);
+        startActivityForResult(new Intent(this, AddDrawActivity.class), REQUEST_WORK);
     }
 
     @Override
@@ -99,9 +98,9 @@ public class CreateTopicActivity extends BaseActivity implements CreateTopicView
             paintingProperty = (Artwork) data.getSerializableExtra("paintingProperty");
             workId = 0;
             topicView.setImage(data.getByteArrayExtra("thumbnail"));
-        } else if (requestCode == REQUEST_WORK && resultCode == Activity.RESULT_OK) {
-            workId = data.getIntExtra("workId", 0);
-            topicView.setImage(data.getStringExtra("workUrl"));
+        } else if (requestCode == REQUEST_WORK && resultCode == AddDrawActivity.RESULT_WORK_PICKED) {
+            workId = data.getIntExtra(AddDrawActivity.EXTRA_WORK_ID, 0);
+            topicView.setImage(data.getStringExtra(AddDrawActivity.EXTRA_WORK_URL));
         }
     }
 
