@@ -2,6 +2,9 @@ package cn.dorbevik.toshow;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
@@ -11,6 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SeekBar;
 
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -27,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 
 import backend.Store;
 import cn.dorbevik.toshow.api.work.WorkItem;
@@ -40,6 +45,9 @@ import cn.dorbevik.toshow.mainui.PaintActivity;
 import cn.dorbevik.toshow.model.cache.CachedProfile;
 import cn.dorbevik.toshow.paint.PaintUtils;
 import cn.dorbevik.toshow.paint.PaintView;
+import cn.dorbevik.toshow.paint.model.Painting;
+import cn.dorbevik.toshow.paint.model.Point2;
+import cn.dorbevik.toshow.paint.model.Stroke;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -155,6 +163,159 @@ public class PaintTest {
         assertEquals(SHARE_MEDIA.WEIXIN, ShareAction.lastPlatform);
         assertTrue(ShareAction.last.mMedia.url.endsWith(work.pngurl));
         assertTrue(paint.isFinishing());
+    }
+
+    /** A zigzag of 16 moves, 15 px apart and 4 px up and down: enough points for smoothing to even it. */
+    private static void zigzag(PaintActivity paint, float y) {
+        PaintView canvas = canvas(paint);
+        canvas.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, y, 0));
+        for (int i = 1; i <= 16; i++) {
+            canvas.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 20 + 15 * i, y + i % 2 * 4, 0));
+        }
+        canvas.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 275, y, 0));
+    }
+
+    private static long heights(Stroke stroke) {
+        return stroke.getPoints().stream().map(Point2::getY).distinct().count();
+    }
+
+    @Test
+    public void penSizeEraserColourAndSmoothingShapeTheSavedStrokes() {
+        PaintActivity paint = openPaint();
+        ((SeekBar) paint.findViewById(R.id.paint_pen_size)).setProgress(10);
+        zigzag(paint, 100);
+        paint.findViewById(R.id.paint_eraser).performClick();
+        zigzag(paint, 150);
+        paint.findViewById(R.id.paint_color).performClick();
+        paint.findViewById(R.id.paint_smooth).performClick();
+        assertEquals(paint.getString(R.string.paint_smooth_off_toast), ShadowToast.getTextOfLatestToast());
+        zigzag(paint, 200);
+        draftMenu(paint, 0).performClick();
+
+        Painting saved = new com.google.gson.Gson().fromJson(DraftDao.getInstance().getDefaultWork().getNickname(), Painting.class);
+        ArrayList<Stroke> path = saved.getStrokes();
+        assertEquals(500 / 45f, path.get(0).getWidth(), 0.01);
+        assertEquals("FF000000 FFFFFFFF FF000000", path.get(0).getColor() + " " + path.get(1).getColor() + " " + path.get(2).getColor());
+        // Only the pen's stroke with smoothing on is evened; the eraser's and the one after switching it off keep the zigzag.
+        assertTrue(heights(path.get(0)) > 2);
+        assertEquals(2, heights(path.get(1)));
+        assertEquals(2, heights(path.get(2)));
+    }
+
+    @Test
+    public void redoBringsBackWhatUndoTookUntilANewStrokeOrClear() {
+        PaintActivity paint = openPaint();
+        PaintView canvas = canvas(paint);
+        stroke(paint, 20, 20, 200, 200);
+        stroke(paint, 200, 20, 20, 200);
+        paint.findViewById(R.id.paint_undo).performClick();
+        paint.findViewById(R.id.paint_undo).performClick();
+        paint.findViewById(R.id.paint_redo).performClick();
+        assertEquals(1, canvas.getPathSize());
+        assertEquals(20, canvas.getPaintingModel().getStrokes().get(0).getPoints().get(0).getX(), 0.01);
+        stroke(paint, 20, 200, 200, 20);
+        paint.findViewById(R.id.paint_redo).performClick();
+        assertEquals(2, canvas.getPathSize());
+
+        paint.findViewById(R.id.paint_undo).performClick();
+        paint.findViewById(R.id.paint_clear).performClick();
+        paint.findViewById(R.id.paint_redo).performClick();
+        assertEquals(0, canvas.getPathSize());
+    }
+
+    /** Opens the grid menu from "more" and taps the mode with the given label. */
+    private static void grid(PaintActivity paint, int label) {
+        paint.findViewById(R.id.paint_more).performClick();
+        paint.findViewById(R.id.paint_grid).performClick();
+        ArrayList<View> found = new ArrayList<>();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewsWithText(found, paint.getString(label), View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+    }
+
+    /** Draws the canvas: the background layer and the strokes layer, and a third bitmap when the grid shows. */
+    private static boolean gridShown(PaintActivity paint) {
+        int[] bitmaps = {0};
+        canvas(paint).draw(new Canvas() {
+            @Override
+            public void drawBitmap(Bitmap bitmap, float left, float top, Paint p) {
+                bitmaps[0]++;
+            }
+        });
+        return bitmaps[0] > 2;
+    }
+
+    private static MotionEvent fingers(int action, float spread) {
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = 160 + (i * 2 - 1) * spread / 2;
+            coords[i].y = 200;
+        }
+        return MotionEvent.obtain(0, 0, action, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    /** Two fingers spread from 60 to 260 px apart, then lift. */
+    private static void zoomIn(PaintActivity paint) {
+        PaintView canvas = canvas(paint);
+        canvas.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 130, 200, 0));
+        canvas.dispatchTouchEvent(fingers(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 60));
+        for (int spread = 85; spread <= 260; spread += 25) {
+            canvas.dispatchTouchEvent(fingers(MotionEvent.ACTION_MOVE, spread));
+        }
+        canvas.dispatchTouchEvent(fingers(MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 260));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 30, 200, 0));
+    }
+
+    @Test
+    public void eachGridModeShowsAsNamedAndZoomDrawsFiner() {
+        PaintActivity paint = openPaint();
+        // The default mode shows the grid only when zoomed in.
+        assertFalse(gridShown(paint));
+        grid(paint, R.string.paint_alwaysdisplay);
+        assertTrue(gridShown(paint));
+        zoomIn(paint);
+        grid(paint, R.string.paint_undisplay);
+        assertFalse(gridShown(paint));
+        grid(paint, R.string.paint_enlargedisplay);
+        assertTrue(gridShown(paint));
+
+        // Zoomed in, a stroke across 180 px of the screen covers less of the canvas.
+        stroke(paint, 20, 100, 200, 100);
+        ArrayList<Point2> points = canvas(paint).getPaintingModel().getStrokes().get(0).getPoints();
+        assertTrue(points.get(points.size() - 1).getX() - points.get(0).getX() < 150);
+    }
+
+    @Test
+    public void invertSwapsBackgroundPenAndStrokes() {
+        PaintActivity paint = openPaint();
+        stroke(paint, 20, 20, 200, 200);
+        stroke(paint, 200, 20, 20, 200);
+        paint.findViewById(R.id.paint_undo).performClick();
+        paint.findViewById(R.id.paint_more).performClick();
+        paint.findViewById(R.id.paint_invert).performClick();
+        paint.findViewById(R.id.paint_redo).performClick();
+        stroke(paint, 20, 200, 200, 20);
+        Painting painting = new com.google.gson.Gson().fromJson(canvas(paint).getWorkJson(), Painting.class);
+        assertEquals("FF000000", painting.getBackgroundColor());
+        for (Stroke s : painting.getStrokes()) assertEquals("FFFFFFFF", s.getColor());
+        assertEquals(3, painting.getStrokes().size());
+    }
+
+    @Test
+    public void aTopicsPaintingIsNotInverted() {
+        Store.Work background = seedWork();
+        Intent topic = new Intent(RuntimeEnvironment.getApplication(), PaintActivity.class)
+                .putExtra("topicId", 7).putExtra("JsonUrl", "http://resource.sketchboard.example" + background.jsonurl);
+        PaintActivity paint = Robolectric.buildActivity(PaintActivity.class, topic).setup().get();
+        backend.settle();
+        Backend.until(() -> canvas(paint).getPathSize() > 0);
+        paint.findViewById(R.id.paint_invert).performClick();
+        assertEquals(paint.getString(R.string.paint_disabled_reversal), ShadowToast.getTextOfLatestToast());
+        assertEquals("FFFFFFFF", canvas(paint).getPaintingModel().getBackgroundColor());
     }
 
     @Test

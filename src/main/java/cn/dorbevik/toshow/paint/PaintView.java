@@ -261,8 +261,8 @@ public class PaintView extends BasePaintView implements ViewTreeObserver.OnGloba
         bitmapPaint = getPaint();
         eraserPaint = getPaint();
 
-        // The title is the background colour in uppercase hex.
-        paintingModel.setTitle(String.format("%x", backgroundColor).toUpperCase());
+        // The background colour in uppercase hex.
+        paintingModel.setBackgroundColor(String.format("%x", backgroundColor).toUpperCase());
 
         setPaintColor(paintColor);
         bitmapPaint2 = getPaint();

@@ -38,12 +38,12 @@ public class DisplayModeView extends BaseMenuPopup {
     }
 
     /**
-     * Labels go in enlarge, always, undisplay order, which is the reverse of the first to third
-     * action callbacks above.
+     * Labels go in undisplay, always, enlarge order, matching the first to third action callbacks
+     * above.
      */
     @Override
     protected void setupButtons() {
-        setButtonLabels(R.string.paint_enlargedisplay, R.string.paint_alwaysdisplay, R.string.paint_undisplay);
+        setButtonLabels(R.string.paint_undisplay, R.string.paint_alwaysdisplay, R.string.paint_enlargedisplay);
 
     }
 

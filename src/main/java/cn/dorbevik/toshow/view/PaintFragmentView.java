@@ -123,10 +123,11 @@ public class PaintFragmentView extends FrameLayout implements View.OnClickListen
         paintView.loadPainting(painting, artwork);
     }
 
-    /** Loads a topic's background painting; the transparent stroke after it ends the part undo can't take. */
+    /** Loads a topic's background painting; the transparent stroke after it ends the part undo can't take, and the layers are rebuilt to mask it. */
     public void replayCommand(Painting painting, Artwork artwork) {
         paintView.loadPainting(painting, artwork);
         paintView.addInitialStroke();
+        paintView.refreshLayers();
     }
 
     public void expandedClose() {

@@ -10,7 +10,6 @@ public class Painting implements Serializable {
     String backgroundcolor;
     ArrayList<Stroke> path = new ArrayList<>();
     transient int width;
-    transient String title;
     transient int status;
 
     public ArrayList<Stroke> getPages() {
@@ -51,10 +50,6 @@ public class Painting implements Serializable {
 
     public void setWidth(int width) {
         this.width = width;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     public int getStatus() {
