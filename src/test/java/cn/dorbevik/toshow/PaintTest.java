@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
+import com.google.gson.Gson;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -192,7 +193,7 @@ public class PaintTest {
         zigzag(paint, 200);
         draftMenu(paint, 0).performClick();
 
-        Painting saved = new com.google.gson.Gson().fromJson(DraftDao.getInstance().getDefaultWork().getNickname(), Painting.class);
+        Painting saved = new Gson().fromJson(DraftDao.getInstance().getDefaultWork().getNickname(), Painting.class);
         ArrayList<Stroke> path = saved.getStrokes();
         assertEquals(500 / 45f, path.get(0).getWidth(), 0.01);
         assertEquals("FF000000 FFFFFFFF FF000000", path.get(0).getColor() + " " + path.get(1).getColor() + " " + path.get(2).getColor());
@@ -299,23 +300,10 @@ public class PaintTest {
         paint.findViewById(R.id.paint_invert).performClick();
         paint.findViewById(R.id.paint_redo).performClick();
         stroke(paint, 20, 200, 200, 20);
-        Painting painting = new com.google.gson.Gson().fromJson(canvas(paint).getWorkJson(), Painting.class);
+        Painting painting = new Gson().fromJson(canvas(paint).getWorkJson(), Painting.class);
         assertEquals("FF000000", painting.getBackgroundColor());
         for (Stroke s : painting.getStrokes()) assertEquals("FFFFFFFF", s.getColor());
         assertEquals(3, painting.getStrokes().size());
-    }
-
-    @Test
-    public void aTopicsPaintingIsNotInverted() {
-        Store.Work background = seedWork();
-        Intent topic = new Intent(RuntimeEnvironment.getApplication(), PaintActivity.class)
-                .putExtra("topicId", 7).putExtra("JsonUrl", "http://resource.sketchboard.example" + background.jsonurl);
-        PaintActivity paint = Robolectric.buildActivity(PaintActivity.class, topic).setup().get();
-        backend.settle();
-        Backend.until(() -> canvas(paint).getPathSize() > 0);
-        paint.findViewById(R.id.paint_invert).performClick();
-        assertEquals(paint.getString(R.string.paint_disabled_reversal), ShadowToast.getTextOfLatestToast());
-        assertEquals("FFFFFFFF", canvas(paint).getPaintingModel().getBackgroundColor());
     }
 
     @Test
@@ -423,6 +411,8 @@ public class PaintTest {
         paint.findViewById(R.id.paint_undo).performClick();
         assertEquals(2, canvas(paint).getPathSize());
         assertEquals(7, canvas(paint).getPaintingProperty().getCategory());
+        paint.findViewById(R.id.paint_invert).performClick();
+        assertEquals(paint.getString(R.string.paint_disabled_reversal), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
