@@ -59,6 +59,8 @@ public class PublishApi {
         Store.User me = r.me();
         String painting = painting(r);
         Store.Work w = s.addWork(me.uid, "", painting, png(painting), r.num("topicid", 0));
+        Store.Topic t = s.topics.get(w.topicid);
+        if (t != null && t.uid != me.uid) s.addNotice(t.uid, me.uid, 4, 4, t.topicid, w.workid, "joined your topic");
         return published(w);
     }
 

@@ -17,6 +17,8 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +37,7 @@ import java.nio.file.Files;
 import java.util.Scanner;
 
 import backend.Store;
+import cn.dorbevik.toshow.paint.PaintUtils;
 import cn.dorbevik.toshow.mainui.ChatActivity;
 import cn.dorbevik.toshow.mainui.ChatFragment;
 import cn.dorbevik.toshow.mainui.ChooseFriendActivity;
@@ -152,10 +155,15 @@ public class MessagesTest {
         Store.Work work = backend.store.addWork(me.uid, "cat", "{}", PNG, 0);
         post(bob, "api/work/onlypraisework", "{\"workid\":" + work.workid + "}");
         post(bob, "api/work/commentwork", "{\"workid\":" + work.workid + ",\"commentstr\":\"nice cat\"}");
+        JsonObject drawing = new JsonObject();
+        drawing.addProperty("topicid", backend.store.addTopic(me.uid, 1, "cats", "", work.workid).topicid);
+        drawing.addProperty("imgjsonstr", PaintUtils.compress("{\"path\":[]}"));
+        post(bob, "api/work/publish_work1", drawing.toString());
         backend.signIn(me.uid);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class);
         View tab = notifyTab(main);
         assertEquals("1", text(tab, R.id.comment_count));
+        assertEquals("1", text(tab, R.id.topic_count));
 
         click(tab, R.id.comment);
         MsgDetailActivity comments = next(main.get(), MsgDetailActivity.class);
