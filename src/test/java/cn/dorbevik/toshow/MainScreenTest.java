@@ -28,7 +28,6 @@ import java.time.Duration;
 import java.util.List;
 
 import backend.Store;
-import cn.dorbevik.toshow.config.SessionState;
 import cn.dorbevik.toshow.mainui.ChatActivity;
 import cn.dorbevik.toshow.mainui.CreateTopicActivity;
 import cn.dorbevik.toshow.mainui.EditProfileActivity;
@@ -140,9 +139,7 @@ public class MainScreenTest {
 
     @Test
     public void loggedOutStartShowsTheHomeAndLeadsEverythingElseToLogin() {
-        SessionState.phoneNumber = null;   // no login token, as on a fresh install
-        SessionState.userId = -1;
-        seed();
+        seed();   // no login token (the test rule starts signed out), as on a fresh install
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(main.isFinishing());
         NoLoginActivity home = Robolectric.buildActivity(NoLoginActivity.class, started(NoLoginActivity.class)).setup().get();

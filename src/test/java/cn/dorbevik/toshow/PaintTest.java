@@ -20,7 +20,6 @@ import com.google.gson.Gson;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -69,12 +68,6 @@ public class PaintTest {
         ann = backend.store.addUser("13800000001", "pw", "ann");
         backend.signIn(ann.uid);
         SessionState.userType = 320;
-    }
-
-    /** Lets ButterKnife's click debounce re-enable clicks before the looper is reset for the next test. */
-    @After
-    public void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A draft as the paint screen saves it: key and modified time in ms, the painting JSON, 1 stroke. */
