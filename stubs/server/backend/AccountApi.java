@@ -32,7 +32,6 @@ public class AccountApi {
         r.post("api/user/changeheadimg", this::changeHeadImage);      // me; workid:"i" of an own work -> B; headpic = its pngurl
         r.get("api/user/getprofile", this::profile);                  // uid | nickname -> U
         r.get("api/explore/recommandfollow", this::recommend);        // me -> [U + visible:true], the users I do not follow
-        r.post("api/user/follow", this::follow);                      // me; touid:i, type:i (1 follow, 0 unfollow) -> 1
     }
 
     private Object login(Req r) {
@@ -162,14 +161,6 @@ public class AccountApi {
             list.add(o);
         }
         return list;
-    }
-
-    private Object follow(Req r) {
-        Store.User me = r.me();
-        int to = r.num("touid", 0);
-        if (to == me.uid || !s.users.containsKey(to)) throw new Fail(Fail.NOT_FOUND, "No such user");
-        s.follow(me.uid, to, r.num("type", 1) == 1);
-        return 1;
     }
 
     private void takeCode(String phone, String code) {

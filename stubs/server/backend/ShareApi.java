@@ -14,7 +14,7 @@ import java.util.Map;
 /** Sharing, reports, deletes, push switches, updates and payment (issue 12's area). */
 public class ShareApi {
     /** Links the server hands out; any host reaches this server through the proxy. */
-    static final String HOST = "http://api.toshow.example/";
+    static final String HOST = "http://api.toshow.com/";
     private static final String[] SWITCHES = {"praiseandcomment", "rework", "follow", "subscrieandfavorite", "forward"};
 
     private final Store s;
@@ -162,12 +162,6 @@ public class ShareApi {
         params.addProperty("result", "out_trade_no=" + order + "&buyer=" + r.me().uid);
         o.addProperty("parameter", params.toString());
         return o;
-    }
-
-    private Store.Work work(Req r, String key) {
-        Store.Work w = s.works.get(r.num(key, 0));
-        if (w == null) throw new Fail(Fail.NOT_FOUND, "No such work");
-        return w;
     }
 
     static String md5(byte[] bytes) {

@@ -145,7 +145,7 @@ public class AccountTest {
         type(login, R.id.configPassword_et, "secret2");
         click(login, R.id.sure_tv);
         assertEquals(CryptoUtils.encrypt("secret2"), me.password);
-        assertEquals("", UserPreferences.getToken(app));
+        assertEquals(me.uid, (int) backend.store.tokens.get(UserPreferences.getToken(app)));
 
         logIn(PHONE, "secret2");
         assertLoggedInAs(me.uid);

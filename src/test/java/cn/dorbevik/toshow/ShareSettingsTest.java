@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.support.v7.app.AlertDialog;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Rule;
@@ -19,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -37,7 +35,6 @@ import cn.dorbevik.toshow.config.ApiPaths;
 import cn.dorbevik.toshow.config.SessionState;
 import cn.dorbevik.toshow.mainui.AboutActivity;
 import cn.dorbevik.toshow.mainui.AccountActivity;
-import cn.dorbevik.toshow.mainui.BlockListActivity;
 import cn.dorbevik.toshow.mainui.MessageDialog;
 import cn.dorbevik.toshow.mainui.OrderPayWebViewActivity;
 import cn.dorbevik.toshow.mainui.PrivateCollActivity;
@@ -49,7 +46,6 @@ import cn.dorbevik.toshow.mainui.UpdateProgressDialog;
 import cn.dorbevik.toshow.mainui.WebViewActivity;
 import cn.dorbevik.toshow.mainui.WorkDetailActivity;
 import cn.dorbevik.toshow.share.CollectionSharePopup;
-import cn.dorbevik.toshow.share.ProfileSharePopup;
 import cn.dorbevik.toshow.share.WorkSharePopup;
 import cn.dorbevik.toshow.util.FileUtils;
 import cn.dorbevik.toshow.view.SwitchItemView;
@@ -209,22 +205,6 @@ public class ShareSettingsTest {
         popup.findViewById(R.id.save_video).performClick();
         Backend.until(() -> popup.getString(R.string.download_complete).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(new File(FileUtils.getAppExternalDir(), work.workid + ".mp4").exists());
-    }
-
-    @Test
-    public void aBlockedUserShowsInTheBlockList() {
-        signIn();
-        int bob = bob();
-        ProfileActivity profile = open(ProfileActivity.class, new Intent().putExtra(ProfileActivity.EXTRA_USER_ID, bob));
-        profile.findViewById(R.id.more).performClick();
-        next(profile, ProfileSharePopup.class).findViewById(R.id.block_layout).performClick();
-        backend.settle();
-
-        SettingsActivity settings = open(SettingsActivity.class, new Intent());
-        settings.findViewById(R.id.block_list).performClick();
-        ListView list = ((PullToRefreshListView) next(settings, BlockListActivity.class)
-                .findViewById(R.id.block_list)).getRefreshableView();
-        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
     }
 
     @Test

@@ -27,16 +27,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Scanner;
 
 import backend.Store;
 import cn.dorbevik.toshow.api.comment.FollowUser;
-import cn.dorbevik.toshow.config.ApiPaths;
 import cn.dorbevik.toshow.mainui.FollowFragment;
 import cn.dorbevik.toshow.mainui.HotWorkActivity;
 import cn.dorbevik.toshow.mainui.MentionFriendActivity;
@@ -46,6 +42,7 @@ import cn.dorbevik.toshow.mainui.RepostWorkActivity;
 import cn.dorbevik.toshow.mainui.WorkDetailActivity;
 import cn.dorbevik.toshow.mainui.WorkListActivity;
 import cn.dorbevik.toshow.mainui.ZoomActivity;
+import cn.dorbevik.toshow.model.follow.feed.FeedItem;
 import cn.dorbevik.toshow.model.profile.WorkCover;
 import cn.dorbevik.toshow.paint.WorkJsonStore;
 import cn.dorbevik.toshow.share.WorkSharePopup;
@@ -107,6 +104,16 @@ public class WorkPageTest {
         backend.settle();
         shadowOf((ListView) ((ViewGroup) friends.findViewById(android.R.id.content)).getChildAt(0)).performItemClick(0);
         shadowOf(from).receiveResult(pick, shadowOf(friends).getResultCode(), shadowOf(friends).getResultIntent());
+    }
+
+    /** Signs in as the user and shows the Discover tab's follow feed (FollowFragment), its requests answered. */
+    private FragmentActivity followFeed(Store.User me) {
+        backend.signIn(me.uid);
+        FragmentActivity home = Robolectric.setupActivity(FragmentActivity.class);
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FollowFragment()).commitNow();
+        backend.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return home;
     }
 
     private Adapter listAdapter(Activity a) {
@@ -254,7 +261,7 @@ public class WorkPageTest {
     }
 
     @Test
-    public void repostWithAMentionShowsInAFollowersFeed() throws Exception {
+    public void repostWithAMentionShowsInAFollowersFeed() {
         Store.User ann = user("ann"), bob = user("bob"), cat = user("cat");
         Store.Work work = work(ann);
         backend.store.follow(cat.uid, bob.uid, true);
@@ -278,9 +285,8 @@ public class WorkPageTest {
         assertEquals("look @ann", feed.text.trim());
         assertEquals(work.workid, backend.store.feeds.get(feed.fromFeedId).workid);
         assertEquals(feed.text, work.comments.get(0).text);
-        HttpURLConnection feedOfCat = (HttpURLConnection) new URL(ApiPaths.API_HOST + "api/feed/getfeed?timestamp=0&requestcount=15").openConnection();
-        feedOfCat.setRequestProperty("X-Token", backend.store.issueToken(cat.uid));
-        assertTrue(new Scanner(feedOfCat.getInputStream(), "UTF-8").useDelimiter("\\A").next().contains("\"feedid\":" + feed.feedid));
+        ListView feedOfCat = ((PullToRefreshListView) followFeed(cat).findViewById(R.id.list)).getRefreshableView();
+        assertEquals(feed.feedid, ((FeedItem) feedOfCat.getAdapter().getItem(feedOfCat.getHeaderViewsCount())).getFeedId());
     }
 
     @Test
@@ -288,11 +294,7 @@ public class WorkPageTest {
         Store.User ann = user("ann"), bob = user("bob");
         Store.Topic topic = backend.store.addTopic(ann.uid, 1, "skies", "paint a sky", work(ann).workid);
         backend.store.follow(bob.uid, ann.uid, true);
-        backend.signIn(bob.uid);
-        FragmentActivity home = Robolectric.setupActivity(FragmentActivity.class);
-        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FollowFragment()).commitNow();
-        backend.settle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        FragmentActivity home = followFeed(bob);
 
         home.findViewById(R.id.repost).performClick();
         RepostTopicActivity repost = next(home, RepostTopicActivity.class);

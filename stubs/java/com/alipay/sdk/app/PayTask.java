@@ -1,3 +1,4 @@
+// Stand-in for the Alipay SDK's PayTask: no payment is made, every order answers unpaid (4000).
 package com.alipay.sdk.app;
 
 import android.app.Activity;
@@ -5,9 +6,6 @@ import android.app.Activity;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the Alipay SDK's PayTask: no payment is made, every order answers unpaid (4000).
- */
 public class PayTask {
 
     public PayTask(Activity activity) {

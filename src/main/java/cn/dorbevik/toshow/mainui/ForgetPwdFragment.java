@@ -21,6 +21,7 @@ import cn.dorbevik.toshow.api.RegisterApi;
 import cn.dorbevik.toshow.login.LoginResponse;
 import cn.dorbevik.toshow.network.ApiError;
 import cn.dorbevik.toshow.network.ResponseHandler;
+import cn.dorbevik.toshow.prefs.UserPreferences;
 import cn.dorbevik.toshow.util.CryptoUtils;
 import cn.dorbevik.toshow.util.PhoneValidator;
 import cn.dorbevik.toshow.util.ToastUtils;
@@ -74,6 +75,7 @@ public class ForgetPwdFragment extends BaseFragment {
                     @Override
                     public void deliverResult(LoginResponse result) {
                         ToastUtils.showToast(getActivity(), getString(R.string.forgetpassword_success));
+                        UserPreferences.setToken(getActivity(), result.getInfo().getToken());
                         // Pending ticks are dropped before leaving so the handler does not touch
                         // the popped fragment's views.
                         countdownHandler.removeCallbacksAndMessages(null);

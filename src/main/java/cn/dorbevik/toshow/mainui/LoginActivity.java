@@ -2,6 +2,7 @@ package cn.dorbevik.toshow.mainui;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
 
 import cn.dorbevik.toshow.R;
 
@@ -35,11 +36,11 @@ public class LoginActivity extends BaseActivity {
 
         setContentView(R.layout.activity_base);
 
-        if (savedInstanceState == null) {
-            loginFragment = new LoginFragment();
-            getSupportFragmentManager().beginTransaction().add(R.id.content_fl, loginFragment, "login").commit();
-        } else {
-            loginFragment = (LoginFragment) getSupportFragmentManager().findFragmentByTag("login");
-        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        loginFragment = new LoginFragment();
+
+        // A new fragment is added on every creation, including recreation from saved state.
+        transaction.add(R
+                .id.content_fl, loginFragment).commit();
     }
 }

@@ -32,12 +32,12 @@ public class WebViewActivity extends TitleActivity{
     public static final String EXTRA_WEB_URL = "webUrl";
 
     /**
-     * This matches http or https URLs whose host is the app's own, toshow.example, or any of its
-     * subdomains. It does not match a host that only contains "toshow.example" further along, for example
-     * toshow.example.x.net, because "/" or the end of the string must follow.
+     * This matches http or https URLs whose host is toshow.com or any of its subdomains. It does
+     * not match a host that only contains "toshow.com" further along, for example
+     * toshow.com.x.net, because "/" or the end of the string must follow.
      */
     private static final Pattern TOSHOW_URL_PATTERN =
-            Pattern.compile("^(http|https)://([^/?#]*\\.|)toshow\\.example(/|$)");
+            Pattern.compile("^(http|https)://([^/?#]*\\.|)toshow\\.com(/|$)");
 
     private ImageView progressView;
     private WebView webView;
@@ -114,8 +114,8 @@ public class WebViewActivity extends TitleActivity{
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Map<String, String> headers = new HashMap<>();
-            // Session headers are only sent to the app's own hosts
-            if (Pattern.compile("^(http|https)://([^/?#]*\\.|)toshow\\.example(/|$)")
+            // Session headers are only sent to toshow.com hosts
+            if (Pattern.compile("^(http|https)://([^/?#]*\\.|)toshow\\.com(/|$)")
                     .matcher(url)
                     .find()) {
                 headers.put("X-Version", SessionState.cityName);
@@ -129,7 +129,7 @@ public class WebViewActivity extends TitleActivity{
 
     /**
      * Exposed to page JavaScript as "toshow". Actions are routed only while the current page is on
-     * the app's own host.
+     * a toshow.com host.
      */
     public static class JsBridge {
 
@@ -166,7 +166,7 @@ public class WebViewActivity extends TitleActivity{
         String webUrl = getIntent().getStringExtra(EXTRA_WEB_URL);
         // Uses the same host rule as TOSHOW_URL_PATTERN; a null extra here would throw from the
         // matcher.
-        if (Pattern.compile("^(http|https)://([^/?#]*\\.|)toshow\\.example(/|$)")
+        if (Pattern.compile("^(http|https)://([^/?#]*\\.|)toshow\\.com(/|$)")
                 .matcher(webUrl)
                 .find()) {
             headers.put("X-Version", SessionState.cityName);

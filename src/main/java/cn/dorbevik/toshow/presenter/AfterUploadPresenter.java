@@ -678,7 +678,7 @@ public class AfterUploadPresenter
 	private void saveVideoToGallery(final String path) {
         String fileName = FileUtils.getAppExternalDir();
 		String targetName = videoId + ".mp4";
-		new File(fileName, targetName).delete();
+		new File(fileName, targetName).deleteOnExit();
 		FileUtils.copyFile(path, FileUtils.getAppExternalDir() + targetName);
 		this.activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(FileUtils.getAppExternalDir(), targetName))));
 		ToastUtils.showToast(this.activity, this.activity.getString(R.string.download_complete));

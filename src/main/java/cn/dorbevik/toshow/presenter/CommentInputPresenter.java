@@ -1,11 +1,13 @@
 package cn.dorbevik.toshow.presenter;
 
 /**
- * Adds comment submission, with a user id to reply to, and draft clearing to a list presenter.
+ * Adds comment submission, with a user id to reply to, and draft handling to the base lifecycle.
  */
-public interface CommentInputPresenter extends ListView3 {
+public interface CommentInputPresenter extends BasePresenter {
 
     void submitComment(String content, int replyToUid);
+
+    void loadDraft();
 
     void clearDraft();
 }

@@ -175,10 +175,13 @@ public class ProfileListPresenter implements ListView3{
         loader.cancelSearch();
 	}
 
+    /**
+     * Returns null rather than an empty list when there are no sessions.
+     */
     public List<UserModel> toProfileList(ChatSessionList chatSessions){
         List<UserModel> list = new ArrayList<UserModel>();
         if (chatSessions==null){
-            return list;
+            return null;
         }
         List<ChatSession> sessionList = chatSessions.getSessions();
         for (ChatSession chatSession : sessionList) {
@@ -195,7 +198,7 @@ public class ProfileListPresenter implements ListView3{
     public List<UserModel> toSearchProfiles(List<WorkGroup> groups){
         List<UserModel> list = new ArrayList<UserModel>();
         if (groups==null){
-            return list;
+            return null;
         }
         if (groups.size()>=1){
 

@@ -443,6 +443,8 @@ public class WorkSharePopup extends BaseSharePopup {
         String path = FileUtils.getAppExternalDir();
         String filename = workId + ".mp4";
 
+        File file = new File(path, filename);
+        file.deleteOnExit();
         // This adds the name directly to the directory path, while the scan below uses File(dir,
         // name); they match only if the directory path ends with a separator.
         FileUtils.copyFile(localPath, FileUtils.getAppExternalDir() + filename);

@@ -28,8 +28,4 @@ public class CryptoUtils {
         }
         return length;
     }
-
-    public static int countChars(String text) {
-        return getByteLength(text);
-    }
 }

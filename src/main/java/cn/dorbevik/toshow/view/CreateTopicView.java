@@ -102,8 +102,8 @@ public class CreateTopicView extends LinearLayout implements TopicMenuDialog.Top
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // The limit is 280 (140 * 2) in CryptoUtils.countChars units, not String.length().
-                int charlength = CryptoUtils.countChars(desc.getText().toString());
+                // The limit is 280 (140 * 2) in CryptoUtils.getByteLength units, not String.length().
+                int charlength = CryptoUtils.getByteLength(desc.getText().toString());
                 int achievement = 140 * 2;
                 if (charlength > achievement) {
                     ToastUtils.showToast(getContext(), getContext().getString(R.string.topic_charrestriction1));
@@ -131,7 +131,7 @@ public class CreateTopicView extends LinearLayout implements TopicMenuDialog.Top
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                int charlength = CryptoUtils.countChars(title.getText().toString());
+                int charlength = CryptoUtils.getByteLength(title.getText().toString());
                 // Same trimming scheme as the description, with a title limit of 80 (40 * 2)
                 // units.
                 int achievement = 40 * 2;
