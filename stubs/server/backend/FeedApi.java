@@ -14,7 +14,7 @@ public class FeedApi {
     }
 
     public void register(Routes r) {
-        r.get("api/feed/getfeed", this::feed);   // me; timestamp (0 = newest, else older than it), requestcount -> [FI] newest first
+        r.get("api/feed/getfeed", this::feed);   // me or no one (all users); timestamp (0 = newest, else older than it), requestcount -> [FI] newest first
         r.get("api/feed/feeddetail", q -> q.shapes.feedItem(byId(q)));               // feedid -> FI
         r.get("api/feed/commentlist", this::comments);                               // feedid, hascount, requestcount -> [FC] newest first
         r.post("api/feed/comment", this::comment);                                   // me; feedid, content
@@ -79,13 +79,13 @@ public class FeedApi {
     }
 
     private Object feed(Req r) {
-        Store.User me = r.me();
+        Store.User me = r.uid == 0 ? null : r.me();   // no one signed in: every user's moments
         int before = r.num("timestamp", 0);
         List<Store.Feed> list = new ArrayList<>();
         for (Store.Feed f : s.feeds.values()) {
             Store.Work w = s.works.get(f.workid);
-            boolean mine = f.uid == me.uid;
-            if ((mine || me.following.contains(f.uid)) && (mine || w == null || !w.hide)
+            boolean mine = me != null && f.uid == me.uid;
+            if ((mine || me == null || me.following.contains(f.uid)) && (mine || w == null || !w.hide)
                     && (before <= 0 || f.timestamp < before)) list.add(0, f);
         }
         return Shapes.list(Store.page(list, 0, ExploreApi.count(r)), r.shapes::feedItem);

@@ -85,9 +85,9 @@ public class FeedTest {
         settle();
     }
 
-    /** The number of cards or comments the list holds, headers aside. */
+    /** The number of cards or comments the list holds, headers and footer aside. */
     private int rows() {
-        return list().getCount() - list().getHeaderViewsCount();
+        return list().getCount() - list().getHeaderViewsCount() - list().getFooterViewsCount();
     }
 
     private ListView list() {

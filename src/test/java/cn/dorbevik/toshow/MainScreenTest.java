@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -142,9 +143,13 @@ public class MainScreenTest {
         seed();   // no login token (the test rule starts signed out), as on a fresh install
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(main.isFinishing());
+        s.addWork(bob, "by bob, the newest", null, null, 0);
         NoLoginActivity home = Robolectric.buildActivity(NoLoginActivity.class, started(NoLoginActivity.class)).setup().get();
         backend.settle();
         assertTrue(texts(homePage(home, 1)).contains("Cats|"));
+        click(home.findViewById(R.id.recommend));
+        assertTrue(texts(tab(home, 1).getView()).startsWith("bob|"));   // every user's moments, newest first
+        assertEquals(0, ShadowToast.shownToastCount());
 
         for (int id : new int[]{R.id.notify, R.id.profile, R.id.draw}) {
             click(home.findViewById(id));
@@ -220,9 +225,9 @@ public class MainScreenTest {
             s.addTopic(ann, 3, "t" + i, "", 0);   // with Dogs 12 in group 3, newest first: 10 come at first
         }
         AbsListView topics = list(homePage(main(), 1), R.id.list);
-        row(topics, topics.getCount() - 1);
+        row(topics, topics.getCount() - 2);   // the last topic, above the pull line
         backend.settle();
-        assertTrue(texts(row(topics, topics.getCount() - 1)).startsWith("Dogs|"));
+        assertTrue(texts(row(topics, topics.getCount() - 2)).startsWith("Dogs|"));
     }
 
     @Test
@@ -273,6 +278,10 @@ public class MainScreenTest {
         String shown = texts(tab(main, 1).getView());
         assertTrue(shown.startsWith("ann|") && shown.contains("|created a topic|Dogs|"));
         assertFalse(shown.contains("bob"));
+        AbsListView feed = list(tab(main, 1).getView(), R.id.list);
+        row(feed, feed.getCount() - 2);   // the last moment, above the pull line
+        backend.settle();
+        assertEquals(1 + 17 + 1, feed.getCount());   // ann's 15 works and 2 topics, in two pages, between the pull lines
     }
 
     @Test

@@ -138,7 +138,7 @@ public class MessagesTest {
     }
 
     private static int count(ListView list) {
-        return list.getAdapter().getCount() - list.getHeaderViewsCount();
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     private static String text(View root, int id) {

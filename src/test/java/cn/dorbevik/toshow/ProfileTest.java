@@ -176,9 +176,9 @@ public class ProfileTest {
         return list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
     }
 
-    /** The list's rows of data, without the pull-to-refresh header. */
+    /** The list's rows of data, without the pull-to-refresh header and footer. */
     private static int count(AbsListView list) {
-        return list.getCount() - headers(list);
+        return list.getCount() - headers(list) - (list instanceof ListView ? ((ListView) list).getFooterViewsCount() : 0);
     }
 
     private static View row(AbsListView list, int i) {

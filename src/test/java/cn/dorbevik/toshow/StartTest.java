@@ -15,9 +15,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
+import cn.dorbevik.toshow.config.SessionState;
 import cn.dorbevik.toshow.mainui.GuideActivity;
 import cn.dorbevik.toshow.mainui.MainActivity;
 import cn.dorbevik.toshow.mainui.SplashActivity;
+import cn.dorbevik.toshow.mainui.UpdateDialog;
+import cn.dorbevik.toshow.mainui.UpdateProgressDialog;
 import cn.dorbevik.toshow.util.PrefsUtils;
 
 import static org.junit.Assert.assertEquals;
@@ -58,6 +61,8 @@ public class StartTest {
     @Test
     public void laterStartOfASignedInUserGoesThroughSplashToMain() {
         backend.signIn(backend.store.addUser("13800000001", "pw", "me").uid);
+        backend.store.addWork(SessionState.userId, "my first", null, null, 0);   // fewer works than the square's four hot rows hold
+        backend.store.addRelease("2.0", "Faster brushes", new byte[1]);
         backend.store.addTopicGroup(2, "Hot");   // the home's topics page reads two groups
         backend.store.addTopicGroup(3, "New");
         PrefsUtils.putPref(RuntimeEnvironment.getApplication(), "firstLaunch", true);
@@ -76,5 +81,9 @@ public class StartTest {
         ViewGroup tabBar = (ViewGroup) main.findViewById(R.id.home).getParent();
         assertEquals(5, tabBar.getChildCount());
         assertNotNull(main.findViewById(R.id.content_pager));
+        Intent offer = shadowOf(main).getNextStartedActivity();
+        assertEquals(UpdateDialog.class.getName(), offer.getComponent().getClassName());
+        shadowOf(main).receiveResult(offer, 33, null);
+        assertEquals(UpdateProgressDialog.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -16,8 +16,10 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView list = new ListView(context, attrs);
-        // As in the library, the pull indicator is the list's first row, a header the adapter doesn't hold.
+        // As in the library, the pull indicators are the list's first and last rows, a header and a
+        // footer the adapter doesn't hold.
         list.addHeaderView(new FrameLayout(context), null, false);
+        list.addFooterView(new FrameLayout(context), null, false);
         return list;
     }
 }

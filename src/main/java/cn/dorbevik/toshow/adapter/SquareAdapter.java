@@ -58,17 +58,17 @@ public class SquareAdapter extends BaseModelAdapter<WorkSummary> implements
 
     /**
      * Row 1 uses firstRow[0..2] and row 4 uses firstRow[9..11]; row 7 uses secondRow[0..2]. An
-     * incomplete secondRow triple gives an empty row.
+     * incomplete triple of either gives an empty row.
      */
     private ArrayList<WorkSummary> buildRow(int position) {
         ArrayList<WorkSummary> row = new ArrayList<>(3);
         if (position < 5) {
             if (firstRow.size() > 0) {
-                // firstRow is read without a bounds check, so once it holds anything it needs at
-                // least 12 works.
-                row.add(firstRow.get((position - 1) * 3));
-                row.add(firstRow.get((position - 1) * 3 + 1));
-                row.add(firstRow.get((position - 1) * 3 + 2));
+                if ((position - 1) * 3 + 2 < firstRow.size()) {
+                    row.add(firstRow.get((position - 1) * 3));
+                    row.add(firstRow.get((position - 1) * 3 + 1));
+                    row.add(firstRow.get((position - 1) * 3 + 2));
+                }
             }
         } else if (position > 6) {
             if (secondRow.size() > 0) {

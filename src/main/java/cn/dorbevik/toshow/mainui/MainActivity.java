@@ -7,6 +7,10 @@ import android.widget.ImageView;
 
 import cn.dorbevik.toshow.R;
 import cn.dorbevik.toshow.adapter.MainPagerAdapter;
+import cn.dorbevik.toshow.api.SyncApi;
+import cn.dorbevik.toshow.network.ApiError;
+import cn.dorbevik.toshow.network.ResponseHandler;
+import cn.dorbevik.toshow.update.UpdateResponse;
 import cn.dorbevik.toshow.util.ToastUtils;
 import cn.dorbevik.toshow.view.NonSwipeableViewPager;
 
@@ -26,6 +30,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private NonSwipeableViewPager viewPager;
     private int currentTab;
     private long lastBackPressTime = 0;
+    /** The release the start's update check offered. */
+    private UpdateResponse.UpdateResult updateInfo;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,6 +49,36 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         for (int i = 0; i < TAB_IDS.length; i++) {
             tabViews[i] = (ImageView) findViewById(TAB_IDS[i]);
             tabViews[i].setOnClickListener(this);
+        }
+        checkUpdate();
+    }
+
+    /** As NoLoginActivity on its start: a release the server offers is shown in UpdateDialog. */
+    private void checkUpdate() {
+        new SyncApi().checkUpdate(new ResponseHandler<UpdateResponse>() {
+            @Override
+            protected void deliverResult(UpdateResponse response) {
+                if (response.getResult() != null) {
+                    updateInfo = response.getResult();
+                    UpdateDialog.show(MainActivity.this, getString(R.string.update_log,
+                            updateInfo.getVersionName(), updateInfo.getDescription()),
+                            R.string.update_title, R.string.update_confirm);
+                }
+            }
+
+            @Override
+            protected void deliverError(ApiError error) {
+                onError(error);
+            }
+        });
+    }
+
+    /** UpdateDialog accepted (request 32, result 33): the offered release downloads. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 32 && resultCode == 33) {
+            UpdateProgressDialog.start(this, updateInfo);
         }
     }
 

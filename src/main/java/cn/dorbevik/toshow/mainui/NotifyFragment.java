@@ -16,6 +16,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import cn.dorbevik.toshow.R;
 import cn.dorbevik.toshow.adapter.ChatSessionAdapter;
 import cn.dorbevik.toshow.api.MessageApi;
+import cn.dorbevik.toshow.config.SessionState;
 import cn.dorbevik.toshow.listener.NotificationView;
 import cn.dorbevik.toshow.listener.NotifyView;
 import cn.dorbevik.toshow.model.profile.UserModel;
@@ -69,6 +70,10 @@ public class NotifyFragment extends BaseFragment implements NotifyView, Notifica
     @Override
     public void onResume() {
         super.onResume();
+        // The logged-out home keeps this page alive too; no one signed in has anything to load.
+        if (SessionState.userId <= 0) {
+            return;
+        }
         countPresenter.loadDetail();
         sessionPresenter.refresh();
     }

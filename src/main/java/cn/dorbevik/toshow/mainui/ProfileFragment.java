@@ -11,6 +11,7 @@ import android.widget.TextView;
 import cn.dorbevik.toshow.R;
 import cn.dorbevik.toshow.adapter.ProfilePagerAdapter;
 import cn.dorbevik.toshow.api.UserApi;
+import cn.dorbevik.toshow.config.SessionState;
 import cn.dorbevik.toshow.image.ImageLoader;
 import cn.dorbevik.toshow.model.profile.UserModel;
 import cn.dorbevik.toshow.model.profile.UserResponse;
@@ -41,7 +42,10 @@ public class ProfileFragment extends BaseFragment implements ProfileRequestListe
         root = inflater.inflate(R.layout.activity_profile, container, false);
         pager = (ViewPager) root.findViewById(R.id.profile_pager);
         pager.setOffscreenPageLimit(3);
-        pager.setAdapter(new ProfilePagerAdapter(getChildFragmentManager(), UserPreferences.getUid(getContext())));
+        // The logged-out home keeps this page alive too: no one signed in has a profile to load.
+        if (SessionState.userId > 0) {
+            pager.setAdapter(new ProfilePagerAdapter(getChildFragmentManager(), UserPreferences.getUid(getContext())));
+        }
         for (int id : TABS) {
             root.findViewById(id).setOnClickListener(this);
         }
@@ -67,7 +71,9 @@ public class ProfileFragment extends BaseFragment implements ProfileRequestListe
     }
 
     private void reload() {
-        presenter.loadPage(UserPreferences.getUid(getContext()));
+        if (SessionState.userId > 0) {
+            presenter.loadPage(UserPreferences.getUid(getContext()));
+        }
     }
 
     @Override

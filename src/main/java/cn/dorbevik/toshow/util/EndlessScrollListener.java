@@ -23,8 +23,9 @@ public abstract class EndlessScrollListener implements AbsListView.OnScrollListe
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         if (view instanceof ListView) {
-            // Header rows (the pull-to-refresh indicator) are no page of data.
-            totalItemCount = Math.max(0, totalItemCount - ((ListView) view).getHeaderViewsCount());
+            // Header and footer rows (the pull-to-refresh indicators) are no page of data.
+            totalItemCount = Math.max(0, totalItemCount - ((ListView) view).getHeaderViewsCount()
+                    - ((ListView) view).getFooterViewsCount());
         }
         if (totalItemCount < previousTotalItemCount) {
             // The list was reloaded from the start.
