@@ -76,6 +76,7 @@ public class PublishApi {
         Store.Work w = ownWork(r, "workid");
         w.description = r.str("description") == null ? "" : r.str("description");
         w.hide = r.num("hide", 0) == 1;
+        w.diy = r.num("diy", 0);
         w.collections.clear();
         JsonElement c = r.json("collections");
         if (c != null && c.isJsonArray()) for (JsonElement e : c.getAsJsonArray()) w.collections.add(e.getAsString());
@@ -110,7 +111,7 @@ public class PublishApi {
     private JsonObject published(Store.Work w) {
         JsonObject o = new JsonObject();
         o.addProperty("work_id", w.workid);
-        o.addProperty("diy", 0);
+        o.addProperty("diy", w.diy);
         o.addProperty("pngurl", w.pngurl);
         o.addProperty("workjsonurl", w.jsonurl);
         return o;

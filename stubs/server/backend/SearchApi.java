@@ -109,11 +109,7 @@ public class SearchApi {
         users.sort((a, b) -> Double.compare(metres(here, a.position), metres(here, b.position)));
         boolean simple = r.num("simple", 0) == 1;
         List<Store.User> page = Store.page(users, simple ? 0 : r.num("hascount", 0), simple ? NEARBY_AVATARS : r.num("requestcount", 8));
-        return Shapes.list(page, u -> {
-            JsonObject o = r.shapes.userWithWorks(u).getAsJsonObject();
-            o.addProperty("distance", Math.round(metres(here, u.position)));
-            return o;
-        });
+        return Shapes.list(page, r.shapes::userWithWorks);
     }
 
     private Object contacts(Req r) {
@@ -129,7 +125,7 @@ public class SearchApi {
     }
 
     /** Great-circle distance in metres between two {lat, lng} points. */
-    private static double metres(double[] a, double[] b) {
+    static double metres(double[] a, double[] b) {
         double la1 = Math.toRadians(a[0]), la2 = Math.toRadians(b[0]), dLng = Math.toRadians(b[1] - a[1]);
         double c = Math.sin((la2 - la1) / 2) * Math.sin((la2 - la1) / 2)
                 + Math.cos(la1) * Math.cos(la2) * Math.sin(dLng / 2) * Math.sin(dLng / 2);

@@ -201,12 +201,13 @@ public class Shapes {
         return o;
     }
 
-    /** NU: network.entity.NearbyUser, a user with three newest works. */
+    /** NU: network.entity.NearbyUser, a user with three newest works and the metres to the viewer (0 unless both positions are known). */
     public JsonElement userWithWorks(Store.User u) {
+        Store.User me = s.users.get(viewer);
         JsonObject o = new JsonObject();
         o.add("user", user(u));
         o.add("works", list(Store.page(visible(s.worksOf(u.uid)), 0, 3), this::workBrief));
-        o.addProperty("distance", 0);
+        o.addProperty("distance", me != null && me.position != null && u.position != null ? Math.round(SearchApi.metres(me.position, u.position)) : 0);
         return o;
     }
 }

@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -22,6 +23,8 @@ public class ShareApi {
 
     public ShareApi(Store s) {
         this.s = s;
+        // the picture share info names where nothing shown has one: a plain 1 x 1 grey PNG
+        s.putFile("/share/logo", Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR42mM4c+YMAATMAmUHZ7aAAAAAAElFTkSuQmCC"), "image/png");
     }
 
     public void register(Routes r) {

@@ -32,7 +32,7 @@ public class Store {
     }
 
     public static class Work {
-        public int workid, uid, topicid, createtime;
+        public int workid, uid, topicid, createtime, diy;
         public String pngurl, jsonurl, description = "";
         public boolean hide;
         public final List<String> collections = new ArrayList<>();

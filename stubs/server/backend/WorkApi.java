@@ -47,7 +47,7 @@ public class WorkApi {
         for (Store.Feed f : s.feeds.values()) if (f.type == 3 && f.workid == w.workid) forwards++;
         o.addProperty("forwardnum", forwards);
         o.addProperty("hide", w.hide ? 1 : 0);
-        o.addProperty("istopicbg", 0);
+        o.addProperty("istopicbg", s.topics.values().stream().anyMatch(t -> t.workid == w.workid) ? 1 : 0);
         o.addProperty("diyurl", (String) null);
         return o;
     }

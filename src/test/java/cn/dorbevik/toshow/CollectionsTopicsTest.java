@@ -56,9 +56,9 @@ import cn.dorbevik.toshow.mainui.TopicCollActivity;
 import cn.dorbevik.toshow.network.ResponseHandler;
 import cn.dorbevik.toshow.paint.PaintUtils;
 import cn.dorbevik.toshow.share.CollectionSharePopup;
-import cn.dorbevik.toshow.view.CollectionHeaderView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -151,6 +151,7 @@ public class CollectionsTopicsTest {
         Store.Work first = work(), second = work();
         first.collections.add("Seas");
         CollectionSharePopup menu = menuOf(page("Seas"));
+        assertNull(menu.findViewById(R.id.send_icon));   // nothing would handle it
         click(menu.findViewById(R.id.edit_coll));
         EditCollActivity edit = open(EditCollActivity.class, shadowOf(menu).getNextStartedActivity());
         tapWork(edit, 0);
@@ -216,14 +217,20 @@ public class CollectionsTopicsTest {
         Store.Work first = work(), second = work();
         first.collections.add("Seas");
         second.collections.add("Seas");
-        // No header view sends tab 2, the collection page's cover-picker tab; it is sent here as one would.
         PrivateCollActivity page = page("Seas");
-        ((CollectionHeaderView.TabSelectedListener) page.getSupportFragmentManager().getFragments().get(0)).onTabSelected(2);
-        EditCollCoverActivity cover = open(EditCollCoverActivity.class, shadowOf(page).getNextStartedActivity());
+        click(page.findViewById(R.id.change_cover));
+        Intent pick = shadowOf(page).getNextStartedActivity();
+        EditCollCoverActivity cover = open(EditCollCoverActivity.class, pick);
         GridView grid = ((PullToRefreshHeaderGridView) cover.findViewById(R.id.workpage_gridview)).getRefreshableView();
         grid.getAdapter().getView(1, null, grid).performClick();
         Backend.until(cover::isFinishing);
         assertTrue(get("api/collection/getcollectionlist?uid=" + ann.uid).contains("\"collectioncover\":\"" + first.pngurl + "\""));
+        ann.nickname = "Ann B";   // the header, reloaded on return, shows the owner as the server now holds
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, null);
+        backend.settle();
+        assertEquals("Ann B", ((TextView) page.findViewById(R.id.description)).getText().toString());
+        backend.signIn(backend.store.addUser("13900000002", "pw", "bob").uid);
+        assertEquals(View.GONE, page("Seas").findViewById(R.id.change_cover).getVisibility());
     }
 
     @Test

@@ -31,6 +31,7 @@ import backend.Store;
 import cn.dorbevik.toshow.mainui.ChatActivity;
 import cn.dorbevik.toshow.mainui.CreateTopicActivity;
 import cn.dorbevik.toshow.mainui.EditProfileActivity;
+import cn.dorbevik.toshow.mainui.FansActivity;
 import cn.dorbevik.toshow.mainui.HotWorkActivity;
 import cn.dorbevik.toshow.mainui.LoginActivity;
 import cn.dorbevik.toshow.mainui.MainActivity;
@@ -328,5 +329,9 @@ public class MainScreenTest {
         started(SettingsActivity.class);
         click(page.findViewById(R.id.right_text));
         started(EditProfileActivity.class);
+        click(page.findViewById(R.id.follow_num));
+        assertEquals(me, started(FansActivity.class).getIntExtra("uid", 0));
+        click(page.findViewById(R.id.fans_num));
+        assertEquals(1, started(FansActivity.class).getIntExtra("page", 0));
     }
 }

@@ -172,6 +172,10 @@ public class MessagesTest {
         assertEquals("nice cat", text(row, R.id.msg_content));
         row.findViewById(R.id.item).performClick();
         assertEquals(WorkDetailActivity.class.getName(), shadowOf(comments).getNextStartedActivity().getComponent().getClassName());
+        click(tab, R.id.topic);   // the picture of a topic notice opens Bob's work, not the topic
+        MsgDetailActivity topics = next(main.get(), MsgDetailActivity.class);
+        row(list(topics, R.id.msg_list), 0).findViewById(R.id.work_img).performClick();
+        assertEquals(work.workid + 1, (int) shadowOf(topics).getNextStartedActivity().getIntegerArrayListExtra(WorkDetailActivity.EXTRA_WORK_IDS).get(0));
 
         click(tab, R.id.like);
         MsgDetailActivity likes = next(main.get(), MsgDetailActivity.class);

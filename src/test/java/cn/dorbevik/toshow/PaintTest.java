@@ -406,6 +406,9 @@ public class PaintTest {
         assertEquals(7, canvas(paint).getPaintingProperty().getCategory());
         paint.findViewById(R.id.paint_invert).performClick();
         assertEquals(paint.getString(R.string.paint_disabled_reversal), ShadowToast.getTextOfLatestToast());
+        backend.store.addTopic(ann.uid, 1, "Cats", "", background.workid);   // nor may its background work be repainted
+        editWork(background).findViewById(R.id.pic_iv).performClick();
+        assertEquals(paint.getString(R.string.donotedit), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

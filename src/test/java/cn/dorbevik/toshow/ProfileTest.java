@@ -108,6 +108,7 @@ public class ProfileTest {
         ProfileActivity screen = profile(ann.uid);
         assertEquals("ann", text(screen, R.id.user_name));
         assertEquals(app.getString(R.string.fans, 0), text(screen, R.id.fans_num));
+        assertEquals("Follow", text(screen, R.id.left_text));
 
         click(screen.findViewById(R.id.left_text));
         assertTrue(me.following.contains(ann.uid));
@@ -117,6 +118,7 @@ public class ProfileTest {
         assertEquals(ann.uid, started().getIntExtra("touid", 0));   // the chat with ann
         click(screen.findViewById(R.id.left_text));
         assertFalse(me.following.contains(ann.uid));
+        assertEquals("Follow", text(screen, R.id.left_text));
     }
 
     @Test

@@ -98,12 +98,14 @@ public class SearchTest {
 
     @Test
     public void findFriendsFollowsARecommendedUserAndContactsFindsARegisteredNumber() {
-        Store.User painter = backend.store.addUser("13900000002", "x", "painter");
+        Store.User painter = placed("13900000002", "painter", 1, 31.2404, 121.4737);
+        me.position = new double[]{31.2304, 121.4737};   // 0.01 degree of latitude apart
         FindFriendActivity find = Robolectric.setupActivity(FindFriendActivity.class);
         backend.settle();
         ListView list = ((PullToRefreshListView) find.findViewById(R.id.list)).getRefreshableView();
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("painter", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        assertEquals("1.1km away", ((TextView) row.findViewById(R.id.time)).getText().toString());
         row.findViewById(R.id.follow).performClick();
         backend.settle();
         assertTrue(me.following.contains(painter.uid));
@@ -129,13 +131,14 @@ public class SearchTest {
         ListView list = ((PullToRefreshListView) search.findViewById(R.id.listView)).getRefreshableView();
         // with no keyword the groups are recommendations of everything
         String users = search.getString(R.string.user);
-        assertEquals(users + search.getString(R.string.recommend), ((WorkItem) list.getItemAtPosition(1)).getTag());
+        assertEquals(users + " recommended", ((WorkItem) list.getItemAtPosition(1)).getTag());
         ((EditText) search.findViewById(R.id.input_et)).setText("moon");
         backend.settle();
         assertEquals(users, ((WorkItem) list.getItemAtPosition(1)).getTag());
         assertEquals("[0, 1 moonlight, 5, 0, 2 moon 3, 2 moon 2, 2 moon 1, 5]", rows(list).toString());
 
         // "look more" under the works pages through all four with the keyword
+        assertEquals("More of Works", ((WorkItem) list.getItemAtPosition(8)).getTag());
         list.performItemClick(null, 8, 0);
         shadowOf(Looper.getMainLooper()).idle();
         backend.settle();

@@ -124,6 +124,11 @@ public class ShareSettingsTest {
         Backend.until(() -> WeiboShareSDK.last != null);
         assertEquals("Sunset", WeiboShareSDK.last.multiMessage.textObject.text);
         assertNotNull(WeiboShareSDK.last.multiMessage.imageObject.bitmap);
+
+        WeiboShareSDK.last = null;   // a profile has no picture: the server's placeholder goes with it
+        open(ProfileSharePopup.class, new Intent().putExtra(ProfileSharePopup.EXTRA_UID, work.uid)).findViewById(R.id.share_weibo).performClick();
+        Backend.until(() -> WeiboShareSDK.last != null);
+        assertNotNull(WeiboShareSDK.last.multiMessage.imageObject.bitmap);
     }
 
     @Test

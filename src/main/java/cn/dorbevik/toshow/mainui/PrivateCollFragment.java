@@ -78,7 +78,7 @@ public class PrivateCollFragment extends BaseFragment implements ToolbarListener
         View root = inflater.inflate(R.layout.fragment_workpage, container, false);
         ButterKnife.bind(this, root);
 
-        coverAdapter = new CollectionHeaderView(getContext());
+        coverAdapter = new CollectionHeaderView(getContext(), uid);
         coverAdapter.setListener(this);
         workPage_gv.getRefreshableView().addHeaderView(coverAdapter);
         workPage_gv.getRefreshableView().setNumColumns(3);
@@ -243,6 +243,7 @@ public class PrivateCollFragment extends BaseFragment implements ToolbarListener
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        presenter12.loadFirstPage();
     }
 
     @Override

@@ -229,7 +229,7 @@ public class ProfileActivity extends BaseActivity implements BaseListFragment2.F
                 text = R.string.profile_followed;
             } else {
                 icon = R.drawable.profile_unfollow;
-                text = R.string.follow;
+                text = R.string.unfollow;
             }
         }
         leftText.setBackgroundResource(icon);
@@ -422,7 +422,7 @@ public class ProfileActivity extends BaseActivity implements BaseListFragment2.F
                     leftString = R.string.profile_followed;
                 } else {
                     leftBgRes = R.drawable.profile_unfollow;
-                    leftString = R.string.follow;
+                    leftString = R.string.unfollow;
                 }
             }
 

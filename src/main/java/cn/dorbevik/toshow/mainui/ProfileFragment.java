@@ -46,6 +46,8 @@ public class ProfileFragment extends BaseFragment implements ProfileRequestListe
             root.findViewById(id).setOnClickListener(this);
         }
         root.findViewById(R.id.like_num).setOnClickListener(this);
+        root.findViewById(R.id.follow_num).setOnClickListener(this);
+        root.findViewById(R.id.fans_num).setOnClickListener(this);
         root.findViewById(R.id.back).setVisibility(View.GONE);
         TextView settings = (TextView) root.findViewById(R.id.left_text);
         settings.setBackgroundResource(R.drawable.profile_settings);
@@ -84,6 +86,10 @@ public class ProfileFragment extends BaseFragment implements ProfileRequestListe
             startActivity(new Intent(getActivity(), EditProfileActivity.class));
         } else if (v.getId() == R.id.like_num) {
             WorkListActivity.startFavourites(getActivity(), UserPreferences.getUid(getContext()));
+        } else if (v.getId() == R.id.follow_num) {
+            FansActivity.startFollow(getActivity(), UserPreferences.getUid(getContext()));
+        } else if (v.getId() == R.id.fans_num) {
+            FansActivity.startFans(getActivity(), UserPreferences.getUid(getContext()));
         }
         for (int i = 0; i < TABS.length; i++) {
             if (v.getId() == TABS[i]) {

@@ -16,6 +16,7 @@ import cn.dorbevik.toshow.api.notice.NotificationItem;
 import cn.dorbevik.toshow.image.ImageLoader;
 import cn.dorbevik.toshow.mainui.WebViewActivity;
 import cn.dorbevik.toshow.mainui.WorkDetailActivity;
+import cn.dorbevik.toshow.prefs.UserPreferences;
 
 import java.util.ArrayList;
 
@@ -49,9 +50,13 @@ public class CollectionHeaderView extends LinearLayout implements View.OnClickLi
         this.listener = listener;
     }
 
-    public CollectionHeaderView(Context context) {
+    /** uid is the collection's owner, who alone is shown the "Change cover" control (tab 2). */
+    public CollectionHeaderView(Context context, int uid) {
         super(context);
         initViews();
+        if (uid == UserPreferences.getUid(context)) {
+            findViewById(R.id.change_cover).setVisibility(View.VISIBLE);
+        }
     }
 
     public CollectionHeaderView(Context context, AttributeSet attrs) {
@@ -85,6 +90,7 @@ public class CollectionHeaderView extends LinearLayout implements View.OnClickLi
         hotTopicView.setOnClickListener(this);
         newTopicView = (TextView) findViewById(R.id.newtopic);
         newTopicView.setOnClickListener(this);
+        findViewById(R.id.change_cover).setOnClickListener(this);
     }
 
     public void hideBanner() {
@@ -153,6 +159,9 @@ public class CollectionHeaderView extends LinearLayout implements View.OnClickLi
                 nav_down.setBounds(0, 0, nav_down.getMinimumWidth(), nav_down.getMinimumHeight());
                 newTopicView.setCompoundDrawables(null, null, null, nav_down);
 
+                break;
+            case R.id.change_cover:
+                listener.onTabSelected(2);
                 break;
             case R.id.coll_icon:
                 // Opens the detail screen with a single-item list, starting at index 0.

@@ -119,9 +119,9 @@ public class MessageDetailView extends LinearLayout implements View.OnClickListe
         TopicCollActivity.start(getContext(),model.getGeneralId());
     }
 
-    private void openWork(){
+    private void openWork(int workId){
         ArrayList<Integer> integers=new ArrayList<>();
-        integers.add(model.getGeneralId());
+        integers.add(workId);
         WorkDetailActivity.start(getContext(),integers,0);
     }
 
@@ -142,7 +142,7 @@ public class MessageDetailView extends LinearLayout implements View.OnClickListe
                         openProfile();
                         break;
                     case 1:
-                        openWork();
+                        openWork(model.getGeneralId());
                         break;
                     case 4:
                         openTopic();
@@ -153,10 +153,10 @@ public class MessageDetailView extends LinearLayout implements View.OnClickListe
                 openProfile();
                 break;
             case R.id.work_layout:
-                openWork();
+                openWork(model.getWorkInfo().getWorkId());
                 break;
             case R.id.work_img:
-                openWork();
+                openWork(model.getWorkInfo().getWorkId());
                 break;
         }
     }
