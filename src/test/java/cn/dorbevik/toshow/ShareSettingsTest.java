@@ -46,6 +46,7 @@ import cn.dorbevik.toshow.mainui.UpdateProgressDialog;
 import cn.dorbevik.toshow.mainui.WebViewActivity;
 import cn.dorbevik.toshow.mainui.WorkDetailActivity;
 import cn.dorbevik.toshow.share.CollectionSharePopup;
+import cn.dorbevik.toshow.share.ProfileSharePopup;
 import cn.dorbevik.toshow.share.WorkSharePopup;
 import cn.dorbevik.toshow.util.FileUtils;
 import cn.dorbevik.toshow.view.SwitchItemView;
