@@ -70,10 +70,10 @@ public class PaintTest {
         SessionState.userType = 320;
     }
 
-    /** A draft as the paint screen saves it: key and modified time in ms, the painting JSON, 1 stroke. */
-    private CachedProfile saveDraft() {
-        long now = System.currentTimeMillis();
-        CachedProfile draft = new CachedProfile(now, ONE_STROKE, 0, 0, null, null, 1, 1, now, 0);
+    /** A draft as the paint screen saves it, the given ms ago: key and modified time in ms, the painting JSON, 1 stroke. */
+    private CachedProfile saveDraft(long ago) {
+        long time = System.currentTimeMillis() - ago;
+        CachedProfile draft = new CachedProfile(time, ONE_STROKE, 0, 0, null, null, 1, 1, time, 0);
         DraftDao.getInstance().update(draft);
         return draft;
     }
@@ -409,38 +409,35 @@ public class PaintTest {
     }
 
     @Test
-    public void draftBoxSyncsADraftToTheCloud() {
-        CachedProfile draft = saveDraft();
+    public void draftBoxSyncsCopiesAndDeletesAndThePaintScreenKeepsItAll() {
+        CachedProfile synced = saveDraft(30), deleted = saveDraft(20);
+        saveDraft(10);
+        PaintActivity paint = openPaint();
         DraftActivity box = Robolectric.setupActivity(DraftActivity.class);
         backend.settle();
-
-        list(box).getChildAt(0).findViewById(R.id.cloud).performClick();
+        // Newest first: the copied, the deleted and the synced draft.
+        list(box).getChildAt(2).findViewById(R.id.cloud).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         backend.settle();
         String cloud = PaintUtils.decompress(new String(backend.store.files.get("/drafts/1.json").bytes, StandardCharsets.UTF_8));
         assertTrue(cloud.contains("\"path\":[{\"w\":333"));
-        assertEquals(1, DraftDao.getInstance().findByDateTime(draft.getKey()).getRank());
-    }
-
-    @Test
-    public void draftBoxCopiesADraftAndDeletesIt() {
-        saveDraft();
-        DraftActivity box = Robolectric.setupActivity(DraftActivity.class);
-        backend.settle();
+        list(box).getChildAt(1).findViewById(R.id.delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         list(box).getChildAt(0).findViewById(R.id.copy).performClick();
         backend.settle();
-        assertEquals(2, list(box).getAdapter().getCount());
-        assertEquals(2, DraftDao.getInstance().queryAllByModifyTime().size());
+        assertEquals(3, list(box).getAdapter().getCount());
 
-        list(box).getChildAt(0).findViewById(R.id.delete).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(1, list(box).getAdapter().getCount());
-        assertEquals(1, DraftDao.getInstance().queryAllByModifyTime().size());
+        // The paint screen, open all along, saves its painting: the box's changes stay.
+        draftMenu(paint, 0).performClick();
+        DraftDao drafts = DraftDao.getInstance();
+        assertEquals(4, drafts.queryAllByModifyTime().size());
+        assertEquals(null, drafts.findByDateTime(deleted.getKey()));
+        assertEquals(1, drafts.findByDateTime(synced.getKey()).getRank());
     }
 
     @Test
     public void anotherUsersDraftsStayHidden() {
-        saveDraft();
+        saveDraft(0);
         backend.signIn(backend.store.addUser("13800000002", "pw", "bob").uid);
         DraftActivity box = Robolectric.setupActivity(DraftActivity.class);
         backend.settle();

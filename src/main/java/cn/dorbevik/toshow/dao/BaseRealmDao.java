@@ -8,18 +8,31 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import cn.dorbevik.toshow.ApplicationEx;
 
-/** Rows of one kind kept on the device as a Gson file in the app's files directory. */
+/**
+ * Rows of one kind kept on the device as a Gson file in the app's files directory. The file is
+ * read once: every instance on it shares one list, as every instance on one Realm shares its rows.
+ */
 public abstract class BaseRealmDao<T> {
-    final List<T> rows = new ArrayList<>();
+    private static final Map<File, List<?>> opened = new HashMap<>();
+    final List<T> rows;
     private final File file;
 
+    @SuppressWarnings("unchecked")
     BaseRealmDao(String name, Type listType) {
         file = new File(ApplicationEx.getInstance().getFilesDir(), name);
+        if (opened.containsKey(file)) {
+            rows = (List<T>) opened.get(file);
+            return;
+        }
+        rows = new ArrayList<>();
+        opened.put(file, rows);
         try (FileReader in = new FileReader(file)) {
             List<T> saved = new Gson().fromJson(in, listType);
             if (saved != null) rows.addAll(saved);

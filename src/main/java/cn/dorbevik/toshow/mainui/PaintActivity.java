@@ -72,8 +72,6 @@ public class PaintActivity extends BaseActivity {
         int workId = intent.getIntExtra(EXTRA_WORK_CACHE_ID,0);
 
 
-        // After a recreation the fragment manager has restored the fragment already.
-        if (savedInstanceState != null) return;
         android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         paintFragment = PaintFragment.newInstance(topicTitle,topicId,collections,
                                                         jsonUrl,

@@ -75,7 +75,7 @@ public class PaintFragment extends BaseFragment implements PaintFragmentView.Pai
         if (cachedProfile != null && cachedProfile.getFollowerCount() == topicId) {
             showCachedModel();
         } else {
-            String workJson = WorkJsonStore.getInstance(getContext()).loadJson(jsonUrl);
+            String workJson = WorkJsonStore.getInstance(getContext()).loadJson(topicId + "");
             if (workJson == null) {
                 paintPresenter.loadText(jsonUrl);
             } else {
@@ -353,8 +353,9 @@ public class PaintFragment extends BaseFragment implements PaintFragmentView.Pai
     public void onDraftBox() {
         savePaint(false);
         Intent intent = new Intent(getActivity(), DraftActivity.class);
-        // The extra carries the mode to DraftActivity, and requestCode 17 stands in for mode 0.
-        intent.putExtra("model", mode == 0 ? requestCode : mode);
+        // The intent flags carry the mode to DraftActivity, and requestCode 17 stands in for mode
+        // 0.
+        intent.setFlags(mode == 0 ? requestCode : mode);
         startActivityForResult(intent, requestCode);
     }
 

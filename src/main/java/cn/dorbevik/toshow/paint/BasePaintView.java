@@ -189,9 +189,9 @@ abstract public class BasePaintView extends View implements PaintControl {
     }
 
     public void recycleBitmaps() {
-        if (recentBitmap != null && !recentBitmap.isRecycled())
+        if (!recentBitmap.isRecycled())
             recentBitmap.recycle();
-        if (baseBitmap != null && !baseBitmap.isRecycled())
+        if (!baseBitmap.isRecycled())
             baseBitmap.recycle();
         if (null != cacheBitmap && !cacheBitmap.isRecycled())
             cacheBitmap.recycle();
