@@ -58,7 +58,6 @@ import cn.dorbevik.toshow.paint.PaintUtils;
 import cn.dorbevik.toshow.share.CollectionSharePopup;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -151,7 +150,6 @@ public class CollectionsTopicsTest {
         Store.Work first = work(), second = work();
         first.collections.add("Seas");
         CollectionSharePopup menu = menuOf(page("Seas"));
-        assertNull(menu.findViewById(R.id.send_icon));   // nothing would handle it
         click(menu.findViewById(R.id.edit_coll));
         EditCollActivity edit = open(EditCollActivity.class, shadowOf(menu).getNextStartedActivity());
         tapWork(edit, 0);

@@ -41,12 +41,15 @@ import cn.dorbevik.toshow.mainui.PrivateCollActivity;
 import cn.dorbevik.toshow.mainui.ProfileActivity;
 import cn.dorbevik.toshow.mainui.PushActivity;
 import cn.dorbevik.toshow.mainui.SettingsActivity;
+import cn.dorbevik.toshow.mainui.TopicCollActivity;
 import cn.dorbevik.toshow.mainui.UpdateDialog;
 import cn.dorbevik.toshow.mainui.UpdateProgressDialog;
 import cn.dorbevik.toshow.mainui.WebViewActivity;
 import cn.dorbevik.toshow.mainui.WorkDetailActivity;
 import cn.dorbevik.toshow.share.CollectionSharePopup;
 import cn.dorbevik.toshow.share.ProfileSharePopup;
+import cn.dorbevik.toshow.share.ShareToFriendActivity;
+import cn.dorbevik.toshow.share.TopicSharePopup;
 import cn.dorbevik.toshow.share.WorkSharePopup;
 import cn.dorbevik.toshow.util.FileUtils;
 import cn.dorbevik.toshow.view.SwitchItemView;
@@ -184,6 +187,21 @@ public class ShareSettingsTest {
         backend.settle();
         assertTrue(work.collections.isEmpty());
         assertTrue(popup.isFinishing());
+    }
+
+    @Test
+    public void aTopicIsSentToAFriendFromItsPopup() {
+        signIn();
+        Store.Work work = addWork(bob());
+        Store.Topic topic = backend.store.addTopic(work.uid, 1, "Seas", "text", work.workid);
+        TopicCollActivity page = open(TopicCollActivity.class, new Intent().putExtra(TopicCollActivity.EXTRA_TOPIC_ID, topic.topicid));
+        page.findViewById(R.id.right_view).performClick();
+        TopicSharePopup popup = next(page, TopicSharePopup.class);
+        popup.findViewById(R.id.send_icon).performClick();
+        Intent send = shadowOf(popup).getNextStartedActivity();
+        assertEquals(ShareToFriendActivity.class.getName(), send.getComponent().getClassName());
+        assertEquals(String.valueOf(topic.topicid), send.getStringExtra(ShareToFriendActivity.EXTRA_CONTENT));
+        assertEquals("RC:TSTopic", send.getStringExtra(ShareToFriendActivity.EXTRA_MESSAGE_TYPE));
     }
 
     @Test
