@@ -146,15 +146,16 @@ public class SquareAdapter extends BaseModelAdapter<WorkSummary> implements
     }
 
     /**
-     * For example, 12 hot plus 9 new works gives 21 / 3 = 7 work rows plus 3 title rows, so 10.
+     * For example, 9 new works give the 7 fixed rows plus 9 / 3 = 3 rows, so 10, however many hot
+     * works there are.
      */
     @Override
     public int getCount() {
         int total = firstRow.size() + secondRow.size();
         int count = 0;
-        // three title rows plus one row per three works
+        // seven fixed rows up to the new title, plus one row per three new works
         if (total > 0) {
-            count = 3 + total / 3;
+            count = 7 + secondRow.size() / 3;
         }
         return count;
     }
@@ -168,8 +169,15 @@ public class SquareAdapter extends BaseModelAdapter<WorkSummary> implements
     }
 
     /**
-     * The ids are firstRow followed by secondRow, so position is an index into that combined
-     * order.
+     * Rows from 7 on report positions from 12 on, as if firstRow held twelve works; in the combined
+     * id list the new works start right after firstRow.
+     */
+    private int toIdIndex(int position) {
+        return position < 12 ? position : position - 12 + firstRow.size();
+    }
+
+    /**
+     * The ids are firstRow followed by secondRow; position is mapped into that combined order.
      */
     @Override
     public void onWorkClick(int position) {
@@ -180,7 +188,7 @@ public class SquareAdapter extends BaseModelAdapter<WorkSummary> implements
         for (int i = 0, c = secondRow.size(); i < c; i++) {
             ids.add(secondRow.get(i).getWorkId());
         }
-        WorkDetailActivity.start(hostContext, ids, position);
+        WorkDetailActivity.start(hostContext, ids, toIdIndex(position));
     }
 
     @Override
@@ -194,7 +202,7 @@ public class SquareAdapter extends BaseModelAdapter<WorkSummary> implements
         }
 
         // Throws if position is outside the combined id list.
-        ClickEffectHelper.likeWork(ids.get(position));
+        ClickEffectHelper.likeWork(ids.get(toIdIndex(position)));
     }
 
     private final static int TYPE_HOT_TITLE = 0;
