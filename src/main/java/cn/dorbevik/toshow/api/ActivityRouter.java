@@ -35,7 +35,9 @@ public class ActivityRouter {
 
                 intent.putExtra("collectionName", actionModel.getCollectionName());
                 // uid is put in as an Integer extra, so the receiver must read it as an int.
-                intent.putExtra("uid", Integer.valueOf(actionModel.getUserId()));
+                if (actionModel.getUserId() != null) {
+                    intent.putExtra("uid", Integer.valueOf(actionModel.getUserId()));
+                }
                 context.startActivity(intent);
                 break;
             case "01":
