@@ -172,14 +172,22 @@ public class UserApi extends BaseApi {
     }
 
     public void searchFans(int uid, String keyword, int hasCount, int requestCount, ResponseHandler<UserSummaryListResponse> handler) {
-        // A null keyword is sent as an empty value so the parameter is always there; it is not
+        // A null keyword is sent as an empty value so the parameter is always there; it is
         // encoded.
-        String path = "api/explore/searchfans?uid=" + uid + "&keyword=" + (keyword == null ? "" : keyword) + "&hascount=" + hasCount + "&requestcount=" + requestCount;
+        String path = "api/explore/searchfans?uid=" + uid + "&keyword=" + encodeQueryValue(keyword == null ? "" : keyword) + "&hascount=" + hasCount + "&requestcount=" + requestCount;
         client.get(path, UserSummaryListResponse.class, handler);
     }
 
     public void searchFollow(int uid, String keyword, int hasCount, int requestCount, ResponseHandler<UserSummaryListResponse> handler) {
-        String path = "api/explore/searchfollow?uid=" + uid + "&keyword=" + (keyword == null ? "" : keyword) + "&hascount=" + hasCount + "&requestcount=" + requestCount;
+        String path = "api/explore/searchfollow?uid=" + uid + "&keyword=" + encodeQueryValue(keyword == null ? "" : keyword) + "&hascount=" + hasCount + "&requestcount=" + requestCount;
         client.get(path, UserSummaryListResponse.class, handler);
+    }
+
+    private static String encodeQueryValue(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException ignore) {
+            return value;
+        }
     }
 }
