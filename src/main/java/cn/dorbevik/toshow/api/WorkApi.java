@@ -185,8 +185,14 @@ public class WorkApi extends BaseApi {
                e.printStackTrace();
             }
         }
-        // Only collectionName is encoded; url goes in as given, so any '&' or '=' inside it splits
-        // into extra query parameters.
+        if (!TextUtils.isEmpty(url)) {
+            try {
+                url = URLEncoder.encode(url, "UTF-8");
+            } catch (Exception e) {
+               e.printStackTrace();
+            }
+        }
+        // collectionName and url are encoded so any '&' or '=' inside them stays within their values.
         String path = "api/share/getshareinfo1?wheretoshare=" + channel + "&feedid=" + feedId + "&workid=" + workId + "&topicid=" + topicId +
                 "&collectionname=" + collectionName + "&uid=" + uid + "&url=" + url + "&diyworkid=" + diyWorkId;
         client.get(path, ShareResponse.class, handler);
