@@ -62,9 +62,13 @@ public class WorkPublishApi extends BaseApi {
     }
 
     public void getWorkIdFromCollection(String collection, ResponseHandler<IntListResponse> handler) {
-        // The collection name is put in unencoded, unlike getCollectionHints and share info.
-        String url = "api/collection/getworkidfromcollection?collectionname=" + collection;
-        client.get(url, IntListResponse.class, handler);
+        // The collection name is URL-encoded, as in getCollectionHints and share info.
+        try {
+            String url = "api/collection/getworkidfromcollection?collectionname=" + URLEncoder.encode(collection, "UTF-8");
+            client.get(url, IntListResponse.class, handler);
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
     }
 
     public void getCollectionHints(String name, final ResponseHandler<StringListResponse> handler) {
