@@ -2,10 +2,12 @@ package cn.dorbevik.toshow.feed;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * One work in a topic's work list.
  */
-public class TopicWork {
+public class TopicWork implements Serializable {
 
     public void setPngUrl(String pngUrl) {
         this.pngUrl = pngUrl;
