@@ -94,7 +94,7 @@ public class BlockListActivity extends TitleActivity implements ArticleCommentVi
 
   @Override
   public void onError(ApiError error) {
-
+    listView.onRefreshComplete();
   }
 
   @Override
