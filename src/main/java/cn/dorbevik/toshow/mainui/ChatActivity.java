@@ -39,8 +39,11 @@ public class ChatActivity extends BaseActivity {
     String other_headpic = intent.getStringExtra("other_Headpic");
     String nickName = intent.getStringExtra("nickName");
     String me_headpic = intent.getStringExtra("me_Headpic");
-    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-    chatFragment = ChatFragment.newInstance(toUserId, nickName, other_headpic, me_headpic);
-    transaction.add(R.id.content_fl, chatFragment).commit();
+    chatFragment = (ChatFragment) getSupportFragmentManager().findFragmentById(R.id.content_fl);
+    if (chatFragment == null) {
+      FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+      chatFragment = ChatFragment.newInstance(toUserId, nickName, other_headpic, me_headpic);
+      transaction.add(R.id.content_fl, chatFragment).commit();
+    }
   }
 }
