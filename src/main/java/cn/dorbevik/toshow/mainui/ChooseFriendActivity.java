@@ -37,7 +37,10 @@ public class ChooseFriendActivity extends BaseActivity implements TextWatcher {
         setContentView(R.layout.activity_choosefriend);
         ButterKnife.bind(this);
         search_et.addTextChangedListener(this);
-        pickerFragment = BusinessCardPickerFragment.newInstance();
-        getSupportFragmentManager().beginTransaction().add(R.id.content_layout, pickerFragment).commit();
+        pickerFragment = (BusinessCardPickerFragment) getSupportFragmentManager().findFragmentById(R.id.content_layout);
+        if (pickerFragment == null) {
+            pickerFragment = BusinessCardPickerFragment.newInstance();
+            getSupportFragmentManager().beginTransaction().add(R.id.content_layout, pickerFragment).commit();
+        }
     }
 }
