@@ -25,7 +25,9 @@ public class ChooseTopicActivity extends TitleActivity {
     setTitle(R.string.choose_topic);
     setContentPadding(0);
 
-    // Adds the picker fragment into content_layout and commits it.
-    getSupportFragmentManager().beginTransaction().add(R.id.content_layout, TopicPickerFragment.newInstance()).commit();
+    // On first creation, adds the picker fragment into content_layout and commits it.
+    if (savedInstanceState == null) {
+      getSupportFragmentManager().beginTransaction().add(R.id.content_layout, TopicPickerFragment.newInstance()).commit();
+    }
   }
 }
