@@ -168,6 +168,8 @@ public class FavouriteFragment extends BaseFragment implements FavouriteView, Mo
 
     @Override
     public void showError(ApiError error) {
+        pullToRefreshGridView.onRefreshComplete();
+        onError(error);
     }
 
     @Override
