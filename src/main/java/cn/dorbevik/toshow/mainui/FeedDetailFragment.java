@@ -115,7 +115,7 @@ public class FeedDetailFragment extends BaseListFragment<CommentItem>
             // Send is disabled while the post is in flight to prevent duplicate comments, and
             // re-enabled on both success and error.
             commentView.getSendBtn().setEnabled(false);
-            new ExploreApi().postComment(feedModel.getFeedId(), comment, new ResponseHandler<BaseResponse2>() {
+            new ExploreApi().postComment(feedId, comment, new ResponseHandler<BaseResponse2>() {
                 @Override
                 public void deliverResult(BaseResponse2 data) {
                     // The refresh after a post replaces the comment list instead of adding to it.
@@ -294,9 +294,11 @@ public class FeedDetailFragment extends BaseListFragment<CommentItem>
         more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Throws if pressed before the feed has loaded, because headerView is still null
+                // Does nothing if pressed before the feed has loaded, because headerView is still null
                 // then.
-                headerView.showMoreMenu();
+                if (headerView != null) {
+                    headerView.showMoreMenu();
+                }
             }
         });
         // Set up comment view
