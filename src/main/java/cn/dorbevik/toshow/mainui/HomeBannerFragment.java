@@ -79,7 +79,7 @@ public class HomeBannerFragment extends BaseListFragment implements BannerLoadLi
 
 	/**
 	 * A refresh replaces the whole list with every topic group; a later page only adds the first
-	 * group's topics, so an empty result list throws here.
+	 * group's topics, and an empty result list adds nothing.
 	 */
 	@Override
 	public void onListLoaded(TopicGroupResponse workResponse) {
@@ -89,7 +89,7 @@ public class HomeBannerFragment extends BaseListFragment implements BannerLoadLi
 			adapter.clear();
 			((TopicListAdapter2) adapter).addTopicGroups(workResponse.getResult());
 			refreshing = false;
-		} else {
+		} else if (workResponse.getResult().size() > 0) {
 			((TopicListAdapter2) adapter).addItems(workResponse.getResult().get(0).getTopicList());
 		}
 		canLoadMore = true;
