@@ -10,6 +10,7 @@ import android.widget.ListView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import cn.dorbevik.toshow.ErrorHandler;
 import cn.dorbevik.toshow.R;
 import cn.dorbevik.toshow.adapter.ChoiceListAdapter;
 import cn.dorbevik.toshow.api.CommentRepository;
@@ -141,7 +142,8 @@ public class LikesFragment extends Fragment implements LikesView{
 
     @Override
     public void onError(ApiError error) {
-
+        pullToRefreshListView.onRefreshComplete();
+        new ErrorHandler(getActivity()).handleError(error);
     }
 
     @Override
