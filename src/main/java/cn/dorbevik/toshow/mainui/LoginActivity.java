@@ -36,11 +36,14 @@ public class LoginActivity extends BaseActivity {
 
         setContentView(R.layout.activity_base);
 
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        loginFragment = new LoginFragment();
+        loginFragment = (LoginFragment) getSupportFragmentManager().findFragmentByTag("login");
+        if (loginFragment == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            loginFragment = new LoginFragment();
 
-        // A new fragment is added on every creation, including recreation from saved state.
-        transaction.add(R
-                .id.content_fl, loginFragment).commit();
+            // A new fragment is added only when none was restored from saved state.
+            transaction.add(R
+                    .id.content_fl, loginFragment, "login").commit();
+        }
     }
 }
