@@ -53,6 +53,10 @@ public class LoginFragment extends BaseFragment implements
      * 更新极光推送账户
      */
     private void updateJPushAlias() {
+        updateJPushAlias(true);
+    }
+
+    private void updateJPushAlias(final boolean retryOnFailure) {
         // A logged-out user (no positive id) gets an empty alias.
         String uid = SessionState.userId > 0 ? "" + SessionState.userId : "";
         try {
@@ -62,10 +66,10 @@ public class LoginFragment extends BaseFragment implements
             JPushInterface.setAlias(ApplicationEx.getAppContext(), uid, new TagAliasCallback() {
                 @Override
                 public void gotResult(int code, String s, Set<String> set) {
-                    if (code != 0) {
-                        // Every nonzero result calls this again with no limit, so a lasting
-                        // failure keeps retrying.
-                        updateJPushAlias();
+                    if (code != 0 && retryOnFailure) {
+                        // A nonzero result is retried once only, so a lasting failure stops
+                        // after the second attempt.
+                        updateJPushAlias(false);
                     }
                 }
             });
