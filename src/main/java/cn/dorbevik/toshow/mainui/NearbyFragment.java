@@ -53,8 +53,11 @@ public class NearbyFragment extends BaseListFragment<NearbyUser>
     @Override
     public void onStart() {
         super.onStart();
-        // A new helper is created and started on every onStart, but only the last one is stopped
-        // in onDestroy.
+        // A new helper is created and started on every onStart; any earlier one is destroyed
+        // first, and the last one is stopped in onDestroy.
+        if (locationHelper != null) {
+            locationHelper.destroy();
+        }
         locationHelper = new LocationHelper(getActivity().getApplicationContext());
         locationHelper.setListener(this);
         locationHelper.startLocation();
