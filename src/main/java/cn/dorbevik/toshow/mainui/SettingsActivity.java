@@ -255,11 +255,13 @@ public class SettingsActivity extends TitleActivity implements View.OnClickListe
     }
 
     void openMarket() {
-        // Opens the store page for this app's own package name; startActivity throws if no app
+        // Opens the store page for this app's own package name; nothing opens if no app
         // handles market links.
         Uri uri = Uri.parse("market://details?id=" + getPackageName());
         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
-        startActivity(goToMarket);
+        if (goToMarket.resolveActivity(getPackageManager()) != null) {
+            startActivity(goToMarket);
+        }
     }
 
     @Override
