@@ -45,7 +45,7 @@ public class TypedListFragment extends BaseListFragment implements ListLoadListe
 	}
 
 	/**
-	 * Only the first group's topics are shown; an empty result list throws. Refresh clears old
+	 * Only the first group's topics are shown; an empty result list adds nothing. Refresh clears old
 	 * rows first so they are replaced, not appended.
 	 */
 	@Override
@@ -56,6 +56,8 @@ public class TypedListFragment extends BaseListFragment implements ListLoadListe
 			adapter.clear();
 			refreshing = false;
 		}
-		adapter.addItems(workResponse.getResult().get(0).getTopicList());
+		if (!workResponse.getResult().isEmpty()) {
+			adapter.addItems(workResponse.getResult().get(0).getTopicList());
+		}
 	}
 }
