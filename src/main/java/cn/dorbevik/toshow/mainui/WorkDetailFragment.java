@@ -97,8 +97,8 @@ public class WorkDetailFragment extends BaseListFragment<CommentItem> implements
 		// Saved so onItemRemoved can remove this row after the delete request succeeds.
 		selectedPosition = position;
 		CommentItem item = adapter.getItem(position);
-		// The work's owner may manage any comment; anyone else only their own. Calls isOwnWork,
-		// which needs the work to be loaded already.
+		// The work's owner may manage any comment; anyone else only their own. isOwnWork is
+		// false until the work has loaded.
 		if (isOwnWork() || isOwnComment(item)) {
 			showCommentOptions();
 		}
@@ -194,8 +194,8 @@ public class WorkDetailFragment extends BaseListFragment<CommentItem> implements
 	}
 
 	private boolean isOwnWork() {
-		// Throws if the work is still null, that is before onWorkLoaded.
-		return SessionState.userId == work.getUserId();
+		// False while the work is still null, that is before onWorkLoaded.
+		return work != null && SessionState.userId == work.getUserId();
 	}
 
 	private boolean isOwnComment(CommentItem item) {
@@ -317,6 +317,9 @@ public class WorkDetailFragment extends BaseListFragment<CommentItem> implements
 				new ResponseHandler<BaseResponse2>() {
 					@Override
 					public void deliverResult(BaseResponse2 response) {
+						if (!isAdded()) {
+							return;
+						}
 						// Refresh mode makes the reload replace the list, so the new comment shows
 						// without duplicating the old rows.
 						refreshing = true;
