@@ -41,7 +41,7 @@ public abstract class WorkPageFragment extends BaseFragment implements PagedView
      * Counts items expected in the adapter; onScroll asks for another page only when the real item
      * count equals this, so one request is in flight at a time.
      */
-    private int loadedCount = pageSize;
+    private int loadedCount = 10;
 
     protected boolean firstLoad = true;
 
@@ -146,9 +146,11 @@ public abstract class WorkPageFragment extends BaseFragment implements PagedView
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        // Fires when at most 9 non-header items remain below the visible ones. Example: 1 header,
-        // 31 total, 10 first visible, 12 visible gives 8 left, so it loads if loadedCount is 30.
-        if (totalItemCount - firstVisibleItem - visibleItemCount - getHeaderCount() <= 9 && loadedCount == (totalItemCount - getHeaderCount())) {
+        // Fires when at most 9 non-header items remain below the visible ones and the adapter holds
+        // exactly loadedCount items (the adapter is null until onActivityCreated sets it). Example:
+        // 1 header, 31 total, 10 first visible, 12 visible gives 8 left, so it loads if loadedCount
+        // is 30.
+        if (totalItemCount - firstVisibleItem - visibleItemCount - getHeaderCount() <= 9 && adapter != null && loadedCount == adapter.getCount()) {
             presenter20.loadFirst();
             // Bumped before the response arrives, so further scroll events are ignored until the
             // adapter reaches the new count.
@@ -218,11 +220,11 @@ public abstract class WorkPageFragment extends BaseFragment implements PagedView
         super.onError(apiError);
         workPage_gv.onRefreshComplete();
         onStart2();
-        // Rolls back the optimistic bump from onScroll, with 10 as the lowest value, so a failed
-        // page can be asked for again.
-        loadedCount -= 10;
-        if (loadedCount < 10) {
-            loadedCount = 10;
+        // Rolls back the optimistic bump from onScroll to the items shown, with 10 as the lowest
+        // value, so a failed page can be asked for again.
+        int shown = adapter.getItems().size();
+        if (loadedCount > shown) {
+            loadedCount = Math.max(10, shown);
         }
     }
 
