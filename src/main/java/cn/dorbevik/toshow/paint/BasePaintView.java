@@ -84,7 +84,7 @@ abstract public class BasePaintView extends View implements PaintControl {
         // any other background.
         setPaintColor(backgroundColor == 0xFFFFFFFF ? 0xFF000000 : 0xFFFFFFFF);
         // Stored back as uppercase hex without a "#", for example FFFFFFFF for white.
-        paintingModel.setBackgroundColor(String.format("%x", backgroundColor).toUpperCase());
+        paintingModel.setBackgroundColor(String.format("%08x", backgroundColor).toUpperCase());
     }
 
     public void loadPainting(Painting painting, Artwork artwork) {
@@ -109,12 +109,14 @@ abstract public class BasePaintView extends View implements PaintControl {
     @Override
     public void toggleColor() {
         // Only black and white backgrounds change the pen colour. With any other background, the
-        // previous paintColor is kept.
+        // previous paintColor is kept unless it equals the background, in which case white is used.
         currentMode = MODE_NORMAL;
         if (backgroundColor == 0xFF000000) {
             paintColor = 0xFFFFFFFF;
         } else if (backgroundColor == 0xFFFFFFFF) {
             paintColor = 0xFF000000;
+        } else if (paintColor == backgroundColor) {
+            paintColor = 0xFFFFFFFF;
         }
         setPaintColor(paintColor);
     }
@@ -183,7 +185,7 @@ abstract public class BasePaintView extends View implements PaintControl {
         paintingModel.setCount(getPathSize());
         paintingModel.setDate(System.currentTimeMillis() / 1000);
         paintingModel.setWidth(viewWidth);
-        paintingModel.setBackgroundColor(String.format("%x", backgroundColor).toUpperCase());
+        paintingModel.setBackgroundColor(String.format("%08x", backgroundColor).toUpperCase());
         return gson.toJson(paintingModel);
 
     }
@@ -322,7 +324,7 @@ abstract public class BasePaintView extends View implements PaintControl {
 
     @Override
     public void setPaintColor(int color) {
-        brush.setColor(String.format("%x", color).toUpperCase());
+        brush.setColor(String.format("%08x", color).toUpperCase());
         strokePaint.setColor(color);
         paintColor = color;
     }
