@@ -44,6 +44,7 @@ import cn.dorbevik.toshow.mainui.WorkListActivity;
 import cn.dorbevik.toshow.mainui.ZoomActivity;
 import cn.dorbevik.toshow.model.follow.feed.FeedItem;
 import cn.dorbevik.toshow.model.profile.WorkCover;
+import cn.dorbevik.toshow.paint.PaintUtils;
 import cn.dorbevik.toshow.paint.WorkJsonStore;
 import cn.dorbevik.toshow.share.WorkSharePopup;
 import cn.dorbevik.toshow.util.FileUtils;
@@ -133,7 +134,10 @@ public class WorkPageTest {
     @Test
     public void aPostedWorksPageShowsItsTextLikersAndReplay() {
         Store.User ann = user("ann"), bob = user("bob");
-        Store.Work work = work(ann);
+        // Six points replay over six timer ticks, so the replay is still running when checked.
+        String painting = PaintUtils.compress("{\"path\":[{\"c\":\"FF000000\",\"w\":100,\"p\":[{\"x\":0,\"y\":0},{\"x\":1000,\"y\":0},"
+                + "{\"x\":2000,\"y\":0},{\"x\":3000,\"y\":0},{\"x\":4000,\"y\":0},{\"x\":5000,\"y\":0}]}]}");
+        Store.Work work = backend.store.addWork(ann.uid, "sunset", painting, new byte[] {1, 2, 3}, 0);
         backend.store.praiseWork(ann.uid, work.workid, true);
         backend.signIn(bob.uid);
 
@@ -144,7 +148,7 @@ public class WorkPageTest {
         page.findViewById(R.id.like_count).performClick();
         assertEquals("ann", ((FollowUser) listAdapter(next(page, WorkListActivity.class)).getItem(0)).getNickname());
         page.findViewById(R.id.play_ll).performClick();
-        Backend.until(() -> "{}".equals(WorkJsonStore.getInstance(page).loadJson("" + work.workid)));
+        Backend.until(() -> painting.equals(WorkJsonStore.getInstance(page).loadJson("" + work.workid)));
         assertEquals(page.getString(R.string.stop), text(page, R.id.play_operation));
     }
 

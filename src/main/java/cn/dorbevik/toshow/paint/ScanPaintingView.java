@@ -104,9 +104,9 @@ public class ScanPaintingView extends ImageView {
                 break;
             case STATE_SCANNING:
                 if(paintBitmap != null)
-                    canvas.drawBitmap(paintBitmap, 0, 0, strokePaint);
+                    canvas.drawBitmap(paintBitmap, 0, 0, null);
                 if(maskBitmap != null)
-                    canvas.drawBitmap(maskBitmap, 0, 0, strokePaint);
+                    canvas.drawBitmap(maskBitmap, 0, 0, null);
                 break;
         }
     }
@@ -122,8 +122,9 @@ public class ScanPaintingView extends ImageView {
 
     /**
      * Parsing and decompression run on a worker thread; the scan itself is started through post so
-     * bitmaps and the timer are created on the UI thread. If parsing fails, document stays as
-     * before and startScan returns right after initBitmaps.
+     * bitmaps and the timer are created on the UI thread. If the document does not parse, the scan
+     * is stopped on the UI thread and the listener is told it has finished; a missing or bad
+     * background colour keeps the previous one and the document still plays.
      */
     public void loadDocument(final String compressedJson) {
         if (compressedJson.length() <= 0) {
@@ -135,16 +136,27 @@ public class ScanPaintingView extends ImageView {
                     return;
                 }
                 final Gson gson = new Gson();
+                Painting parsed = null;
                 try {
                     String json = PaintUtils.decompress(compressedJson);
                     // An empty string returns early and never reaches the worker thread; a null
                     // string throws here, before the TextUtils check inside the thread runs.
-                    document = gson.fromJson( json , Painting.class);
+                    parsed = gson.fromJson( json , Painting.class);
+                    document = parsed;
                     // Colours are stored as hex text without the leading hash, so one is added
                     // before parsing.
                     backgroundColor = Color.parseColor("#" + document.getBackgroundColor());
                 } catch (Exception e) {
                     Log.e("toshow","scanPV" + e.toString());
+                    if (parsed == null) {
+                        ScanPaintingView.this.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                ScanPaintingView.this.stop();
+                            }
+                        });
+                        return;
+                    }
                 }
 
                 ScanPaintingView.this.post(new Runnable() {
