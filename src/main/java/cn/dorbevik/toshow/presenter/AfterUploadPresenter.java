@@ -413,7 +413,7 @@ public class AfterUploadPresenter
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String json = WorkJsonStore.getInstance(activity).loadJson(videoId + "");
+				final String json = WorkJsonStore.getInstance(activity).loadJson(videoId + "");
 				if (json == null) {
 					dataLoader.requestRaw(dataUrl, new Callback(){
 						@Override
@@ -434,8 +434,15 @@ public class AfterUploadPresenter
 							}
 						}
 					});
-				} else if (view != null) {
-					view.setJsonData(json);
+				} else {
+					activity.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							if (view != null) {
+								view.setJsonData(json);
+							}
+						}
+					});
 				}
 			}
 		}).start();
@@ -456,7 +463,9 @@ public class AfterUploadPresenter
                     // again from 0.
                     progressTimer.cancel();
                     progress = 0;
-					view.onFinish();
+					if (view != null) {
+						view.onFinish();
+					}
 					ToastUtils.showToast(activity, error.getMessage());
 				}
 
