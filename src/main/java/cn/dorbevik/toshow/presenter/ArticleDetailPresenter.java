@@ -89,9 +89,11 @@ public class ArticleDetailPresenter implements BasePresenter {
 
     @Override
     public void onDestroy() {
-        // The DAO is closed but not reset to null; the view is not released here.
+        // The DAO is closed and reset to null, so a late reply fetches it again; the view is kept,
+        // so a late reply still records its result on the device.
         if (cacheStore != null) {
             cacheStore.close();
+            cacheStore = null;
         }
         cancelRequests();
     }
