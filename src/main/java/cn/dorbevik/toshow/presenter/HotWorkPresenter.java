@@ -19,6 +19,11 @@ public class HotWorkPresenter implements BasePresenter {
      */
     private int page = 1;
 
+    /**
+     * Serial of the latest request; replies from older requests are not shown.
+     */
+    private int requestSerial;
+
     private HotWorkView view;
 
     private ExploreApi repository;
@@ -30,10 +35,11 @@ public class HotWorkPresenter implements BasePresenter {
     }
 
     public void loadNextPage() {
+        final int serial = ++requestSerial;
         repository.getWorkListByPage(page, PAGE_SIZE, new ResponseHandler<WorkSummaryListResponse>() {
             @Override
             protected void deliverResult(WorkSummaryListResponse result) {
-                if (view != null) {
+                if (view != null && serial == requestSerial) {
                     view.onWorksLoaded(result);
 
                     // Advances only on success while the view is attached, so a failed or dropped
@@ -67,10 +73,11 @@ public class HotWorkPresenter implements BasePresenter {
         // Starts again from page 1; the success handler then moves on to 2.
         page = 1;
 
+        final int serial = ++requestSerial;
         repository.getWorkListByPage(page, PAGE_SIZE, new ResponseHandler<WorkSummaryListResponse>() {
             @Override
             protected void deliverResult(WorkSummaryListResponse result) {
-                if (view != null) {
+                if (view != null && serial == requestSerial) {
                     view.onWorksLoaded(result);
 
                     ++page;
