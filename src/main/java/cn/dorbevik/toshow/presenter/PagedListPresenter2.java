@@ -30,9 +30,9 @@ public class PagedListPresenter2 implements ListView3 {
             @Override
             protected void deliverResult(TopicGroupResponse result) {
                 if (view != null) {
-                    // Only the first group's topic list counts toward the offset; a non-null but
-                    // empty result list throws here.
-                    if (result.getResult() != null)
+                    // Only the first group's topic list counts toward the offset; an empty
+                    // result list adds nothing.
+                    if (result.getResult() != null && !result.getResult().isEmpty())
                         loadedCount += result.getResult().get(0).getTopicList().size();
                     view.onListLoaded(result);
                 }
