@@ -46,9 +46,12 @@ public class ProfileListPresenter implements ListView3{
 			@Override
 			protected void deliverResult(ChatSessionResponse response) {
 				if (view!=null){
-					// The result can be null when the response holds no session list, and size()
-					// would then throw.
+					// The result can be null when the response holds no session list, so it is
+					// replaced by an empty list.
 					List<UserModel> addCount = toProfileList(response.getSessionList());
+					if (addCount==null){
+						addCount = new ArrayList<UserModel>();
+					}
 					// The offset grows by the number of users received, so a page of 15 moves the
 					// next request to offset 15.
 					loadedCount+=addCount.size();
@@ -75,6 +78,9 @@ public class ProfileListPresenter implements ListView3{
             protected void deliverResult(WorkGroupListResponse response) {
                 if (view!=null){
                     List<UserModel> addCount = toSearchProfiles(response.getGroups());
+                    if (addCount==null){
+                        addCount = new ArrayList<UserModel>();
+                    }
                     loadedCount+=addCount.size();
                     view.onDataLoaded(addCount);
                 }
@@ -116,6 +122,9 @@ public class ProfileListPresenter implements ListView3{
             protected void deliverResult(ChatSessionResponse response) {
                 if (view!=null){
                     List<UserModel> addCount = toProfileList(response.getSessionList());
+                    if (addCount==null){
+                        addCount = new ArrayList<UserModel>();
+                    }
                     loadedCount+=addCount.size();
                     view.onDataLoaded(addCount);
                 }
@@ -155,6 +164,9 @@ public class ProfileListPresenter implements ListView3{
             protected void deliverResult(WorkGroupListResponse response) {
                 if (view!=null){
                     List<UserModel> addCount = toSearchProfiles(response.getGroups());
+                    if (addCount==null){
+                        addCount = new ArrayList<UserModel>();
+                    }
                     loadedCount+=addCount.size();
                     view.onDataLoaded(addCount);
                 }
