@@ -50,8 +50,9 @@ public class RecordPresenter implements ListView3 {
                     view.onListLoaded(result);
 
                     // Unlike the other handlers, the result list is not checked for null, so a
-                    // null or empty result throws after the view has been updated.
-                    loadedCount += result.getResult().get(0).getTopicList().size();
+                    // null result throws after the view has been updated.
+                    if (!result.getResult().isEmpty())
+                        loadedCount += result.getResult().get(0).getTopicList().size();
                 }
             }
 
