@@ -66,8 +66,12 @@ public class ShareToFriendActivity extends BaseActivity implements TextWatcher {
         ButterKnife.bind(this);
         search_et.addTextChangedListener(this);
         // The extras are read with literal keys that match EXTRA_CONTENT and EXTRA_MESSAGE_TYPE.
-        friendListFragment = SendMessageFragment.newInstance(getIntent().getStringExtra("content"), getIntent().getStringExtra("messageType"));
-        getSupportFragmentManager().beginTransaction().add(R.id.content_layout, friendListFragment).commit();
+        if (savedInstanceState == null) {
+            friendListFragment = SendMessageFragment.newInstance(getIntent().getStringExtra("content"), getIntent().getStringExtra("messageType"));
+            getSupportFragmentManager().beginTransaction().add(R.id.content_layout, friendListFragment).commit();
+        } else {
+            friendListFragment = (SendMessageFragment) getSupportFragmentManager().findFragmentById(R.id.content_layout);
+        }
     }
 
 
