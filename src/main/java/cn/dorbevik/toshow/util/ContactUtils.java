@@ -30,7 +30,10 @@ public class ContactUtils {
         try (Cursor cursor = context.getContentResolver().query(uri, new String[]{column}, null, null, null)) {
             while (cursor != null && cursor.moveToNext()) {
                 // Spaces and dashes as the phone book shows them are not part of the number.
-                numbers.add(cursor.getString(0).replaceAll("[\\s-]", ""));
+                String number = cursor.getString(0);
+                if (number != null) {
+                    numbers.add(number.replaceAll("[\\s-]", ""));
+                }
             }
         }
         return numbers;
