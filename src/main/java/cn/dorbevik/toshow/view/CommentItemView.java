@@ -159,6 +159,6 @@ public class CommentItemView extends LinearLayout implements View.OnClickListene
     @Override
     public boolean onLongClick(View view) {
         listener.onCommentLongClick(position);
-        return false;
+        return true;
     }
 }
