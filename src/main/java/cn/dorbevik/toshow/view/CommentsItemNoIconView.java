@@ -188,8 +188,8 @@ public class CommentsItemNoIconView extends LinearLayout implements LinkEnabledT
 
             }
         });
-        // Returning false leaves the press unconsumed, so on release the tap handler (reply) can
-        // also run.
+        // When the delete menu opens the press is consumed, so the tap handler (reply) does not
+        // also run on release; otherwise returning false leaves it unconsumed.
         commentTV.setOnLongClickListener(new OnLongClickListener() {
             @Override
             public boolean onLongClick(View arg0) {
@@ -197,6 +197,7 @@ public class CommentsItemNoIconView extends LinearLayout implements LinkEnabledT
                 if (SessionState.userId == model.getUser().getUid()
                         || SessionState.userId == comment.getUser().getUid()) {
                     showCommentMenu(position);
+                    return true;
                 }
                 return false;
             }
