@@ -107,11 +107,7 @@ public class CreateTopicView extends LinearLayout implements TopicMenuDialog.Top
                 int achievement = 140 * 2;
                 if (charlength > achievement) {
                     ToastUtils.showToast(getContext(), getContext().getString(R.string.topic_charrestriction1));
-                    // Drops only the last character, wherever the edit happened. setText runs this
-                    // watcher again, so a paste that goes several units over is trimmed one
-                    // character per pass, with a toast each time.
-                    desc.setText(s.subSequence(0, s.length() - 1));
-                    desc.setSelection(desc.getText().length());
+                    dropExcess(desc, s, start, count, achievement);
                 }
             }
 
@@ -120,6 +116,20 @@ public class CreateTopicView extends LinearLayout implements TopicMenuDialog.Top
 
             }
         });
+    }
+
+    /**
+     * Drops the end of the newly inserted text until the whole fits, in one pass. setText runs the
+     * watcher again, but the text is then within the limit.
+     */
+    private static void dropExcess(EditText field, CharSequence s, int start, int count, int limit) {
+        String text = s.toString();
+        int end = start + count;
+        int cut = end;
+        while (cut > start && CryptoUtils.getByteLength(text.substring(0, cut) + text.substring(end)) > limit)
+            cut--;
+        field.setText(text.substring(0, cut) + text.substring(end));
+        field.setSelection(cut);
     }
 
     private void initTitleWatcher() {
@@ -137,8 +147,7 @@ public class CreateTopicView extends LinearLayout implements TopicMenuDialog.Top
                 int achievement = 40 * 2;
                 if (charlength > achievement) {
                     ToastUtils.showToast(getContext(), getContext().getString(R.string.topic_charrestriction));
-                    title.setText(s.subSequence(0, s.length() - 1));
-                    title.setSelection(title.getText().length());
+                    dropExcess(title, s, start, count, achievement);
                 }
             }
 
