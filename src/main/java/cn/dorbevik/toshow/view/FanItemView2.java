@@ -38,6 +38,8 @@ public class FanItemView2 extends LinearLayout implements View.OnClickListener{
 
     private UserSummary model;
 
+    private boolean followPending;
+
     public FanItemView2(Context context) {
         super(context);
         initViews();
@@ -128,9 +130,13 @@ public class FanItemView2 extends LinearLayout implements View.OnClickListener{
 
     /**
      * The branch uses the state before the request, and the local flag is switched only in the
-     * success callback, so a repeat tap before the reply sends the same request again.
+     * success callback, so taps are ignored until the pending request replies.
      */
     private void toggleFollow() {
+        if (followPending) {
+            return;
+        }
+        followPending = true;
         if (model.isFollowing()) {
             getItemManager().unfollowUser(model.getUid(), FollowCallback.create(this));
         } else {
@@ -181,6 +187,7 @@ public class FanItemView2 extends LinearLayout implements View.OnClickListener{
         public void deliverResult(BaseResponse2 response) {
             FanItemView2 view = viewRef.get();
             if(view != null) {
+                view.followPending = false;
                 view.switchFollowState();
                 view.updateFollowButton();
             }
@@ -191,7 +198,10 @@ public class FanItemView2 extends LinearLayout implements View.OnClickListener{
          */
         @Override
         public void deliverError(ApiError error) {
-
+            FanItemView2 view = viewRef.get();
+            if(view != null) {
+                view.followPending = false;
+            }
         }
     }
 }
