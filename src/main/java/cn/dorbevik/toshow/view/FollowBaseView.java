@@ -136,6 +136,8 @@ public abstract class FollowBaseView extends LinearLayout {
             if(model.getCommentCount() > 0){
                 comment_num.setVisibility(VISIBLE);
                 comment_num.setText(getResources().getString(R.string.comment_num, model.getCommentCount()));
+            }else{
+                comment_num.setVisibility(GONE);
             }
         }
     }
