@@ -111,9 +111,8 @@ public class FollowRepostTopicView extends FollowBaseView
 
     @Override
     public void showMoreMenu() {
-        // The work id comes from the sub feed while the topic id comes from the outer feed's
-        // action.
-        FeedSharePopup.start5(getContext(),model.getFeedId(),model.getUser().getUid(),model.getSubFeed().getAction().getWorkId(),model.getAction().getTopicId(),false);
+        // The work id and the topic id both come from the sub feed's action.
+        FeedSharePopup.start5(getContext(),model.getFeedId(),model.getUser().getUid(),model.getSubFeed().getAction().getWorkId(),model.getSubFeed().getAction().getTopicId(),false);
     }
 
     @Override
