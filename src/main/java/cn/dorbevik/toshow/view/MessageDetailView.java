@@ -66,9 +66,11 @@ public class MessageDetailView extends LinearLayout implements View.OnClickListe
         imageLoader.loadImage(avatarUrl, friendAvatar.getAvatarView());
         friendAvatar.setRoleView(model.getUser().getRoleType());
 
-        // When text is empty the old content is kept, so a recycled view can show stale text.
+        // When text is empty the content is cleared, so a recycled view shows no stale text.
         if(!TextUtils.isEmpty(model.getGeneralText())){
             contentView.setText(model.getGeneralText());
+        }else{
+            contentView.setText("");
         }
 
         nameView.setText(model.getUser().getNickname());
