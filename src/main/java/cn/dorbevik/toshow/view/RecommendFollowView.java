@@ -45,10 +45,12 @@ public class RecommendFollowView extends LinearLayout {
         imageLoader.loadImage(model.getAvatarUrl(), avatarView.getAvatarView());
         avatarView.setRoleView(model.getRoleType());
         nameView.setText(model.getNickname());
-        // An empty description leaves the existing text in place, so a recycled row can keep the
+        // An empty description clears the existing text, so a recycled row does not keep the
         // previous account's description.
         if (!TextUtils.isEmpty(model.getDescription())) {
             descView.setText(model.getDescription());
+        } else {
+            descView.setText("");
         }
         if (model.isShown()) {
             selectIcon.setImageResource(R.drawable.selected_state);
