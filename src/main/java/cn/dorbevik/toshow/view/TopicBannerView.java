@@ -148,9 +148,9 @@ public class TopicBannerView extends LinearLayout {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            // Removes the view kept for this position; isViewFromObject compares by identity, so
-            // the same instance must be returned and removed.
-            container.removeView(bannerViews.get(position));
+            // Removes the view that instantiateItem returned for this page; isViewFromObject
+            // compares by identity, so the same instance must be returned and removed.
+            container.removeView((View) object);
         }
 
         /**
