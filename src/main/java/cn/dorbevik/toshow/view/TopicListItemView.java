@@ -80,9 +80,8 @@ public class TopicListItemView extends LinearLayout {
     }
 
     private void showWorks(List<TopicWork> works){
-        // A null list hides the whole works row. An empty list changes nothing here, so the row
-        // keeps whatever visibility it had before.
-        if (works == null) {
+        // A null or empty list hides the whole works row.
+        if (works == null || works.isEmpty()) {
             workLayout.setVisibility(GONE);
             return;
         }
