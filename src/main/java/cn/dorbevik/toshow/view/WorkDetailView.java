@@ -330,6 +330,9 @@ public class WorkDetailView extends LinearLayout implements View.OnClickListener
      * always frees it, however many acquires came before.
      */
     private void startPlay() {
+        if (wakeLock != null) {
+            wakeLock.release();
+        }
         PowerManager pm = (PowerManager) getContext().getSystemService(Context.POWER_SERVICE);
         wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "goodev");
         wakeLock.setReferenceCounted(false);
