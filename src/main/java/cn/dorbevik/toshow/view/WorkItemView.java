@@ -181,6 +181,8 @@ public class WorkItemView extends LinearLayout implements View.OnClickListener {
     private static final class WorkItemCallback extends ResponseHandler<BaseResponse2> {
 
         private WeakReference<WorkItemView> viewRef;
+        private int workId;
+        private boolean wasPraised;
 
         private WorkItemCallback(WeakReference<WorkItemView> viewRef) {
             this.viewRef = viewRef;
@@ -188,14 +190,17 @@ public class WorkItemView extends LinearLayout implements View.OnClickListener {
 
         public static WorkItemCallback create(WorkItemView view){
             WeakReference<WorkItemView> viewRef = new WeakReference<>(view);
-            return new WorkItemCallback(viewRef);
+            WorkItemCallback callback = new WorkItemCallback(viewRef);
+            callback.workId = view.workModel.getWorkId();
+            callback.wasPraised = view.workModel.isPraised();
+            return callback;
         }
 
         @Override
         public void deliverResult(BaseResponse2 response) {
             // Update the count before redrawing, because refreshLikeView reads the model.
             WorkItemView view = viewRef.get();
-            if (view != null) {
+            if (view != null && view.workModel.getWorkId() == workId && view.workModel.isPraised() == wasPraised) {
                 view.updateLikeCount();
                 view.refreshLikeView();
             }
