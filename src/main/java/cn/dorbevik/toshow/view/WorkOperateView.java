@@ -159,6 +159,9 @@ public class WorkOperateView extends RelativeLayout {
         @Override
         protected void deliverError(ApiError error) {
             WorkOperateView view = viewRef.get();
+            if (view == null) {
+                return;
+            }
             ErrorHandler errorHandler = new ErrorHandler(view.getContext());
             errorHandler.handleError(error);
         }
@@ -180,7 +183,10 @@ public class WorkOperateView extends RelativeLayout {
         @Override
         protected void deliverResult(BaseResponse2 response) {
             WorkOperateView view = viewRef.get();
-            // Unlike LikeCallback, there is no null check on the weak reference here.
+            // As in LikeCallback, a collected view means the response is ignored.
+            if (view == null) {
+                return;
+            }
             view.model.setPraise(0);
             view.model.setPraiseCount(view.model.getPraiseCount() - 1);
             view.refreshViews();
@@ -189,6 +195,9 @@ public class WorkOperateView extends RelativeLayout {
         @Override
         protected void deliverError(ApiError error) {
             WorkOperateView view = viewRef.get();
+            if (view == null) {
+                return;
+            }
             ErrorHandler errorHandler = new ErrorHandler(view.getContext());
             errorHandler.handleError(error);
         }
