@@ -33,12 +33,19 @@ public class ClickEffectHelper {
             // True means no tap is waiting to be classified. A first tap clears it and a second
             // tap sets it back.
             private boolean noPendingClick = true;
+            // Counts first taps, so a thread left over from an earlier window is ignored.
+            private int clickSeq;
             // The Handler is built when the listener is set up, so onSingleClick runs on that
             // thread's looper, not on the sleeping thread.
             private Handler handler = new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
-                    listener.onSingleClick((View) msg.obj);
+                    // If a second tap already set the flag back, or a newer window has opened,
+                    // the single click is dropped.
+                    if (msg.arg1 == clickSeq && !noPendingClick) {
+                        noPendingClick = true;
+                        listener.onSingleClick((View) msg.obj);
+                    }
                 }
             };
 
@@ -48,6 +55,7 @@ public class ClickEffectHelper {
                 // opens a new window.
                 if (noPendingClick) {
                     noPendingClick = false;
+                    final int seq = ++clickSeq;
 
                     new Thread() {
                         @Override
@@ -57,18 +65,14 @@ public class ClickEffectHelper {
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
-                            // If a second tap already set the flag back, the double click has been
-                            // delivered and the single click is dropped.
-                            if (!noPendingClick) {
-                                noPendingClick = true;
-                                Message msg = handler.obtainMessage();
-                                msg.obj = v;
-                                handler.sendMessage(msg);
-                            }
+                            Message msg = handler.obtainMessage();
+                            msg.obj = v;
+                            msg.arg1 = seq;
+                            handler.sendMessage(msg);
                         }
                     }.start();
                 } else {
-                    // Resetting the flag here is what stops the waiting thread from also reporting
+                    // Resetting the flag here is what stops the pending message from also reporting
                     // a single click.
                     noPendingClick = true;
                     listener.onDoubleClick(v);
