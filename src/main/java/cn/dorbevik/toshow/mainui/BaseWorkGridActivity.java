@@ -10,6 +10,7 @@ import cn.dorbevik.toshow.api.UserApi;
 import cn.dorbevik.toshow.listener.GridListener;
 import cn.dorbevik.toshow.model.profile.WorkDetail;
 import cn.dorbevik.toshow.model.profile.WorkDetailListResponse;
+import cn.dorbevik.toshow.network.ApiError;
 import cn.dorbevik.toshow.presenter.ProfileDetailPresenter;
 import cn.dorbevik.toshow.presenter.ProfileListContract;
 import cn.dorbevik.toshow.prefs.UserPreferences;
@@ -66,6 +67,12 @@ public abstract class BaseWorkGridActivity extends TitleActivity implements Grid
 	@Override
 	public void onFinish() {
 
+	}
+
+	@Override
+	public void onError(ApiError apiError) {
+		super.onError(apiError);
+		gridView.onRefreshComplete();
 	}
 
 	@Override

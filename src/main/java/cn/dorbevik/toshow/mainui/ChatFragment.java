@@ -365,7 +365,7 @@ public class ChatFragment extends BaseFragment implements InteractionView, Emjoy
 
   @Override
   public void hideLoading() {
-
+    listView.onRefreshComplete();
   }
 
   @Override

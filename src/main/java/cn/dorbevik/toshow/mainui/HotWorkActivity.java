@@ -9,6 +9,7 @@ import android.widget.GridView;
 import cn.dorbevik.toshow.R;
 import cn.dorbevik.toshow.adapter.HotworkListAdapter;
 import cn.dorbevik.toshow.listener.HotWorkView;
+import cn.dorbevik.toshow.network.ApiError;
 import cn.dorbevik.toshow.network.entity.WorkSummaryListResponse;
 import cn.dorbevik.toshow.presenter.HotWorkPresenter;
 
@@ -75,6 +76,12 @@ public class HotWorkActivity extends TitleActivity implements HotWorkView,
         }
 
         adapter.addItems(response.getWorks());
+    }
+
+    @Override
+    public void onError(ApiError apiError) {
+        super.onError(apiError);
+        gridView.onRefreshComplete();
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import cn.dorbevik.toshow.R;
 import cn.dorbevik.toshow.adapter.MessageAdapter;
 import cn.dorbevik.toshow.api.MessageApi;
+import cn.dorbevik.toshow.network.ApiError;
 import cn.dorbevik.toshow.presenter.PagedListPresenter;
 import cn.dorbevik.toshow.listener.LoadingListener;
 import cn.dorbevik.toshow.notify.MessageItem;
@@ -97,6 +98,11 @@ public class MsgDetailActivity extends TitleActivity
         }
         listView.onRefreshComplete();
         emptyView.setVisibility(adapter.getCount() <= 0 ? View.VISIBLE : View.GONE);
+    }
+
+    @Override public void onError(ApiError apiError) {
+        super.onError(apiError);
+        listView.onRefreshComplete();
     }
 
     @Override public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {

@@ -22,6 +22,7 @@ import cn.dorbevik.toshow.R;
 import cn.dorbevik.toshow.adapter.FeedAdapter;
 import cn.dorbevik.toshow.api.ExploreApi;
 import cn.dorbevik.toshow.listener.SearchListener;
+import cn.dorbevik.toshow.network.ApiError;
 import cn.dorbevik.toshow.workgroup.WorkGroupListResponse;
 import cn.dorbevik.toshow.workgroup.WorkItem;
 import cn.dorbevik.toshow.presenter.SearchListPresenter;
@@ -167,6 +168,12 @@ public class SearchFragment extends BaseFragment implements AdapterView.OnItemCl
         // Ends the pull-to-refresh indicator before the list is replaced.
         listView.onRefreshComplete();
         resultAdapter.replaceGroups(response.getGroups());
+    }
+
+    @Override
+    public void onError(ApiError apiError) {
+        super.onError(apiError);
+        listView.onRefreshComplete();
     }
 
     @Override

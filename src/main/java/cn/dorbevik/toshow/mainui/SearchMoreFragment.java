@@ -16,6 +16,7 @@ import cn.dorbevik.toshow.R;
 import cn.dorbevik.toshow.adapter.FeedAdapter;
 import cn.dorbevik.toshow.api.ExploreApi;
 import cn.dorbevik.toshow.listener.SearchListener;
+import cn.dorbevik.toshow.network.ApiError;
 import cn.dorbevik.toshow.workgroup.WorkGroupListResponse;
 import cn.dorbevik.toshow.workgroup.WorkItem;
 import cn.dorbevik.toshow.presenter.SearchListPresenter;
@@ -192,5 +193,11 @@ public class SearchMoreFragment extends BaseFragment implements PullToRefreshBas
     public void onSearchResult(WorkGroupListResponse response) {
         listView.onRefreshComplete();
         adapter.appendItems(response.getGroups());
+    }
+
+    @Override
+    public void onError(ApiError apiError) {
+        super.onError(apiError);
+        listView.onRefreshComplete();
     }
 }
