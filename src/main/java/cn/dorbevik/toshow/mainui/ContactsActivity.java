@@ -35,13 +35,14 @@ public class ContactsActivity extends TitleActivity {
     setTitle(R.string.contacts_friend);
     setContentPadding(0);
 
-    FriendListFragment listFragment = FriendListFragment.newInstance(
-        getIntent().getStringArrayListExtra(MOBILES_KEY));
-
-    // Adds the list fragment into content_layout and commits it.
-    getSupportFragmentManager()
-        .beginTransaction()
-        .add(R.id.content_layout, listFragment)
-        .commit();
+    // On first creation, adds the list fragment into content_layout and commits it.
+    if (savedInstanceState == null) {
+      FriendListFragment listFragment = FriendListFragment.newInstance(
+          getIntent().getStringArrayListExtra(MOBILES_KEY));
+      getSupportFragmentManager()
+          .beginTransaction()
+          .add(R.id.content_layout, listFragment)
+          .commit();
+    }
   }
 }

@@ -14,11 +14,14 @@ public class NearbyActivity extends TitleActivity implements NearbyMenuPopup.Nea
         setTitle(R.string.nearbyfriend);
         setContentPadding(0);
         setRightIcon(R.drawable.profile_more);
-        nearbyFragment = new NearbyListFragment();
-        // The page body is this fragment, placed in R.id.content_layout.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.content_layout, nearbyFragment)
-                .commit();
+        nearbyFragment = (NearbyListFragment) getSupportFragmentManager().findFragmentById(R.id.content_layout);
+        if (nearbyFragment == null) {
+            nearbyFragment = new NearbyListFragment();
+            // The page body is this fragment, placed in R.id.content_layout.
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.content_layout, nearbyFragment)
+                    .commit();
+        }
 
     }
 

@@ -72,12 +72,16 @@ public class PaintActivity extends BaseActivity {
         int workId = intent.getIntExtra(EXTRA_WORK_CACHE_ID,0);
 
 
-        android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        paintFragment = PaintFragment.newInstance(topicTitle,topicId,collections,
-                                                        jsonUrl,
-                                                        workId,
-                                                        draftTimestamp,scenario);
-        transaction.add(R.id.content_fl, paintFragment, "paintfragment").commit();
+        // A restored PaintFragment is already in content_fl after a recreation.
+        paintFragment = (PaintFragment) getSupportFragmentManager().findFragmentByTag("paintfragment");
+        if (paintFragment == null) {
+            android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            paintFragment = PaintFragment.newInstance(topicTitle,topicId,collections,
+                                                            jsonUrl,
+                                                            workId,
+                                                            draftTimestamp,scenario);
+            transaction.add(R.id.content_fl, paintFragment, "paintfragment").commit();
+        }
     }
 
 }

@@ -47,11 +47,13 @@ public class PrivateCollActivity extends TitleActivity {
         collectionName = intent.getStringExtra("collectionName");
         uid = intent.getIntExtra("uid", 0);
 
-        getSupportFragmentManager().beginTransaction().add
-                (
-                        R.id.content_layout, PrivateCollFragment.newInstance(collectionName, uid)
-                )
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add
+                    (
+                            R.id.content_layout, PrivateCollFragment.newInstance(collectionName, uid)
+                    )
+                    .commit();
+        }
 
     }
 

@@ -13,7 +13,9 @@ public class SearchActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base);
-        getSupportFragmentManager().beginTransaction().add(R.id.content_fl,new SearchFragment()).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.content_fl,new SearchFragment()).commit();
+        }
     }
 
 }

@@ -50,6 +50,8 @@ public class TopicCollActivity extends TitleActivity{
         // popup.
         topicId = getIntent().getIntExtra(EXTRA_TOPIC_ID, 0);
         setTitleText(getString(R.string.profile_topic));
-        getSupportFragmentManager().beginTransaction().add(R.id.content_layout, TopicDetailFragment.newInstance(topicId)).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.content_layout, TopicDetailFragment.newInstance(topicId)).commit();
+        }
     }
 }

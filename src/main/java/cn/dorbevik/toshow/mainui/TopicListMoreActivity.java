@@ -49,6 +49,8 @@ public class TopicListMoreActivity extends TitleActivity{
         setContentPadding(0);
         // The fragment goes into content_fl, so the activity_base layout returned by
         // createContentView must contain that id.
-        getSupportFragmentManager().beginTransaction().add(R.id.content_fl,TypedListFragment.newInstance(topicType)).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.content_fl,TypedListFragment.newInstance(topicType)).commit();
+        }
     }
 }
