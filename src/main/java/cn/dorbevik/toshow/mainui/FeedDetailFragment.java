@@ -97,10 +97,10 @@ public class FeedDetailFragment extends BaseListFragment<CommentItem>
     }
 
     /**
-     * feedModel is set in onFeedLoaded, so this must not be called before the feed has loaded.
+     * feedModel is set in onFeedLoaded; before that this is false.
      */
     private boolean isOwnFeed() {
-        return SessionState.userId == feedModel.getUser().getUid();
+        return feedModel != null && SessionState.userId == feedModel.getUser().getUid();
     }
 
     private boolean isCommentOwner(CommentItem commentItem) {
