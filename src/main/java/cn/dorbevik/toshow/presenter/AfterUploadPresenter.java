@@ -488,7 +488,9 @@ public class AfterUploadPresenter
 								String fileMD5 = MD5Tools.getFileMD5(file);
 								if (fileMD5.equalsIgnoreCase(response.getVideo().getMd5())) {
 									shareToMeipai(localPath);
-									view.onFinish();
+									if (view != null) {
+										view.onFinish();
+									}
 									return;
 								}
 							} catch (FileNotFoundException e) {
@@ -498,18 +500,24 @@ public class AfterUploadPresenter
 						VideoDownloadTask downloadTask = new VideoDownloadTask(activity, new VideoDownloadTask.DownloadListener2(){
 							@Override
 							public void onStart() {
-								view.updateProgress(0, null, activity.getResources().getString(R.string.share_downvideo));
+								if (view != null) {
+									view.updateProgress(0, null, activity.getResources().getString(R.string.share_downvideo));
+								}
 							}
 
 							@Override
 							public void onSuccess() {
-								view.onFinish();
+								if (view != null) {
+									view.onFinish();
+								}
 								shareToMeipai(localPath);
 							}
 
 							@Override
 							public void onFailure() {
-								view.onFinish();
+								if (view != null) {
+									view.onFinish();
+								}
 								ToastUtils.showToast(activity, activity.getResources().getString(R.string.download_failure));
 							}
 
@@ -523,7 +531,9 @@ public class AfterUploadPresenter
 								// The multiplication is done in long before the division, which
 								// gives an integer percent. For example, 512 of 2048 bytes gives
 								// 25.
-								view.updateProgress((int) ((100 * loaded) / total), null, null);
+								if (view != null) {
+									view.updateProgress((int) ((100 * loaded) / total), null, null);
+								}
 							}
 						});
 						downloadTask.execute(new String[] { response.getVideo().getVideoUrl(), response.getVideo().getMd5() });
@@ -575,7 +585,9 @@ public class AfterUploadPresenter
 			protected void deliverError(ApiError error) {
                 progressTimer.cancel();
                 progress = 0;
-                view.onFinish();
+                if (view != null) {
+                    view.onFinish();
+                }
                 ToastUtils.showToast(activity, error.getMessage());
 			}
 
@@ -592,7 +604,9 @@ public class AfterUploadPresenter
 							String fileMD5 = MD5Tools.getFileMD5(file);
 							if (fileMD5.equalsIgnoreCase(response.getVideo().getMd5())) {
 								saveVideoToGallery(file.getPath());
-								view.onFinish();
+								if (view != null) {
+									view.onFinish();
+								}
 								return;
 							}
 						} catch (FileNotFoundException e) {
