@@ -114,7 +114,9 @@ public class ProfileListPresenter implements ListView3{
 
     @Override
     public void refresh() {
-        // Resets the offset so the first chat-session page is requested from zero.
+        // Resets the offset and the keyword so the first chat-session page is requested from
+        // zero and refresh3 keeps paging sessions.
+        keyword = null;
         loadedCount = 0;
         this.loader.getChatSessions(loadedCount, pageSize, new ResponseHandler<ChatSessionResponse>(){
 
