@@ -76,6 +76,7 @@ public class ProfileActivity extends BaseActivity implements BaseListFragment2.F
     private int initialPage=0;
     private ProfilePresenter2 presenter1;
     private UserModel profile;
+    private boolean followPending;
     private int currentPage;
 
     private ShareApi relationManager;
@@ -189,13 +190,15 @@ public class ProfileActivity extends BaseActivity implements BaseListFragment2.F
         startActivity(intent);
     }
     /**
-     * Does nothing until a profile has loaded. The local state and the button only change in
-     * FollowResultCallback.onSuccess, so a failed request leaves them as they were.
+     * Does nothing until a profile has loaded, or while a follow request is pending. The local
+     * state and the button only change in FollowResultCallback.onSuccess, so a failed request
+     * leaves them as they were.
      */
     private void toggleFollow(){
-        if(profile ==null){
+        if(profile ==null || followPending){
             return;
         }
+        followPending = true;
         if(profile.isFollow()){
             getRelationManager().unfollowUser(userId,FollowResultCallback.create(ProfileActivity.this));
         }else {
@@ -488,7 +491,8 @@ public class ProfileActivity extends BaseActivity implements BaseListFragment2.F
     }
     /**
      * Holds the activity only weakly, so a pending follow request doesn't keep a finished screen
-     * alive. The result is dropped if the activity has been collected. Errors are ignored.
+     * alive. The result is dropped if the activity has been collected. An error only ends the pending
+     * request.
      */
     private static final class FollowResultCallback extends ResponseHandler<BaseResponse2> {
         private WeakReference<ProfileActivity> activityRef;
@@ -503,13 +507,17 @@ public class ProfileActivity extends BaseActivity implements BaseListFragment2.F
         public void deliverResult(BaseResponse2 response) {
             ProfileActivity activity = activityRef.get();
             if (activity != null) {
+                activity.followPending = false;
                 activity.toggleFollowState();
                 activity.updateFollowButton();
             }
         }
         @Override
         public void deliverError(ApiError error) {
-
+            ProfileActivity activity = activityRef.get();
+            if (activity != null) {
+                activity.followPending = false;
+            }
         }
     }
 }

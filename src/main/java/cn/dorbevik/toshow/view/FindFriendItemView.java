@@ -46,6 +46,8 @@ public class FindFriendItemView extends LinearLayout implements View.OnClickList
 
     private NearbyUser model;
 
+    private boolean followPending;
+
     public FindFriendItemView(Context context) {
         super(context);
         initViews();
@@ -185,6 +187,10 @@ public class FindFriendItemView extends LinearLayout implements View.OnClickList
             getContext().startActivity(intent);
         } else if (v.getId() == R.id.follow) {
 
+            if (followPending) {
+                return;
+            }
+            followPending = true;
             BaseApi api = new BaseApi();
             if (model.getUser().isFollow()) {
                 api.unfollowUser(model.getUser().getUid(), FriendCallback.create(this));
@@ -215,6 +221,7 @@ public class FindFriendItemView extends LinearLayout implements View.OnClickList
         protected void deliverResult(BaseResponse2 response) {
             FindFriendItemView view = viewRef.get();
             if (view != null) {
+                view.followPending = false;
                 view.toggleFollow();
                 view.updateFollowButton();
             }
@@ -227,6 +234,7 @@ public class FindFriendItemView extends LinearLayout implements View.OnClickList
         protected void deliverError(ApiError error) {
             FindFriendItemView view = viewRef.get();
             if(view != null) {
+                view.followPending = false;
                 ToastUtils.showToast(view.getContext(), error.getMessage());
             }
         }
