@@ -65,6 +65,7 @@ public class WorkDetailView extends LinearLayout implements View.OnClickListener
     private ImageLoader imageLoader;
     private StatusListener statusListener;
     private WorkInfo model;
+    private boolean followPending;
     private AvatarView avatar;
     private TextView authorName;
     private TextView drawTime;
@@ -603,7 +604,7 @@ public class WorkDetailView extends LinearLayout implements View.OnClickListener
     }
 
     private void requestFollowChange() {
-        if (model == null) {
+        if (model == null || followPending) {
             return;
         }
         if (model.getUser().isFollow()) {
@@ -614,12 +615,14 @@ public class WorkDetailView extends LinearLayout implements View.OnClickListener
             builder.setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
+                    followPending = true;
                     getItemManager().unfollowUser(model.getUserId(), FollowCallback.create(WorkDetailView.this));
                 }
             });
             builder.create().show();
         } else {
             startFollowAnimation();
+            followPending = true;
             getItemManager().followUser(model.getUserId(), FollowCallback.create(this));
         }
     }
@@ -756,6 +759,7 @@ public class WorkDetailView extends LinearLayout implements View.OnClickListener
             if (view == null) {
                 return;
             }
+            view.followPending = false;
             view.toggleFollow();
             view.updateFollowState();
         }
@@ -766,6 +770,7 @@ public class WorkDetailView extends LinearLayout implements View.OnClickListener
             if (view == null) {
                 return;
             }
+            view.followPending = false;
             // On failure the button is redrawn from the unchanged model, which replaces the icon
             // the follow animation had set.
             view.updateFollowButton();
