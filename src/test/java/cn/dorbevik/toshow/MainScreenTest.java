@@ -179,6 +179,25 @@ public class MainScreenTest {
     }
 
     @Test
+    public void withFewerThanTwelveWorksTheSquareStillShowsAndOpensTheNewWorks() {
+        s = backend.store;
+        me = s.addUser("1381", "pw", "me").uid;
+        ann = s.addUser("1382", "pw", "ann").uid;
+        s.addTopicGroup(2, "Hot");
+        s.addTopicGroup(3, "New");
+        for (int i = 0; i < 6; i++) {
+            w[i] = s.addWork(ann, "w" + i, null, null, 0).workid;
+        }
+        AbsListView square = list(homePage(main(), 0), R.id.list);
+        assertEquals(2 + 7 + 2 + 1, square.getCount());   // two rows of the six new works before the pull line
+        click(row(square, 9).findViewById(R.id.item1));
+        Intent detail = started(WorkDetailActivity.class);
+        List<Integer> ids = detail.getIntegerArrayListExtra(WorkDetailActivity.EXTRA_WORK_IDS);
+        assertEquals(6, detail.getIntExtra(WorkDetailActivity.EXTRA_WORK_AS_LOCATION, -1));   // past the six hot works
+        assertEquals(w[5], (int) ids.get(6));
+    }
+
+    @Test
     public void aDoubleTapOnASquareWorkLikesIt() {
         seed();
         AbsListView square = list(homePage(main(), 0), R.id.list);
