@@ -268,6 +268,18 @@ public class CollectionsTopicsTest {
     }
 
     @Test
+    public void scrollingToTheEndOfATopicLoadsItsNextWorks() {
+        Store.Topic topic = backend.store.addTopic(work().uid, 1, "Seas", "", 0);
+        for (int i = 0; i < 15; i++) work().topicid = topic.topicid;
+        TopicCollActivity page = open(TopicCollActivity.class, new Intent().putExtra(TopicCollActivity.EXTRA_TOPIC_ID, topic.topicid));
+        GridView grid = ((PullToRefreshHeaderGridView) page.findViewById(R.id.workpage_gridview)).getRefreshableView();
+        grid.setSelection(grid.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        backend.settle();
+        assertEquals(15, shown(page).size());
+    }
+
+    @Test
     public void editingATopicChangesItsTitleAndText() {
         Store.Topic topic = backend.store.addTopic(work().uid, 1, "Seas", "old", 0);
         CreateTopicActivity edit = open(CreateTopicActivity.class, new Intent().putExtra("topicId", topic.topicid));
