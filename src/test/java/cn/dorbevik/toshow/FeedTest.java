@@ -313,6 +313,25 @@ public class FeedTest {
     }
 
     @Test
+    public void feedDetailOfADeletedFeedIgnoresMoreAndShowsTheServersMessageOnComment() {
+        Store.User ann = user("ann"), bob = user("bob");
+        Store.Feed feed = feedOf(backend.store.addWork(ann.uid, "sunset", "{}", null, 0));
+        backend.store.feeds.remove(feed.feedid);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), FeedDetailActivity.class).putExtra(FeedDetailActivity.FEED_ID, feed.feedid);
+
+        backend.signIn(bob.uid);
+        screen = Robolectric.buildActivity(FeedDetailActivity.class, open).setup().get();
+        settle();
+        screen.findViewById(R.id.right_btn).performClick();
+        CommentEditView box = screen.findViewById(R.id.comment_view);
+        box.getEditText().append("hi");
+        box.getSendBtn().performClick();
+        settle();
+
+        assertEquals("This moment has been deleted", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void eachKindOfMomentHasItsCard() {
         Store.User ann = user("ann"), bob = user("bob");
         backend.store.follow(bob.uid, ann.uid, true);

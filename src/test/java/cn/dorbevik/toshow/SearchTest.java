@@ -112,7 +112,7 @@ public class SearchTest {
 
         RoboCursor phoneBook = new RoboCursor();
         phoneBook.setColumnNames(Collections.singletonList(ContactsContract.CommonDataKinds.Phone.NUMBER));
-        phoneBook.setResults(new Object[][]{{"139 0000 0002"}, {"137-0000-0009"}});
+        phoneBook.setResults(new Object[][]{{"139 0000 0002"}, {null}, {"137-0000-0009"}});
         shadowOf(find.getContentResolver()).setCursor(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, phoneBook);
         list.getAdapter().getView(1, null, list).findViewById(R.id.contacts).performClick();
         ContactsActivity contacts = Robolectric.buildActivity(ContactsActivity.class,
