@@ -14,7 +14,7 @@ import java.util.function.Function;
 /**
  * The JSON objects the app's models read (their @SerializedName keys), built from the store as
  * the viewer (0 = logged out) sees them: ispraise, isfollow and isfans depend on who asks.
- * Names follow gaps/endpoints.md: U user, WB WorkBrief, WS WorkSummary, T Topic, TM TopicModel, FC, FI.
+ * Abbreviations used in the endpoint comments: U user, WB WorkBrief, WS WorkSummary, T Topic, TM TopicModel, FC, FI.
  */
 public class Shapes {
     private final Store s;

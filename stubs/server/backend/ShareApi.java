@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Sharing, reports, deletes, push switches, updates and payment (issue 12's area). */
+/** Sharing, reports, deletes, push switches, updates and payment. */
 public class ShareApi {
     /** Links the server hands out; any host reaches this server through the proxy. */
     static final String HOST = "http://api.toshow.com/";

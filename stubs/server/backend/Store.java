@@ -15,7 +15,7 @@ import java.util.TreeMap;
 
 /**
  * Everything the server knows, in memory. It starts empty; the endpoints and the add* methods
- * (for tests to seed what has no endpoint yet) write here, and every reply is read from here.
+ * (for tests to seed directly) write here, and every reply is read from here.
  * Server serialises requests on this object; the public methods lock it too.
  */
 public class Store {
@@ -169,7 +169,7 @@ public class Store {
         return code != null && code.equals(codes.get(phone));
     }
 
-    // ---- content (tests seed with these until the app's own publish endpoints exist)
+    // ---- content (tests seed with these; PublishApi's endpoints also write here)
 
     /** A work with its painting JSON and PNG kept as files /works/{id}.json and /works/{id}.png; also feeds it. */
     public synchronized Work addWork(int uid, String description, String paintingJson, byte[] png, int topicId) {

@@ -339,7 +339,7 @@ public class WorkPageTest {
         assertTrue(zoom.isFinishing());
     }
 
-    // Rules the jobs rest on.
+    // A long press on a recycled row, a cancelled child screen, and a hot work opened among all hot works.
 
     @Test
     public void aLongPressOnARecycledRowDeletesTheCommentItShows() {
