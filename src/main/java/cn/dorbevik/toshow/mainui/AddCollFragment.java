@@ -379,7 +379,7 @@ public class AddCollFragment extends BaseFragment implements StringListView, Tex
 
     @OnItemClick(R.id.workinfo_addcollection_lv)
     void itemclick(AdapterView<?> parent, View view, int position, long id) {
-        addTag(((String) adapter.getItem(position)).trim());
+        addTag(adapter.getItem(position).trim());
     }
 
     @Override

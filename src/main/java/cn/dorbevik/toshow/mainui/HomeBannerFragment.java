@@ -5,7 +5,6 @@ import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import cn.dorbevik.toshow.adapter.BaseModelAdapter;
 import cn.dorbevik.toshow.adapter.TopicListAdapter2;
@@ -54,7 +53,7 @@ public class HomeBannerFragment extends BaseListFragment implements BannerLoadLi
 		// Header views must be in place before the list shows any rows, hence it is added right
 		// after the base view is built.
 		bannerView = new TopicBannerView(getActivity());
-		((ListView) listView.getRefreshableView()).addHeaderView(bannerView);
+		listView.getRefreshableView().addHeaderView(bannerView);
 		canLoadMore = false;
 		return view;
 	}
@@ -67,13 +66,13 @@ public class HomeBannerFragment extends BaseListFragment implements BannerLoadLi
 		if (response.getResult().size() > 0) {
 			// A negative position means the header was removed by an earlier empty load; it is put
 			// back once so it never appears twice.
-			if (((ListView) listView.getRefreshableView()).getPositionForView(bannerView) < 0) {
-				((ListView) listView.getRefreshableView()).addHeaderView(bannerView);
+			if (listView.getRefreshableView().getPositionForView(bannerView) < 0) {
+				listView.getRefreshableView().addHeaderView(bannerView);
 				adapter.notifyDataSetChanged();
 			}
 			bannerView.setModels(response.getResult());
 		} else {
-			((ListView) listView.getRefreshableView()).removeHeaderView(bannerView);
+			listView.getRefreshableView().removeHeaderView(bannerView);
 		}
 	}
 

@@ -258,7 +258,7 @@ public class ProfileMomentsFragment extends BaseListFragment2 implements Moments
         // Looks the item up by replyTargetId, so that field must still hold the id used for the
         // send or delete.
         int index = adapter.findPositionById(replyTargetId);
-        FeedItem item = (FeedItem) adapter.getItem(index);
+        FeedItem item = adapter.getItem(index);
         item.getComments().clear();
         item.setComments(response.getComments());
         adapter.notifyDataSetChanged();

@@ -6,7 +6,6 @@ import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import cn.dorbevik.toshow.R;
 import cn.dorbevik.toshow.adapter.BaseModelAdapter;
@@ -94,7 +93,7 @@ public class SquareFragment extends BaseListFragment implements RecommendView, V
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = super.onCreateView(inflater, container, savedInstanceState);
-        ((ListView) listView.getRefreshableView()).addHeaderView(createHeaderView());
+        listView.getRefreshableView().addHeaderView(createHeaderView());
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         // Loading more stays off until a first response arrives and turns it back on.
         canLoadMore = false;
@@ -196,7 +195,7 @@ public class SquareFragment extends BaseListFragment implements RecommendView, V
         if (tag instanceof TagCity) {
             refresh();
         } else if (tag instanceof TagFeatured) {
-            ((ListView) listView.getRefreshableView()).setSelection(0);
+            listView.getRefreshableView().setSelection(0);
         }
     }
 

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
@@ -59,7 +58,7 @@ public class UserListFragment extends BaseListFragment<UserSummary>
         canLoadMore = false;
         listView.setMode(PullToRefreshBase.Mode.DISABLED);
         int padding = getResources().getDimensionPixelOffset(R.dimen.title_margin);
-        ((ListView) listView.getRefreshableView()).setPadding(padding, 0, padding, 0);
+        listView.getRefreshableView().setPadding(padding, 0, padding, 0);
         return view;
     }
 

@@ -130,7 +130,7 @@ public class PaintView extends BasePaintView implements ViewTreeObserver.OnGloba
             Point2 h = points.get(len - 1);
             float dx = h.getX() - pathEnd1x;
             float dy = h.getY() - pathEnd1y;
-            float disSqrt = (float) (dx * dx + dy * dy);
+            float disSqrt = dx * dx + dy * dy;
             // Compares squared distance, so points closer than about 7.07 canvas units (√50) are
             // skipped.
             if (disSqrt < 50) return;

@@ -367,7 +367,7 @@ public class ScanPaintingView extends ImageView {
 
         // Stored coordinates run from 0 to 10000, so a point at x=5000 on a 1000 px view lands at
         // 500 px.
-        scale = (float)viewSize / 10000f;
+        scale = viewSize / 10000f;
     }
 
     private void initPaint() {

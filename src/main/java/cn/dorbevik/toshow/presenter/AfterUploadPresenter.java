@@ -289,8 +289,8 @@ public class AfterUploadPresenter
                     @Override
                     public void run() {
                         AfterUploadPresenter presenter = AfterUploadPresenter.this;
-                        double d = (double) (100 - presenter.progress);
-                        presenter.progress = (int) ((double) 100 - (0.9d * d));
+                        double d = 100 - presenter.progress;
+                        presenter.progress = (int) (100 - (0.9d * d));
                         // The view is null after onDestroy, and the timer may still fire after
                         // that.
                         if (AfterUploadPresenter.this.view != null) {

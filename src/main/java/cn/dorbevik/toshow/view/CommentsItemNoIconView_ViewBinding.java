@@ -30,9 +30,9 @@ public class CommentsItemNoIconView_ViewBinding implements Unbinder {
     public CommentsItemNoIconView_ViewBinding(final CommentsItemNoIconView target, View source) {
         this.target = target;
         View view;
-        target.parent_ll = (LinearLayout) Utils.findRequiredViewAsType(source, R.id.parent_ll, "field 'parent_ll'", LinearLayout.class);
+        target.parent_ll = Utils.findRequiredViewAsType(source, R.id.parent_ll, "field 'parent_ll'", LinearLayout.class);
         view = Utils.findRequiredView(source, R.id.expandcomment, "field 'expandcomment' and method 'toRepostDetail'");
-        target.expandcomment = (TextView) Utils.castView(view, R.id.expandcomment, "field 'expandcomment'", TextView.class);
+        target.expandcomment = Utils.castView(view, R.id.expandcomment, "field 'expandcomment'", TextView.class);
         this.expandcommentView = view;
         // Debouncing drops a repeat click that comes before the first one is handled, so a double
         // tap opens one screen.
@@ -42,7 +42,7 @@ public class CommentsItemNoIconView_ViewBinding implements Unbinder {
                 target.toRepostDetail();
             }
         });
-        target.expandcomment_ll = (LinearLayout) Utils.findRequiredViewAsType(source, R.id.expandcomment_ll, "field 'expandcomment_ll'", LinearLayout.class);
+        target.expandcomment_ll = Utils.findRequiredViewAsType(source, R.id.expandcomment_ll, "field 'expandcomment_ll'", LinearLayout.class);
     }
 
     @Override

@@ -31,14 +31,14 @@ public class CreateTopicView_ViewBinding implements Unbinder {
     @UiThread
     public CreateTopicView_ViewBinding(final CreateTopicView target, View source) {
         this.target = target;
-        target.title = (EditText) Utils.findRequiredViewAsType(source, R.id.title_et, "field 'title'", EditText.class);
-        target.desc = (EditText) Utils.findRequiredViewAsType(source, R.id.desc_et, "field 'desc'", EditText.class);
-        target.addDraw_tv = (TextView) Utils.findRequiredViewAsType(source, R.id.adddraw_tv, "field 'addDraw_tv'", TextView.class);
-        target.addDraw_bg = (FrameLayout) Utils.findRequiredViewAsType(source, R.id.adddraw_fl, "field 'addDraw_bg'", FrameLayout.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title_et, "field 'title'", EditText.class);
+        target.desc = Utils.findRequiredViewAsType(source, R.id.desc_et, "field 'desc'", EditText.class);
+        target.addDraw_tv = Utils.findRequiredViewAsType(source, R.id.adddraw_tv, "field 'addDraw_tv'", TextView.class);
+        target.addDraw_bg = Utils.findRequiredViewAsType(source, R.id.adddraw_fl, "field 'addDraw_bg'", FrameLayout.class);
         // One view is both the field and the click target. It is kept so unbind can clear its
         // listener.
         View view = Utils.findRequiredView(source, R.id.adddraw_iv, "field 'addDraw' and method 'addDraw'");
-        target.addDraw = (ImageView) Utils.castView(view, R.id.adddraw_iv, "field 'addDraw'", ImageView.class);
+        target.addDraw = Utils.castView(view, R.id.adddraw_iv, "field 'addDraw'", ImageView.class);
         this.addDrawView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -46,9 +46,9 @@ public class CreateTopicView_ViewBinding implements Unbinder {
                 target.addDraw();
             }
         });
-        target.pb = (ImageView) Utils.findRequiredViewAsType(source, R.id.view_progressbar, "field 'pb'", ImageView.class);
+        target.pb = Utils.findRequiredViewAsType(source, R.id.view_progressbar, "field 'pb'", ImageView.class);
         view = Utils.findRequiredView(source, R.id.publish, "field 'publish' and method 'publish'");
-        target.publish = (TextView) Utils.castView(view, R.id.publish, "field 'publish'", TextView.class);
+        target.publish = Utils.castView(view, R.id.publish, "field 'publish'", TextView.class);
         this.publishView = view;
         // Debounced. Publish is also disabled through setClickable while progress is shown.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -57,7 +57,7 @@ public class CreateTopicView_ViewBinding implements Unbinder {
                 target.publish();
             }
         });
-        target.tips = (TextView) Utils.findRequiredViewAsType(source, R.id.tips, "field 'tips'", TextView.class);
+        target.tips = Utils.findRequiredViewAsType(source, R.id.tips, "field 'tips'", TextView.class);
     }
 
     @Override

@@ -60,7 +60,7 @@ public class ShareAddRequest extends ApiRequest {
 			SocializeLog.debug("");
 			Map<String, BinaryParam> map = super.getFilePairs();
 			if (shareContent.mMedia instanceof UMImage) {
-				UMImage img = (UMImage) shareContent.mMedia;
+				UMImage img = shareContent.mMedia;
 				img.getFile().getPath();
 				byte[] data = img.toBytes();
 				String format = ImageFormat.getFormat(data);
