@@ -131,7 +131,6 @@ public class FollowListAdapter extends BaseModelAdapter<FeedItem> {
      * result before using it as an index.
      */
     public int findPositionById(int id) {
-        int position = Integer.MAX_VALUE;
         int size = items.size();
         for (int i = 0; i < size; ++i) {
             FeedItem fe = items.get(i);
@@ -139,7 +138,7 @@ public class FollowListAdapter extends BaseModelAdapter<FeedItem> {
                 return i;
             }
         }
-        return position;
+        return Integer.MAX_VALUE;
     }
 
     @Override

@@ -39,8 +39,7 @@ public class BusinessCardPickerFragment extends BaseListFragment implements List
     }
 
     public static BusinessCardPickerFragment newInstance() {
-        BusinessCardPickerFragment fragment = new BusinessCardPickerFragment();
-        return fragment;
+        return new BusinessCardPickerFragment();
     }
 
     @Override

@@ -145,8 +145,7 @@ public class ChatFragment extends BaseFragment implements InteractionView, Emjoy
         // then shows the local path as the sent row, both with comment type 5.
         case 1: //发图片以base64传送
           String url = msg.getData().getString("pic");
-          int toUserId = fragment.toUserId;
-          fragment.chatPresenter.sendComment(toUserId, url, TYPE_IMAGE, 5);
+          fragment.chatPresenter.sendComment(fragment.toUserId, url, TYPE_IMAGE, 5);
           String uri = msg.getData().getString("filePath");
           fragment.showSentMessage(uri, 5);
           break;

@@ -66,8 +66,7 @@ public class CreateCollActivity extends BaseWorkGridActivity {
     if (TextUtils.isEmpty(name)) {
       ToastUtils.showToast(this, getString(R.string.collection_name_empty));
     } else {
-      MultiSelectAdapter multiSelectAdapter = (MultiSelectAdapter) adapter;
-      submitCollection(name, multiSelectAdapter.getSelectedIds());
+      submitCollection(name, ((MultiSelectAdapter) adapter).getSelectedIds());
     }
   }
 

@@ -38,8 +38,7 @@ public class NearbyListFragment extends BaseListFragment<NearbyUser> implements 
 
     public void refreshNearby() {
         if (presenter19 instanceof FeedPresenter) {
-            FeedPresenter nearbyPresenter = (FeedPresenter) presenter19;
-            nearbyPresenter.loadHeader();
+            ((FeedPresenter) presenter19).loadHeader();
         }
     }
 
@@ -71,8 +70,7 @@ public class NearbyListFragment extends BaseListFragment<NearbyUser> implements 
         // A fix of exactly (0,0) is taken as no location and is not sent.
         if (latitude != 0 || longitude != 0) {
             if (presenter19 instanceof FeedPresenter) {
-                FeedPresenter nearbyPresenter = (FeedPresenter) presenter19;
-                nearbyPresenter.updateLocation(latitude, longitude);
+                ((FeedPresenter) presenter19).updateLocation(latitude, longitude);
             }
         }
     }

@@ -181,8 +181,7 @@ public class PaintFragment extends BaseFragment implements PaintFragmentView.Pai
                     getActivity().finish();
                 }
             });
-            AlertDialog dialog = builder.create();
-            dialog.show();
+            builder.show();
         }
     }
 
@@ -392,22 +391,19 @@ public class PaintFragment extends BaseFragment implements PaintFragmentView.Pai
         // Grid setting values: 3 is always shown, 2 is hidden, 1 is enlarge. The value is stored
         // in settings and also applied to the view.
         PaintSettings.setGridSwitch(getContext(), 3);
-        PaintView paintView = paintFragmentView.getPaintView();
-        paintView.setDisplayGrid(3);
+        paintFragmentView.getPaintView().setDisplayGrid(3);
     }
 
     @Override
     public void undisplay() {
         PaintSettings.setGridSwitch(getContext(), 2);
-        PaintView paintView = paintFragmentView.getPaintView();
-        paintView.setDisplayGrid(2);
+        paintFragmentView.getPaintView().setDisplayGrid(2);
     }
 
     @Override
     public void enlargeDisplay() {
         PaintSettings.setGridSwitch(getContext(), 1);
-        PaintView paintView = paintFragmentView.getPaintView();
-        paintView.setDisplayGrid(1);
+        paintFragmentView.getPaintView().setDisplayGrid(1);
     }
 
     @Override

@@ -257,8 +257,7 @@ public class ProfileMomentsFragment extends BaseListFragment2 implements Moments
     public void onFollowUpdated(FeedCommentResponse response) {
         // Looks the item up by replyTargetId, so that field must still hold the id used for the
         // send or delete.
-        int index = adapter.findPositionById(replyTargetId);
-        FeedItem item = adapter.getItem(index);
+        FeedItem item = adapter.getItem(adapter.findPositionById(replyTargetId));
         item.getComments().clear();
         item.setComments(response.getComments());
         adapter.notifyDataSetChanged();

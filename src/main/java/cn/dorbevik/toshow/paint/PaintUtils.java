@@ -200,8 +200,7 @@ public final class PaintUtils {
         int srcHeight = src.getHeight();
         Matrix m = new Matrix();
         m.postScale((float) newWidth / srcWidth, (float) newHeight / srcHeight);
-        Bitmap result = Bitmap.createBitmap(src, 0, 0, srcWidth, srcHeight, m, true);
-        return result;
+        return Bitmap.createBitmap(src, 0, 0, srcWidth, srcHeight, m, true);
     }
 
     public static int getStatusBarHeight(Context c) {

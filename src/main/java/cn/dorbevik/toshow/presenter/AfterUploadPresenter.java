@@ -289,8 +289,7 @@ public class AfterUploadPresenter
                     @Override
                     public void run() {
                         AfterUploadPresenter presenter = AfterUploadPresenter.this;
-                        double d = 100 - presenter.progress;
-                        presenter.progress = (int) (100 - (0.9d * d));
+                        presenter.progress = (int) (100 - (0.9d * (100 - presenter.progress)));
                         // The view is null after onDestroy, and the timer may still fire after
                         // that.
                         if (AfterUploadPresenter.this.view != null) {

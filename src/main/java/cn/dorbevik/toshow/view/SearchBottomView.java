@@ -35,7 +35,6 @@ public class SearchBottomView extends RelativeLayout {
      * Only the tag is shown; other WorkItem fields are ignored.
      */
     public void setModel(WorkItem item) {
-        final String model = item.getTag();
-        textView.setText(model);
+        textView.setText(item.getTag());
     }
 }

@@ -35,7 +35,6 @@ public class SearchTitleItemView extends RelativeLayout {
      * Reads the tag field, the same as SearchBottomView; only the layout differs.
      */
     public void setModel(WorkItem item) {
-        final String model = item.getTag();
-        titleView.setText(model);
+        titleView.setText(item.getTag());
     }
 }

@@ -23,8 +23,7 @@ class CrashLogWriter {
     private String createFileName() {
 
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
-        String fileName = "crash-" + format.format(new Date()) + "-" + System.currentTimeMillis() + ".log";
-        return fileName;
+        return "crash-" + format.format(new Date()) + "-" + System.currentTimeMillis() + ".log";
     }
 
     private boolean isSdCardMounted() {
