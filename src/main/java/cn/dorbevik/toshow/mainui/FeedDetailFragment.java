@@ -161,26 +161,26 @@ public class FeedDetailFragment extends BaseListFragment<CommentItem>
     private void setupHeader(int type) {
         if (headerView == null) {
             if (type - 1 == 2) {
-                headerView = new FollowRepostWorkView(getContext(), 3);
+                headerView = new FollowRepostWorkView(getContext(), FollowBaseView.MODE_COMMENT);
                 ((FollowRepostWorkView) headerView).setListener(this);
                 titleView.setText(R.string.repost_work);
             } else if (type - 1 == 3) {
-                headerView = new FollowRepostTopicView(getContext(), 3);
+                headerView = new FollowRepostTopicView(getContext(), FollowBaseView.MODE_COMMENT);
                 ((FollowRepostTopicView) headerView).setListener(this);
                 titleView.setText(R.string.repost_topic);
             } else if (type - 1 == 1) {
-                headerView = new TopicFollowView(getContext(), 3);
+                headerView = new TopicFollowView(getContext(), FollowBaseView.MODE_COMMENT);
                 ((TopicFollowView) headerView).setListener(this);
                 if (feedModel.getUser().getUid() == SessionState.userId) {
                     headerView.showEditTopic();
                 }
                 titleView.setText(R.string.publish_topic);
             } else if (type - 1 == 4 || type == 1) {
-                headerView = new FollowWorkView(getContext(), 3);
+                headerView = new FollowWorkView(getContext(), FollowBaseView.MODE_COMMENT);
                 ((FollowWorkView) headerView).setListener(this);
                 titleView.setText(type == 1 ? R.string.feed_detail : R.string.join_topic);
             } else if (type - 1 == -1) {
-                headerView = new FeedRepostItemView(getContext(), 3);
+                headerView = new FeedRepostItemView(getContext(), FollowBaseView.MODE_COMMENT);
                 ((FeedRepostItemView) headerView).setListener(this);
                 titleView.setText(R.string.feed_detail);
             }

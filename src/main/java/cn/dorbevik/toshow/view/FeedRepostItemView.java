@@ -51,7 +51,7 @@ public class FeedRepostItemView extends FollowBaseView implements WorkOperateVie
      */
     private void showUserInfo() {
 
-        if ((mode == 2 || mode == 1) && isSelf()) {
+        if ((mode == MODE_DATE || mode == MODE_USER) && isSelf()) {
             deleteText.setVisibility(VISIBLE);
         } else {
             deleteText.setVisibility(GONE);
@@ -109,7 +109,7 @@ public class FeedRepostItemView extends FollowBaseView implements WorkOperateVie
         ImageView moreButton = (ImageView) view.findViewById(R.id.moments_more);
         // Only mode 2 shows the more button; mode 3 also hides the date. Other modes leave the
         // layout default.
-        if (mode == 2) {
+        if (mode == MODE_DATE) {
             moreButton.setVisibility(VISIBLE);
             moreButton.setOnClickListener(new OnClickListener() {
                 @Override
@@ -117,9 +117,9 @@ public class FeedRepostItemView extends FollowBaseView implements WorkOperateVie
                     showMoreMenu();
                 }
             });
-        } else if (mode == 1) {
+        } else if (mode == MODE_USER) {
             moreButton.setVisibility(GONE);
-        } else if (mode == 3) {
+        } else if (mode == MODE_COMMENT) {
             moreButton.setVisibility(GONE);
             hideDate();
         }

@@ -245,8 +245,8 @@ public abstract class FollowBaseView extends LinearLayout {
 
     @OnClick(R.id.parent_ll)
     void onSpaceClick() {
-        // The literal 3 is MODE_COMMENT; in comment mode tapping the background does nothing.
-        if(mode != 3)
+        // In comment mode tapping the background does nothing.
+        if(mode != MODE_COMMENT)
             onContentClick();
     }
 

@@ -59,7 +59,7 @@ public class FollowRepostTopicView extends FollowBaseView
     }
 
     private void showUserInfo() {
-        if ((mode == 1 || mode == 2) && isSelf()) {
+        if ((mode == MODE_USER || mode == MODE_DATE) && isSelf()) {
             deleteView.setVisibility(VISIBLE);
         } else {
             deleteView.setVisibility(GONE);
@@ -123,7 +123,7 @@ public class FollowRepostTopicView extends FollowBaseView
         deleteView.setOnClickListener(this);
 
         ImageView moreIcon = view.findViewById(R.id.moments_more);
-        if (mode == 2) {
+        if (mode == MODE_DATE) {
             moreIcon.setVisibility(View.VISIBLE);
             moreIcon.setOnClickListener(new OnClickListener() {
                 @Override
@@ -131,9 +131,9 @@ public class FollowRepostTopicView extends FollowBaseView
                     showMoreMenu();
                 }
             });
-        } else if (mode == 1) {
+        } else if (mode == MODE_USER) {
             moreIcon.setVisibility(GONE);
-        } else if (mode == 3) {
+        } else if (mode == MODE_COMMENT) {
             moreIcon.setVisibility(GONE);
             hideDate();
         }

@@ -53,13 +53,13 @@ public class FollowWorkView extends FollowBaseView
      */
     private void showUserInfo() {
         // the delete entry is only offered on the user's own feeds in modes 1 and 2
-        if ((mode == 1 || mode == 2) && isSelf()) {
+        if ((mode == MODE_USER || mode == MODE_DATE) && isSelf()) {
             deleteView.setVisibility(VISIBLE);
         } else {
             deleteView.setVisibility(GONE);
         }
         // The lock icon appears only in mode 2, on the user's own feed, when the model is hidden.
-        if (mode == 2 && isSelf() && model.isHidden()) {
+        if (mode == MODE_DATE && isSelf() && model.isHidden()) {
             lockIcon.setVisibility(VISIBLE);
         } else {
             lockIcon.setVisibility(GONE);
@@ -122,7 +122,7 @@ public class FollowWorkView extends FollowBaseView
         ImageView moreIcon = view.findViewById(R.id.moments_more);
         // Only mode 2 shows the more menu; mode 3 also hides the date. Other modes leave the
         // icon's layout visibility unchanged.
-        if (mode == 2) {
+        if (mode == MODE_DATE) {
             moreIcon.setVisibility(View.VISIBLE);
             moreIcon.setOnClickListener(new OnClickListener() {
                 @Override
@@ -130,9 +130,9 @@ public class FollowWorkView extends FollowBaseView
                     showMoreMenu();
                 }
             });
-        } else if (mode == 1) {
+        } else if (mode == MODE_USER) {
             moreIcon.setVisibility(GONE);
-        } else if (mode == 3) {
+        } else if (mode == MODE_COMMENT) {
             moreIcon.setVisibility(GONE);
             hideDate();
         }

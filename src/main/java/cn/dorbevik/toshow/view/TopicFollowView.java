@@ -79,7 +79,7 @@ public class TopicFollowView extends FollowBaseView implements
     private void showUserInfo() {
         // Delete is offered only in modes 1 and 2, and only when the item belongs to the current
         // user; every other case hides it.
-        if((mode==2|| mode==1) && isSelf()){
+        if((mode==MODE_DATE|| mode==MODE_USER) && isSelf()){
             deleteView.setVisibility(View.VISIBLE);
         }else{
             deleteView.setVisibility(GONE);
@@ -136,7 +136,7 @@ public class TopicFollowView extends FollowBaseView implements
         ImageView menuButton=v.findViewById(R.id.moments_more);
         // Mode 2 is the only mode that wires the more menu. For modes other than 1, 2 and 3 the
         // button keeps its layout default visibility.
-        if(mode== 2){
+        if(mode== MODE_DATE){
             menuButton.setVisibility(View.VISIBLE);
             menuButton.setOnClickListener(new OnClickListener() {
                 @Override
@@ -144,9 +144,9 @@ public class TopicFollowView extends FollowBaseView implements
                     showMoreMenu();
                 }
             });
-        }else if(mode==1){
+        }else if(mode==MODE_USER){
             menuButton.setVisibility(View.GONE);
-        }else if(mode==3){
+        }else if(mode==MODE_COMMENT){
             // 此模式下不显示日期和更多按钮
             menuButton.setVisibility(View.GONE);
             hideDate();
