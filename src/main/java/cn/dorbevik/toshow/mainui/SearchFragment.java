@@ -107,27 +107,27 @@ public class SearchFragment extends BaseFragment implements AdapterView.OnItemCl
         WorkItem item = resultAdapter.getItem(position - 1);
         // item types: 1 user (no action), 2 work, 3 collection, 4 topic, 5 "search more"
         int viewType = (int) resultAdapter.getItemId(position - 1);
-        if (viewType == 3) {
+        if (viewType == FeedAdapter.TYPE_COLLECTION) {
             PrivateCollActivity.start(getContext(), item.getCollectionName(), item.getUserId());
-        } else if (viewType == 4) {
+        } else if (viewType == FeedAdapter.TYPE_TOPIC) {
             TopicCollActivity.start(getContext(), item.getTopicId());
-        } else if (viewType == 2) {
+        } else if (viewType == FeedAdapter.TYPE_WORK) {
             ArrayList<Integer> workIdList = new ArrayList<Integer>();
             workIdList.add(item.getWorkId());
             WorkDetailActivity.start(getContext(), workIdList, 0);
-        } else if (viewType == 5) {
+        } else if (viewType == FeedAdapter.TYPE_LOOK_MORE) {
             int type = 0;
             String tag = item.getTag();
             // Picks the category by the end of the group tag, matched against localized strings;
             // if none match, type stays 0.
             if (tag.endsWith(getString(R.string.user))) {
-                type = 1;
+                type = FeedAdapter.TYPE_USER;
             } else if (tag.endsWith(getString(R.string.work))) {
-                type = 2;
+                type = FeedAdapter.TYPE_WORK;
             } else if (tag.endsWith(getString(R.string.coll))) {
-                type = 3;
+                type = FeedAdapter.TYPE_COLLECTION;
             } else if (tag.endsWith(getString(R.string.topic))) {
-                type = 4;
+                type = FeedAdapter.TYPE_TOPIC;
             }
 
             // Added to the back stack so back returns to these results.

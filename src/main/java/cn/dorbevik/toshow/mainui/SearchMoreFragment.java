@@ -55,16 +55,16 @@ public class SearchMoreFragment extends BaseFragment implements PullToRefreshBas
     private void updateTitle() {
         // type: 1 user, 2 work, 3 collection, 4 topic
         switch (type) {
-            case 2:
+            case FeedAdapter.TYPE_WORK:
                 title.setText(getString(R.string.work));
                 break;
-            case 3:
+            case FeedAdapter.TYPE_COLLECTION:
                 title.setText(getString(R.string.coll));
                 break;
-            case 4:
+            case FeedAdapter.TYPE_TOPIC:
                 title.setText(getString(R.string.topic));
                 break;
-            case 1:
+            case FeedAdapter.TYPE_USER:
                 title.setText(getString(R.string.user));
                 break;
         }
@@ -129,19 +129,19 @@ public class SearchMoreFragment extends BaseFragment implements PullToRefreshBas
         // the title.
         long itemViewType = adapter.getItemId(position - 1);
         switch ((int) itemViewType) {
-            case 2:
+            case FeedAdapter.TYPE_WORK:
                 ArrayList<Integer> items = new ArrayList<>();
                 items.add(item.getWorkId());
                 WorkDetailActivity.start(getContext(), items, 0);
                 break;
-            case 4:
+            case FeedAdapter.TYPE_TOPIC:
                 TopicCollActivity.start(getContext(), item.getTopicId());
                 break;
-            case 3:
+            case FeedAdapter.TYPE_COLLECTION:
                 PrivateCollActivity.start(getContext(), item.getCollectionName(), item.getUserId());
                 break;
             // User results open nothing.
-            case 1:
+            case FeedAdapter.TYPE_USER:
 
                 break;
         }
