@@ -41,10 +41,9 @@ public final class CurvedLine extends View {
         random = new Random();
         path = new Path();
 
-        // styleable indices: 0 color, 1 width, 2 type, 3 amplitude, 4 segment length
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CurvedLine);
-        int lineColor = typedArray.getColor(0, getResources().getColor(R.color.gray));
-        float lineWidth = typedArray.getDimension(1, 2f);
+        int lineColor = typedArray.getColor(R.styleable.CurvedLine_lineColor, getResources().getColor(R.color.gray));
+        float lineWidth = typedArray.getDimension(R.styleable.CurvedLine_lineWidth, 2f);
         paint = new Paint();
         paint.setDither(true);
         paint.setAntiAlias(true);
@@ -56,12 +55,12 @@ public final class CurvedLine extends View {
 
         // Type -1 (unset) reads a custom amplitude and segment length. Type 1 uses 20 px segments;
         // any other type uses 80 px.
-        type = typedArray.getInt(2, -1);
+        type = typedArray.getInt(R.styleable.CurvedLine_lineType, -1);
         if (type == -1) {
             // Capped at 0.5, so points stay within a quarter of the height from the middle. For a
             // height of 40, y ranges from 10 to 30.
-            amplitude = Math.min(typedArray.getFloat(3, DEFAULT_AMPLITUDE), DEFAULT_AMPLITUDE);
-            segmentLength = typedArray.getInt(4, DEFAULT_LENGTH);
+            amplitude = Math.min(typedArray.getFloat(R.styleable.CurvedLine_amplitude, DEFAULT_AMPLITUDE), DEFAULT_AMPLITUDE);
+            segmentLength = typedArray.getInt(R.styleable.CurvedLine_segmentLength, DEFAULT_LENGTH);
         } else if (type == 1) {
             amplitude = DEFAULT_AMPLITUDE;
             segmentLength = SMOOTH_LENGTH;

@@ -32,7 +32,7 @@ public class SettingItemView extends LinearLayout {
     }
 
     /**
-     * Only the attribute at styleable index 0 is read, as the setting name; others are ignored.
+     * Only the settingName attribute is read; others are ignored.
      * The TypedArray is recycled before inflating.
      */
     public SettingItemView(Context context, AttributeSet attrs, int defStyle) {
@@ -43,7 +43,7 @@ public class SettingItemView extends LinearLayout {
         for (int i = 0; i < count; ++i) {
             int attr = a.getIndex(i);
             switch (attr) {
-                case 0:
+                case R.styleable.SettingItemView_settingName:
                     settingName = a.getString(attr);
                     break;
                 default:

@@ -30,7 +30,7 @@ public class SwitchItemView extends LinearLayout {
     }
 
     /**
-     * Only styleable index 0 is read, as the label; the TypedArray is recycled before inflating.
+     * Only the switchName attribute is read, as the label; the TypedArray is recycled before inflating.
      */
     public SwitchItemView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -40,7 +40,7 @@ public class SwitchItemView extends LinearLayout {
         for (int i = 0; i < count; ++i) {
             int attr = a.getIndex(i);
             switch (attr) {
-                case 0:
+                case R.styleable.SwitchItemView_switchName:
                     name = a.getString(attr);
                     break;
                 default:

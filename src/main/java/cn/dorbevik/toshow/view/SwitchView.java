@@ -38,11 +38,10 @@ public class SwitchView extends ImageView implements Checkable, View.OnClickList
     public SwitchView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.SwitchView, defStyle, 0);
-        // Styleable indices: 2 is the on drawable, 1 the off drawable, 0 the starting state (false
-        // by default).
-        onDrawable = a.getDrawable(2);
-        offDrawable = a.getDrawable(1);
-        checked = a.getBoolean(0, false);
+        // The switch starts unchecked unless switchChecked is set.
+        onDrawable = a.getDrawable(R.styleable.SwitchView_switchOn);
+        offDrawable = a.getDrawable(R.styleable.SwitchView_switchOff);
+        checked = a.getBoolean(R.styleable.SwitchView_switchChecked, false);
         a.recycle();
         initView();
     }
