@@ -100,9 +100,9 @@ public class DraftAdapter extends BaseAdapter {
     }
 
     /**
-     * When a draft with the same id is already listed, only its status changes: 2 on equal times,
-     * otherwise 3 or 4 depending on which side is newer and on status. A new id is added with the
-     * given status.
+     * When a draft with the same id is already listed, only its status changes: STATE_SYNCED on
+     * equal times, otherwise STATE_CLOUD_UPLOAD or STATE_CLOUD_PENDING depending on which side is
+     * newer and on status. A new id is added with the given status.
      */
     public void mergeDraft(Draft draft, int status) {
         boolean inList = false;
@@ -110,13 +110,13 @@ public class DraftAdapter extends BaseAdapter {
         for (Draft draftIn : drafts) {
             if (draft.getDraftId() == draftIn.getDraftId()) {
                 if (draft.getModifyTime() > draftIn.getModifyTime()) {
-                    save = status == 1 ? 4 : 3;
+                    save = status == DraftItemView.STATE_CLOUD_LOAD ? DraftItemView.STATE_CLOUD_PENDING : DraftItemView.STATE_CLOUD_UPLOAD;
                     draftIn.setStatus(save);
                 } else if (draft.getModifyTime() < draftIn.getModifyTime()) {
-                    save = status == 1 ? 3 : 4;
+                    save = status == DraftItemView.STATE_CLOUD_LOAD ? DraftItemView.STATE_CLOUD_UPLOAD : DraftItemView.STATE_CLOUD_PENDING;
                     draftIn.setStatus(save);
                 } else {
-                    draftIn.setStatus(2);
+                    draftIn.setStatus(DraftItemView.STATE_SYNCED);
                 }
                 inList = true;
             }

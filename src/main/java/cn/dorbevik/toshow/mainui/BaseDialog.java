@@ -3,6 +3,7 @@ package cn.dorbevik.toshow.mainui;
 import android.animation.Animator;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -49,9 +50,8 @@ public abstract class BaseDialog extends BaseActivity implements Animator.Animat
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.dialog_base);
-        // -1 is MATCH_PARENT, so the window fills the screen in both dimensions and the root
-        // layout covers it.
-        getWindow().setLayout(-1, -1);
+        // The window fills the screen in both dimensions, so the root layout covers it.
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         ButterKnife.bind(this);
         // createContent runs inside this onCreate, before any code a subclass places after
         // super.onCreate. dialogContent must already be bound here.

@@ -17,9 +17,9 @@ public class ChatActivity extends BaseActivity {
 
   @Override
   public void onBackPressed() {
-    // Any nonzero input mode means a panel or the keyboard is showing. Back then only closes it
-    // and leaves the screen open.
-    if (chatFragment.inputMode != 0) {
+    // Any input mode other than MODE_NONE means a panel or the keyboard is showing. Back then only
+    // closes it and leaves the screen open.
+    if (chatFragment.inputMode != ChatFragment.MODE_NONE) {
       chatFragment.hideAllPanels();
     } else {
       // Posts the same event as the fragment's back button, so both ways of leaving notify

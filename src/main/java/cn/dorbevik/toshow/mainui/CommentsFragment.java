@@ -67,9 +67,9 @@ public class CommentsFragment extends BaseFragment implements CommentCallback,
   // The position of the comment list item that is currently processing.
   private int selectedPosition;
 
-  // The limit of loaded comments. It is increased by 15 each time users load more
+  // The limit of loaded comments. It is increased by one page each time users load more
   // comments by scrolling.
-  private int loadLimit = 15;
+  private int loadLimit = CommentPresenter2.PAGE_SIZE;
 
   private CommentAdapter commentAdapter;
 
@@ -160,7 +160,7 @@ public class CommentsFragment extends BaseFragment implements CommentCallback,
         presenter4.refresh();
 
         // A reload starts from the first page, so the limit goes back to one page.
-        loadLimit = 15;
+        loadLimit = CommentPresenter2.PAGE_SIZE;
       }
     });
 
@@ -249,7 +249,7 @@ public class CommentsFragment extends BaseFragment implements CommentCallback,
     if (actualItemCount - firstVisibleItem - visibleItemCount < PREFETCH_THRESHOLD
         && loadLimit == actualItemCount) {
       presenter4.refreshComments();
-      loadLimit += 15;
+      loadLimit += CommentPresenter2.PAGE_SIZE;
     }
   }
 
@@ -303,9 +303,9 @@ public class CommentsFragment extends BaseFragment implements CommentCallback,
 
     // Takes back the increase made for the failed page so the next scroll can retry, with one page
     // as the minimum.
-    loadLimit -= 15;
-    if (loadLimit < 15) {
-      loadLimit = 15;
+    loadLimit -= CommentPresenter2.PAGE_SIZE;
+    if (loadLimit < CommentPresenter2.PAGE_SIZE) {
+      loadLimit = CommentPresenter2.PAGE_SIZE;
     }
 
     pullToRefreshListView.onRefreshComplete();

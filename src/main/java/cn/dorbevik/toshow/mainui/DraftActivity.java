@@ -120,7 +120,7 @@ public class DraftActivity extends TitleActivity implements DraftListener, Draft
 
     @Override
     public void onItemClick(Draft model) {
-        setResult(2, new Intent().putExtra("drafttimestamp", model.getCreateTime()));
+        setResult(PaintFragment.REQUEST_DRAFT, new Intent().putExtra("drafttimestamp", model.getCreateTime()));
         finish();
     }
 

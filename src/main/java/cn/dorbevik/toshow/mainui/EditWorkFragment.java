@@ -232,9 +232,9 @@ public class EditWorkFragment extends BaseFragment
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result code 2 means a drawing was saved. The thumbnail is shown at once, and the path is
-        // read again from the DAO before it is cached.
-        if (requestCode == REQUEST_PAINT && resultCode == 2) {
+        // A REQUEST_DRAFT result means a drawing was saved. The thumbnail is shown at once, and the
+        // path is read again from the DAO before it is cached.
+        if (requestCode == REQUEST_PAINT && resultCode == PaintFragment.REQUEST_DRAFT) {
             hasPainted = true;
             byte[] bytes = data.getByteArrayExtra("thumbnail");
             workView.setPic(bytes);

@@ -74,7 +74,7 @@ public class ModifyPwdActivity extends TitleActivity implements View.OnClickList
      */
     private void openResetPwd() {
         Intent intent = new Intent(this, ResetPwdActivity.class);
-        intent.putExtra("cn.dorbevik.toshow.resetpwd", 1);
+        intent.putExtra(ResetPwdActivity.EXTRA_RESET_TYPE, ResetPwdActivity.TYPE_RESET_PWD);
         startActivity(intent);
     }
 

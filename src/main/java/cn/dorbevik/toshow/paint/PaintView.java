@@ -314,9 +314,9 @@ public class PaintView extends BasePaintView implements ViewTreeObserver.OnGloba
     protected void onStrokeAdded() {
         int pathSize = paintingModel.getStrokes().size();
         int drawStart = pathSize - startIndex;
-        if (drawStart > 40) {
+        if (drawStart > SPLIT_COUNT) {
             ArrayList<Stroke> paths = paintingModel.getStrokes();
-            Stroke last = paths.get(pathSize - 41);
+            Stroke last = paths.get(pathSize - SPLIT_COUNT - 1);
             // Stroke width is stored relative to view width, so the pixel width is viewWidth /
             // stored width.
             bitmapPaint.setStrokeWidth(viewWidth / last.getWidth());
@@ -324,7 +324,7 @@ public class PaintView extends BasePaintView implements ViewTreeObserver.OnGloba
             if (mainCanvas == null)
                 return;
             mainCanvas.drawPath(buildPath(last), bitmapPaint);
-            drawnEnd = pathSize - 40;
+            drawnEnd = pathSize - SPLIT_COUNT;
         }
     }
 
@@ -397,8 +397,8 @@ public class PaintView extends BasePaintView implements ViewTreeObserver.OnGloba
             canvas.drawBitmap(fullBitmap, 0, realWidth, bitmapPaint2);
         }
         drawGrid(canvas, realWidth);
-        // in mode 1 the brush outline is drawn at the last touch point
-        if (currentMode == 1) {
+        // in MODE_ALT the brush outline is drawn at the last touch point
+        if (currentMode == MODE_ALT) {
             // (0,0) marks no active touch, because ACTION_UP resets startPoint to it.
             if (startPoint.x != 0 && startPoint.y != 0) {
                 canvas.drawCircle(startPoint.x, startPoint.y + realWidth, strokePaint.getStrokeWidth() / 2, eraserPaint);

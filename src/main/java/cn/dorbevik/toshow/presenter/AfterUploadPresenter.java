@@ -202,7 +202,7 @@ public class AfterUploadPresenter
     }
 
     private void shareQzone(ShareModel model) {
-        ShareAction action = buildShareAction(3, model);
+        ShareAction action = buildShareAction(STATE_QZONE, model);
         action.setCallback(this);
         action.share();
     }
@@ -220,13 +220,13 @@ public class AfterUploadPresenter
     private ShareAction buildShareAction(int action, ShareModel model) {
         ShareAction shareAction = new ShareAction(this.activity);
         switch (action) {
-            case ACTION_SHARE_WEIXIN /*1*/:
+            case ACTION_SHARE_WEIXIN:
                 shareAction.setPlatform(SHARE_MEDIA.WEIXIN);
                 break;
-            case ACTION_SHARE_WEIXIN_CIRCLE /*2*/:
+            case ACTION_SHARE_WEIXIN_CIRCLE:
                 shareAction.setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE);
                 break;
-            case STATE_QZONE /*3*/:
+            case STATE_QZONE:
                 shareAction.setPlatform(SHARE_MEDIA.QZONE);
                 break;
         }
@@ -234,7 +234,7 @@ public class AfterUploadPresenter
         content.mMedia = new UMImage(this.activity, model.getFirstImageUrl());
         // Title, text and link are added only for share type 2 or for Qzone. WeChat with any other
         // type sends the image alone.
-        if (model.getShareType() == 2 || action == 3) {
+        if (model.getShareType() == 2 || action == STATE_QZONE) {
             content.mText = model.getShareDescription();
             content.mTitle = model.getShareTitle();
             content.mTargetUrl = model.getUrl();
