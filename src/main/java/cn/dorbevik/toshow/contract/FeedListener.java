@@ -10,5 +10,5 @@ public interface FeedListener extends ErrorListener {
 
     void onLoadFailed(BaseResponse2 response);
 
-    void onStart2();
+    void onLoadingFinished();
 }

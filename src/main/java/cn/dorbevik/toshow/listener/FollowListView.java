@@ -14,5 +14,5 @@ public interface FollowListView extends ErrorListener {
 
     void onCommentRemoved(BaseResponse2 response);
 
-    void onStart2();
+    void onLoadingFinished();
 }

@@ -4,7 +4,7 @@ import cn.dorbevik.toshow.api.post.PostListResponse;
 import cn.dorbevik.toshow.api2.BaseResponse2;
 
 /**
- * A grid of works that can be liked and unliked: onFinish shows the spinner, onStart2 hides it.
+ * A grid of works that can be liked and unliked: onLoadingStarted shows the spinner, onLoadingFinished hides it.
  */
 public interface PagedView extends ErrorListener {
     void onPostsLoaded(PostListResponse result);
@@ -13,7 +13,7 @@ public interface PagedView extends ErrorListener {
 
     void onUnliked(BaseResponse2 result, int position);
 
-    void onFinish();
+    void onLoadingStarted();
 
-    void onStart2();
+    void onLoadingFinished();
 }

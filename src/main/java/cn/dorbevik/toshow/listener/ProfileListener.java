@@ -1,10 +1,10 @@
 package cn.dorbevik.toshow.listener;
 
 /**
- * A list screen's loading spinner: onFinish shows it, onStart2 hides it.
+ * A list screen's loading spinner: onLoadingStarted shows it, onLoadingFinished hides it.
  */
 public interface ProfileListener extends ErrorListener {
-    void onFinish();
+    void onLoadingStarted();
 
-    void onStart2();
+    void onLoadingFinished();
 }

@@ -18,5 +18,5 @@ public interface UserListView extends ErrorListener {
 
     void onRefresh();
 
-    void onStart2();
+    void onLoadingFinished();
 }

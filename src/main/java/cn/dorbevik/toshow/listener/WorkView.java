@@ -13,7 +13,7 @@ public interface WorkView extends ErrorListener {
 
     void onItemRemoved(String message);
 
-    void onFinish();
+    void onLoadingStarted();
 
-    void onStart2();
+    void onLoadingFinished();
 }

@@ -93,7 +93,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements Profil
     }
 
     @Override
-    public void onFinish() {
+    public void onLoadingStarted() {
         progressBar.setVisibility(View.VISIBLE);
         AnimationDrawable frameAnim = (AnimationDrawable) progressBar.getBackground();
         frameAnim.start();
@@ -117,7 +117,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements Profil
     }
 
     @Override
-    public void onStart2() {
+    public void onLoadingFinished() {
         progressBar.setVisibility(View.GONE);
         AnimationDrawable frameAnim = (AnimationDrawable) progressBar.getBackground();
         frameAnim.stop();

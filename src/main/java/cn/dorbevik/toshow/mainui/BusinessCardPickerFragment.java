@@ -137,7 +137,7 @@ public class BusinessCardPickerFragment extends BaseListFragment implements List
     }
 
     @Override
-    public void onFinish() {
+    public void onLoadingStarted() {
 
     }
 

@@ -88,7 +88,7 @@ public class NearbyListFragment extends BaseListFragment<NearbyUser> implements 
         if (presenter19 instanceof FeedPresenter) {
             // Changing the filter replaces the list, and the progress animation starts at once.
             refreshing = true;
-            onFinish();
+            onLoadingStarted();
             ((FeedPresenter) presenter19).setFilterType(page);
         }
     }

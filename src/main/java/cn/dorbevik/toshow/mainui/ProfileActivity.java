@@ -470,7 +470,7 @@ public class ProfileActivity extends BaseActivity implements BaseListFragment2.F
     }
 
     @Override
-    public void onStart2() {
+    public void onLoadingFinished() {
 
     }
 
@@ -480,7 +480,7 @@ public class ProfileActivity extends BaseActivity implements BaseListFragment2.F
     }
 
     @Override
-    public void onFinish() {
+    public void onLoadingStarted() {
 
     }
     @Override

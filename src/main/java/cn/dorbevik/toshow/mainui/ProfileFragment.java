@@ -133,11 +133,11 @@ public class ProfileFragment extends BaseFragment implements ProfileRequestListe
     }
 
     @Override
-    public void onStart2() {
+    public void onLoadingFinished() {
     }
 
     @Override
-    public void onFinish() {
+    public void onLoadingStarted() {
     }
 
     @Override

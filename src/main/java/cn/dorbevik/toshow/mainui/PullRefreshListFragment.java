@@ -120,7 +120,7 @@ public abstract class PullRefreshListFragment<T> extends BaseFragment implements
     }
 
     @Override
-    public void onFinish() {
+    public void onLoadingStarted() {
         progressBar.setVisibility(View.VISIBLE);
         AnimationDrawable frameAnim = (AnimationDrawable) progressBar.getBackground();
         frameAnim.start();
@@ -152,7 +152,7 @@ public abstract class PullRefreshListFragment<T> extends BaseFragment implements
     }
 
     @Override
-    public void onStart2() {
+    public void onLoadingFinished() {
         progressBar.setVisibility(View.GONE);
         AnimationDrawable frameAnim = (AnimationDrawable) progressBar.getBackground();
         frameAnim.stop();

@@ -114,7 +114,7 @@ public class SendMessageFragment extends BaseListFragment implements ProfileView
     }
 
     @Override
-    public void onFinish() {
+    public void onLoadingStarted() {
 
     }
 

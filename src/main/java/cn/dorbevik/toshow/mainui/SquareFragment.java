@@ -152,7 +152,7 @@ public class SquareFragment extends BaseListFragment implements RecommendView, V
     }
 
     @Override
-    public void onFinish() {
+    public void onLoadingStarted() {
     }
 
     @Override

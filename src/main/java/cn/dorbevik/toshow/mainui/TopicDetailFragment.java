@@ -158,7 +158,7 @@ public class TopicDetailFragment extends WorkPageFragment implements CommentView
     @Override
     public void onLoadSuccess(FeedResponse topicResponse) {
         workPage_gv.onRefreshComplete();
-        onStart2();
+        onLoadingFinished();
 
         // The first load replaces any old items, and later pages append.
         if (firstLoad) {

@@ -90,7 +90,7 @@ public class UserListFragment extends BaseListFragment<UserSummary>
     }
 
     @Override
-    public void onFinish() {
+    public void onLoadingStarted() {
 
     }
 }

@@ -98,7 +98,7 @@ public abstract class WorkPageFragment extends BaseFragment implements PagedView
         workPage_gv.getRefreshableView().setAdapter(adapter);
         adapter.setListener(this);
         // Shows the loading animation before the first refresh; onPostsLoaded and onError hide it.
-        onFinish();
+        onLoadingStarted();
 
         presenter20.refresh();
     }
@@ -172,7 +172,7 @@ public abstract class WorkPageFragment extends BaseFragment implements PagedView
     @Override
     public void onPostsLoaded(PostListResponse result) {
         workPage_gv.onRefreshComplete();
-        onStart2();
+        onLoadingFinished();
         // The first response after a refresh replaces the list; later pages are appended.
         if (firstLoad) {
             firstLoad = false;
@@ -219,7 +219,7 @@ public abstract class WorkPageFragment extends BaseFragment implements PagedView
     public void onError(ApiError apiError) {
         super.onError(apiError);
         workPage_gv.onRefreshComplete();
-        onStart2();
+        onLoadingFinished();
         // Rolls back the optimistic bump from onScroll to the items shown, with 10 as the lowest
         // value, so a failed page can be asked for again.
         int shown = adapter.getItems().size();
@@ -229,13 +229,13 @@ public abstract class WorkPageFragment extends BaseFragment implements PagedView
     }
 
     @Override
-    public void onFinish() {
+    public void onLoadingStarted() {
         pb.setVisibility(View.VISIBLE);
         ((AnimationDrawable) pb.getBackground()).start();
     }
 
     @Override
-    public void onStart2() {
+    public void onLoadingFinished() {
         pb.setVisibility(View.GONE);
         ((AnimationDrawable) pb.getBackground()).stop();
     }

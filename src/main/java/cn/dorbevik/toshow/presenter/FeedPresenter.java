@@ -104,7 +104,7 @@ public class FeedPresenter implements ListView3 {
                     if (users != null) {
                         loadedCount += users.size();
                     }
-                    view.onStart2();
+                    view.onLoadingFinished();
                     view.onListLoaded(response);
                 }
             }
@@ -112,7 +112,7 @@ public class FeedPresenter implements ListView3 {
             @Override
             public void deliverError(ApiError error) {
                 if (view != null) {
-                    view.onStart2();
+                    view.onLoadingFinished();
                     view.onError(error);
                 }
             }

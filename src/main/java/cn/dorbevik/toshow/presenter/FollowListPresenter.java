@@ -71,7 +71,7 @@ public class FollowListPresenter implements ItemActionPresenter {
             @Override
             public void deliverResult(FeedResponse result) {
                 if (view != null) {
-                    view.onStart2();
+                    view.onLoadingFinished();
 
                     view.onFeedLoaded(result);
                 }
@@ -80,7 +80,7 @@ public class FollowListPresenter implements ItemActionPresenter {
             @Override
             public void deliverError(ApiError error) {
                 if (view != null) {
-                    view.onStart2();
+                    view.onLoadingFinished();
                     view.onError(error);
                 }
             }
@@ -109,7 +109,7 @@ public class FollowListPresenter implements ItemActionPresenter {
             @Override
             public void deliverError(ApiError error) {
                 if (view != null) {
-                    view.onStart2();
+                    view.onLoadingFinished();
                     view.onError(error);
                 }
             }

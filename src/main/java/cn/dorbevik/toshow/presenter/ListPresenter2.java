@@ -68,7 +68,7 @@ public class ListPresenter2 implements ItemActionPresenter {
             @Override
             public void deliverResult(WorkDetailResponse result) {
                 if (view != null) {
-                    view.onStart2();
+                    view.onLoadingFinished();
                     view.onWorkLoaded(result);
                 }
             }
@@ -76,7 +76,7 @@ public class ListPresenter2 implements ItemActionPresenter {
             @Override
             public void deliverError(ApiError error) {
                 if (view != null) {
-                    view.onStart2();
+                    view.onLoadingFinished();
                     view.onError(error);
                 }
             }
@@ -104,7 +104,7 @@ public class ListPresenter2 implements ItemActionPresenter {
             @Override
             public void deliverError(ApiError error) {
                 if (view != null) {
-                    view.onStart2();
+                    view.onLoadingFinished();
                     view.onError(error);
                 }
             }

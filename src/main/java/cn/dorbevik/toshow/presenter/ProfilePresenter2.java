@@ -25,7 +25,7 @@ public class ProfilePresenter2 implements SearchPresenter {
     public void loadPage(int page) {
         // The loading indicator is shown before the request, and each callback path hides it
         // again, so success and failure both leave it cleared.
-        listener.onFinish();
+        listener.onLoadingStarted();
         userApi.getProfile(page, new ResponseHandler<UserResponse>() {
             @Override
             public void deliverResult(UserResponse result) {
@@ -33,7 +33,7 @@ public class ProfilePresenter2 implements SearchPresenter {
                 // released view.
                 if (listener == null) return;
 
-                listener.onStart2();
+                listener.onLoadingFinished();
                 listener.onProfileLoaded(result);
             }
 
@@ -41,7 +41,7 @@ public class ProfilePresenter2 implements SearchPresenter {
             public void deliverError(ApiError error) {
                 if (listener == null) return;
 
-                listener.onStart2();
+                listener.onLoadingFinished();
                 listener.onRequestError(error);
             }
         });
@@ -58,13 +58,13 @@ public class ProfilePresenter2 implements SearchPresenter {
 
     @Override
     public void search(String query) {
-        listener.onFinish();
+        listener.onLoadingStarted();
         userApi.getProfileByNickname(query, new ResponseHandler<UserResponse>() {
             @Override
             public void deliverResult(UserResponse result) {
                 if (listener == null) return;
 
-                listener.onStart2();
+                listener.onLoadingFinished();
                 listener.onProfileLoaded(result);
             }
 
@@ -72,7 +72,7 @@ public class ProfilePresenter2 implements SearchPresenter {
             public void deliverError(ApiError error) {
                 if (listener == null) return;
 
-                listener.onStart2();
+                listener.onLoadingFinished();
                 listener.onRequestError(error);
             }
         });

@@ -6,9 +6,9 @@ import cn.dorbevik.toshow.network.ApiError;
 public interface ProfileRequestListener {
     void onProfileLoaded(UserResponse response);
 
-    void onStart2();
+    void onLoadingFinished();
 
-    void onFinish();
+    void onLoadingStarted();
 
     void onRequestError(ApiError error);
 }

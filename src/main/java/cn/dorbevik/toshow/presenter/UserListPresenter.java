@@ -54,7 +54,7 @@ public class UserListPresenter implements ListView3 {
             public void deliverError(ApiError error) {
                 if (view == null) return;
 
-                view.onStart2();
+                view.onLoadingFinished();
                 view.onError(error);
             }
         });

@@ -42,14 +42,14 @@ public class WorkPresenterImpl implements WorkPresenter {
     @Override
     public void loadStats() {
         // Calls the view without a null check, so this must not run after onDestroy.
-        view.onFinish();
+        view.onLoadingStarted();
         requests.getWorkInfo(new ResponseHandler<WorkDetailResponse>() {
             @Override
             public void deliverResult(WorkDetailResponse data) {
                 if(view == null){
                     return;
                 }
-                view.onStart2();
+                view.onLoadingFinished();
                 view.onWorkLoaded(data);
             }
             @Override
@@ -57,7 +57,7 @@ public class WorkPresenterImpl implements WorkPresenter {
                 if(view == null){
                     return;
                 }
-                view.onStart2();
+                view.onLoadingFinished();
                 view.onError(err);
             }
         }, workId);
@@ -83,7 +83,7 @@ public class WorkPresenterImpl implements WorkPresenter {
                 if(view == null){
                     return;
                 }
-                view.onStart2();
+                view.onLoadingFinished();
                 view.onError(err);
             }
         });
