@@ -66,7 +66,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements Profil
                 if (canLoadMore) {
                     refreshing = false;
                     canLoadMore = false;
-                    presenter19.refresh3();
+                    presenter19.loadMore();
                 }
                 return true;
             }

@@ -106,7 +106,7 @@ public class LikesFragment extends Fragment implements LikesView{
                                                                    // results are appended even if a refresh flag was
                                                                    // left set.
                                                                    refreshing = false;
-                                                                   presenter.refresh5();
+                                                                   presenter.loadMore();
                                                                }
 
                                                                @Override

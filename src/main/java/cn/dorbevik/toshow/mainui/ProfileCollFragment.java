@@ -50,7 +50,7 @@ public class ProfileCollFragment extends BaseListFragment2 implements Collection
 
     @Override
     void loadMore() {
-        presenter.refresh3();
+        presenter.loadMore();
     }
 
     @Override

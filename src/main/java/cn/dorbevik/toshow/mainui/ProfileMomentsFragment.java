@@ -153,7 +153,7 @@ public class ProfileMomentsFragment extends BaseListFragment2 implements Moments
 
     @Override
     void loadMore() {
-        presenter.refresh3();
+        presenter.loadMore();
     }
 
     @Override

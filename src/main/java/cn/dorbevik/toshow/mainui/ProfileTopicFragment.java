@@ -71,7 +71,7 @@ public class ProfileTopicFragment extends BaseListFragment2 implements TopicView
 
     @Override
     void loadMore() {
-        presenter.refresh3();
+        presenter.loadMore();
     }
 
 

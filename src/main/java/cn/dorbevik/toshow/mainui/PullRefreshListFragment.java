@@ -98,7 +98,7 @@ public abstract class PullRefreshListFragment<T> extends BaseFragment implements
             public void onPullUpToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<ListView> refreshView) {
                 // Pull from end: loads the next page, which is added to the list.
                 refreshing = false;
-                presenter22.refresh3();
+                presenter22.loadMore();
             }
 
             @Override
@@ -139,7 +139,7 @@ public abstract class PullRefreshListFragment<T> extends BaseFragment implements
             // Loads only when the item count equals the target exactly, so each page is asked for
             // once; an odd-sized page stops auto-loading.
             if (nextLoadPosition == totalItemCount - getHeaderCount()) {
-                presenter22.refresh3();
+                presenter22.loadMore();
                 nextLoadPosition += getPageSize();
             }
         }

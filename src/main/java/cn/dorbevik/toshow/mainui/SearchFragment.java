@@ -80,7 +80,7 @@ public class SearchFragment extends BaseFragment implements AdapterView.OnItemCl
             // call chosen.
             resultAdapter.setListMode(1);
             // A request is sent on every edit with no delay.
-            searchPresenter.refresh2();
+            searchPresenter.refreshWithKeyword();
         } else {
             resultAdapter.setListMode(0);
             searchPresenter.refresh();
@@ -140,7 +140,7 @@ public class SearchFragment extends BaseFragment implements AdapterView.OnItemCl
         // Handles the key-down only; returning true also stops the enter key from reaching the
         // field.
         if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
-            searchPresenter.refresh2();
+            searchPresenter.refreshWithKeyword();
             hideKeyboard();
             return true;
         }
@@ -150,7 +150,7 @@ public class SearchFragment extends BaseFragment implements AdapterView.OnItemCl
     @OnClick(R.id.search_iv)
     void search(){
         hideKeyboard();
-        searchPresenter.refresh2();
+        searchPresenter.refreshWithKeyword();
     }
 
     private void hideKeyboard() {
@@ -184,7 +184,7 @@ public class SearchFragment extends BaseFragment implements AdapterView.OnItemCl
         if (TextUtils.isEmpty(keyword)) {
             searchPresenter.refresh();
         } else {
-            searchPresenter.refresh2();
+            searchPresenter.refreshWithKeyword();
         }
     }
 

@@ -31,7 +31,7 @@ public class CollectionPresenter implements ListView3 {
     }
 
     @Override
-    public void refresh3() {
+    public void loadMore() {
         repository.getCollectionList(userId, loadedCount, PAGE_SIZE, new ResponseHandler<CollectionListResponse>() {
             @Override
             public void deliverResult(CollectionListResponse result) {

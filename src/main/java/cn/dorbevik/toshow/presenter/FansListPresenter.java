@@ -62,7 +62,7 @@ public class FansListPresenter implements ListView3 {
     }
 
     @Override
-    public void refresh3() {
+    public void loadMore() {
         // Continues from the cursor saved by the last successful reply; before any reply it is
         // still 0 and behaves like the first page.
         repository.getUserTopics(userId, lastId, PAGE_SIZE, new ResponseHandler<TopicListResponse>() {

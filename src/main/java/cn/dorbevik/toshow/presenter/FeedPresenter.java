@@ -32,7 +32,7 @@ public class FeedPresenter implements ListView3 {
     }
 
     @Override
-    public void refresh3() {
+    public void loadMore() {
         repository.getNearbyUsersByGender(loadedCount, PAGE_SIZE, filterType, new ResponseHandler<NearbyUserListResponse>() {
 
             @Override

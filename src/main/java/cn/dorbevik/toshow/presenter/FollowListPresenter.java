@@ -39,7 +39,7 @@ public class FollowListPresenter implements ItemActionPresenter {
      * 加载评论数据
      * */
     @Override
-    public void refresh3() {
+    public void loadMore() {
         repository.getCommentList(userId, loadedCount, PAGE_SIZE, new ResponseHandler<FeedCommentResponse>() {
             @Override
             public void deliverResult(FeedCommentResponse result) {

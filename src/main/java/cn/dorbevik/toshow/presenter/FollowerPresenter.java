@@ -63,7 +63,7 @@ public class FollowerPresenter implements ListView3 {
     }
 
     @Override
-    public void refresh3() {
+    public void loadMore() {
         repository.getUserFeed(userId, lastId, PAGE_SIZE, new ResponseHandler<FeedListResponse>() {
             @Override
             public void deliverResult(FeedListResponse result) {

@@ -28,7 +28,7 @@ public class LikesPresenter implements ListContract {
     }
 
     @Override
-    public void refresh5() {
+    public void loadMore() {
         // Loads the next page from offset loadedCount; unlike refresh it shows no loading
         // indicator and does not reset the offset.
         dataSource.getPraiseList(page, loadedCount, PAGE_SIZE, new ResponseHandler<FollowListResponse>() {

@@ -5,6 +5,6 @@ package cn.dorbevik.toshow.presenter;
  */
 public interface ListContract extends BasePresenter {
 
-    void refresh5();
+    void loadMore();
 
 }

@@ -6,5 +6,5 @@ package cn.dorbevik.toshow.presenter;
 public interface ListPresenter extends BasePresenter {
     void loadPage(int pageIndex, int pageSize);
 
-    void refresh2();
+    void refreshWithKeyword();
 }

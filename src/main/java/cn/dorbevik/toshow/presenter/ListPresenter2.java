@@ -32,7 +32,7 @@ public class ListPresenter2 implements ItemActionPresenter {
     }
 
     @Override
-    public void refresh3() {
+    public void loadMore() {
         // Requests the next page from the current offset; each success moves the offset forward by
         // the page length.
         repository.getCommentList(userId, loadedCount, PAGE_SIZE, new ResponseHandler<CommentListResponse>() {

@@ -52,7 +52,7 @@ public class ListPresenter3 implements ListView3 {
      * 加载下一页数据
      * */
     @Override
-    public void refresh3() {
+    public void loadMore() {
         repository.getUserList(1, loadedCount, PAGE_SIZE, new ResponseHandler<NearbyUserListResponse>() {
             @Override
             public void deliverResult(NearbyUserListResponse result) {

@@ -24,7 +24,7 @@ public class PagedListPresenter2 implements ListView3 {
     }
 
     @Override
-    public void refresh3() {
+    public void loadMore() {
         // Requests up to PAGE_SIZE topics starting at loadedCount.
         repository.getTopicGroup(articleId, loadedCount, PAGE_SIZE, new ResponseHandler<TopicGroupResponse>() {
             @Override
@@ -57,7 +57,7 @@ public class PagedListPresenter2 implements ListView3 {
         // Rewinding the offset makes loadMore fetch the first page again.
         loadedCount = 0;
 
-        refresh3();
+        loadMore();
     }
 
     @Override

@@ -31,7 +31,7 @@ public class ProfileInfoPresenter implements ListView3 {
 
     }
     @Override
-    public void refresh3() {
+    public void loadMore() {
         loadNextSections();
     }
 

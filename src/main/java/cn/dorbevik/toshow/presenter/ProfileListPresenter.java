@@ -96,7 +96,7 @@ public class ProfileListPresenter implements ListView3{
 
 
     @Override
-    public void refresh3() {
+    public void loadMore() {
         // Cancelling first keeps a late reply from an older request from being added onto this
         // page.
         cancelRequests();
@@ -115,7 +115,7 @@ public class ProfileListPresenter implements ListView3{
     @Override
     public void refresh() {
         // Resets the offset and the keyword so the first chat-session page is requested from
-        // zero and refresh3 keeps paging sessions.
+        // zero and loadMore keeps paging sessions.
         keyword = null;
         loadedCount = 0;
         this.loader.getChatSessions(loadedCount, pageSize, new ResponseHandler<ChatSessionResponse>(){
@@ -149,7 +149,7 @@ public class ProfileListPresenter implements ListView3{
      */
     public void search(String keyWord){
         cancelRequests();
-        // Stored before loading so that refresh3 keeps paging the same mode.
+        // Stored before loading so that loadMore keeps paging the same mode.
         this.keyword = keyWord;
         if (TextUtils.isEmpty(this.keyword)){
             refresh();

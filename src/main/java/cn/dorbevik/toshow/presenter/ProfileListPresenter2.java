@@ -28,7 +28,7 @@ public class ProfileListPresenter2 implements ListView3 {
     private int searchMode;
     public static final int PAGE_SIZE = 15;
     /**
-     * Stays null until search is first called, so refresh3 before that passes null as the keyword.
+     * Stays null until search is first called, so loadMore before that passes null as the keyword.
      */
     private String keyword;
 
@@ -39,7 +39,7 @@ public class ProfileListPresenter2 implements ListView3 {
     }
 
     @Override
-    public void refresh3() {
+    public void loadMore() {
         // Continues the current query from the current offset.
         if (searchMode == 0) {
             loadByName(keyword);

@@ -8,7 +8,7 @@ import cn.dorbevik.toshow.network.ApiError;
 import cn.dorbevik.toshow.network.ResponseHandler;
 
 /**
- * Shows a banner and topic groups; loadedCount is the paging offset for refresh3.
+ * Shows a banner and topic groups; loadedCount is the paging offset for loadMore.
  */
 public class RecordPresenter implements ListView3 {
 
@@ -40,7 +40,7 @@ public class RecordPresenter implements ListView3 {
     }
 
     @Override
-    public void refresh3() {
+    public void loadMore() {
         // Offset paging with a fixed first argument of 3; the offset grows by the size of group
         // 0's topic list.
         repository.getTopicGroupPage(3, loadedCount, PAGE_SIZE, new ResponseHandler<TopicGroupResponse>() {

@@ -7,7 +7,7 @@ import cn.dorbevik.toshow.network.ResponseHandler;
 import cn.dorbevik.toshow.listener.SearchListener;
 
 /**
- * Search presenter; the keyword set through setKeyword applies only to loadPage and refresh2.
+ * Search presenter; the keyword set through setKeyword applies only to loadPage and refreshWithKeyword.
  */
 public class SearchListPresenter implements ListPresenter {
     private static final int PAGE_SIZE = 15;
@@ -82,7 +82,7 @@ public class SearchListPresenter implements ListPresenter {
     }
 
     @Override
-    public void refresh2() {
+    public void refreshWithKeyword() {
         // Cancels first, like refresh, but uses the current keyword.
         cancelRequests();
         repository.searchExplore(keyword, 0, 0, 0, new ResponseHandler<WorkGroupListResponse>() {

@@ -24,7 +24,7 @@ public class StringListPresenter implements ListView3 {
     }
 
     @Override
-    public void refresh3() {
+    public void loadMore() {
     }
 
     @Override

@@ -61,7 +61,7 @@ public class UserListPresenter implements ListView3 {
     }
 
     @Override
-    public void refresh3() {
+    public void loadMore() {
         repository.getFeedsByTimestamp(lastId, PAGE_SIZE, new ResponseHandler<FeedListResponse>() {
             @Override
             public void deliverResult(FeedListResponse result) {

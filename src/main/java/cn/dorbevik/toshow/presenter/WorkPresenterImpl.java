@@ -89,7 +89,7 @@ public class WorkPresenterImpl implements WorkPresenter {
         });
     }
     @Override
-    public void refresh3() {
+    public void loadMore() {
         requests.getCommentList(workId, loadedCount, pageSize, new ResponseHandler<CommentListResponse>() {
             @Override
             public void deliverResult(CommentListResponse data) {
