@@ -68,7 +68,7 @@ public class AddCollFragment extends BaseFragment implements StringListView, Tex
      */
     private ArrayList<String> collections;
 
-    private PhonePresenter presenter23;
+    private PhonePresenter hintsPresenter;
     private ArrayList<String> results = new ArrayList<>();
     private CollectionAdapter adapter;
 
@@ -102,7 +102,7 @@ public class AddCollFragment extends BaseFragment implements StringListView, Tex
         // somewhere to put results.
         adapter = new CollectionAdapter(getActivity());
         collection_lv.setAdapter(adapter);
-        presenter23.showPhone(null);
+        hintsPresenter.showPhone(null);
 
         // Needs the bound collection_fl, so this runs after ButterKnife.bind in onCreateView.
         flushPendingTags();
@@ -318,7 +318,7 @@ public class AddCollFragment extends BaseFragment implements StringListView, Tex
     @Override
     public void onStop() {
         super.onStop();
-        presenter23.cancelRequests();
+        hintsPresenter.cancelRequests();
     }
 
     @Override
@@ -333,7 +333,7 @@ public class AddCollFragment extends BaseFragment implements StringListView, Tex
     @Override
     void initPresenter() {
         WorkPublishApi api = new WorkPublishApi();
-        presenter23 = new PhonePresenter(this, api);
+        hintsPresenter = new PhonePresenter(this, api);
     }
 
     @Override
@@ -451,9 +451,9 @@ public class AddCollFragment extends BaseFragment implements StringListView, Tex
     public void afterTextChanged(Editable s) {
         // An empty field sends null, the same request setupViews makes at start.
         if (TextUtils.isEmpty(collection_et.getText())) {
-            presenter23.showPhone(null);
+            hintsPresenter.showPhone(null);
         } else {
-            presenter23.showPhone(collection_et.getText().toString());
+            hintsPresenter.showPhone(collection_et.getText().toString());
         }
     }
 
@@ -472,7 +472,7 @@ public class AddCollFragment extends BaseFragment implements StringListView, Tex
     public void onDestroy() {
         super.onDestroy();
 
-        presenter23.onDestroy();
+        hintsPresenter.onDestroy();
     }
 
     /**

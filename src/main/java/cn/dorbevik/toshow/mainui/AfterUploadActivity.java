@@ -15,7 +15,7 @@ public class AfterUploadActivity extends BaseActivity {
     private static final String EXTRA_WORK_INFO = "workInfo";
 
     private WorkItem workInfo;
-    private AfterUploadPresenter presenter24;
+    private AfterUploadPresenter uploadPresenter;
     private AfterUploadView uploadView;
 
     @Override
@@ -37,7 +37,7 @@ public class AfterUploadActivity extends BaseActivity {
     private void initPresenter() {
         uploadView = new AfterUploadView(this);
         uploadView.setModel(workInfo);
-        presenter24 = new AfterUploadPresenter(this, uploadView, workInfo.getWorkId(), workInfo.getCdnWorkJsonUrl());
+        uploadPresenter = new AfterUploadPresenter(this, uploadView, workInfo.getWorkId(), workInfo.getCdnWorkJsonUrl());
     }
 
     public static void start(Context context, WorkItem workInfo) {
@@ -70,6 +70,6 @@ public class AfterUploadActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        presenter24.onDestroy();
+        uploadPresenter.onDestroy();
     }
 }

@@ -30,7 +30,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements Profil
         com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<ListView> {
     // PullToRefresh视图
     protected PullToRefreshListView listView;
-    protected ListView3 presenter19;
+    protected ListView3 listPresenter;
     protected BaseModelAdapter<T> adapter;
     private ImageView progressBar;
     /**
@@ -66,7 +66,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements Profil
                 if (canLoadMore) {
                     refreshing = false;
                     canLoadMore = false;
-                    presenter19.loadMore();
+                    listPresenter.loadMore();
                 }
                 return true;
             }
@@ -88,7 +88,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements Profil
         });
         listView.setAdapter(adapter);
 
-        presenter19.refresh();
+        listPresenter.refresh();
         return rootView;
     }
 
@@ -103,7 +103,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements Profil
     public void onRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<ListView> refreshView) {
         // Pull to refresh reloads from the start, and the result replaces the list.
         refreshing = true;
-        presenter19.refresh();
+        listPresenter.refresh();
     }
 
     public void setListPadding(int space) {
@@ -113,7 +113,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements Profil
     @Override
     public void onDestroy() {
         super.onDestroy();
-        presenter19.onDestroy();
+        listPresenter.onDestroy();
     }
 
     @Override

@@ -35,7 +35,7 @@ public class BusinessCardPickerFragment extends BaseListFragment implements List
 
     @Override
     void initPresenter() {
-        presenter19 = new ProfileListPresenter2(this, SessionState.userId, 0);
+        listPresenter = new ProfileListPresenter2(this, SessionState.userId, 0);
     }
 
     public static BusinessCardPickerFragment newInstance() {
@@ -61,11 +61,11 @@ public class BusinessCardPickerFragment extends BaseListFragment implements List
 
 
     public void setSearchKeyword(String keyword) {
-        if (presenter19 instanceof ProfileListPresenter2) {
+        if (listPresenter instanceof ProfileListPresenter2) {
             // The next response replaces the list instead of appending; only a
             // ProfileListPresenter2 supports search.
             refreshing = true;
-            ((ProfileListPresenter2) presenter19).search(keyword);
+            ((ProfileListPresenter2) listPresenter).search(keyword);
         }
     }
 

@@ -73,7 +73,7 @@ public class CommentsFragment extends BaseFragment implements CommentCallback,
 
   private CommentAdapter commentAdapter;
 
-  private CommentPresenter presenter4;
+  private CommentPresenter commentPresenter;
 
   @BindView(R.id.list) PullToRefreshListView pullToRefreshListView;
   @BindView(R.id.comment_view) CommentEditView comment;
@@ -120,7 +120,7 @@ public class CommentsFragment extends BaseFragment implements CommentCallback,
 
   @Override void initPresenter() {
     CommentRepository repository = new CommentRepository();
-    presenter4 = new CommentPresenter2(repository, this, workId);
+    commentPresenter = new CommentPresenter2(repository, this, workId);
   }
 
   @Override public void onCreate(Bundle savedInstanceState) {
@@ -151,13 +151,13 @@ public class CommentsFragment extends BaseFragment implements CommentCallback,
       @Override public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Load the next page of comments.
         refreshing = false;
-        presenter4.refreshComments();
+        commentPresenter.refreshComments();
       }
 
       @Override public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Reload the comments from the start.
         refreshing = true;
-        presenter4.refresh();
+        commentPresenter.refresh();
 
         // A reload starts from the first page, so the limit goes back to one page.
         loadLimit = CommentPresenter2.PAGE_SIZE;
@@ -172,7 +172,7 @@ public class CommentsFragment extends BaseFragment implements CommentCallback,
       }
     });
 
-    presenter4.refresh();
+    commentPresenter.refresh();
 
     return root;
   }
@@ -186,7 +186,7 @@ public class CommentsFragment extends BaseFragment implements CommentCallback,
     if (TextUtils.isEmpty(content)) {
       ToastUtils.showToast(getActivity(), getString(R.string.comment_empty_hint));
     } else {
-      presenter4.comment(content);
+      commentPresenter.comment(content);
       // Disabled until onCommentSent, so the same comment is not sent twice.
       comment.getSendBtn().setEnabled(false);
 
@@ -248,7 +248,7 @@ public class CommentsFragment extends BaseFragment implements CommentCallback,
     // than 7 are left below the view, the next page is asked for once and the limit rises to 45.
     if (actualItemCount - firstVisibleItem - visibleItemCount < PREFETCH_THRESHOLD
         && loadLimit == actualItemCount) {
-      presenter4.refreshComments();
+      commentPresenter.refreshComments();
       loadLimit += CommentPresenter2.PAGE_SIZE;
     }
   }
@@ -294,8 +294,8 @@ public class CommentsFragment extends BaseFragment implements CommentCallback,
   @Override public void onDestroy() {
     super.onDestroy();
 
-    presenter4.cancelRequests();
-    presenter4.onDestroy();
+    commentPresenter.cancelRequests();
+    commentPresenter.onDestroy();
   }
 
   @Override public void onError(ApiError error) {
@@ -319,7 +319,7 @@ public class CommentsFragment extends BaseFragment implements CommentCallback,
   private void deleteComment(int position) {
     CommentItem comment = commentAdapter.getItem(position);
 
-    presenter4.loadReplies(comment.getCommentId());
+    commentPresenter.loadReplies(comment.getCommentId());
   }
 
   private static class DeleteCommentListener implements DialogInterface.OnClickListener {

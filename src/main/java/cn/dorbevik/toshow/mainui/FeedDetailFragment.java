@@ -122,7 +122,7 @@ public class FeedDetailFragment extends BaseListFragment<CommentItem>
                     refreshing = true;
                     commentView.clearText();
                     commentView.getSendBtn().setEnabled(true);
-                    presenter19.refresh();
+                    listPresenter.refresh();
                 }
 
                 @Override
@@ -149,8 +149,8 @@ public class FeedDetailFragment extends BaseListFragment<CommentItem>
         // Deletion goes through ItemActionPresenter.selectItem, and onCommentRemoved later
         // confirms it. Other presenters ignore the request.
         CommentItem commentItem = adapter.getItem(optionIndex);
-        if (presenter19 instanceof ItemActionPresenter) {
-            ((ItemActionPresenter) presenter19).selectItem(commentItem.getCommentId());
+        if (listPresenter instanceof ItemActionPresenter) {
+            ((ItemActionPresenter) listPresenter).selectItem(commentItem.getCommentId());
         }
     }
 
@@ -207,7 +207,7 @@ public class FeedDetailFragment extends BaseListFragment<CommentItem>
             feedId = getArguments().getInt("FeedId");
         }
         ExploreApi exploreApi = new ExploreApi();
-        presenter19 = new FollowListPresenter(this, exploreApi, feedId);
+        listPresenter = new FollowListPresenter(this, exploreApi, feedId);
     }
 
     @Override
@@ -218,14 +218,14 @@ public class FeedDetailFragment extends BaseListFragment<CommentItem>
     }
 
     public void back() {
-        presenter19.cancelRequests();
+        listPresenter.cancelRequests();
         getActivity().finish();
     }
 
     @Override
     public void onCommentRemoved(BaseResponse2 data) {
-        if (presenter19 instanceof ItemActionPresenter) {
-            ((ItemActionPresenter) presenter19).confirmAction();
+        if (listPresenter instanceof ItemActionPresenter) {
+            ((ItemActionPresenter) listPresenter).confirmAction();
             // The list is marked for replacement so the next comment load rebuilds it without the
             // removed item.
             refreshing = true;
@@ -244,7 +244,7 @@ public class FeedDetailFragment extends BaseListFragment<CommentItem>
     @Override
     public void onDestroy() {
         super.onDestroy();
-        presenter19.onDestroy();
+        listPresenter.onDestroy();
     }
 
     @Override

@@ -56,7 +56,7 @@ public class FollowFragment extends PullRefreshListFragment<FeedItem> implements
     @Override
     void initPresenter() {
         ExploreApi userApi = new ExploreApi();
-        presenter22 = new UserListPresenter(this, userApi);
+        listPresenter = new UserListPresenter(this, userApi);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class FollowFragment extends PullRefreshListFragment<FeedItem> implements
         // page.
         listView.setRefreshing(true);
         refreshing = true;
-        presenter22.refresh();
+        listPresenter.refresh();
     }
 
     @Override
@@ -165,7 +165,7 @@ public class FollowFragment extends PullRefreshListFragment<FeedItem> implements
     public void onDelete(int cId, FeedComment feedComment) {
         // Remembers which feed the comment belongs to, so onCommentsUpdated can find its row.
         replyCommentId = cId;
-        ((UserListPresenter)presenter22).loadDetail(feedComment.getCid());
+        ((UserListPresenter)listPresenter).loadDetail(feedComment.getCid());
     }
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
@@ -190,7 +190,7 @@ public class FollowFragment extends PullRefreshListFragment<FeedItem> implements
         }
         // Zero means no feed was chosen, so no reload is made.
         if (replyCommentId != 0) {
-            ((UserListPresenter)presenter22).loadByType(replyCommentId);
+            ((UserListPresenter)listPresenter).loadByType(replyCommentId);
         }
     }
 
@@ -208,7 +208,7 @@ public class FollowFragment extends PullRefreshListFragment<FeedItem> implements
      */
     @Override
     public void onDelete(int flag) {
-        ((UserListPresenter)presenter22).loadTagged(flag);
+        ((UserListPresenter)listPresenter).loadTagged(flag);
     }
     @Override
     public void onListLoaded(FeedListResponse response) {
@@ -232,7 +232,7 @@ public class FollowFragment extends PullRefreshListFragment<FeedItem> implements
     public void onClick(View v) {
         super.onClick(v);
         if (v.getId() ==R.id.comment_send){
-            ((UserListPresenter) presenter22).searchUsers(replyCommentId, commentEditView.getEditTextString());
+            ((UserListPresenter) listPresenter).searchUsers(replyCommentId, commentEditView.getEditTextString());
             // Disabled until onCommentSent or onCommentError, so a second tap cannot send twice.
             commentEditView.getSendBtn().setEnabled(false);
         }

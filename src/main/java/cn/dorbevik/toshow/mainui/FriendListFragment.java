@@ -40,7 +40,7 @@ public class FriendListFragment extends BaseListFragment<NearbyUser> implements 
         // Missing arguments give a null list to the presenter.
         ArrayList<String> list = (getArguments() != null) ? getArguments().getStringArrayList(MOBILE_KEY) : null;
         SyncApi syncApi = new SyncApi();
-        presenter19 = new StringListPresenter(list, this, syncApi);
+        listPresenter = new StringListPresenter(list, this, syncApi);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class FriendListFragment extends BaseListFragment<NearbyUser> implements 
     public void onDestroy()
     {
         super.onDestroy();
-        presenter19.onDestroy();
+        listPresenter.onDestroy();
     }
 
     @Override

@@ -36,7 +36,7 @@ public class HomeBannerFragment extends BaseListFragment implements BannerLoadLi
 	@Override
 	void initPresenter() {
 		ExploreApi exploreApi = new ExploreApi();
-		presenter19 = new RecordPresenter(this, exploreApi);
+		listPresenter = new RecordPresenter(this, exploreApi);
 	}
 
 	@Override

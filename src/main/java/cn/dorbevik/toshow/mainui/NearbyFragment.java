@@ -66,7 +66,7 @@ public class NearbyFragment extends BaseListFragment<NearbyUser>
     @Override
     void initPresenter() {
         ExploreApi exploreApi = new ExploreApi();
-        presenter19 = new ListPresenter3(this, exploreApi);
+        listPresenter = new ListPresenter3(this, exploreApi);
     }
 
     @Override
@@ -168,7 +168,7 @@ public class NearbyFragment extends BaseListFragment<NearbyUser>
     public void onDestroy() {
         super.onDestroy();
         locationHelper.destroy();
-        presenter19.onDestroy();
+        listPresenter.onDestroy();
     }
 
     @Override

@@ -24,7 +24,7 @@ public class NearbyListFragment extends BaseListFragment<NearbyUser> implements 
         // Load-more stays off until the first list arrives.
         canLoadMore = false;
         ExploreApi nearbyApi = new ExploreApi();
-        presenter19 = new FeedPresenter(this, nearbyApi);
+        listPresenter = new FeedPresenter(this, nearbyApi);
         // Uses the application context, so the helper does not hold the activity.
         locationHelper = new LocationHelper(getActivity().getApplicationContext());
         locationHelper.setListener(this);
@@ -37,8 +37,8 @@ public class NearbyListFragment extends BaseListFragment<NearbyUser> implements 
     }
 
     public void refreshNearby() {
-        if (presenter19 instanceof FeedPresenter) {
-            ((FeedPresenter) presenter19).loadHeader();
+        if (listPresenter instanceof FeedPresenter) {
+            ((FeedPresenter) listPresenter).loadHeader();
         }
     }
 
@@ -69,8 +69,8 @@ public class NearbyListFragment extends BaseListFragment<NearbyUser> implements 
         double longitude = locationHelper.getLongitude();
         // A fix of exactly (0,0) is taken as no location and is not sent.
         if (latitude != 0 || longitude != 0) {
-            if (presenter19 instanceof FeedPresenter) {
-                ((FeedPresenter) presenter19).updateLocation(latitude, longitude);
+            if (listPresenter instanceof FeedPresenter) {
+                ((FeedPresenter) listPresenter).updateLocation(latitude, longitude);
             }
         }
     }
@@ -80,16 +80,16 @@ public class NearbyListFragment extends BaseListFragment<NearbyUser> implements 
         super.onDestroy();
         locationHelper.destroy();
         // The presenter is also destroyed by the base onDestroy, so onDestroy runs twice here.
-        presenter19.onDestroy();
+        listPresenter.onDestroy();
     }
 
 
     public void loadPage(int page) {
-        if (presenter19 instanceof FeedPresenter) {
+        if (listPresenter instanceof FeedPresenter) {
             // Changing the filter replaces the list, and the progress animation starts at once.
             refreshing = true;
             onLoadingStarted();
-            ((FeedPresenter) presenter19).setFilterType(page);
+            ((FeedPresenter) listPresenter).setFilterType(page);
         }
     }
 }

@@ -39,7 +39,7 @@ public class PrivateCollFragment extends BaseFragment implements ToolbarListener
     public static final String ARG_COLLECTION_NAME = "collectionName";
     public static final String ARG_UID = "uid";
 
-    private TopicPresenter2 presenter12;
+    private TopicPresenter2 worksPresenter;
     private ActionListAdapter workAdapter;
     private CollectionHeaderView coverAdapter;
 
@@ -61,13 +61,13 @@ public class PrivateCollFragment extends BaseFragment implements ToolbarListener
     @Override
     protected void initPresenter() {
         ExploreApi api = new ExploreApi();
-        presenter12 = new TopicPresenter2(api, this,collectionName,uid);
+        worksPresenter = new TopicPresenter2(api, this,collectionName,uid);
     }
 
 
 
     public void resetPaging(){
-        presenter12.refresh();
+        worksPresenter.refresh();
         isRefreshing=true;
         pageCount = 10;
     }
@@ -105,7 +105,7 @@ public class PrivateCollFragment extends BaseFragment implements ToolbarListener
     public void onItemRemove(int position) {
         if (workAdapter.getItem(position).isPraised())
             return;
-        presenter12.loadLikers(workAdapter.getItem(position).getWorkId(), position);
+        worksPresenter.loadLikers(workAdapter.getItem(position).getWorkId(), position);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class PrivateCollFragment extends BaseFragment implements ToolbarListener
         switch (type) {
 
             case 0:
-                presenter12.setSortOrder(type);
+                worksPresenter.setSortOrder(type);
                 workAdapter.hideLoading();
                 resetPaging();
                 workPage_gv.getRefreshableView().setNumColumns(3);
@@ -126,7 +126,7 @@ public class PrivateCollFragment extends BaseFragment implements ToolbarListener
                 break;
 
             case 1:
-                presenter12.setSortOrder(type);
+                worksPresenter.setSortOrder(type);
                 workPage_gv.getRefreshableView().setNumColumns(1);
                 // Single column, inset by a fifth of the screen width on each side
                 Point screenSize = new Point();
@@ -172,7 +172,7 @@ public class PrivateCollFragment extends BaseFragment implements ToolbarListener
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         int remainingRow = totalItemCount - firstVisibleItem - visibleItemCount - 2;
         if (remainingRow <= 4 && pageCount == (totalItemCount - 2)) {
-            presenter12.loadNextPage();
+            worksPresenter.loadNextPage();
             pageCount += 10;
         }
     }
@@ -181,7 +181,7 @@ public class PrivateCollFragment extends BaseFragment implements ToolbarListener
     @Override
     public void onDestroy() {
         super.onDestroy();
-        presenter12.onDestroy();
+        worksPresenter.onDestroy();
     }
 
     @Override
@@ -195,8 +195,8 @@ public class PrivateCollFragment extends BaseFragment implements ToolbarListener
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         onHeaderHidden();
-        presenter12.refresh();
-        presenter12.loadFirstPage();
+        worksPresenter.refresh();
+        worksPresenter.loadFirstPage();
 
     }
 
@@ -214,15 +214,15 @@ public class PrivateCollFragment extends BaseFragment implements ToolbarListener
     // Pulled from the bottom: load the next page
     @Override
     public void onPullUpToRefresh(PullToRefreshBase gridView) {
-        presenter12.loadNextPage();
+        worksPresenter.loadNextPage();
     }
 
     // Pulled from the top: reload from the first page
     @Override
     public void onPullDownToRefresh(PullToRefreshBase gridView) {
         isRefreshing=true;
-        presenter12.refresh();
-        presenter12.loadFirstPage();
+        worksPresenter.refresh();
+        worksPresenter.loadFirstPage();
         pageCount=10;
     }
 
@@ -243,7 +243,7 @@ public class PrivateCollFragment extends BaseFragment implements ToolbarListener
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        presenter12.loadFirstPage();
+        worksPresenter.loadFirstPage();
     }
 
     @Override

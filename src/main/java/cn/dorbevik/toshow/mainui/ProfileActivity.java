@@ -74,7 +74,7 @@ public class ProfileActivity extends BaseActivity implements BaseListFragment2.F
     private int userId;
     private String userName;
     private int initialPage=0;
-    private ProfilePresenter2 presenter1;
+    private ProfilePresenter2 profilePresenter;
     private UserModel profile;
     private boolean followPending;
     private int currentPage;
@@ -135,7 +135,7 @@ public class ProfileActivity extends BaseActivity implements BaseListFragment2.F
     }
 
     private void initPresenter() {
-        presenter1 = new ProfilePresenter2(this, new UserApi());
+        profilePresenter = new ProfilePresenter2(this, new UserApi());
     }
 
     private void loadProfile(){
@@ -149,9 +149,9 @@ public class ProfileActivity extends BaseActivity implements BaseListFragment2.F
      */
     private void requestData(){
         if(userId !=-1){
-            presenter1.loadPage(userId);
+            profilePresenter.loadPage(userId);
         }else if(userName !=null){
-            presenter1.search(userName);
+            profilePresenter.search(userName);
         }else {
             startActivity(new Intent(this,LoginActivity.class));
         }
@@ -361,13 +361,13 @@ public class ProfileActivity extends BaseActivity implements BaseListFragment2.F
     @Override
     protected void onStop() {
         super.onStop();
-        presenter1.cancelRequests();
+        profilePresenter.cancelRequests();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter1.onDestroy();
+        profilePresenter.onDestroy();
     }
 
     private void openEditProfile(){

@@ -30,7 +30,7 @@ public abstract class PullRefreshListFragment<T> extends BaseFragment implements
         AbsListView.OnScrollListener, View.OnClickListener {
     // PullToRefresh视图
     protected PullToRefreshListView listView;
-    protected ListView3 presenter22;
+    protected ListView3 listPresenter;
     protected BaseModelAdapter<T> adapter;
     private ImageView progressBar;
     protected boolean refreshing;
@@ -98,7 +98,7 @@ public abstract class PullRefreshListFragment<T> extends BaseFragment implements
             public void onPullUpToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<ListView> refreshView) {
                 // Pull from end: loads the next page, which is added to the list.
                 refreshing = false;
-                presenter22.loadMore();
+                listPresenter.loadMore();
             }
 
             @Override
@@ -106,12 +106,12 @@ public abstract class PullRefreshListFragment<T> extends BaseFragment implements
                 // Pull from start: reloads from the beginning, and the paging target goes back to
                 // one page.
                 refreshing = true;
-                presenter22.refresh();
+                listPresenter.refresh();
                 nextLoadPosition = getPageSize();
             }
         });
         // The first load starts as soon as the view is built.
-        presenter22.refresh();
+        listPresenter.refresh();
         return rootView;
     }
 
@@ -139,7 +139,7 @@ public abstract class PullRefreshListFragment<T> extends BaseFragment implements
             // Loads only when the item count equals the target exactly, so each page is asked for
             // once; an odd-sized page stops auto-loading.
             if (nextLoadPosition == totalItemCount - getHeaderCount()) {
-                presenter22.loadMore();
+                listPresenter.loadMore();
                 nextLoadPosition += getPageSize();
             }
         }
@@ -148,7 +148,7 @@ public abstract class PullRefreshListFragment<T> extends BaseFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        presenter22.onDestroy();
+        listPresenter.onDestroy();
     }
 
     @Override

@@ -40,7 +40,7 @@ public class SendMessageFragment extends BaseListFragment implements ProfileView
 
     @Override
     void initPresenter() {
-        presenter19 = new ProfileListPresenter(this);
+        listPresenter = new ProfileListPresenter(this);
     }
 
     @Override
@@ -53,9 +53,9 @@ public class SendMessageFragment extends BaseListFragment implements ProfileView
      * refreshing makes the next onDataLoaded replace the list instead of appending to it.
      */
     public void sendMessage(String keyword) {
-        if (presenter19 instanceof ProfileListPresenter) {
+        if (listPresenter instanceof ProfileListPresenter) {
             refreshing = true;
-            ((ProfileListPresenter) presenter19).search(keyword);
+            ((ProfileListPresenter) listPresenter).search(keyword);
         }
     }
 
@@ -76,7 +76,7 @@ public class SendMessageFragment extends BaseListFragment implements ProfileView
                     .setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            ((ProfileListPresenter) presenter19).submitEntry(uid, content, messageType);
+                            ((ProfileListPresenter) listPresenter).submitEntry(uid, content, messageType);
                             Intent intent = new Intent(getActivity(), ChatActivity.class);
                             intent.putExtra("touid", uid);
                             intent.putExtra("other_Headpic", avatarUrl);

@@ -72,7 +72,7 @@ public class SquareFragment extends BaseListFragment implements RecommendView, V
 
     @Override
     protected void initPresenter() {
-        presenter19 = new ProfileInfoPresenter(this);
+        listPresenter = new ProfileInfoPresenter(this);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class SquareFragment extends BaseListFragment implements RecommendView, V
      */
     public void refresh() {
         listView.setRefreshing(true);
-        presenter19.refresh();
+        listPresenter.refresh();
         refreshing = true;
     }
 

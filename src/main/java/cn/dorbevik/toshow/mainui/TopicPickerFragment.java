@@ -36,7 +36,7 @@ public class TopicPickerFragment extends BaseListFragment<Topic> implements Topi
     void initPresenter()
     {
         UserApi userApi = new UserApi();
-        presenter19 = new FansListPresenter(SessionState.userId, this, userApi);
+        listPresenter = new FansListPresenter(SessionState.userId, this, userApi);
     }
 
     public static TopicPickerFragment newInstance()

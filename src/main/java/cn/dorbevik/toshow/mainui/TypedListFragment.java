@@ -30,7 +30,7 @@ public class TypedListFragment extends BaseListFragment implements ListLoadListe
 		// newInstance.
 		int type = getArguments().getInt("type", 0);
 		ExploreApi exploreApi = new ExploreApi();
-		presenter19 = new PagedListPresenter2(this, exploreApi, type);
+		listPresenter = new PagedListPresenter2(this, exploreApi, type);
 	}
 
 	@Override

@@ -42,7 +42,7 @@ public class UserListFragment extends BaseListFragment<UserSummary>
             userId = getArguments().getInt("uid");
             listType = getArguments().getInt("type");
         }
-        presenter19 = new ProfileListPresenter2(this, userId, listType);
+        listPresenter = new ProfileListPresenter2(this, userId, listType);
     }
 
     @Override
@@ -67,9 +67,9 @@ public class UserListFragment extends BaseListFragment<UserSummary>
      * Search runs only when the presenter is a ProfileListPresenter2.
      */
     public void search(String keyword) {
-        if (presenter19 instanceof ProfileListPresenter2) {
+        if (listPresenter instanceof ProfileListPresenter2) {
             refreshing = true;
-            ((ProfileListPresenter2) presenter19).search(keyword);
+            ((ProfileListPresenter2) listPresenter).search(keyword);
         }
     }
 

@@ -76,7 +76,7 @@ public class WorkDetailFragment extends BaseListFragment<CommentItem> implements
 			workId = getArguments().getInt(KEY_WORK_ID);
 		}
 		WorkPublishApi workPublishApi = new WorkPublishApi();
-		presenter19 = new ListPresenter2(this, workPublishApi, workId);
+		listPresenter = new ListPresenter2(this, workPublishApi, workId);
 	}
 
 	@Override
@@ -107,7 +107,7 @@ public class WorkDetailFragment extends BaseListFragment<CommentItem> implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		presenter19.onDestroy();
+		listPresenter.onDestroy();
 	}
 
 	@Override
@@ -323,7 +323,7 @@ public class WorkDetailFragment extends BaseListFragment<CommentItem> implements
 						// Refresh mode makes the reload replace the list, so the new comment shows
 						// without duplicating the old rows.
 						refreshing = true;
-						presenter19.refresh();
+						listPresenter.refresh();
 						commentView.clearText();
 						toggleKeyboard();
 						commentView.getSendBtn().setEnabled(true);
@@ -382,8 +382,8 @@ public class WorkDetailFragment extends BaseListFragment<CommentItem> implements
 			CommentItem item = adapter.getItem(position);
 			// A delete is only sent when the presenter supports item actions; otherwise nothing
 			// happens.
-			if (presenter19 instanceof ItemActionPresenter) {
-				((ItemActionPresenter) presenter19).selectItem(item.getCommentId());
+			if (listPresenter instanceof ItemActionPresenter) {
+				((ItemActionPresenter) listPresenter).selectItem(item.getCommentId());
 			}
 		}
 	}

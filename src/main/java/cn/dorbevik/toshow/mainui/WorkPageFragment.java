@@ -35,7 +35,7 @@ public abstract class WorkPageFragment extends BaseFragment implements PagedView
 
     protected ActionListAdapter adapter;
 
-    private BasePagedPresenter presenter20;
+    private BasePagedPresenter pagedPresenter;
     private int pageSize = 24;
     /**
      * Counts items expected in the adapter; onScroll asks for another page only when the real item
@@ -55,7 +55,7 @@ public abstract class WorkPageFragment extends BaseFragment implements PagedView
 
     @Override
     protected void initPresenter() {
-        presenter20 = createPresenter();
+        pagedPresenter = createPresenter();
     }
 
     abstract BasePagedPresenter createPresenter();
@@ -66,7 +66,7 @@ public abstract class WorkPageFragment extends BaseFragment implements PagedView
      */
     public void refresh() {
         workPage_gv.setRefreshing(true);
-        presenter20.refresh();
+        pagedPresenter.refresh();
         firstLoad = true;
         loadedCount = 10;
 
@@ -100,14 +100,14 @@ public abstract class WorkPageFragment extends BaseFragment implements PagedView
         // Shows the loading animation before the first refresh; onPostsLoaded and onError hide it.
         onLoadingStarted();
 
-        presenter20.refresh();
+        pagedPresenter.refresh();
     }
 
     @Override
     public void onItemRemove(int position) {
         // Only items not praised are deleted here; removing a praised item does nothing.
         if (!adapter.getItem(position).isPraised()) {
-            presenter20.deleteItem(adapter.getItem(position).getWorkId(), position);
+            pagedPresenter.deleteItem(adapter.getItem(position).getWorkId(), position);
         }
     }
 
@@ -116,9 +116,9 @@ public abstract class WorkPageFragment extends BaseFragment implements PagedView
         // A praised item goes to updateItem and a non-praised one to deleteItem; onLiked and
         // onUnliked then change the local praise state.
         if (adapter.getItem(position).isPraised()) {
-            presenter20.updateItem(adapter.getItem(position).getWorkId(), position);
+            pagedPresenter.updateItem(adapter.getItem(position).getWorkId(), position);
         } else {
-            presenter20.deleteItem(adapter.getItem(position).getWorkId(), position);
+            pagedPresenter.deleteItem(adapter.getItem(position).getWorkId(), position);
         }
     }
 
@@ -151,7 +151,7 @@ public abstract class WorkPageFragment extends BaseFragment implements PagedView
         // 1 header, 31 total, 10 first visible, 12 visible gives 8 left, so it loads if loadedCount
         // is 30.
         if (totalItemCount - firstVisibleItem - visibleItemCount - getHeaderCount() <= 9 && adapter != null && loadedCount == adapter.getCount()) {
-            presenter20.loadFirst();
+            pagedPresenter.loadFirst();
             // Bumped before the response arrives, so further scroll events are ignored until the
             // adapter reaches the new count.
             loadedCount += 10;
@@ -161,12 +161,12 @@ public abstract class WorkPageFragment extends BaseFragment implements PagedView
     @Override
     public void onDestroy() {
         super.onDestroy();
-        presenter20.onDestroy();
+        pagedPresenter.onDestroy();
     }
 
     @Override
     public void onPullUpToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<com.handmark.pulltorefresh.library.HeaderGridView> pullToRefreshBase) {
-        presenter20.loadFirst();
+        pagedPresenter.loadFirst();
     }
 
     @Override
@@ -185,7 +185,7 @@ public abstract class WorkPageFragment extends BaseFragment implements PagedView
     public void onPullDownToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<com.handmark.pulltorefresh.library.HeaderGridView> pullToRefreshBase) {
         // firstLoad is set so the refresh response clears old items instead of appending.
         firstLoad = true;
-        presenter20.refresh();
+        pagedPresenter.refresh();
         reloadData();
         loadedCount = 10;
     }
