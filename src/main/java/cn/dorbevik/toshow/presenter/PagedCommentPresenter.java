@@ -12,16 +12,16 @@ import cn.dorbevik.toshow.listener.PagedView;
  */
 public class PagedCommentPresenter extends BasePagedPresenter {
     private static final int pageSize = 10;
-    private CommentView view2;
+    private CommentView commentView;
 
     private int targetId;
     private int tab = 0;
 
     private int loadedCount;
 
-    public PagedCommentPresenter(PagedView view, CommentView view2, ExploreApi homeRepository, int targetId) {
+    public PagedCommentPresenter(PagedView view, CommentView commentView, ExploreApi homeRepository, int targetId) {
         super(view, homeRepository);
-        this.view2 = view2;
+        this.commentView = commentView;
         this.targetId = targetId;
     }
 
@@ -31,16 +31,16 @@ public class PagedCommentPresenter extends BasePagedPresenter {
         repository.getTopic(targetId, loadedCount, pageSize, tab, new ResponseHandler<FeedResponse>() {
             @Override
             public void deliverResult(FeedResponse response) {
-                if(view2 != null && response.getResult().getWorkList() != null){
+                if(commentView != null && response.getResult().getWorkList() != null){
                     // Each page adds its size, so two full pages make the next offset 20.
                     loadedCount += response.getResult().getWorkList().size();
-                    view2.onLoadSuccess(response);
+                    commentView.onLoadSuccess(response);
                 }
             }
             @Override
             public void deliverError(ApiError error) {
-                if(view2 != null ){
-                    view2.onError(error);
+                if(commentView != null ){
+                    commentView.onError(error);
                 }
             }
         });
@@ -51,7 +51,7 @@ public class PagedCommentPresenter extends BasePagedPresenter {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        view2 = null;
+        commentView = null;
     }
 
     @Override
@@ -61,16 +61,16 @@ public class PagedCommentPresenter extends BasePagedPresenter {
         repository.getTopic(targetId, loadedCount, pageSize, tab, new ResponseHandler<FeedResponse>() {
             @Override
             public void deliverResult(FeedResponse response) {
-                if(view2 != null && response.getResult().getWorkList() != null){
+                if(commentView != null && response.getResult().getWorkList() != null){
                     loadedCount += response.getResult().getWorkList().size();
-                    view2.onLoadSuccess(response);
+                    commentView.onLoadSuccess(response);
                 }
             }
 
             @Override
             public void deliverError(ApiError error) {
-                if(view2 != null ){
-                    view2.onError(error);
+                if(commentView != null ){
+                    commentView.onError(error);
                 }
             }
         });
