@@ -41,19 +41,19 @@ public class SyncApi extends BaseApi {
      * Cancel helpers name the path without query, so they cover every pending draft request
      * regardless of draft_id.
      */
-    public void getDraftAll() {
+    public void cancelGetDraft() {
         client.cancelRequests("api/synchronize/getdraft");
     }
 
-    public void fetchDraftListAll() {
+    public void cancelDraftList() {
         client.cancelRequests("api/synchronize/getdrafts");
     }
 
 
     /**
-     * Same cancel as fetchDraftListAll.
+     * Same cancel as cancelDraftList.
      */
-    public void fetchDraftList() {
+    public void cancelDraftListAlt() {
         client.cancelRequests("api/synchronize/getdrafts");
     }
 
@@ -74,7 +74,7 @@ public class SyncApi extends BaseApi {
         client.post("api/synchronize/contactlist", NearbyUserListResponse.class, params, handler);
     }
 
-    public void fetchContactList() {
+    public void cancelMatchContacts() {
         client.cancelRequests("api/synchronize/contactlist");
     }
 

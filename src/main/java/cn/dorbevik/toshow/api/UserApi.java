@@ -31,15 +31,11 @@ public class UserApi extends BaseApi {
         client.post("api/feed/comment", BaseResponse2.class, params, handler);
     }
 
-    /**
-     * Methods with no arguments only cancel pending requests on that path; the versions with
-     * arguments send them.
-     */
-    public void deleteComment() {
+    public void cancelDeleteComment() {
         client.cancelRequests("api/feed/deletecomment");
     }
 
-    public void deleteFeed() {
+    public void cancelDeleteFeed() {
         client.cancelRequests("api/feed/deletefeed");
     }
 
@@ -51,15 +47,15 @@ public class UserApi extends BaseApi {
         client.get("api/topic/deletetopic?topicid=" + topicId, BaseResponse2.class, handler);
     }
 
-    public void fetchCollectionList() {
+    public void cancelCollectionList() {
         client.cancelRequests("api/collection/getcollectionlist");
     }
 
-    public void deleteTopic() {
+    public void cancelDeleteTopic() {
         client.cancelRequests("api/topic/deletetopic");
     }
 
-    public void fetchProfile() {
+    public void cancelProfile() {
         client.cancelRequests("api/user/getprofile");
     }
 
@@ -67,19 +63,19 @@ public class UserApi extends BaseApi {
         client.get("api/feed/deletefeed?feedid=" + feedId, BaseResponse2.class, handler);
     }
 
-    public void fetchUserFeed() {
+    public void cancelUserFeed() {
         client.cancelRequests("api/user/feed");
     }
 
-    public void fetchFavoriteList() {
+    public void cancelFavoriteList() {
         client.cancelRequests("api/work/getfavoritlistbyuid");
     }
 
-    public void deleteWorkAll() {
+    public void cancelDeleteWork() {
         client.cancelRequests("api/work/delete_work");
     }
 
-    public void quickSearchAll() {
+    public void cancelQuickSearch() {
         client.cancelRequests("api/user/quicksearch");
     }
 
@@ -98,9 +94,7 @@ public class UserApi extends BaseApi {
         client.get("api/feed/deletecomment?cid=" + cid, BaseResponse2.class, handler);
     }
 
-    public void fetchFeedComments() {
-        // This cancels the post path api/feed/comment, not the commentlist path that
-        // getFeedComments uses.
+    public void cancelPostComment() {
         client.cancelRequests("api/feed/comment");
     }
 
@@ -110,7 +104,7 @@ public class UserApi extends BaseApi {
         client.post("api/v2/collection/delectcollection", BaseResponse2.class, params, handler);
     }
 
-    public void fetchWorkList() {
+    public void cancelWorkList() {
         client.cancelRequests("api/work/getworklistbyuid1");
     }
 
@@ -135,7 +129,7 @@ public class UserApi extends BaseApi {
         client.get("api/user/getprofile?uid=" + uid, UserResponse.class, handler);
     }
 
-    public void deleteCollection() {
+    public void cancelDeleteCollection() {
         client.cancelRequests("api/v2/collection/delectcollection");
     }
 
@@ -151,7 +145,7 @@ public class UserApi extends BaseApi {
         client.get("api/user/getprofile?nickname=" + nickname, UserResponse.class, handler);
     }
 
-    public void fetchUserTopics() {
+    public void cancelUserTopics() {
         client.cancelRequests("api/user/topic");
     }
 

@@ -115,15 +115,12 @@ public class WorkApi extends BaseApi {
     }
 
     public void getShareVideo(int workId, ResponseHandler<VideoDetailResponse> handler) {
-        // The path carries the work id as a query string, while getShareVideoAll cancels by the
+        // The path carries the work id as a query string, while cancelShareVideo cancels by the
         // bare path; the cancel is assumed to match by prefix.
         client.getWithLongTimeout("api/share/getvideo?workid=" + workId, VideoDetailResponse.class, handler);
     }
 
-    /**
-     * Despite its name this only cancels pending share video requests; it fetches nothing.
-     */
-    public void getShareVideoAll() {
+    public void cancelShareVideo() {
         client.cancelRequests("api/share/getvideo");
     }
 

@@ -36,7 +36,7 @@ public class WorkPublishApi extends BaseApi {
         client.post("api/work/deletecomment", BaseResponse2.class, params, handler);
     }
 
-    public void fetchComments() {
+    public void cancelCommentList() {
         client.cancelRequests("api/work/commentlist");
     }
 
@@ -57,7 +57,7 @@ public class WorkPublishApi extends BaseApi {
         client.post("api/topic/edittopic", CountResponse.class, params, handler);
     }
 
-    public void createTopicAll() {
+    public void cancelCreateTopic() {
         client.cancelRequests("api/topic/createtopic");
     }
 
@@ -75,7 +75,7 @@ public class WorkPublishApi extends BaseApi {
         try {
             // Any hint request still pending is cancelled first, so only the answer to the newest
             // typed name reaches a handler.
-            fetchCollectionHints();
+            cancelCollectionHints();
             String url;
             // An empty name asks for hints with no filter instead of sending an empty name
             // parameter.
@@ -90,7 +90,7 @@ public class WorkPublishApi extends BaseApi {
         }
     }
 
-    public void fetchTopic() {
+    public void cancelTopic() {
         client.cancelRequests("api/topic/topic");
     }
 
@@ -99,11 +99,11 @@ public class WorkPublishApi extends BaseApi {
         client.get(url, WorkDetailResponse.class, handler);
     }
 
-    public void fetchCollectionHints() {
+    public void cancelCollectionHints() {
         client.cancelRequests("api/collection/collectionhints");
     }
 
-    public void fetchWorkInfo() {
+    public void cancelWorkInfo() {
         client.cancelRequests("api/work/getworkinfo1");
     }
 
@@ -124,7 +124,7 @@ public class WorkPublishApi extends BaseApi {
         client.post("api/work/publish_work1", cn.dorbevik.toshow.api.work.WorkDetailResponse.class, params, handler);
     }
 
-    public void publishWorkAll() {
+    public void cancelPublishWork() {
         client.cancelRequests("api/work/publish_work1");
     }
 
@@ -142,7 +142,7 @@ public class WorkPublishApi extends BaseApi {
         client.post("api/v2/collection/createcollection", CollectionResponse.class, params, handler);
     }
 
-    public void createCollectionAll() {
+    public void cancelCreateCollection() {
         client.cancelRequests("api/v2/collection/createcollection");
     }
 
@@ -167,7 +167,7 @@ public class WorkPublishApi extends BaseApi {
         client.post("api/work/edit_description1", BaseResponse2.class, params, handler);
     }
 
-    public void editDescriptionAll() {
+    public void cancelEditDescription() {
         client.cancelRequests("api/work/edit_description1");
     }
 
@@ -177,7 +177,7 @@ public class WorkPublishApi extends BaseApi {
         client.post("api/work/delete_work", BaseResponse2.class, params, handler);
     }
 
-    public void deleteWorkAll() {
+    public void cancelDeleteWork() {
         client.cancelRequests("api/work/delete_work");
     }
 

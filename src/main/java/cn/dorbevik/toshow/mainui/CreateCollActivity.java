@@ -96,7 +96,7 @@ public class CreateCollActivity extends BaseWorkGridActivity {
     // Cancels pending creation when the page is hidden, so the handler does not finish a stopped
     // page.
     WorkPublishApi presenter = getCollectionApi();
-    presenter.createCollectionAll();
+    presenter.cancelCreateCollection();
   }
 
   private void submitCollection(String name, List<Integer> selectedIds) {

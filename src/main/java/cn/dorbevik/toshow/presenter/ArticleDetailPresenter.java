@@ -274,9 +274,8 @@ public class ArticleDetailPresenter implements BasePresenter {
 
     @Override
     public void cancelRequests() {
-        repository.fetchDraftList();
-        repository.fetchDraftListAll();
-        repository.getDraftAll();
+        repository.cancelDraftList();
+        repository.cancelGetDraft();
     }
 
 }

@@ -116,8 +116,8 @@ public class CollectionPresenter implements ListView3 {
     @Override
     public void cancelRequests() {
         // Cancels the list and delete requests this presenter starts.
-        repository.fetchCollectionList();
-        repository.deleteCollection();
+        repository.cancelCollectionList();
+        repository.cancelDeleteCollection();
     }
 
 }

@@ -116,7 +116,7 @@ public class FansListPresenter implements ListView3 {
 
     @Override
     public void cancelRequests() {
-        repository.fetchUserTopics();
-        repository.deleteTopic();
+        repository.cancelUserTopics();
+        repository.cancelDeleteTopic();
     }
 }

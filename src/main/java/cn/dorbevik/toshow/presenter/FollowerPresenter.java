@@ -134,10 +134,10 @@ public class FollowerPresenter implements ListView3 {
 
     @Override
     public void cancelRequests() {
-        repository.fetchUserFeed();
-        repository.fetchFeedComments();
-        repository.deleteComment();
-        repository.deleteFeed();
+        repository.cancelUserFeed();
+        repository.cancelPostComment();
+        repository.cancelDeleteComment();
+        repository.cancelDeleteFeed();
     }
 
     public void acceptRequest(int targetId) {

@@ -129,8 +129,8 @@ public class ListPresenter2 implements ItemActionPresenter {
 
     @Override
     public void cancelRequests() {
-        repository.fetchWorkInfo();
-        repository.fetchComments();
+        repository.cancelWorkInfo();
+        repository.cancelCommentList();
     }
 
     @Override

@@ -56,7 +56,7 @@ public class PhonePresenter implements PhoneView{
 
     @Override
     public void cancelRequests() {
-        repository.fetchCollectionHints();
+        repository.cancelCollectionHints();
 
     }
 }

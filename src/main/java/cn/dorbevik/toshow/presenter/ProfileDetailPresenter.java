@@ -104,8 +104,8 @@ public class ProfileDetailPresenter implements ProfileListContract {
 
     @Override
     public void cancelRequests() {
-        repository.fetchWorkList();
-        repository.deleteWorkAll();
+        repository.cancelWorkList();
+        repository.cancelDeleteWork();
     }
 
     @Override

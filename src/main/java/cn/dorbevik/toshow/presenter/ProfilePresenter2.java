@@ -85,6 +85,6 @@ public class ProfilePresenter2 implements SearchPresenter {
 
     @Override
     public void cancelRequests() {
-        userApi.fetchProfile();
+        userApi.cancelProfile();
     }
 }

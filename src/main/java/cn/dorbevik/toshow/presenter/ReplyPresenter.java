@@ -119,7 +119,7 @@ public class ReplyPresenter implements DetailPresenter {
     public void cancelRequests() {
         // Only the list request is cancelled; a favourite toggle still in flight can still answer,
         // and the handlers' null checks cover that.
-        repository.fetchFavoriteList();
+        repository.cancelFavoriteList();
     }
 
 }

@@ -57,6 +57,6 @@ public class StringListPresenter implements ListView3 {
     @Override
     public void cancelRequests() {
         // Called as this class's cancellation step, including from onDestroy.
-        repository.fetchContactList();
+        repository.cancelMatchContacts();
     }
 }

@@ -178,10 +178,10 @@ public class TaskPresenterImpl implements TaskPresenter {
 
     @Override
     public void cancelRequests() {
-        repository.fetchWorkInfo();
-        repository.publishWorkAll();
-        repository.editDescriptionAll();
-        repository.deleteWorkAll();
+        repository.cancelWorkInfo();
+        repository.cancelPublishWork();
+        repository.cancelEditDescription();
+        repository.cancelDeleteWork();
     }
 
     @Override

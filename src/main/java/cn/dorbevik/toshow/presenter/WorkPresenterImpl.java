@@ -116,8 +116,8 @@ public class WorkPresenterImpl implements WorkPresenter {
     @Override
     public void cancelRequests() {
         // These two calls are what cancelRequests relies on to stop this presenter's requests.
-        requests.fetchWorkInfo();
-        requests.fetchComments();
+        requests.cancelWorkInfo();
+        requests.cancelCommentList();
     }
     @Override
     public void loadPage(final int commentId) {
