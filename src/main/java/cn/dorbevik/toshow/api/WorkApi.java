@@ -21,15 +21,15 @@ public class WorkApi extends BaseApi {
     public static final int CHANNEL_NONE = 0;
     public static final int CHANNEL_DEFAULT = 1;
     /**
-     * CHANNEL_DEFAULT and CHANNEL_1 share the value 1, so a switch over these constants cannot
+     * CHANNEL_DEFAULT and CHANNEL_WECHAT share the value 1, so a switch over these constants cannot
      * list both.
      */
-    public static final int CHANNEL_1 = 1;
-    public static final int CHANNEL_2 = 2;
-    public static final int CHANNEL_3 = 3;
-    public static final int CHANNEL_4 = 4;
-    public static final int CHANNEL_5 = 5;
-    public static final int CHANNEL_6 = 6;
+    public static final int CHANNEL_WECHAT = 1;
+    public static final int CHANNEL_MOMENTS = 2;
+    public static final int CHANNEL_QQ = 3;
+    public static final int CHANNEL_QZONE = 4;
+    public static final int CHANNEL_WEIBO = 5;
+    public static final int CHANNEL_MEIPAI = 6;
 
     public WorkApi() {}
 
@@ -125,30 +125,30 @@ public class WorkApi extends BaseApi {
     }
 
     /**
-     * The six shareToChannel methods differ only in the wheretoshare value passed on.
+     * The six shareTo... methods differ only in the wheretoshare value passed on.
      */
-    public void shareToChannel1(int feedId, int workId, int topicId, String collectionName, int uid, String url, int diyWorkId, ResponseHandler<ShareResponse> handler) {
-        requestShareInfo(CHANNEL_1,feedId, workId, topicId, collectionName, uid, url, diyWorkId, handler);
+    public void shareToWechat(int feedId, int workId, int topicId, String collectionName, int uid, String url, int diyWorkId, ResponseHandler<ShareResponse> handler) {
+        requestShareInfo(CHANNEL_WECHAT,feedId, workId, topicId, collectionName, uid, url, diyWorkId, handler);
     }
 
-    public void shareToChannel2(int feedId, int workId, int topicId, String collectionName, int uid, String url, int diyWorkId, ResponseHandler<ShareResponse> handler) {
-        requestShareInfo(CHANNEL_2,feedId, workId, topicId, collectionName, uid, url, diyWorkId, handler);
+    public void shareToMoments(int feedId, int workId, int topicId, String collectionName, int uid, String url, int diyWorkId, ResponseHandler<ShareResponse> handler) {
+        requestShareInfo(CHANNEL_MOMENTS,feedId, workId, topicId, collectionName, uid, url, diyWorkId, handler);
     }
 
-    public void shareToChannel3(int feedId, int workId, int topicId, String collectionName, int uid, String url, int diyWorkId, ResponseHandler<ShareResponse> handler) {
-        requestShareInfo(CHANNEL_3,feedId, workId, topicId, collectionName, uid, url, diyWorkId, handler);
+    public void shareToQq(int feedId, int workId, int topicId, String collectionName, int uid, String url, int diyWorkId, ResponseHandler<ShareResponse> handler) {
+        requestShareInfo(CHANNEL_QQ,feedId, workId, topicId, collectionName, uid, url, diyWorkId, handler);
     }
 
-    public void shareToChannel4(int feedId, int workId, int topicId, String collectionName, int uid, String url, int diyWorkId, ResponseHandler<ShareResponse> handler) {
-        requestShareInfo(CHANNEL_4,feedId, workId, topicId, collectionName, uid, url, diyWorkId, handler);
+    public void shareToQzone(int feedId, int workId, int topicId, String collectionName, int uid, String url, int diyWorkId, ResponseHandler<ShareResponse> handler) {
+        requestShareInfo(CHANNEL_QZONE,feedId, workId, topicId, collectionName, uid, url, diyWorkId, handler);
     }
 
-    public void shareToChannel5(int feedId, int workId, int topicId, String collectionName, int uid, String url, int diyWorkId, ResponseHandler<ShareResponse> handler) {
-        requestShareInfo(CHANNEL_5,feedId, workId, topicId, collectionName, uid, url, diyWorkId, handler);
+    public void shareToWeibo(int feedId, int workId, int topicId, String collectionName, int uid, String url, int diyWorkId, ResponseHandler<ShareResponse> handler) {
+        requestShareInfo(CHANNEL_WEIBO,feedId, workId, topicId, collectionName, uid, url, diyWorkId, handler);
     }
 
-    public void shareToChannel6(int feedId, int workId, int topicId, String collectionName, int uid, String url, int diyWorkId, ResponseHandler<ShareResponse> handler) {
-        requestShareInfo(CHANNEL_6,feedId, workId, topicId, collectionName, uid, url, diyWorkId, handler);
+    public void shareToMeipai(int feedId, int workId, int topicId, String collectionName, int uid, String url, int diyWorkId, ResponseHandler<ShareResponse> handler) {
+        requestShareInfo(CHANNEL_MEIPAI,feedId, workId, topicId, collectionName, uid, url, diyWorkId, handler);
     }
 
     public void deleteWork(ResponseHandler<BaseResponse2> handler) {

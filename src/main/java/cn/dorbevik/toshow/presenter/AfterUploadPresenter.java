@@ -105,7 +105,7 @@ public class AfterUploadPresenter
 	}
 
 	private void loadQqShare() {
-		getApiClient().shareToChannel3(0, videoId, 0, null, 0, null, 0, new ResponseHandler<ShareResponse>(){
+		getApiClient().shareToQq(0, videoId, 0, null, 0, null, 0, new ResponseHandler<ShareResponse>(){
 			@Override
 			protected void deliverError(ApiError error) {
 
@@ -118,7 +118,7 @@ public class AfterUploadPresenter
 		});
 	}
 	private void loadQzoneShare() {
-		getApiClient().shareToChannel4(0, videoId, 0, null, 0, null, 0, new ResponseHandler<ShareResponse>(){
+		getApiClient().shareToQzone(0, videoId, 0, null, 0, null, 0, new ResponseHandler<ShareResponse>(){
 			@Override
 			protected void deliverError(ApiError error) {
 
@@ -132,7 +132,7 @@ public class AfterUploadPresenter
 	}
 
 	private void loadSinaShare() {
-		getApiClient().shareToChannel5(0, videoId, 0, null, 0, null, 0, new ResponseHandler<ShareResponse>(){
+		getApiClient().shareToWeibo(0, videoId, 0, null, 0, null, 0, new ResponseHandler<ShareResponse>(){
 			@Override
 			protected void deliverError(ApiError error) {
 				ToastUtils.showToast(activity, error.getMessage());
@@ -145,7 +145,7 @@ public class AfterUploadPresenter
 		});
 	}
 	private void loadWeixinCircleShare() {
-		getApiClient().shareToChannel2(0, videoId, 0, null, 0, null, 0, new ResponseHandler<ShareResponse>(){
+		getApiClient().shareToMoments(0, videoId, 0, null, 0, null, 0, new ResponseHandler<ShareResponse>(){
 			@Override
 			protected void deliverError(ApiError error) {
 
@@ -159,7 +159,7 @@ public class AfterUploadPresenter
 	}
 
 	private void loadWeixinShare() {
-		getApiClient().shareToChannel1(0, videoId, 0, null, 0, null, 0, new ResponseHandler<ShareResponse>(){
+		getApiClient().shareToWechat(0, videoId, 0, null, 0, null, 0, new ResponseHandler<ShareResponse>(){
 			@Override
 			protected void deliverError(ApiError error) {
 			}

@@ -262,7 +262,7 @@ public abstract class BaseSharePopup extends BaseActivity implements
      * Call the API to register the share to Meipai.
      */
     private void shareToMeipai() {
-        getShareService().shareToChannel6(feedId, workId, topicId,
+        getShareService().shareToMeipai(feedId, workId, topicId,
                 collectionName, userId, url, diyWorkId, new ResponseHandler<ShareResponse>() {
 
                     @Override
@@ -282,7 +282,7 @@ public abstract class BaseSharePopup extends BaseActivity implements
      * Perform share to Moments related operations
      */
     private void shareToMoments() {
-        getShareService().shareToChannel2(feedId, workId, topicId,
+        getShareService().shareToMoments(feedId, workId, topicId,
                 collectionName, userId, url, diyWorkId, new ResponseHandler<ShareResponse>() {
 
                     @Override
@@ -300,7 +300,7 @@ public abstract class BaseSharePopup extends BaseActivity implements
      * Perform share to QQ related operations
      */
     private void shareToQq() {
-        getShareService().shareToChannel3(feedId, workId, topicId,
+        getShareService().shareToQq(feedId, workId, topicId,
                 collectionName, userId, url, diyWorkId, new ResponseHandler<ShareResponse>() {
 
                     @Override
@@ -319,7 +319,7 @@ public abstract class BaseSharePopup extends BaseActivity implements
      * Perform share to QQ ZONE related operations
      */
     private void shareToQzone() {
-        getShareService().shareToChannel4(feedId, workId, topicId,
+        getShareService().shareToQzone(feedId, workId, topicId,
                 collectionName, userId, url, diyWorkId, new ResponseHandler<ShareResponse>() {
 
                     @Override
@@ -338,7 +338,7 @@ public abstract class BaseSharePopup extends BaseActivity implements
      * Perform share to WeChat related operations
      */
     private void shareToWechat() {
-        getShareService().shareToChannel1(feedId, workId, topicId,
+        getShareService().shareToWechat(feedId, workId, topicId,
                 collectionName, userId, url, diyWorkId, new ResponseHandler<ShareResponse>() {
                     @Override
                     protected void deliverResult(ShareResponse response) {
@@ -357,7 +357,7 @@ public abstract class BaseSharePopup extends BaseActivity implements
      * Perform share to Weibo related operations
      */
     private void shareToWeibo() {
-        getShareService().shareToChannel5(feedId, workId, topicId,
+        getShareService().shareToWeibo(feedId, workId, topicId,
                 collectionName, userId, url, diyWorkId, new ResponseHandler<ShareResponse>() {
 
                     @Override

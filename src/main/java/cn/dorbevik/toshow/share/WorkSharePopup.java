@@ -78,7 +78,7 @@ public class WorkSharePopup extends BaseSharePopup {
 
     @Override
     WorkApi getShareService() {
-        return WorkApi.forWork2(workId);
+        return WorkApi.forWork(workId);
     }
 
     @Override
