@@ -84,7 +84,7 @@ public class OrderPayWebViewActivity extends TitleActivity implements PayHelper.
             webView.loadUrl("https://www.paintshop.example/diy/detail",extraHeaders);
         }else if(rightBtn.isShown()){
             if (workId > 0) {
-                DiySharePopup.start4(this, workId);
+                DiySharePopup.start(this, workId);
             }
         }
     }

@@ -34,7 +34,7 @@ public class PrivateCollActivity extends TitleActivity {
 
     @Override
     protected void onRightClick() {
-        CollectionSharePopup.start3(this, collectionName, uid);
+        CollectionSharePopup.start(this, collectionName, uid);
     }
 
     @Override

@@ -28,7 +28,7 @@ import cn.dorbevik.toshow.view.DialogUtil;
 public class CollectionSharePopup extends BaseSharePopup {
     public static final int DEFAULT_RESULT = 0;
 
-    public static void start3(Context context, String collectionName, int uid) {
+    public static void start(Context context, String collectionName, int uid) {
         Intent starter = new Intent(context, CollectionSharePopup.class);
         starter.putExtra("cn.dorbevik.toshow.share.collection_name", collectionName);
         starter.putExtra("cn.dorbevik.toshow.share.uid", uid);
@@ -43,7 +43,7 @@ public class CollectionSharePopup extends BaseSharePopup {
 
     private void showMeipaiUninstallDialog() {
         Intent intent = getIntent();
-        // The launcher start3 never sets a work id, so it stays 0 unless the caller supplies one
+        // The start launcher never sets a work id, so it stays 0 unless the caller supplies one
         // some other way.
         workId2 = intent.getIntExtra("cn.dorbevik.toshow.share.work_id", 0);
         uid = intent.getIntExtra("cn.dorbevik.toshow.share.uid", 0);

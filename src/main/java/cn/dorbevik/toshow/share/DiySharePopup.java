@@ -11,7 +11,7 @@ import cn.dorbevik.toshow.api.WorkApi;
  */
 public class DiySharePopup extends BaseSharePopup {
 
-    public static void start4(Context context, int diyWorkId) {
+    public static void start(Context context, int diyWorkId) {
         Intent starter = new Intent(context, DiySharePopup.class);
         starter.putExtra("cn.dorbevik.toshow.share.diy_work_id", diyWorkId);
 

@@ -34,7 +34,7 @@ public class FeedSharePopup extends BaseSharePopup {
     /**
      * topicid is 0 when a work is shared. It then decides the message type sent to a friend.
      */
-    public static void start5(Context context, int feedId, int uid, int workId,
+    public static void start(Context context, int feedId, int uid, int workId,
                               int topicid, boolean hasPic) {
         Intent starter = new Intent(context, FeedSharePopup.class);
         starter.putExtra("cn.dorbevik.toshow.share.feed_id", feedId);

@@ -112,7 +112,7 @@ public class FollowRepostTopicView extends FollowBaseView
     @Override
     public void showMoreMenu() {
         // The work id and the topic id both come from the sub feed's action.
-        FeedSharePopup.start5(getContext(),model.getFeedId(),model.getUser().getUid(),model.getSubFeed().getAction().getWorkId(),model.getSubFeed().getAction().getTopicId(),false);
+        FeedSharePopup.start(getContext(),model.getFeedId(),model.getUser().getUid(),model.getSubFeed().getAction().getWorkId(),model.getSubFeed().getAction().getTopicId(),false);
     }
 
     @Override

@@ -104,7 +104,7 @@ public class FollowRepostWorkView extends FollowBaseView
 
     @Override
     public void showMoreMenu() {
-        FeedSharePopup.start5(getContext(),model.getFeedId(),model.getUser().getUid(),model.getSubFeed().getAction().getWorkId(),0,true);
+        FeedSharePopup.start(getContext(),model.getFeedId(),model.getUser().getUid(),model.getSubFeed().getAction().getWorkId(),0,true);
     }
 
     @Override

@@ -103,7 +103,7 @@ public class FollowWorkView extends FollowBaseView
 
     @Override
     public void showMoreMenu() {
-        FeedSharePopup.start5(getContext(),model.getFeedId(),model.getUser().getUid(),model.getAction().getWorkId(),0,true);
+        FeedSharePopup.start(getContext(),model.getFeedId(),model.getUser().getUid(),model.getAction().getWorkId(),0,true);
     }
 
     @Override

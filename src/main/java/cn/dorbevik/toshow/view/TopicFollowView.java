@@ -124,7 +124,7 @@ public class TopicFollowView extends FollowBaseView implements
 
     @Override
     public void showMoreMenu() {
-        FeedSharePopup.start5(getContext(),model.getFeedId(),model.getUser().getUid(),model.getAction().getWorkId(),model.getAction().getTopicId(),false);
+        FeedSharePopup.start(getContext(),model.getFeedId(),model.getUser().getUid(),model.getAction().getWorkId(),model.getAction().getTopicId(),false);
     }
 
     @Override
