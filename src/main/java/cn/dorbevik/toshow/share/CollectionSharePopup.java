@@ -35,49 +35,49 @@ public class CollectionSharePopup extends BaseSharePopup {
         context.startActivity(starter);
     }
 
-    private int workId2;
+    private int intentWorkId;
     private int uid;
     UserApi collectionApi;
     private TextView reportContent;
     private TextView editCollView;
 
-    private void showMeipaiUninstallDialog() {
+    private void readIdsFromIntent() {
         Intent intent = getIntent();
         // The start launcher never sets a work id, so it stays 0 unless the caller supplies one
         // some other way.
-        workId2 = intent.getIntExtra("cn.dorbevik.toshow.share.work_id", 0);
+        intentWorkId = intent.getIntExtra("cn.dorbevik.toshow.share.work_id", 0);
         uid = intent.getIntExtra("cn.dorbevik.toshow.share.uid", 0);
     }
 
     /**
      * Creates the UserApi lazily, once, and reuses it for later calls.
      */
-    private UserApi downloadVideo() {
+    private UserApi getCollectionApi() {
         if (collectionApi == null) {
             collectionApi = new UserApi();
         }
         return collectionApi;
     }
 
-    private boolean shareToMeipai() {
-        return workId2 == 0;
+    private boolean hasNoWorkId() {
+        return intentWorkId == 0;
     }
 
-    private boolean shareToMoments() {
+    private boolean hasNoUid() {
         return uid == 0;
     }
 
-    private void shareToQq() {
+    private void showReportFailure() {
         ToastUtils.showToast(getApplicationContext(), getString(R.string.report_failure));
     }
 
-    private void shareToQzone() {
+    private void showReportSuccess() {
         ToastUtils.showToast(getApplicationContext(), getString(R.string.report_success));
         animateRootOut();
     }
 
     private void deleteCollection(String collectionName) {
-        downloadVideo().deleteCollectionByName(collectionName, new ResponseHandler<BaseResponse2>() {
+        getCollectionApi().deleteCollectionByName(collectionName, new ResponseHandler<BaseResponse2>() {
 
             @Override
             protected void deliverResult(BaseResponse2 result) {
@@ -94,7 +94,7 @@ public class CollectionSharePopup extends BaseSharePopup {
         });
     }
 
-    private void shareToWechat() {
+    private void confirmDeleteCollection() {
         AlertDialog.Builder create = DialogUtil.createBuilderForResource(this, R.string.collection_delete_confirm);
 
         // The cancel listener is empty because pressing the button already closes the dialog.
@@ -121,18 +121,18 @@ public class CollectionSharePopup extends BaseSharePopup {
      * work id routes to the work report.
      */
     private void submitReport(String reports) {
-        if (workId2 == 0) {
+        if (intentWorkId == 0) {
             if (uid == 0) {
-                reportWork(reports);
+                reportCollection(reports);
             } else {
-                reportWorkWithUid(reports, uid);
+                reportCollectionWithUid(reports, uid);
             }
         } else {
-            reportCollection(reports);
+            reportWork(reports);
         }
     }
 
-    private void shareToWeibo() {
+    private void showReportDialog() {
         AlertDialog.Builder create = DialogUtil.createBuilder(this);
         final TextInputLayout inputLayout = (TextInputLayout) LayoutInflater.from(this).inflate(
                 R.layout.report_edit, null);
@@ -164,47 +164,47 @@ public class CollectionSharePopup extends BaseSharePopup {
 
     }
 
-    private void reportCollection(String reports) {
+    private void reportWork(String reports) {
         getShareService().reportWork(reports, new ResponseHandler<BaseResponse2>() {
             @Override
             public void deliverResult(BaseResponse2 result) {
-                shareToQzone();
+                showReportSuccess();
             }
 
             @Override
             public void deliverError(ApiError error) {
-                shareToQq();
+                showReportFailure();
             }
 
         });
     }
 
-    private void reportWork(String reports) {
+    private void reportCollection(String reports) {
         // A uid of 0 is passed when no user is attached to the report.
         getShareService().reportCollection(collectionName, reports, 0, new ResponseHandler<BaseResponse2>() {
             @Override
             public void deliverResult(BaseResponse2 result) {
-                shareToQzone();
+                showReportSuccess();
             }
 
             @Override
             public void deliverError(ApiError error) {
-                shareToQq();
+                showReportFailure();
             }
 
         });
     }
 
-    private void reportWorkWithUid(String reports, int reportUid) {
+    private void reportCollectionWithUid(String reports, int reportUid) {
         getShareService().reportCollection(collectionName, reports, reportUid, new ResponseHandler<BaseResponse2>() {
             @Override
             public void deliverResult(BaseResponse2 result) {
-                shareToQzone();
+                showReportSuccess();
             }
 
             @Override
             public void deliverError(ApiError error) {
-                shareToQq();
+                showReportFailure();
             }
 
         });
@@ -218,8 +218,8 @@ public class CollectionSharePopup extends BaseSharePopup {
         reportContent = (TextView) actionView.findViewById(R.id.report_content);
         editCollView = (TextView) actionView.findViewById(R.id.edit_coll);
         // This must run before isSelfUser() and before any report is sent, because it loads
-        // workId2 and uid from the intent.
-        showMeipaiUninstallDialog();
+        // intentWorkId and uid from the intent.
+        readIdsFromIntent();
         if (isSelfUser()) {
             reportContent.setText(R.string.dismiss_collection);
             reportContent.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.dismiss_collection, 0, 0);
@@ -250,9 +250,9 @@ public class CollectionSharePopup extends BaseSharePopup {
         int viewId = view.getId();
         if (viewId == R.id.report_content) {
             if (isSelfUser()) {
-                shareToWechat();
+                confirmDeleteCollection();
             } else {
-                shareToWeibo();
+                showReportDialog();
             }
         } else if (viewId == R.id.edit_coll) {
             Intent intent = new Intent(this, EditCollActivity.class);

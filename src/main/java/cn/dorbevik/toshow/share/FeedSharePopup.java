@@ -51,36 +51,36 @@ public class FeedSharePopup extends BaseSharePopup {
     private TextView favouriteText;
     private ImageView favouriteIcon;
     // id of the shared topic, 0 when the feed shares a work
-    private int topicId2;
+    private int sharedTopicId;
 
-    private void showMeipaiUninstallDialog() {
+    private void loadFavouriteState() {
         // The favourite state is refreshed asynchronously. The callback only holds a weak
         // reference, so a finished popup is skipped.
         getShareService().checkFavorite(new StatusCallback(this));
     }
 
-    private void downloadVideo() {
+    private void deleteFeed() {
         getShareService().deleteFeed(new DeleteCallback(this));
     }
 
-    private void shareToMeipai() {
-        // The favourited flag is set before the icon is redrawn, because animateRootIn reads it.
+    private void onFavourited() {
+        // The flag is set before the icon is redrawn, because showFavouriteState reads it.
         favourited = true;
-        animateRootIn();
+        showFavouriteState();
         ToastUtils.showToast(this, getString(R.string.favourite_work_success));
         animateRootOut();
     }
 
-    private void shareToMoments() {
+    private void showReportFailure() {
         ToastUtils.showToast(getApplicationContext(), getString(R.string.report_failure));
     }
 
-    private void shareToQq() {
+    private void showReportSuccess() {
         ToastUtils.showToast(getApplicationContext(), getString(R.string.report_success));
         animateRootOut();
     }
 
-    private void shareToQzone() {
+    private void confirmDeleteFeed() {
         // delete feed
         AlertDialog.Builder create = DialogUtil.createBuilderForResource(this, R.string.deletefeed_asker);
         create.setNegativeButton(R.string.cancel,
@@ -93,14 +93,14 @@ public class FeedSharePopup extends BaseSharePopup {
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        downloadVideo();
+                        deleteFeed();
                     }
                 });
         create.show();
 
     }
 
-    private void shareToWechat() {
+    private void showReportDialog() {
         AlertDialog.Builder create = DialogUtil.createBuilder(this);
         final TextInputLayout inputLayout = (TextInputLayout) LayoutInflater.from(this).inflate(
                 R.layout.report_edit, null);
@@ -129,9 +129,9 @@ public class FeedSharePopup extends BaseSharePopup {
 
     }
 
-    private void shareToWeibo() {
+    private void onUnfavourited() {
         favourited = false;
-        animateRootIn();
+        showFavouriteState();
         ToastUtils.showToast(this, getString(R.string.unfavourite_work_success));
         animateRootOut();
     }
@@ -150,7 +150,7 @@ public class FeedSharePopup extends BaseSharePopup {
         }
     }
 
-    private void animateRootIn() {
+    private void showFavouriteState() {
         if (favourited) {
             favouriteIcon.setImageResource(R.drawable.share_favour);
             favouriteText.setText(R.string.unfavourite_work);
@@ -203,12 +203,12 @@ public class FeedSharePopup extends BaseSharePopup {
         super.onCreate(savedInstanceState);
         // hasPic must already have been read by the parent class's onCreate.
         if (hasPic) {
-            showMeipaiUninstallDialog();
+            loadFavouriteState();
         }
         Intent intent = getIntent();
         // The topic id is read after super.onCreate, so it is still 0 while the action view is
         // built. It is only used later, on click.
-        topicId2 = intent.getIntExtra(EXTRA_OTHER_ID, 0);
+        sharedTopicId = intent.getIntExtra(EXTRA_OTHER_ID, 0);
     }
 
     private void submitReport(String reports) {
@@ -232,9 +232,9 @@ public class FeedSharePopup extends BaseSharePopup {
         } else if (viewId == R.id.report_icon) {
             if (hasLoginToken()) {
                 if (isSelfUser()) {
-                    shareToQzone();
+                    confirmDeleteFeed();
                 } else {
-                    shareToWechat();
+                    showReportDialog();
                 }
             } else {
                 ToastUtils.showToast(this, getString(R.string.need_login));
@@ -242,10 +242,10 @@ public class FeedSharePopup extends BaseSharePopup {
         } else if (viewId == R.id.send_icon) {
             //share to friend
             if (hasLoginToken()) {
-                // Example: topicId2 = 0 and workId = 12 give shareId 12 and type RC:TSWork.
-                // topicId2 = 5 gives 5 and RC:TSTopic.
-                int shareId = (topicId2 == 0) ? workId : topicId2;
-                String messageType = (topicId2 == 0) ? "RC:TSWork" : "RC:TSTopic";
+                // Example: sharedTopicId = 0 and workId = 12 give shareId 12 and type RC:TSWork.
+                // sharedTopicId = 5 gives 5 and RC:TSTopic.
+                int shareId = (sharedTopicId == 0) ? workId : sharedTopicId;
+                String messageType = (sharedTopicId == 0) ? "RC:TSWork" : "RC:TSTopic";
                 ShareToFriendActivity.start(this, shareId + "", messageType);
             } else {
                 ToastUtils.showToast(this, getString(R.string.need_login));
@@ -253,9 +253,9 @@ public class FeedSharePopup extends BaseSharePopup {
         }
     }
 
-    private void performMomentsShare(SuccessResponse result) {
+    private void onFavouriteStateLoaded(SuccessResponse result) {
         favourited = result.isSuccess();
-        animateRootIn();
+        showFavouriteState();
     }
 
     /**
@@ -274,7 +274,7 @@ public class FeedSharePopup extends BaseSharePopup {
         public void deliverResult(BaseResponse2 result) {
             FeedSharePopup popup = popupRef.get();
             if (popup != null) {
-                popup.shareToQq();
+                popup.showReportSuccess();
             }
         }
 
@@ -282,7 +282,7 @@ public class FeedSharePopup extends BaseSharePopup {
         public void deliverError(ApiError error) {
             FeedSharePopup popup = popupRef.get();
             if (popup != null) {
-                popup.shareToMoments();
+                popup.showReportFailure();
             }
         }
     }
@@ -329,9 +329,9 @@ public class FeedSharePopup extends BaseSharePopup {
                 // favourited still holds the state from before the request, so true means it was
                 // just unfavourited.
                 if (popup.favourited) {
-                    popup.shareToWeibo();
+                    popup.onUnfavourited();
                 } else {
-                    popup.shareToMeipai();
+                    popup.onFavourited();
                 }
             }
         }
@@ -354,7 +354,7 @@ public class FeedSharePopup extends BaseSharePopup {
         public void deliverResult(SuccessResponse result) {
             FeedSharePopup popup = popupRef.get();
             if (popup != null) {
-                popup.performMomentsShare(result);
+                popup.onFavouriteStateLoaded(result);
             }
         }
 

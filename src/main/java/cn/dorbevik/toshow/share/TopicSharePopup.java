@@ -48,10 +48,9 @@ public class TopicSharePopup extends BaseSharePopup {
     @Override
     void handleOtherClick(View v) {
 
-        // The method names here do not match their actions: shareToMeipai opens the report dialog.
         if (v.getId() == R.id.report_content) {
             if (hasLoginToken()) {
-                shareToMeipai();
+                showReportDialog();
             } else {
                 ToastUtils.showToast(this, getString(R.string.need_login));
             }
@@ -67,18 +66,17 @@ public class TopicSharePopup extends BaseSharePopup {
 
     }
 
-    private void showMeipaiUninstallDialog() {
-        // Despite the name, this only shows the report failure toast.
+    private void showReportFailure() {
         ToastUtils.showToast(getApplicationContext(), getString(R.string.report_failure));
     }
 
-    private void downloadVideo() {
-        // Despite the name, this shows the report success toast and closes the popup.
+    private void showReportSuccess() {
+        // After the success toast the popup closes.
         ToastUtils.showToast(getApplicationContext(), getString(R.string.report_success));
         animateRootOut();
     }
 
-    private void shareToMeipai() {
+    private void showReportDialog() {
         AlertDialog.Builder builder = DialogUtil.createBuilder(this);
         TextInputLayout textInputLayout = (TextInputLayout) LayoutInflater.from(this).inflate(
                 R.layout.report_edit, null);
@@ -111,12 +109,12 @@ public class TopicSharePopup extends BaseSharePopup {
         getShareService().reportTopic(text, new ResponseHandler<BaseResponse2>() {
             @Override
             protected void deliverResult(BaseResponse2 response) {
-                downloadVideo();
+                showReportSuccess();
             }
 
             @Override
             protected void deliverError(ApiError apiError) {
-                showMeipaiUninstallDialog();
+                showReportFailure();
             }
         });
     }

@@ -94,9 +94,8 @@ public class WorkSharePopup extends BaseSharePopup {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Despite the name, this fetches the current favourite state so the icon is correct as
-        // soon as the popup opens.
-        downloadVideo();
+        // The favourite state is loaded at once so the icon is correct as soon as the popup opens.
+        loadFavouriteState();
         setMeipaiVisible(SessionState.isLoggedIn);
     }
 
@@ -110,18 +109,18 @@ public class WorkSharePopup extends BaseSharePopup {
         }).setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                // Despite the name, this sends the delete request, only after the user confirms.
-                shareToMeipai();
+                // The delete request is sent only after the user confirms.
+                deleteWork();
             }
         });
         builder.show();
     }
 
     /**
-     * Despite the name, this fetches the video details and saves the video, either from the cached
-     * file or after a download.
+     * Fetches the video details and saves the video, either from the cached file or after a
+     * download.
      */
-    private void showMeipaiUninstallDialog() {
+    private void saveVideo() {
         startDownloadProgress();
         getShareService().getShareVideo(workId, new ResponseHandler<VideoDetailResponse>() {
             @Override
@@ -199,11 +198,11 @@ public class WorkSharePopup extends BaseSharePopup {
         });
     }
 
-    private void downloadVideo() {
+    private void loadFavouriteState() {
         getShareService().checkFavorite(new FavouriteStateCallback(this));
     }
 
-    private void shareToWeibo() {
+    private void showReportDialog() {
         AlertDialog.Builder builder = DialogUtil.createBuilder(this);
         TextInputLayout textInputLayout = (TextInputLayout) LayoutInflater.from(this).inflate(
                 R.layout.report_edit, null);
@@ -229,26 +228,26 @@ public class WorkSharePopup extends BaseSharePopup {
         builder.show();
     }
 
-    private void shareToMeipai() {
+    private void deleteWork() {
         // The callback holds the activity weakly, so a finished activity gets no toast and no
         // dismiss.
         getShareService().deleteWork(new DeleteCallback(this));
     }
 
-    private void shareToQq() {
+    private void showReportFailure() {
         ToastUtils.showToast(getApplicationContext(), getString(R.string.report_failure));
     }
 
-    private void shareToQzone() {
+    private void showReportSuccess() {
         ToastUtils.showToast(getApplicationContext(), getString(R.string.report_success));
         animateRootOut();
     }
 
-    private void shareToMoments() {
+    private void onFavourited() {
         // Called after a favourite request succeeds: the icon shows the favourited state and the
         // popup closes.
         favourited = true;
-        readIntentExtras();
+        showFavouriteState();
         ToastUtils.showToast(this, getString(R.string.favourite_work_success));
         animateRootOut();
 
@@ -273,7 +272,7 @@ public class WorkSharePopup extends BaseSharePopup {
         public void deliverResult(BaseResponse2 response) {
             WorkSharePopup popup = this.popupRef.get();
             if (popup != null) {
-                popup.shareToQzone();
+                popup.showReportSuccess();
             }
         }
 
@@ -281,7 +280,7 @@ public class WorkSharePopup extends BaseSharePopup {
         public void deliverError(ApiError apiError) {
             WorkSharePopup popup = this.popupRef.get();
             if (popup != null) {
-                popup.shareToQq();
+                popup.showReportFailure();
             }
         }
     }
@@ -322,7 +321,7 @@ public class WorkSharePopup extends BaseSharePopup {
         public void deliverResult(SuccessResponse response) {
             WorkSharePopup popup = this.popupRef.get();
             if (popup != null) {
-                popup.performMomentsShare(response);
+                popup.onFavouriteStateLoaded(response);
             }
         }
 
@@ -332,10 +331,10 @@ public class WorkSharePopup extends BaseSharePopup {
         }
     }
 
-    private void performMomentsShare(SuccessResponse response) {
+    private void onFavouriteStateLoaded(SuccessResponse response) {
         // The success flag of this response is read as "already favourited".
         favourited = response.isSuccess();
-        readIntentExtras();
+        showFavouriteState();
     }
 
     /**
@@ -366,9 +365,9 @@ public class WorkSharePopup extends BaseSharePopup {
                 // favourited still holds the state from before the toggle: true means the
                 // unfavourite succeeded.
                 if (popup.favourited) {
-                    popup.animateRootIn();
+                    popup.onUnfavourited();
                 } else {
-                    popup.shareToMoments();
+                    popup.onFavourited();
                 }
             }
         }
@@ -378,19 +377,19 @@ public class WorkSharePopup extends BaseSharePopup {
         }
     }
 
-    private void animateRootIn() {
+    private void onUnfavourited() {
         // Called after an unfavourite succeeds: the icon shows the not-favourited state and the
         // popup closes.
         favourited = false;
-        readIntentExtras();
+        showFavouriteState();
         ToastUtils.showToast(this, getString(R.string.unfavourite_work_success));
         animateRootOut();
     }
 
     /**
-     * Despite the name, this only updates the favourite icon and text from the favourited field.
+     * Only updates the favourite icon and text from the favourited field.
      */
-    private void readIntentExtras() {
+    private void showFavouriteState() {
         if (favourited) {
             favouriteIcon.setImageResource(R.drawable.share_favour);
             favouriteText.setText(R.string.unfavourite_work);
@@ -415,7 +414,7 @@ public class WorkSharePopup extends BaseSharePopup {
                     if(isSelfUser()){
                         deleteCurrentWork();
                     }else {
-                        shareToWeibo();
+                        showReportDialog();
                     }
                 } else {
                     ToastUtils.showToast(this, getString(R.string.need_login));
@@ -434,7 +433,7 @@ public class WorkSharePopup extends BaseSharePopup {
                 }
                 break;
             case R.id.save_video:
-                showMeipaiUninstallDialog();
+                saveVideo();
                 break;
         }
     }
