@@ -69,15 +69,15 @@ public abstract class BaseListFragment2 extends BaseFragment {
     }
 
     public interface FragmentInteractionListener {
-        void onSetGrid2();
+        void onTopicDeleted();
 
-        void onSave();
+        void onCollectionCreated();
 
-        void onSubmit();
+        void onWorkDeleted();
 
-        void onSetGrid3();
+        void onCollectionDeleted();
 
-        void onFirstLoad();
+        void onMomentDeleted();
     }
 
 }

@@ -272,7 +272,7 @@ public class ProfileActivity extends BaseActivity implements BaseListFragment2.F
 
     //保存被收藏的次数
     @Override
-    public void onSave(){
+    public void onCollectionCreated(){
         // profile must already be loaded here, or this throws.
         profile.setCollectionNum(profile.getCollectionNum()+1);
         collectionNum.setText(profile.getCollectionNum()+"");
@@ -280,21 +280,21 @@ public class ProfileActivity extends BaseActivity implements BaseListFragment2.F
     }
 
     @Override
-    public void onSetGrid3() {
+    public void onCollectionDeleted() {
         profile.setCollectionNum(profile.getCollectionNum()-1);
         collectionNum.setText(profile.getCollectionNum()+"");
         UserPreferences.setCollectionNum(this,profile.getCollectionNum());
     }
 
     @Override
-    public void onSetGrid2() {
+    public void onTopicDeleted() {
         profile.setTopicNum(profile.getTopicNum()-1);
         topicNum.setText(profile.getTopicNum()+"");
         UserPreferences.setTopicNum(this,profile.getTopicNum());
     }
 
     @Override
-    public void onSubmit() {
+    public void onWorkDeleted() {
         profile.setWorkNum(profile.getWorkNum()-1);
         workNum.setText(profile.getWorkNum()+"");
         UserPreferences.setWorkNum(this,profile.getWorkNum());
@@ -484,7 +484,7 @@ public class ProfileActivity extends BaseActivity implements BaseListFragment2.F
 
     }
     @Override
-    public void onFirstLoad() {
+    public void onMomentDeleted() {
         profile.setFeedNum(profile.getFeedNum()-1);
         momentsNum.setText(profile.getFeedNum()+"");
         UserPreferences.setMomentsNum(this,profile.getFeedNum());

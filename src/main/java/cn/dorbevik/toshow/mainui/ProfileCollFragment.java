@@ -105,7 +105,7 @@ public class ProfileCollFragment extends BaseListFragment2 implements Collection
     @Override
     public void onCommentSent(int position) {
         adapter.removeItem(position);
-        listener.onSetGrid3();
+        listener.onCollectionDeleted();
     }
 
     @Override
@@ -113,7 +113,7 @@ public class ProfileCollFragment extends BaseListFragment2 implements Collection
         if (requestCode == REQUEST_CREATE && resultCode == Activity.RESULT_OK) {
             adapter.addItem((CollectionModel) data.getParcelableExtra(CreateCollActivity.NEW_COLLECTION_EXTRA));
             presenter.clearDraft();
-            listener.onSave();
+            listener.onCollectionCreated();
         }
     }
 

@@ -146,27 +146,27 @@ public class ProfileFragment extends BaseFragment implements ProfileRequestListe
     }
 
     @Override
-    public void onSetGrid2() {
+    public void onTopicDeleted() {
         reload();
     }
 
     @Override
-    public void onSave() {
+    public void onCollectionCreated() {
         reload();
     }
 
     @Override
-    public void onSubmit() {
+    public void onWorkDeleted() {
         reload();
     }
 
     @Override
-    public void onSetGrid3() {
+    public void onCollectionDeleted() {
         reload();
     }
 
     @Override
-    public void onFirstLoad() {
+    public void onMomentDeleted() {
         reload();
     }
 }

@@ -161,7 +161,7 @@ public class ProfileMomentsFragment extends BaseListFragment2 implements Moments
         ToastUtils.showToast(getContext(), response.getMessage());
         // After the toast, status 11 is also reported to the listener.
         if (response.getStatus() == 11) {
-            listener.onFirstLoad();
+            listener.onMomentDeleted();
         }
     }
 

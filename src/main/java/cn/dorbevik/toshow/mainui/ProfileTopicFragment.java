@@ -112,7 +112,7 @@ public class ProfileTopicFragment extends BaseListFragment2 implements TopicView
         // removal.
         isRefreshing = true;
         presenter.refresh();
-        listener.onSetGrid2();
+        listener.onTopicDeleted();
     }
 
     @Override

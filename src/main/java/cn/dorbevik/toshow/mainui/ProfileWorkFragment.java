@@ -120,7 +120,7 @@ public class ProfileWorkFragment extends BaseListFragment2 implements GridListen
         // Removes by the position captured when the dialog opened, so the adapter must not have
         // reordered in between.
         adapter.removeItem(position);
-        listener.onSubmit();
+        listener.onWorkDeleted();
         ToastUtils.showToast(getActivity(),getString(R.string.delete_success));
     }
 
