@@ -20,25 +20,23 @@ import cn.dorbevik.toshow.view.FollowRepostWorkView;
  */
 public class FollowListAdapter extends BaseModelAdapter<FeedItem> {
 
-    private Context context2;
-    private int userType;
+    private int mode;
 
-    public static final int TYPE_NONE = -1;
+    public static final int TYPE_DELETED_REPOST = -1;
 
-    public static final int TYPE_TEXT = 0;
+    public static final int TYPE_WORK = 0;
 
-    public static final int TYPE_PICTURE = 1;
+    public static final int TYPE_TOPIC = 1;
 
-    public static final int TYPE_VOICE = 2;
+    public static final int TYPE_WORK_REPOST = 2;
 
-    public static final int TYPE_LINK = 3;
+    public static final int TYPE_TOPIC_REPOST = 3;
 
-    public static final int TYPE_FOLLOW = 4;
+    public static final int TYPE_TOPIC_WORK = 4;
 
-    public FollowListAdapter(Context context, int userType) {
+    public FollowListAdapter(Context context, int mode) {
         super(context);
-        this.context2 = context;
-        this.userType = userType;
+        this.mode = mode;
     }
 
     private CommentsItemNoIconView.CommentActionListener commentListener;
@@ -51,77 +49,77 @@ public class FollowListAdapter extends BaseModelAdapter<FeedItem> {
         // Each case casts convertView to its own class. This relies on the list reusing a view
         // only for the same type.
         switch (getItemViewType(position)) {
-            case TYPE_NONE:
-                FeedRepostItemView V = null;
+            case TYPE_DELETED_REPOST:
+                FeedRepostItemView deletedRepostView = null;
                 if (convertView == null) {
-                    V = new FeedRepostItemView(context2, userType);
-                    V.setListener(commentListener);
+                    deletedRepostView = new FeedRepostItemView(context, mode);
+                    deletedRepostView.setListener(commentListener);
                 } else {
-                    V = (FeedRepostItemView) convertView;
+                    deletedRepostView = (FeedRepostItemView) convertView;
                 }
-                V.setModel(getItem(position));
-                v = V;
+                deletedRepostView.setModel(getItem(position));
+                v = deletedRepostView;
                 break;
-            case TYPE_TEXT:
-                FollowWorkView T = null;
+            case TYPE_WORK:
+                FollowWorkView workView = null;
                 if (convertView == null) {
-                    T = new FollowWorkView(context2, userType);
-                    T.setListener(commentListener);
+                    workView = new FollowWorkView(context, mode);
+                    workView.setListener(commentListener);
                 } else {
-                    T = (FollowWorkView) convertView;
+                    workView = (FollowWorkView) convertView;
                 }
-                T.setModel(getItem(position));
-                v = T;
+                workView.setModel(getItem(position));
+                v = workView;
                 break;
-            case TYPE_PICTURE:
-                TopicFollowView Q = null;
+            case TYPE_TOPIC:
+                TopicFollowView topicView = null;
                 if (convertView == null) {
-                    Q = new TopicFollowView(context2, userType);
-                    Q.setListener(commentListener);
+                    topicView = new TopicFollowView(context, mode);
+                    topicView.setListener(commentListener);
                 } else {
-                    Q = (TopicFollowView) convertView;
+                    topicView = (TopicFollowView) convertView;
                 }
-                Q.setModel(getItem(position));
-                v = Q;
+                topicView.setModel(getItem(position));
+                v = topicView;
                 break;
-            case TYPE_VOICE:
-                FollowRepostWorkView W = null;
+            case TYPE_WORK_REPOST:
+                FollowRepostWorkView workRepostView = null;
                 if (convertView == null) {
-                    W = new FollowRepostWorkView(context2, userType);
-                    W.setListener(commentListener);
+                    workRepostView = new FollowRepostWorkView(context, mode);
+                    workRepostView.setListener(commentListener);
                 } else {
-                    W = (FollowRepostWorkView) convertView;
+                    workRepostView = (FollowRepostWorkView) convertView;
                 }
-                W.setModel(getItem(position));
-                v = W;
+                workRepostView.setModel(getItem(position));
+                v = workRepostView;
                 break;
-            case TYPE_LINK:
-                FollowRepostTopicView to = null;
+            case TYPE_TOPIC_REPOST:
+                FollowRepostTopicView topicRepostView = null;
                 if (convertView == null) {
-                    to = new FollowRepostTopicView(context2, userType);
-                    to.setListener(commentListener);
+                    topicRepostView = new FollowRepostTopicView(context, mode);
+                    topicRepostView.setListener(commentListener);
                 } else {
-                    to = (FollowRepostTopicView) convertView;
+                    topicRepostView = (FollowRepostTopicView) convertView;
                 }
-                to.setModel(getItem(position));
-                v = to;
+                topicRepostView.setModel(getItem(position));
+                v = topicRepostView;
                 break;
-            case TYPE_FOLLOW:
-                FollowWorkView TF = null;
+            case TYPE_TOPIC_WORK:
+                FollowWorkView topicWorkView = null;
                 if (convertView == null) {
-                    TF = new FollowWorkView(context2, userType);
-                    TF.setListener(commentListener);
+                    topicWorkView = new FollowWorkView(context, mode);
+                    topicWorkView.setListener(commentListener);
                 } else {
-                    TF = (FollowWorkView) convertView;
+                    topicWorkView = (FollowWorkView) convertView;
                 }
-                TF.setModel(getItem(position));
-                v = TF;
+                topicWorkView.setModel(getItem(position));
+                v = topicWorkView;
                 break;
         }
         ((FollowBaseView) v).setDeleteMomentsListener(deleteListener);
         // The same horizontal padding is applied to every row, and the vertical padding is set to
         // zero.
-        int margin = context2.getResources().getDimensionPixelSize(R.dimen.title_margin);
+        int margin = context.getResources().getDimensionPixelSize(R.dimen.title_margin);
         v.setPadding(margin, 0, margin, 0);
         return v;
     }
@@ -133,8 +131,8 @@ public class FollowListAdapter extends BaseModelAdapter<FeedItem> {
     public int findPositionById(int id) {
         int size = items.size();
         for (int i = 0; i < size; ++i) {
-            FeedItem fe = items.get(i);
-            if (fe.getFeedId() == id) {
+            FeedItem item = items.get(i);
+            if (item.getFeedId() == id) {
                 return i;
             }
         }
@@ -143,15 +141,15 @@ public class FollowListAdapter extends BaseModelAdapter<FeedItem> {
 
     @Override
     public int getItemViewType(int position) {
-        FeedItem fe = items.get(position);
-        // Moment type 1 maps to TYPE_TEXT (0) and 5 maps to TYPE_FOLLOW (4). Type 0 maps to
-        // TYPE_NONE (-1).
-        return fe.getType() - 1;
+        FeedItem item = items.get(position);
+        // Moment type 1 maps to TYPE_WORK (0) and 5 maps to TYPE_TOPIC_WORK (4). Type 0 maps to
+        // TYPE_DELETED_REPOST (-1).
+        return item.getType() - 1;
     }
 
     @Override
     public int getViewTypeCount() {
-        // Six slots, one for each constant from TYPE_NONE to TYPE_FOLLOW.
+        // Six slots, one for each constant from TYPE_DELETED_REPOST to TYPE_TOPIC_WORK.
         return 6;
     }
 

@@ -107,7 +107,7 @@ public class FollowFragment extends PullRefreshListFragment<FeedItem> implements
     BaseModelAdapter<FeedItem> createAdapter() {
         // Adapter built with the flag 1; this fragment listens for comment and delete events from
         // the rows.
-        FollowListAdapter adapter = new FollowListAdapter(getActivity(), 1);
+        FollowListAdapter adapter = new FollowListAdapter(getActivity(), FollowBaseView.MODE_USER);
         adapter.setCommentListener(this);
         adapter.setDeleteListener(this);
         return adapter;

@@ -226,7 +226,7 @@ public class ProfileMomentsFragment extends BaseListFragment2 implements Moments
         View v = inflater.inflate(R.layout.fragment_moments, container, false);
         ButterKnife.bind(this, v);
         listView.setPadding(0, 0, 0, 0);
-        adapter = new FollowListAdapter(getActivity(), 2);
+        adapter = new FollowListAdapter(getActivity(), FollowBaseView.MODE_DATE);
         adapter.setCommentListener(this);
         adapter.setDeleteListener(this);
         listView.setAdapter(adapter);
