@@ -27,12 +27,12 @@ public class ChatAdapter extends BaseAdapter {
     public static final int TYPE_TEXT_SELF = 1;
     public static final int TYPE_EMOJI_OTHER = 2;
     public static final int TYPE_EMOJI_SELF = 3;
-    public static final int TYPE_CUSTOM_OTHER = 4;
-    public static final int TYPE_CUSTOM_SELF = 5;
-    public static final int TYPE_LINK_OTHER = 6;
-    public static final int TYPE_LINK_SELF = 7;
-    public static final int TYPE_SHARE_OTHER = 8;
-    public static final int TYPE_SHARE_SELF = 9;
+    public static final int TYPE_WORK_OTHER = 4;
+    public static final int TYPE_WORK_SELF = 5;
+    public static final int TYPE_TOPIC_OTHER = 6;
+    public static final int TYPE_TOPIC_SELF = 7;
+    public static final int TYPE_USER_OTHER = 8;
+    public static final int TYPE_USER_SELF = 9;
     public static final int TYPE_PIC_OTHER = 10;
     public static final int TYPE_PIC_SELF = 11;
 
@@ -99,22 +99,22 @@ public class ChatAdapter extends BaseAdapter {
             return TYPE_EMOJI_SELF;
         }
         if (localSender != sender && itemType == 2) {
-            return TYPE_CUSTOM_OTHER;
+            return TYPE_WORK_OTHER;
         }
         if (localSender == sender && itemType == 2) {
-            return TYPE_CUSTOM_SELF;
+            return TYPE_WORK_SELF;
         }
         if (localSender != sender && itemType == 3) {
-            return TYPE_LINK_OTHER;
+            return TYPE_TOPIC_OTHER;
         }
         if (localSender == sender && itemType == 3) {
-            return TYPE_LINK_SELF;
+            return TYPE_TOPIC_SELF;
         }
         if (localSender != sender && itemType == 4) {
-            return TYPE_SHARE_OTHER;
+            return TYPE_USER_OTHER;
         }
         if (localSender == sender && itemType == 4) {
-            return TYPE_SHARE_SELF;
+            return TYPE_USER_SELF;
         }
         if (localSender != sender && itemType == 5) {
             return TYPE_PIC_OTHER;
@@ -153,32 +153,32 @@ public class ChatAdapter extends BaseAdapter {
                     convertView = new ChatEmjoyItemView(context, viewType);
                 }
                 break;
-            case TYPE_CUSTOM_OTHER:
+            case TYPE_WORK_OTHER:
                 if (convertView == null) {
                     convertView = new ChatOtherItemView(context, viewType);
                 }
                 break;
-            case TYPE_CUSTOM_SELF:
+            case TYPE_WORK_SELF:
                 if (convertView == null) {
                     convertView = new ChatOtherItemView(context, viewType);
                 }
                 break;
-            case TYPE_LINK_OTHER:
+            case TYPE_TOPIC_OTHER:
                 if (convertView == null) {
                     convertView = new ChatOtherItemView(context, viewType);
                 }
                 break;
-            case TYPE_LINK_SELF:
+            case TYPE_TOPIC_SELF:
                 if (convertView == null) {
                     convertView = new ChatOtherItemView(context, viewType);
                 }
                 break;
-            case TYPE_SHARE_OTHER:
+            case TYPE_USER_OTHER:
                 if (convertView == null) {
                     convertView = new ChatOtherItemView(context, viewType);
                 }
                 break;
-            case TYPE_SHARE_SELF:
+            case TYPE_USER_SELF:
                 if (convertView == null) {
                     convertView = new ChatOtherItemView(context, viewType);
                 }

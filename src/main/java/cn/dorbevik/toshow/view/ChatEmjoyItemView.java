@@ -11,6 +11,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.dorbevik.toshow.R;
+import cn.dorbevik.toshow.adapter.ChatAdapter;
 import cn.dorbevik.toshow.util.TimeUtils;
 
 /**
@@ -32,9 +33,9 @@ public class ChatEmjoyItemView extends BaseProfileItemView {
     private void setLayoutType(int type) {
         // For any type other than 2 or 3 nothing is inflated, and binding then fails on the
         // missing ids.
-        if(type == 2) {
+        if(type == ChatAdapter.TYPE_EMOJI_OTHER) {
             LayoutInflater.from(getContext()).inflate(R.layout.item_chatemjoy_left, this);
-        } else if(type == 3) {
+        } else if(type == ChatAdapter.TYPE_EMOJI_SELF) {
             LayoutInflater.from(getContext()).inflate(R.layout.item_chatemjoy_right, this);
         }
         ButterKnife.bind(this);

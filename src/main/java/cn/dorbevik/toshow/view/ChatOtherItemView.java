@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.dorbevik.toshow.R;
+import cn.dorbevik.toshow.adapter.ChatAdapter;
 import cn.dorbevik.toshow.notify.Topic;
 import cn.dorbevik.toshow.mainui.ProfileActivity;
 import cn.dorbevik.toshow.mainui.TopicCollActivity;
@@ -62,13 +63,13 @@ public class ChatOtherItemView extends BaseProfileItemView {
 
     private void addContentView() {
         View view;
-        if (viewType == 4 ||
-                viewType == 5) {
+        if (viewType == ChatAdapter.TYPE_WORK_OTHER ||
+                viewType == ChatAdapter.TYPE_WORK_SELF) {
             // The card is inflated detached and added to layout below, so its own root layout
             // params are not applied.
             view = LayoutInflater.from(getContext()).inflate(R.layout.view_chatwork, null);
-        } else if (viewType == 6 ||
-                viewType == 7) {
+        } else if (viewType == ChatAdapter.TYPE_TOPIC_OTHER ||
+                viewType == ChatAdapter.TYPE_TOPIC_SELF) {
             view = LayoutInflater.from(getContext()).inflate(R.layout.view_chattopic, null);
             // Only the topic card has a bg view; for other types bgView stays null, which
             // bindModel() checks.
@@ -90,7 +91,7 @@ public class ChatOtherItemView extends BaseProfileItemView {
             message = new com.google.gson.Gson().fromJson(model.getContent(), Topic.class);
             // User cards show the profile head picture and description; work and topic cards show
             // the author's nickname and a preview image.
-            if (viewType == 8 || viewType == 9) {
+            if (viewType == ChatAdapter.TYPE_USER_OTHER || viewType == ChatAdapter.TYPE_USER_SELF) {
                 imageLoader.loadImage(message.getHeadPicUrl(), picView);
                 remarks.setText(message.getProfileDescription());
             } else {
@@ -122,22 +123,22 @@ public class ChatOtherItemView extends BaseProfileItemView {
     void pic_Click() {
         // Each case does nothing when parsing failed (message null) or the id is 0.
         switch (viewType) {
-            case 8:
-            case 9:
+            case ChatAdapter.TYPE_USER_OTHER:
+            case ChatAdapter.TYPE_USER_SELF:
                 if (message != null && message.getUserId() != 0) {
                     Intent intent = new Intent(getContext(), ProfileActivity.class);
                     intent.putExtra("profile_user_id", message.getUserId());
                     getContext().startActivity(intent);
                 }
                 break;
-            case 6:
-            case 7:
+            case ChatAdapter.TYPE_TOPIC_OTHER:
+            case ChatAdapter.TYPE_TOPIC_SELF:
                 if (message != null && message.getTopicId() != 0) {
                     TopicCollActivity.start(getContext(), message.getTopicId());
                 }
                 break;
-            case 4:
-            case 5:
+            case ChatAdapter.TYPE_WORK_OTHER:
+            case ChatAdapter.TYPE_WORK_SELF:
                 if (message != null && message.getWorkId() != 0) {
                     // WorkDetailActivity takes a list of ids plus a start index; a single work
                     // opens at index 0.
@@ -146,8 +147,8 @@ public class ChatOtherItemView extends BaseProfileItemView {
                     WorkDetailActivity.start(getContext(), ids, 0);
                 }
                 break;
-            case 10:
-            case 11:
+            case ChatAdapter.TYPE_PIC_OTHER:
+            case ChatAdapter.TYPE_PIC_SELF:
                 // Picture types open the raw content, not the parsed message.
                 ZoomActivity.start(getContext(), model.getContent());
                 break;
@@ -161,18 +162,18 @@ public class ChatOtherItemView extends BaseProfileItemView {
 
     private void bindTitleAndName(Topic message) {
         switch (viewType) {
-            case 8:
-            case 9:
+            case ChatAdapter.TYPE_USER_OTHER:
+            case ChatAdapter.TYPE_USER_SELF:
                 title.setText(R.string.person_businesscard);
                 name.setText(message.getNickname());
                 break;
-            case 6:
-            case 7:
+            case ChatAdapter.TYPE_TOPIC_OTHER:
+            case ChatAdapter.TYPE_TOPIC_SELF:
                 title.setText(R.string.topic);
                 name.setText(message.getTopicTitle());
                 break;
-            case 4:
-            case 5:
+            case ChatAdapter.TYPE_WORK_OTHER:
+            case ChatAdapter.TYPE_WORK_SELF:
                 title.setText(R.string.work);
                 name.setText(message.getWorkDescription());
                 break;

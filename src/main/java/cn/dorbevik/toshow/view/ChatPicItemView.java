@@ -11,6 +11,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.dorbevik.toshow.R;
+import cn.dorbevik.toshow.adapter.ChatAdapter;
 import cn.dorbevik.toshow.mainui.ZoomActivity;
 import cn.dorbevik.toshow.util.TimeUtils;
 
@@ -34,9 +35,9 @@ public class ChatPicItemView extends BaseProfileItemView {
     private void inflateLayout(int viewType) {
         // Any other viewType inflates nothing, and ButterKnife.bind then fails on the missing
         // views.
-        if (viewType == 10)
+        if (viewType == ChatAdapter.TYPE_PIC_OTHER)
             LayoutInflater.from(getContext()).inflate(R.layout.item_chatpic_left, this);
-        else if (viewType == 11)
+        else if (viewType == ChatAdapter.TYPE_PIC_SELF)
             LayoutInflater.from(getContext()).inflate(R.layout.item_chatpic_right, this);
         ButterKnife.bind(this);
     }

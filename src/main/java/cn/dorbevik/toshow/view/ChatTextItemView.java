@@ -10,6 +10,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.dorbevik.toshow.R;
+import cn.dorbevik.toshow.adapter.ChatAdapter;
 import cn.dorbevik.toshow.util.TimeUtils;
 
 /**
@@ -30,9 +31,9 @@ public class ChatTextItemView extends BaseProfileItemView {
 
     private void inflateLayout(int viewType) {
         // Other values inflate nothing, so the bind below then throws on the missing views.
-        if (viewType == 0)
+        if (viewType == ChatAdapter.TYPE_TEXT_OTHER)
             LayoutInflater.from(getContext()).inflate(R.layout.item_chattext_left, this);
-        else if(viewType == 1)
+        else if(viewType == ChatAdapter.TYPE_TEXT_SELF)
             LayoutInflater.from(getContext()).inflate(R.layout.item_chattext_right, this);
         ButterKnife.bind(this);
     }
