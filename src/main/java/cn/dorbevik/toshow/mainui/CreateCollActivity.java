@@ -95,8 +95,8 @@ public class CreateCollActivity extends BaseWorkGridActivity {
 
     // Cancels pending creation when the page is hidden, so the handler does not finish a stopped
     // page.
-    WorkPublishApi presenter = getCollectionApi();
-    presenter.cancelCreateCollection();
+    WorkPublishApi api = getCollectionApi();
+    api.cancelCreateCollection();
   }
 
   private void submitCollection(String name, List<Integer> selectedIds) {
@@ -107,9 +107,9 @@ public class CreateCollActivity extends BaseWorkGridActivity {
       return;
     }
 
-    WorkPublishApi presenter = getCollectionApi();
+    WorkPublishApi api = getCollectionApi();
 
-    presenter.createCollection(name, selectedIds, new ResponseHandler<CollectionResponse>() {
+    api.createCollection(name, selectedIds, new ResponseHandler<CollectionResponse>() {
       @Override protected void deliverResult(final CollectionResponse response) {
         ToastUtils.showToast(CreateCollActivity.this,
             getString(R.string.create_collection_success));

@@ -55,8 +55,8 @@ public class FollowFragment extends PullRefreshListFragment<FeedItem> implements
     private CommentEditView commentEditView;
     @Override
     void initPresenter() {
-        ExploreApi userApi = new ExploreApi();
-        listPresenter = new UserListPresenter(this, userApi);
+        ExploreApi exploreApi = new ExploreApi();
+        listPresenter = new UserListPresenter(this, exploreApi);
     }
 
     @Override

@@ -129,8 +129,8 @@ public class GuideActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The stored flag is true only after the last guide page's button has been pressed.
-        Boolean isFirstLaunch = (Boolean) PrefsUtils.getPref(this, "firstLaunch", false);
-        if(isFirstLaunch) {
+        Boolean guideDone = (Boolean) PrefsUtils.getPref(this, "firstLaunch", false);
+        if(guideDone) {
             Intent intent = new Intent(GuideActivity.this,SplashActivity.class);
             startActivity(intent);
             GuideActivity.this.finish();

@@ -79,8 +79,8 @@ public class LoginFragment extends BaseFragment implements
     }
     @Override
     public void initPresenter() {
-        LoginApi userApi = new LoginApi();
-        loginPresenter = new ProfilePresenterImpl(this, userApi);
+        LoginApi loginApi = new LoginApi();
+        loginPresenter = new ProfilePresenterImpl(this, loginApi);
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {

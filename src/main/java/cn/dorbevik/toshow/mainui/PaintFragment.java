@@ -132,9 +132,8 @@ public class PaintFragment extends BaseFragment implements PaintFragmentView.Pai
     private void showWorkCache() {
         String workJson = WorkJsonDao.getInstance().getWorkJson(workCacheId);
         Painting paintingModel = new com.google.gson.Gson().fromJson(workJson, Painting.class);
-        PaintFragmentView paintFragmentView1 = this.paintFragmentView;
-        if (paintFragmentView1 != null) {
-            paintFragmentView1.applyCommand(paintingModel, new Artwork(topicId, topicTitle));
+        if (paintFragmentView != null) {
+            paintFragmentView.applyCommand(paintingModel, new Artwork(topicId, topicTitle));
         }
     }
 
@@ -142,8 +141,8 @@ public class PaintFragment extends BaseFragment implements PaintFragmentView.Pai
 
     @Override
     void initPresenter() {
-        ShareApi httpService = new ShareApi();
-        paintPresenter = new TextPresenter(this, httpService);
+        ShareApi shareApi = new ShareApi();
+        paintPresenter = new TextPresenter(this, shareApi);
         paintDataManager = DraftDao.getInstance();
     }
 

@@ -41,7 +41,7 @@ public class PrivateCollFragment extends BaseFragment implements ToolbarListener
 
     private TopicPresenter2 worksPresenter;
     private ActionListAdapter workAdapter;
-    private CollectionHeaderView coverAdapter;
+    private CollectionHeaderView headerView;
 
     private String collectionName;
     private int uid;
@@ -78,9 +78,9 @@ public class PrivateCollFragment extends BaseFragment implements ToolbarListener
         View root = inflater.inflate(R.layout.fragment_workpage, container, false);
         ButterKnife.bind(this, root);
 
-        coverAdapter = new CollectionHeaderView(getContext(), uid);
-        coverAdapter.setListener(this);
-        workPage_gv.getRefreshableView().addHeaderView(coverAdapter);
+        headerView = new CollectionHeaderView(getContext(), uid);
+        headerView.setListener(this);
+        workPage_gv.getRefreshableView().addHeaderView(headerView);
         workPage_gv.getRefreshableView().setNumColumns(3);
         workPage_gv.setOnRefreshListener(this);
         workPage_gv.setOnScrollListener(this);
@@ -228,7 +228,7 @@ public class PrivateCollFragment extends BaseFragment implements ToolbarListener
 
     @Override
     public void onNotificationLoaded(NotificationResponse response) {
-        coverAdapter.setModel(response.getNotification());
+        headerView.setModel(response.getNotification());
     }
 
     @Override

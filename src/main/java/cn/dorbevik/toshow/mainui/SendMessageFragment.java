@@ -31,10 +31,10 @@ public class SendMessageFragment extends BaseListFragment implements ProfileView
 
     public static SendMessageFragment newInstance(String content, String type) {
         SendMessageFragment fragment = new SendMessageFragment();
-        Bundle dates = new Bundle();
-        dates.putString("content", content);
-        dates.putString("messageType", type);
-        fragment.setArguments(dates);
+        Bundle args = new Bundle();
+        args.putString("content", content);
+        args.putString("messageType", type);
+        fragment.setArguments(args);
         return fragment;
     }
 
