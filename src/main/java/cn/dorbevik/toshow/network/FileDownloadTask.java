@@ -51,8 +51,8 @@ public class FileDownloadTask extends AsyncTask<String, Integer, Boolean> {
         InputStream in = null;
         OutputStream out = null;
         try {
-            URL record = new URL(url);
-            connection = (HttpURLConnection) record.openConnection();
+            URL downloadUrl = new URL(url);
+            connection = (HttpURLConnection) downloadUrl.openConnection();
             connection.setConnectTimeout(10000);
             connection.connect();
 

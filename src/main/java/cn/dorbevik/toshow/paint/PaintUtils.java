@@ -48,45 +48,45 @@ public final class PaintUtils {
         if(TextUtils.isEmpty(json)){
             return null;
         }
-        JSONObject doc1 = new JSONObject();
+        JSONObject result = new JSONObject();
 
         try {
-            JSONObject doc2 = new JSONObject(json);
-            doc1.put("count",doc2.optInt("count"));
-            doc1.put("date",doc2.optLong("date"));
+            JSONObject source = new JSONObject(json);
+            result.put("count",source.optInt("count"));
+            result.put("date",source.optLong("date"));
             // Color.WHITE formatted as hex gives FFFFFFFF, the same form used for stored stroke
             // colours.
             String defaultColor = String.format("%x", Color.WHITE).toUpperCase();
-            doc1.put("backgroundcolor", doc2.has("backgroundcolor") ? doc2.optString("backgroundcolor") : defaultColor);
+            result.put("backgroundcolor", source.has("backgroundcolor") ? source.optString("backgroundcolor") : defaultColor);
 
-            JSONArray path1 = new JSONArray();
-            JSONArray path2 = doc2.optJSONArray("path");
-            for (int i=0;i<path2.length();i++){
-                JSONObject stroke1 = new JSONObject();
-                JSONObject stroke2 = path2.optJSONObject(i);
-                stroke1.put("w",stroke2.optInt("w"));
-                stroke1.put("c",stroke2.optString("c"));
+            JSONArray resultPath = new JSONArray();
+            JSONArray sourcePath = source.optJSONArray("path");
+            for (int i=0;i<sourcePath.length();i++){
+                JSONObject resultStroke = new JSONObject();
+                JSONObject sourceStroke = sourcePath.optJSONObject(i);
+                resultStroke.put("w",sourceStroke.optInt("w"));
+                resultStroke.put("c",sourceStroke.optString("c"));
 
-                JSONArray points1 = new JSONArray();
-                JSONArray points2 = stroke2.optJSONArray("p");
-                for (int j=0;j<points2.length();j++){
-                    JSONObject point1 = new JSONObject();
-                    JSONObject point2 = points2.optJSONObject(j);
+                JSONArray resultPoints = new JSONArray();
+                JSONArray sourcePoints = sourceStroke.optJSONArray("p");
+                for (int j=0;j<sourcePoints.length();j++){
+                    JSONObject resultPoint = new JSONObject();
+                    JSONObject sourcePoint = sourcePoints.optJSONObject(j);
                     // The result is a float, so for example x=2500 at newScale 400 gives 100.0.
-                    point1.put("x",point2.optInt("x") * newScale / COORDINATE_SCALE);
-                    point1.put("y",point2.optInt("y") * newScale / COORDINATE_SCALE);
-                    points1.put(point1);
+                    resultPoint.put("x",sourcePoint.optInt("x") * newScale / COORDINATE_SCALE);
+                    resultPoint.put("y",sourcePoint.optInt("y") * newScale / COORDINATE_SCALE);
+                    resultPoints.put(resultPoint);
                 }
-                stroke1.put("p",points1);
+                resultStroke.put("p",resultPoints);
 
-                path1.put(stroke1);
+                resultPath.put(resultStroke);
             }
-            doc1.put("path",path1);
+            result.put("path",resultPath);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        return doc1.toString();
+        return result.toString();
     }
 
     /**
@@ -98,38 +98,38 @@ public final class PaintUtils {
     public static String normalizeDocument(String json, float oldScale) throws JSONException {
         if(TextUtils.isEmpty(json)) return null;
 
-        JSONObject doc1 = new JSONObject();
-        JSONObject doc2 = new JSONObject(json);
+        JSONObject result = new JSONObject();
+        JSONObject source = new JSONObject(json);
 
-        doc1.put("count", doc2.optInt("count"));
-        doc1.put("date", doc2.optLong("date"));
-        doc1.put("backgroundcolor", doc2.optString("backgroundcolor"));
-        doc1.put("coordinatescale", COORDINATE_SCALE);
+        result.put("count", source.optInt("count"));
+        result.put("date", source.optLong("date"));
+        result.put("backgroundcolor", source.optString("backgroundcolor"));
+        result.put("coordinatescale", COORDINATE_SCALE);
 
-        JSONArray path1 = new JSONArray();
-        JSONArray path2 = doc2.optJSONArray("path");
+        JSONArray resultPath = new JSONArray();
+        JSONArray sourcePath = source.optJSONArray("path");
 
-        for (int i = 0; i < path2.length();i++){
-            JSONObject stroke1 = new JSONObject();
-            JSONObject stroke2 = path2.optJSONObject(i);
-            stroke1.put("w",stroke2.optInt("w"));
-            stroke1.put("c",stroke2.optString("c"));
+        for (int i = 0; i < sourcePath.length();i++){
+            JSONObject resultStroke = new JSONObject();
+            JSONObject sourceStroke = sourcePath.optJSONObject(i);
+            resultStroke.put("w",sourceStroke.optInt("w"));
+            resultStroke.put("c",sourceStroke.optString("c"));
 
-            JSONArray points1 = new JSONArray();
-            JSONArray points2 = stroke2.optJSONArray("p");
-            for (int j = 0; j < points2.length(); j++){
-                JSONObject point1 = new JSONObject();
-                JSONObject point2 = points2.optJSONObject(j);
+            JSONArray resultPoints = new JSONArray();
+            JSONArray sourcePoints = sourceStroke.optJSONArray("p");
+            for (int j = 0; j < sourcePoints.length(); j++){
+                JSONObject resultPoint = new JSONObject();
+                JSONObject sourcePoint = sourcePoints.optJSONObject(j);
 
-                point1.put("x", (int)(COORDINATE_SCALE * point2.optDouble("x") / oldScale));
-                point1.put("y", (int)(COORDINATE_SCALE * point2.optDouble("y") / oldScale));
-                points1.put(point1);
+                resultPoint.put("x", (int)(COORDINATE_SCALE * sourcePoint.optDouble("x") / oldScale));
+                resultPoint.put("y", (int)(COORDINATE_SCALE * sourcePoint.optDouble("y") / oldScale));
+                resultPoints.put(resultPoint);
             }
-            stroke1.put("p", points1);
-            path1.put(stroke1);
+            resultStroke.put("p", resultPoints);
+            resultPath.put(resultStroke);
         }
-        doc1.put("path", path1);
-        return doc1.toString();
+        result.put("path", resultPath);
+        return result.toString();
     }
 
     public static String decompress(String compressedJson) {

@@ -233,18 +233,18 @@ public class PaintView extends BasePaintView implements ViewTreeObserver.OnGloba
             matrix.preScale(1 / scale, 1 / scale);
             matrix.setTranslate(0, 0);
         } else {
-            float mar1 = matrixValues[2] - viewWidth / 2 * scale;
-            float mat1 = matrixValues[5] - viewWidth / 2 * scale;
+            float overflowLeft = matrixValues[2] - viewWidth / 2 * scale;
+            float overflowTop = matrixValues[5] - viewWidth / 2 * scale;
             //限制左边的移动范围
-            if (mar1 > 0) {
-                matrix.postTranslate(-mar1, 0);
+            if (overflowLeft > 0) {
+                matrix.postTranslate(-overflowLeft, 0);
             }
             if (viewWidth * scale + matrixValues[2] < viewWidth / 2) {
                 matrix.postTranslate(viewWidth / 2 - (viewWidth * scale + matrixValues[2]), 0);
             }
 
-            if (mat1 > 0) {
-                matrix.postTranslate(0, -mat1);
+            if (overflowTop > 0) {
+                matrix.postTranslate(0, -overflowTop);
             }
             if (viewWidth * matrixValues[4] + matrixValues[5] < viewWidth / 2) {
                 matrix.postTranslate(0, viewWidth / 2 - (viewWidth * matrixValues[4] + matrixValues[5]));

@@ -26,22 +26,22 @@ public class InteractionPresenterImpl implements InteractionPresenter {
         this.api = api;
     }
     /**
-     * A JSONException is only printed, and simpleObj is already created by then, so the call still
+     * A JSONException is only printed, and card is already created by then, so the call still
      * returns the fields written before the failure.
      */
     public String buildProfileJson(int targetUserId, String headPic, String userName, String contentText) {
-        JSONObject simpleObj = null;
+        JSONObject card = null;
         try {
-            simpleObj = new JSONObject();
+            card = new JSONObject();
 
-            simpleObj.put("uid", targetUserId);
-            simpleObj.put("headpic", headPic);
-            simpleObj.put("profiledescription", contentText);
-            simpleObj.put("nickname", userName);
+            card.put("uid", targetUserId);
+            card.put("headpic", headPic);
+            card.put("profiledescription", contentText);
+            card.put("nickname", userName);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return simpleObj.toString();
+        return card.toString();
     }
 
     /**
@@ -49,37 +49,37 @@ public class InteractionPresenterImpl implements InteractionPresenter {
      * "pngurl".
      */
     public String buildTopicJson(Context context, int topicId, String topicTitle, String extra){
-        JSONObject simpleObj = null;
+        JSONObject card = null;
         try {
-            simpleObj = new JSONObject();
-            simpleObj.put("topicid", topicId);
-            simpleObj.put("pngurl", extra);
-            simpleObj.put("topictitle", topicTitle);
-            JSONObject simpleObj2 = new JSONObject();
-            simpleObj2.put("nickname", UserPreferences.getNickname(context));
+            card = new JSONObject();
+            card.put("topicid", topicId);
+            card.put("pngurl", extra);
+            card.put("topictitle", topicTitle);
+            JSONObject sender = new JSONObject();
+            sender.put("nickname", UserPreferences.getNickname(context));
             // putOpt leaves out the key when the value is null.
-            simpleObj.putOpt("user",simpleObj2);
+            card.putOpt("user",sender);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        return simpleObj.toString();
+        return card.toString();
     }
     public String buildWorkJson(Context context, int workId, String workTitle, String extra){
-        JSONObject simpleObj = null;
+        JSONObject card = null;
         try {
-            simpleObj = new JSONObject();
-            simpleObj.put("workid", workId);
-            simpleObj.put("pngurl", extra);
-            simpleObj.put("workdescription", workTitle);
-            JSONObject simpleObj2 = new JSONObject();
-            simpleObj2.put("nickname", UserPreferences.getNickname(context));
-            simpleObj.putOpt("user",simpleObj2);
+            card = new JSONObject();
+            card.put("workid", workId);
+            card.put("pngurl", extra);
+            card.put("workdescription", workTitle);
+            JSONObject sender = new JSONObject();
+            sender.put("nickname", UserPreferences.getNickname(context));
+            card.putOpt("user",sender);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        return simpleObj.toString();
+        return card.toString();
     }
 
 

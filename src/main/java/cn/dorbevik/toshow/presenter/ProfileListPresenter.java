@@ -32,8 +32,8 @@ public class ProfileListPresenter implements ListView3{
 	private ExploreApi loader;
     private String keyword;
 	
-	public ProfileListPresenter(ProfileView loader2) {
-		this.view = loader2;
+	public ProfileListPresenter(ProfileView view) {
+		this.view = view;
 		loader = new ExploreApi();
 	}
 	
@@ -217,12 +217,12 @@ public class ProfileListPresenter implements ListView3{
         if (groups.size()>=1){
 
             List<WorkItem> workItems = groups.get(0).getItems();
-            for (WorkItem chatSession : workItems) {
+            for (WorkItem item : workItems) {
                 UserModel model = new UserModel();
-                model.setNickname(chatSession.getNickname());
-                model.setHeadPic(chatSession.getHeadPic());
-                model.setRoleType(chatSession.getRoleType());
-                model.setUid(chatSession.getUserId());
+                model.setNickname(item.getNickname());
+                model.setHeadPic(item.getHeadPic());
+                model.setRoleType(item.getRoleType());
+                model.setUid(item.getUserId());
                 list.add(model);
             }
         }
