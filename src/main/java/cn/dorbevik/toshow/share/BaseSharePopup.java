@@ -660,17 +660,17 @@ public abstract class BaseSharePopup extends BaseActivity implements
             }
             case SHARE_TYPE_MOMENTS:
                 ShareContent shareContent = new ShareContent();
-                UMImage image2 = new UMImage(this, image);
-                shareContent.mMedia = image2;
+                UMImage momentsImage = new UMImage(this, image);
+                shareContent.mMedia = momentsImage;
                 new ShareAction(this).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
                         .setShareContent(shareContent).setCallback(this).share();
                 break;
             case SHARE_TYPE_QQ:{
-                ShareContent shareContent2 = new ShareContent();
-                UMImage image4 = new UMImage(this, image);
-                shareContent2.mMedia = image4;
+                ShareContent qqContent = new ShareContent();
+                UMImage qqImage = new UMImage(this, image);
+                qqContent.mMedia = qqImage;
                 new ShareAction(this).setPlatform(SHARE_MEDIA.QQ)
-                        .setShareContent(shareContent2).setCallback(this).share();
+                        .setShareContent(qqContent).setCallback(this).share();
                 break;
             }
         }

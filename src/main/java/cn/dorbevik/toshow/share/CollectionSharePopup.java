@@ -95,10 +95,10 @@ public class CollectionSharePopup extends BaseSharePopup {
     }
 
     private void confirmDeleteCollection() {
-        AlertDialog.Builder create = DialogUtil.createBuilderForResource(this, R.string.collection_delete_confirm);
+        AlertDialog.Builder builder = DialogUtil.createBuilderForResource(this, R.string.collection_delete_confirm);
 
         // The cancel listener is empty because pressing the button already closes the dialog.
-        create.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int whichButton) {
@@ -113,7 +113,7 @@ public class CollectionSharePopup extends BaseSharePopup {
                 deleteCollection(collectionName);
             }
         });
-        create.show();
+        builder.show();
     }
 
     /**
@@ -133,13 +133,13 @@ public class CollectionSharePopup extends BaseSharePopup {
     }
 
     private void showReportDialog() {
-        AlertDialog.Builder create = DialogUtil.createBuilder(this);
+        AlertDialog.Builder builder = DialogUtil.createBuilder(this);
         final TextInputLayout inputLayout = (TextInputLayout) LayoutInflater.from(this).inflate(
                 R.layout.report_edit, null);
         final EditText editText = inputLayout.getEditText();
         int spacing = getResources().getDimensionPixelSize(R.dimen.feedback_edit_spacing);
         // Bottom padding is 0 so the buttons sit right under the input.
-        create.setView(inputLayout, spacing, spacing, spacing, 0)
+        builder.setView(inputLayout, spacing, spacing, spacing, 0)
                 .setPositiveButton(R.string.feedback_submit, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -160,7 +160,7 @@ public class CollectionSharePopup extends BaseSharePopup {
 
             }
         });
-        create.show();
+        builder.show();
 
     }
 
@@ -212,8 +212,8 @@ public class CollectionSharePopup extends BaseSharePopup {
 
     @Override
     View createActionView() {
-        LayoutInflater lf = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View actionView = lf.inflate(R.layout.share_collection, null);
+        LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View actionView = inflater.inflate(R.layout.share_collection, null);
 
         reportContent = (TextView) actionView.findViewById(R.id.report_content);
         editCollView = (TextView) actionView.findViewById(R.id.edit_coll);

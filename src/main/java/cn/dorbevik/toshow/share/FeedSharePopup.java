@@ -82,8 +82,8 @@ public class FeedSharePopup extends BaseSharePopup {
 
     private void confirmDeleteFeed() {
         // delete feed
-        AlertDialog.Builder create = DialogUtil.createBuilderForResource(this, R.string.deletefeed_asker);
-        create.setNegativeButton(R.string.cancel,
+        AlertDialog.Builder builder = DialogUtil.createBuilderForResource(this, R.string.deletefeed_asker);
+        builder.setNegativeButton(R.string.cancel,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
@@ -96,17 +96,17 @@ public class FeedSharePopup extends BaseSharePopup {
                         deleteFeed();
                     }
                 });
-        create.show();
+        builder.show();
 
     }
 
     private void showReportDialog() {
-        AlertDialog.Builder create = DialogUtil.createBuilder(this);
+        AlertDialog.Builder builder = DialogUtil.createBuilder(this);
         final TextInputLayout inputLayout = (TextInputLayout) LayoutInflater.from(this).inflate(
                 R.layout.report_edit, null);
         final EditText editText = inputLayout.getEditText();
         int spacing = getResources().getDimensionPixelSize(R.dimen.feedback_edit_spacing);
-        create.setView(inputLayout, spacing, spacing, spacing, 0)
+        builder.setView(inputLayout, spacing, spacing, spacing, 0)
                 .setPositiveButton(R.string.feedback_submit, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -125,7 +125,7 @@ public class FeedSharePopup extends BaseSharePopup {
 
             }
         });
-        create.show();
+        builder.show();
 
     }
 
@@ -162,8 +162,8 @@ public class FeedSharePopup extends BaseSharePopup {
 
     @Override
     View createActionView() {
-        LayoutInflater lf = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View actionView = lf.inflate(R.layout.share_feed, null);
+        LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View actionView = inflater.inflate(R.layout.share_feed, null);
 
         favouriteView = actionView.findViewById(R.id.favourite_work);
         favouriteIcon = (ImageView) actionView.findViewById(R.id.favourite_icon);

@@ -31,8 +31,8 @@ public class ProfileSharePopup extends BaseSharePopup {
 
     @Override
     View createActionView() {
-        LayoutInflater lf = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        rootView = lf.inflate(R.layout.share_profile, null);
+        LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        rootView = inflater.inflate(R.layout.share_profile, null);
         blockHint = (TextView) rootView.findViewById(R.id.block_hint);
         blockLayout = (LinearLayout) rootView.findViewById(R.id.block_layout);
         sendIcon = (ImageView) rootView.findViewById(R.id.send_icon);
