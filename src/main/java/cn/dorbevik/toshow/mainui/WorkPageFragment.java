@@ -105,20 +105,20 @@ public abstract class WorkPageFragment extends BaseFragment implements PagedView
 
     @Override
     public void onItemRemove(int position) {
-        // Only items not praised are deleted here; removing a praised item does nothing.
+        // Only items not praised are liked here; removing a praised item does nothing.
         if (!adapter.getItem(position).isPraised()) {
-            pagedPresenter.deleteItem(adapter.getItem(position).getWorkId(), position);
+            pagedPresenter.likeWork(adapter.getItem(position).getWorkId(), position);
         }
     }
 
     @Override
     public void onItemLike(int position) {
-        // A praised item goes to updateItem and a non-praised one to deleteItem; onLiked and
+        // A praised item goes to unlikeWork and a non-praised one to likeWork; onLiked and
         // onUnliked then change the local praise state.
         if (adapter.getItem(position).isPraised()) {
-            pagedPresenter.updateItem(adapter.getItem(position).getWorkId(), position);
+            pagedPresenter.unlikeWork(adapter.getItem(position).getWorkId(), position);
         } else {
-            pagedPresenter.deleteItem(adapter.getItem(position).getWorkId(), position);
+            pagedPresenter.likeWork(adapter.getItem(position).getWorkId(), position);
         }
     }
 

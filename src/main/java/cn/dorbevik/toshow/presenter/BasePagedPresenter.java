@@ -7,7 +7,7 @@ import cn.dorbevik.toshow.network.ApiError;
 import cn.dorbevik.toshow.network.ResponseHandler;
 
 /**
- * Shared update and delete handling for paged post lists; subclasses supply loading and
+ * Shared like and unlike handling for paged post lists; subclasses supply loading and
  * cancelRequests.
  */
 public abstract class BasePagedPresenter implements PagedPresenter {
@@ -20,8 +20,8 @@ public abstract class BasePagedPresenter implements PagedPresenter {
     }
 
     @Override
-    public void updateItem(int postId, final int pos) {
-        repository.unpraiseWork(postId, new ResponseHandler<BaseResponse2>() {
+    public void unlikeWork(int workId, final int pos) {
+        repository.unpraiseWork(workId, new ResponseHandler<BaseResponse2>() {
             @Override
             protected void deliverResult(BaseResponse2 result) {
                 if (view == null) {
@@ -44,8 +44,8 @@ public abstract class BasePagedPresenter implements PagedPresenter {
     }
 
     @Override
-    public void deleteItem(int postId, final int pos) {
-        repository.praiseWork(postId, new ResponseHandler<BaseResponse2>() {
+    public void likeWork(int workId, final int pos) {
+        repository.praiseWork(workId, new ResponseHandler<BaseResponse2>() {
             @Override
             protected void deliverResult(BaseResponse2 result) {
                 if (view == null) {

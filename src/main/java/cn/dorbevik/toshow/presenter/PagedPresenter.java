@@ -1,12 +1,12 @@
 package cn.dorbevik.toshow.presenter;
 
 /**
- * Presenter for a paged list whose items can be updated or deleted by id and list position.
+ * Presenter for a paged list whose items can be liked or unliked by work id and list position.
  */
 public interface PagedPresenter extends BasePresenter {
     void loadFirst();
 
-    void updateItem(int position, int pos);
+    void unlikeWork(int workId, int pos);
 
-    void deleteItem(int position, int pos);
+    void likeWork(int workId, int pos);
 }
