@@ -146,11 +146,11 @@ public class FeedDetailFragment extends BaseListFragment<CommentItem>
     }
 
     private void deleteComment(int optionIndex) {
-        // Deletion goes through ItemActionPresenter.selectItem, and onCommentRemoved later
+        // Deletion goes through ItemActionPresenter.deleteComment, and onCommentRemoved later
         // confirms it. Other presenters ignore the request.
         CommentItem commentItem = adapter.getItem(optionIndex);
         if (listPresenter instanceof ItemActionPresenter) {
-            ((ItemActionPresenter) listPresenter).selectItem(commentItem.getCommentId());
+            ((ItemActionPresenter) listPresenter).deleteComment(commentItem.getCommentId());
         }
     }
 
@@ -225,7 +225,7 @@ public class FeedDetailFragment extends BaseListFragment<CommentItem>
     @Override
     public void onCommentRemoved(BaseResponse2 data) {
         if (listPresenter instanceof ItemActionPresenter) {
-            ((ItemActionPresenter) listPresenter).confirmAction();
+            ((ItemActionPresenter) listPresenter).reloadComments();
             // The list is marked for replacement so the next comment load rebuilds it without the
             // removed item.
             refreshing = true;

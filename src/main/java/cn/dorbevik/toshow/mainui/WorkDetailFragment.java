@@ -383,7 +383,7 @@ public class WorkDetailFragment extends BaseListFragment<CommentItem> implements
 			// A delete is only sent when the presenter supports item actions; otherwise nothing
 			// happens.
 			if (listPresenter instanceof ItemActionPresenter) {
-				((ItemActionPresenter) listPresenter).selectItem(item.getCommentId());
+				((ItemActionPresenter) listPresenter).deleteComment(item.getCommentId());
 			}
 		}
 	}

@@ -66,7 +66,7 @@ public class FollowListPresenter implements ItemActionPresenter {
     }
 
     @Override
-    public void undoAction() {
+    public void loadSubject() {
         repository.getFeedDetail(userId, new ResponseHandler<FeedResponse>() {
             @Override
             public void deliverResult(FeedResponse result) {
@@ -88,7 +88,7 @@ public class FollowListPresenter implements ItemActionPresenter {
     }
 
     @Override
-    public void confirmAction() {
+    public void reloadComments() {
         // The offset is reset before the request so the first page is fetched again from zero.
         loadedCount = 0;
         repository.getCommentList(userId, loadedCount, PAGE_SIZE, new ResponseHandler<FeedCommentResponse>() {
@@ -128,8 +128,8 @@ public class FollowListPresenter implements ItemActionPresenter {
     public void refresh() {
         // Detail and first comment page are requested together; their replies can arrive in either
         // order.
-        undoAction();
-        confirmAction();
+        loadSubject();
+        reloadComments();
     }
 
     @Override
@@ -139,7 +139,7 @@ public class FollowListPresenter implements ItemActionPresenter {
     }
 
     @Override
-    public void selectItem(int id) {
+    public void deleteComment(int id) {
         repository.deleteComment(id, new ResponseHandler<BaseResponse2>() {
             @Override
             protected void deliverResult(BaseResponse2 result) {

@@ -1,13 +1,14 @@
 package cn.dorbevik.toshow.presenter;
 
 /**
- * A list presenter that also selects an item and confirms or undoes an action on it.
+ * A comment-list presenter that also loads the work or feed the comments belong to, reloads the
+ * comments from the first page and deletes a comment.
  */
 public interface ItemActionPresenter extends ListView3 {
 
-    void selectItem(int position);
+    void deleteComment(int commentId);
 
-    void undoAction();
+    void loadSubject();
 
-    void confirmAction();
+    void reloadComments();
 }

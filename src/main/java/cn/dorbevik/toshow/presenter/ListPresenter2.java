@@ -62,7 +62,7 @@ public class ListPresenter2 implements ItemActionPresenter {
     }
 
     @Override
-    public void undoAction() {
+    public void loadSubject() {
         // The work info request is keyed by userId, the only id this presenter holds.
         repository.getWorkInfo(new ResponseHandler<WorkDetailResponse>() {
             @Override
@@ -84,7 +84,7 @@ public class ListPresenter2 implements ItemActionPresenter {
     }
 
     @Override
-    public void confirmAction() {
+    public void reloadComments() {
         // Resets to the first page before the request, so the call always fetches offset 0.
         loadedCount = 0;
         repository.getCommentList(userId, loadedCount, PAGE_SIZE, new ResponseHandler<CommentListResponse>() {
@@ -123,8 +123,8 @@ public class ListPresenter2 implements ItemActionPresenter {
     public void refresh() {
         // Both requests are asynchronous, so the work info and the first comment page may arrive
         // in either order.
-        undoAction();
-        confirmAction();
+        loadSubject();
+        reloadComments();
     }
 
     @Override
@@ -134,7 +134,7 @@ public class ListPresenter2 implements ItemActionPresenter {
     }
 
     @Override
-    public void selectItem(int commentId) {
+    public void deleteComment(int commentId) {
         repository.deleteComment(commentId, userId, new ResponseHandler<BaseResponse2>() {
 
             @Override
