@@ -132,7 +132,7 @@ public class EditWorkFragment extends BaseFragment
     @Override
     public void onEditWork(String paintPath) {
         if (this.paintPath == null) {
-            presenter.search(paintPath);
+            presenter.loadWorkJson(paintPath);
         } else {
             startPaintActivity();
         }
@@ -161,7 +161,7 @@ public class EditWorkFragment extends BaseFragment
         // PaintActivity. Otherwise only the text fields are sent.
         if (hasPainted) {
             try {
-                presenter.submitRating(workId,
+                presenter.editWork(workId,
                         PaintUtils.compress(PaintUtils.normalizeDocument(paintPath, SessionState.userType)),
                         paintingProperty.getStatus(),
                         locationHelper.getLongitude(), locationHelper.getLatitude());
@@ -183,7 +183,7 @@ public class EditWorkFragment extends BaseFragment
     }
 
     /**
-     * The confirm button calls loadDetail with this workId; onDeleteResult then shows the delete
+     * The confirm button calls deleteWork with this workId; onDeleteResult then shows the delete
      * toast and closes with result 5.
      */
     @Override
@@ -196,7 +196,7 @@ public class EditWorkFragment extends BaseFragment
         }).setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                presenter.loadDetail(workId);
+                presenter.deleteWork(workId);
             }
         });
         builder.show();
@@ -221,7 +221,7 @@ public class EditWorkFragment extends BaseFragment
         super.onActivityCreated(savedInstanceState);
         // Runs once the activity exists, because onWorkLoaded and setCollections write into the
         // workView created in onCreateView.
-        presenter.loadFollowers(workId);
+        presenter.loadWorkInfo(workId);
     }
 
     @Override

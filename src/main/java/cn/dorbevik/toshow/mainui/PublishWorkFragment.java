@@ -137,7 +137,7 @@ public class PublishWorkFragment extends BaseFragment implements PublishListener
 	@Override
 	public void onUpload() {
 		// Coordinates are read at tap time and may still be unset if no fix has arrived yet.
-		publishPresenter.updateRating(topicId, PaintUtils.compress(workJson),
+		publishPresenter.publishWork(topicId, PaintUtils.compress(workJson),
 				creatingDuration, draftStore.getLongitude(), draftStore.getLatitude());
 	}
 

@@ -11,8 +11,8 @@ import cn.dorbevik.toshow.network.ResponseHandler;
 import java.util.List;
 
 /**
- * Loads, edits, publishes and deletes works and fetches collection hints, reporting results to a
- * TaskView.
+ * Loads, edits, publishes and deletes works and loads a work's drawing JSON, reporting results to
+ * a TaskView.
  */
 public class TaskPresenterImpl implements TaskPresenter {
 
@@ -24,10 +24,7 @@ public class TaskPresenterImpl implements TaskPresenter {
         this.repository = repository;
     }
 
-    /**
-     * Despite its name, this loads the work info for the given id.
-     */
-    public void loadFollowers(int userId) {
+    public void loadWorkInfo(int workId) {
         view.showLoading();
         repository.getWorkInfo(new ResponseHandler<WorkDetailResponse>() {
             @Override
@@ -45,7 +42,7 @@ public class TaskPresenterImpl implements TaskPresenter {
                     view.showError(error);
                 }
             }
-        }, userId);
+        }, workId);
     }
 
     @Override
@@ -77,10 +74,10 @@ public class TaskPresenterImpl implements TaskPresenter {
     }
 
     @Override
-    public void submitRating(int postId, String content, int thumbUri, double time, double width) {
+    public void editWork(int workId, String imgJsonStr, int creatingDuration, double lng, double lat) {
         view.showLoading();
         // Uses the publish-package WorkDetailResponse, not the one imported at the top.
-        repository.editWork(postId, content, thumbUri, time, width, new ResponseHandler<cn.dorbevik.toshow.api.work.WorkDetailResponse>() {
+        repository.editWork(workId, imgJsonStr, creatingDuration, lng, lat, new ResponseHandler<cn.dorbevik.toshow.api.work.WorkDetailResponse>() {
             @Override
             public void deliverResult(cn.dorbevik.toshow.api.work.WorkDetailResponse result) {
                 if (view != null) {
@@ -102,10 +99,10 @@ public class TaskPresenterImpl implements TaskPresenter {
 
 
     @Override
-    public void updateRating(final int postId, String content, int thumbUri, double time, double width) {
+    public void publishWork(final int topicId, String imgJsonStr, int creatingDuration, double lng, double lat) {
         view.showLoading();
-        // Same flow as submitRating, but the request goes to publishWork.
-        repository.publishWork(postId, content, thumbUri, time, width, new ResponseHandler<cn.dorbevik.toshow.api.work.WorkDetailResponse>() {
+        // Same flow as editWork, but the request goes to publishWork.
+        repository.publishWork(topicId, imgJsonStr, creatingDuration, lng, lat, new ResponseHandler<cn.dorbevik.toshow.api.work.WorkDetailResponse>() {
             @Override
             public void deliverResult(cn.dorbevik.toshow.api.work.WorkDetailResponse result) {
                 if (view != null) {
@@ -124,12 +121,9 @@ public class TaskPresenterImpl implements TaskPresenter {
         });
     }
 
-    /**
-     * Despite its name, this deletes the work with the given id.
-     */
-    public void loadDetail(int postId) {
+    public void deleteWork(int workId) {
         view.showLoading();
-        repository.deleteWork(postId, new ResponseHandler<BaseResponse2>() {
+        repository.deleteWork(workId, new ResponseHandler<BaseResponse2>() {
             @Override
             public void deliverResult(BaseResponse2 result) {
                 if (view != null) {
@@ -148,10 +142,10 @@ public class TaskPresenterImpl implements TaskPresenter {
         });
     }
 
-    public void search(String keyword) {
+    public void loadWorkJson(String url) {
         view.showLoading();
         // Uses the plain Callback with a String payload instead of a ResponseHandler.
-        repository.requestRaw(keyword, new Callback<String>() {
+        repository.requestRaw(url, new Callback<String>() {
             @Override
             protected void onResult(String data) {
                 handleResult(data);
