@@ -165,7 +165,7 @@ public class FollowFragment extends PullRefreshListFragment<FeedItem> implements
     public void onDelete(int cId, FeedComment feedComment) {
         // Remembers which feed the comment belongs to, so onCommentsUpdated can find its row.
         replyCommentId = cId;
-        ((UserListPresenter)listPresenter).loadDetail(feedComment.getCid());
+        ((UserListPresenter)listPresenter).deleteComment(feedComment.getCid());
     }
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
@@ -190,7 +190,7 @@ public class FollowFragment extends PullRefreshListFragment<FeedItem> implements
         }
         // Zero means no feed was chosen, so no reload is made.
         if (replyCommentId != 0) {
-            ((UserListPresenter)listPresenter).loadByType(replyCommentId);
+            ((UserListPresenter)listPresenter).loadRecentComments(replyCommentId);
         }
     }
 
@@ -208,7 +208,7 @@ public class FollowFragment extends PullRefreshListFragment<FeedItem> implements
      */
     @Override
     public void onDelete(int flag) {
-        ((UserListPresenter)listPresenter).loadTagged(flag);
+        ((UserListPresenter)listPresenter).deleteFeed(flag);
     }
     @Override
     public void onListLoaded(FeedListResponse response) {
@@ -232,7 +232,7 @@ public class FollowFragment extends PullRefreshListFragment<FeedItem> implements
     public void onClick(View v) {
         super.onClick(v);
         if (v.getId() ==R.id.comment_send){
-            ((UserListPresenter) listPresenter).searchUsers(replyCommentId, commentEditView.getEditTextString());
+            ((UserListPresenter) listPresenter).postComment(replyCommentId, commentEditView.getEditTextString());
             // Disabled until onCommentSent or onCommentError, so a second tap cannot send twice.
             commentEditView.getSendBtn().setEnabled(false);
         }

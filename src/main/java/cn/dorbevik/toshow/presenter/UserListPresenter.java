@@ -97,7 +97,7 @@ public class UserListPresenter implements ListView3 {
     /**
      * Fetches the first 5 comments of one feed, starting at offset 0.
      */
-    public void loadByType(int feedId) {
+    public void loadRecentComments(int feedId) {
         repository.getCommentList(feedId, 0, 5, new ResponseHandler<FeedCommentResponse>() {
             @Override
             public void deliverResult(FeedCommentResponse result) {
@@ -115,7 +115,7 @@ public class UserListPresenter implements ListView3 {
         });
     }
 
-    public void searchUsers(int feedId, String content) {
+    public void postComment(int feedId, String content) {
         repository.postComment(feedId, content, new ResponseHandler<BaseResponse2>() {
             @Override
             protected void deliverResult(BaseResponse2 result) {
@@ -136,7 +136,7 @@ public class UserListPresenter implements ListView3 {
         });
     }
 
-    public void loadTagged(int feedId) {
+    public void deleteFeed(int feedId) {
         repository.deleteFeed(feedId, new ResponseHandler<BaseResponse2>() {
             @Override
             protected void deliverResult(BaseResponse2 result) {
@@ -156,7 +156,7 @@ public class UserListPresenter implements ListView3 {
         });
     }
 
-    public void loadDetail(int commentId) {
+    public void deleteComment(int commentId) {
         repository.deleteComment(commentId, new ResponseHandler<BaseResponse2>() {
             @Override
             protected void deliverResult(BaseResponse2 result) {
