@@ -7,7 +7,7 @@ import cn.dorbevik.toshow.model.follow.feed.FeedListResponse;
 public interface MomentsView extends ErrorListener {
     void onFollowListLoaded(FeedListResponse response);
 
-    void onFollowUpdated(FeedCommentResponse response);
+    void onCommentsReloaded(FeedCommentResponse response);
 
     void resetCommentState();
 

@@ -63,8 +63,8 @@ public class ProfileMomentsFragment extends BaseListFragment2 implements Moments
 
     /**
      * Feed item being replied to or having a comment deleted. resetCommentState and
-     * onFollowUpdated read it afterwards to reload that item's comments. It stays 0 until a reply
-     * or delete sets it.
+     * onCommentsReloaded read it afterwards to reload that item's comments. It stays 0 until a
+     * reply or delete sets it.
      */
     private int replyTargetId;
     /**
@@ -171,7 +171,7 @@ public class ProfileMomentsFragment extends BaseListFragment2 implements Moments
             case R.id.comment_send:
                 // Send stays disabled until resetCommentState or onError enables it again, so one
                 // tap sends once.
-                presenter.markRead(replyTargetId, commentEditView.getEditTextString());
+                presenter.postComment(replyTargetId, commentEditView.getEditTextString());
                 commentEditView.getSendBtn().setEnabled(false);
                 break;
             default:
@@ -218,7 +218,7 @@ public class ProfileMomentsFragment extends BaseListFragment2 implements Moments
     public void onDelete(int id, FeedComment behavior) {
         // Remembered so resetCommentState can reload this item's comments after the delete.
         replyTargetId = id;
-        presenter.rejectRequest(behavior.getCid());
+        presenter.deleteComment(behavior.getCid());
     }
 
     @Override
@@ -243,7 +243,7 @@ public class ProfileMomentsFragment extends BaseListFragment2 implements Moments
 
     @Override
     public void onDelete(int id) {
-        presenter.acceptRequest(id);
+        presenter.deleteFeed(id);
     }
 
     @Override
@@ -254,7 +254,7 @@ public class ProfileMomentsFragment extends BaseListFragment2 implements Moments
     }
 
     @Override
-    public void onFollowUpdated(FeedCommentResponse response) {
+    public void onCommentsReloaded(FeedCommentResponse response) {
         // Looks the item up by replyTargetId, so that field must still hold the id used for the
         // send or delete.
         FeedItem item = adapter.getItem(adapter.findPositionById(replyTargetId));

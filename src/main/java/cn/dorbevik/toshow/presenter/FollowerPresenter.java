@@ -100,7 +100,7 @@ public class FollowerPresenter implements ListView3 {
             @Override
             public void deliverResult(FeedCommentResponse result) {
                 if (view != null) {
-                    view.onFollowUpdated(result);
+                    view.onCommentsReloaded(result);
                 }
             }
 
@@ -113,9 +113,8 @@ public class FollowerPresenter implements ListView3 {
         });
     }
 
-    public void markRead(int targetId, String content) {
-        // Despite its name, this posts the content as a comment on targetId.
-        repository.postComment(targetId, content, new ResponseHandler<BaseResponse2>() {
+    public void postComment(int feedId, String content) {
+        repository.postComment(feedId, content, new ResponseHandler<BaseResponse2>() {
             @Override
             protected void deliverResult(BaseResponse2 result) {
                 if (view != null) {
@@ -140,9 +139,8 @@ public class FollowerPresenter implements ListView3 {
         repository.cancelDeleteFeed();
     }
 
-    public void acceptRequest(int targetId) {
-        // Despite its name, this deletes the feed entry with targetId.
-        repository.deleteFeedById(targetId, new ResponseHandler<BaseResponse2>() {
+    public void deleteFeed(int feedId) {
+        repository.deleteFeedById(feedId, new ResponseHandler<BaseResponse2>() {
             @Override
             protected void deliverResult(BaseResponse2 result) {
                 if (view != null) {
@@ -163,9 +161,8 @@ public class FollowerPresenter implements ListView3 {
         });
     }
 
-    public void rejectRequest(int targetId) {
-        // Despite its name, this deletes the comment with targetId.
-        repository.deleteComment(targetId, new ResponseHandler<BaseResponse2>() {
+    public void deleteComment(int commentId) {
+        repository.deleteComment(commentId, new ResponseHandler<BaseResponse2>() {
 
             @Override
             protected void deliverResult(BaseResponse2 result) {
