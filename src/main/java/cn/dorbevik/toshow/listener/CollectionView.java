@@ -9,5 +9,5 @@ public interface CollectionView extends ErrorListener {
 
     void showCollections(CollectionListResponse response);
 
-    void onCommentSent(int position);
+    void onCollectionDeleted(int position);
 }

@@ -97,13 +97,13 @@ public class ProfileCollFragment extends BaseListFragment2 implements Collection
                 .setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        presenter.submitComment(collection.getCollectionName(), position);
+                        presenter.deleteCollection(collection.getCollectionName(), position);
                     }
                 }).show();
     }
 
     @Override
-    public void onCommentSent(int position) {
+    public void onCollectionDeleted(int position) {
         adapter.removeItem(position);
         listener.onCollectionDeleted();
     }

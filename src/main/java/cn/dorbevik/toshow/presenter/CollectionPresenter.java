@@ -11,8 +11,8 @@ import cn.dorbevik.toshow.network.ResponseHandler;
 import java.util.List;
 
 /**
- * Pages a user's collections; submitComment deletes a collection by name and reports the given
- * workId back.
+ * Pages a user's collections; deleteCollection deletes a collection by name and reports the given
+ * list position back.
  */
 public class CollectionPresenter implements ListView3 {
     private static final int PAGE_SIZE = 15;
@@ -98,12 +98,11 @@ public class CollectionPresenter implements ListView3 {
         });
     }
 
-    public void submitComment(String content, int workId) {
-        // The content string is passed as the collection name to delete.
-        repository.deleteCollectionByName(content, new ResponseHandler<BaseResponse2>() {
+    public void deleteCollection(String collectionName, int position) {
+        repository.deleteCollectionByName(collectionName, new ResponseHandler<BaseResponse2>() {
             @Override
             protected void deliverResult(BaseResponse2 result) {
-                view.onCommentSent(workId);
+                view.onCollectionDeleted(position);
             }
 
             @Override
