@@ -80,10 +80,9 @@ public class UserApi extends BaseApi {
     }
 
     /**
-     * type 0 removes a favorite on the favoriteworks endpoint, so despite its name this call
-     * unfavorites.
+     * type 0 removes a favorite on the favoriteworks endpoint.
      */
-    public void favoriteWork(int workId, ResponseHandler<BaseResponse2> handler) {
+    public void unfavoriteWork(int workId, ResponseHandler<BaseResponse2> handler) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("workid", workId);
         params.put("type", 0);

@@ -273,7 +273,7 @@ public class ChatFragment extends BaseFragment implements InteractionView, Emjoy
    */
   @Override
   public void onRefresh(PullToRefreshBase refreshView) {
-    chatPresenter.like(toUserId, chatAdapter.getCount() > 0 ? chatAdapter.getItem(0).getTimestamp() : 0);
+    chatPresenter.loadChatHistory(toUserId, chatAdapter.getCount() > 0 ? chatAdapter.getItem(0).getTimestamp() : 0);
   }
 
   @Override
@@ -528,7 +528,7 @@ public class ChatFragment extends BaseFragment implements InteractionView, Emjoy
     super.onActivityCreated(savedInstanceState);
     // The first history load passes timestamp 0, the same value the pull handler uses when no
     // messages are loaded.
-    chatPresenter.like(toUserId, 0);
+    chatPresenter.loadChatHistory(toUserId, 0);
   }
 
   @Override

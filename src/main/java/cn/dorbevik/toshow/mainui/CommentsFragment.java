@@ -319,7 +319,7 @@ public class CommentsFragment extends BaseFragment implements CommentCallback,
   private void deleteComment(int position) {
     CommentItem comment = commentAdapter.getItem(position);
 
-    commentPresenter.loadReplies(comment.getCommentId());
+    commentPresenter.deleteComment(comment.getCommentId());
   }
 
   private static class DeleteCommentListener implements DialogInterface.OnClickListener {

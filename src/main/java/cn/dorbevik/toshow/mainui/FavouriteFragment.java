@@ -198,7 +198,7 @@ public class FavouriteFragment extends BaseFragment implements FavouriteView, Mo
         }).setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                presenter.bindItem(workId, position);
+                presenter.removeFavourite(workId, position);
             }
         });
         builder.show();

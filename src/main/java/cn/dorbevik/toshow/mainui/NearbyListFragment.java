@@ -38,7 +38,7 @@ public class NearbyListFragment extends BaseListFragment<NearbyUser> implements 
 
     public void refreshNearby() {
         if (listPresenter instanceof FeedPresenter) {
-            ((FeedPresenter) listPresenter).loadHeader();
+            ((FeedPresenter) listPresenter).deleteLocation();
         }
     }
 

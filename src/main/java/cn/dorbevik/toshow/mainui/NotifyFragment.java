@@ -74,7 +74,7 @@ public class NotifyFragment extends BaseFragment implements NotifyView, Notifica
         if (SessionState.userId <= 0) {
             return;
         }
-        countPresenter.loadDetail();
+        countPresenter.loadUnreadCounts();
         sessionPresenter.refresh();
     }
 
@@ -99,7 +99,7 @@ public class NotifyFragment extends BaseFragment implements NotifyView, Notifica
             if (v.getId() == ROWS[i]) {
                 // The server clears the count of type 1 only.
                 if (i == 0) {
-                    countPresenter.follow();
+                    countPresenter.clearLikeUnreadCount();
                 }
                 MsgDetailActivity.start(getContext(), i + 1);
             }

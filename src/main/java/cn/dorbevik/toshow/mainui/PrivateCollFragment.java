@@ -105,7 +105,7 @@ public class PrivateCollFragment extends BaseFragment implements ToolbarListener
     public void onItemRemove(int position) {
         if (workAdapter.getItem(position).isPraised())
             return;
-        worksPresenter.loadLikers(workAdapter.getItem(position).getWorkId(), position);
+        worksPresenter.likeWork(workAdapter.getItem(position).getWorkId(), position);
     }
 
     @Override

@@ -99,7 +99,7 @@ public class ProfileTopicFragment extends BaseListFragment2 implements TopicView
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                presenter.loadFanDetail(topicId);
+                presenter.deleteTopic(topicId);
             }
         });
         dialogBuilder.show();

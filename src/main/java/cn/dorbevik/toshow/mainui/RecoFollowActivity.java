@@ -52,7 +52,7 @@ public class RecoFollowActivity extends TitleActivity implements FollowView, Ada
     protected void onRightClick() {
         for (int i = 0; i < adapter.getCount(); i++) {
             if (adapter.getItem(i).isShown()) {
-                presenter.loadDetail(adapter.getItem(i).getUid());
+                presenter.followUser(adapter.getItem(i).getUid());
             }
         }
         ApplicationEx.getInstance().restartToMain();

@@ -76,7 +76,7 @@ public class SendMessageFragment extends BaseListFragment implements ProfileView
                     .setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            ((ProfileListPresenter) listPresenter).submitEntry(uid, content, messageType);
+                            ((ProfileListPresenter) listPresenter).sendMessage(uid, content, messageType);
                             Intent intent = new Intent(getActivity(), ChatActivity.class);
                             intent.putExtra("touid", uid);
                             intent.putExtra("other_Headpic", avatarUrl);

@@ -1,11 +1,11 @@
 package cn.dorbevik.toshow.presenter;
 
 /**
- * Presenter for comments and their replies.
+ * Presenter that loads, posts and deletes comments.
  */
 public interface CommentPresenter extends BasePresenter {
     void refreshComments();
-    void loadReplies(int page);
+    void deleteComment(int commentId);
 
     void comment(String groupId);
 }

@@ -149,8 +149,8 @@ public class CommentPresenter2 implements CommentPresenter {
     }
 
     @Override
-    public void loadReplies(int parentId) {
-        repository.deleteComment(parentId, articleId, new ResponseHandler<BaseResponse2>() {
+    public void deleteComment(int commentId) {
+        repository.deleteComment(commentId, articleId, new ResponseHandler<BaseResponse2>() {
             @Override
             public void deliverResult(BaseResponse2 response) {
                 if (view == null) {

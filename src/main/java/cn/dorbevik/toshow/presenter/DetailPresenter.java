@@ -1,10 +1,10 @@
 package cn.dorbevik.toshow.presenter;
 
 /**
- * Presenter for a list that can act on one item by id and position and can load more.
+ * Presenter for a favourites list that can remove one work by id and position and can load more.
  */
 public interface DetailPresenter extends BasePresenter {
-    void bindItem(int workId, int pos);
+    void removeFavourite(int workId, int pos);
 
     void reload();
 }

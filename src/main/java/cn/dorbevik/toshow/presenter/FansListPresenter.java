@@ -96,8 +96,8 @@ public class FansListPresenter implements ListView3 {
     /**
      * The view may already be null when this reply arrives, so both callbacks check it.
      */
-    public void loadFanDetail(int fanId) {
-        repository.deleteTopic(fanId, new ResponseHandler<BaseResponse2>() {
+    public void deleteTopic(int topicId) {
+        repository.deleteTopic(topicId, new ResponseHandler<BaseResponse2>() {
             @Override
             protected void deliverResult(BaseResponse2 result) {
                 if (view != null) {

@@ -60,7 +60,7 @@ public class FeedPresenter implements ListView3 {
     /**
      * Sends the location delete request and reports the result through onLoadFailed, which closes the screen.
      */
-    public void loadHeader() {
+    public void deleteLocation() {
         repository.deleteLocation(new ResponseHandler<BaseResponse2>() {
             @Override
             protected void deliverError(ApiError error) {

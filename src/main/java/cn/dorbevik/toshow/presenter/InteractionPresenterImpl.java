@@ -95,7 +95,7 @@ public class InteractionPresenterImpl implements InteractionPresenter {
     }
 
     @Override
-    public void like(int targetId,long lastTime) {
+    public void loadChatHistory(int targetId,long lastTime) {
         // Calls the view without a null check, so this must not run after onDestroy.
         view.showLoading();
         api.getChatHistory(targetId, lastTime, pageSize, new ResponseHandler<MessageListResponse>() {

@@ -43,7 +43,7 @@ public class ItemPresenter implements BasePresenter {
     /**
      * Both callbacks ignore their results, so this request has no effect on the view.
      */
-    public void loadDetail(int id) {
+    public void followUser(int id) {
         dataSource.followUser(id, new ResponseHandler<BaseResponse2>() {
             @Override
             protected void deliverResult(BaseResponse2 profiles) {
@@ -65,7 +65,7 @@ public class ItemPresenter implements BasePresenter {
 
     @Override
     public void cancelRequests() {
-        // Only the recommend-follow request is cancelled; a loadDetail request is not.
+        // Only the recommend-follow request is cancelled; a followUser request is not.
         dataSource.cancelRecommendFollow();
     }
 }

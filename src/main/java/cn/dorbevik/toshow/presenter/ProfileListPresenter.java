@@ -234,9 +234,9 @@ public class ProfileListPresenter implements ListView3{
     /**
      * Sends a message and ignores both the result and any error.
      */
-    public void submitEntry(int profileId,String type,String title){
+    public void sendMessage(int toUid,String content,String type){
         MessageApi api = new MessageApi();
-        api.sendMessage(profileId, type, title, new ResponseHandler<EmptyResponse>(){
+        api.sendMessage(toUid, content, type, new ResponseHandler<EmptyResponse>(){
 
             @Override
             public void deliverResult(EmptyResponse data) {

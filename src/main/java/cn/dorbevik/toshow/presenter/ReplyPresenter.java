@@ -11,7 +11,7 @@ import cn.dorbevik.toshow.network.ResponseHandler;
 import java.util.List;
 
 /**
- * Pages a user's favourite works and toggles the favourite state of single works.
+ * Pages a user's favourite works and removes single works from the favourites.
  */
 public class ReplyPresenter implements DetailPresenter {
     private static final int PAGE_SIZE = 15;
@@ -30,8 +30,8 @@ public class ReplyPresenter implements DetailPresenter {
     }
 
     @Override
-    public void bindItem(int workId, int pos) {
-        repository.favoriteWork(workId, new ResponseHandler<BaseResponse2>() {
+    public void removeFavourite(int workId, int pos) {
+        repository.unfavoriteWork(workId, new ResponseHandler<BaseResponse2>() {
             @Override
             protected void deliverResult(BaseResponse2 result) {
                 if (view == null) {

@@ -1,10 +1,10 @@
 package cn.dorbevik.toshow.presenter;
 
 /**
- * Presenter that loads a topic's detail and follows it.
+ * Presenter that loads the unread notice counts and clears the unread count of likes.
  */
 public interface TopicPresenter extends BasePresenter {
-    void loadDetail();
+    void loadUnreadCounts();
 
-    void follow();
+    void clearLikeUnreadCount();
 }

@@ -140,9 +140,9 @@ public class TopicPresenter2 implements ExtendedPresenter {
      * position is returned with the result so the view can update that row; a null result is
      * ignored.
      */
-    public void loadLikers(int topicId, final int position) {
+    public void likeWork(int workId, final int position) {
 
-        repository.praiseWork(topicId, new ResponseHandler<BaseResponse2>() {
+        repository.praiseWork(workId, new ResponseHandler<BaseResponse2>() {
             @Override
             protected void deliverResult(BaseResponse2 result) {
                 if (view == null) {

@@ -30,7 +30,7 @@ public class TopicPresenterImpl implements TopicPresenter {
 
     }
     @Override
-    public void loadDetail() {
+    public void loadUnreadCounts() {
         api.getUnreadCount(new ResponseHandler<UnreadCountResponse>() {
             @Override
             public void deliverResult(UnreadCountResponse data) {
@@ -50,7 +50,7 @@ public class TopicPresenterImpl implements TopicPresenter {
 
     }
     @Override
-    public void follow() {
+    public void clearLikeUnreadCount() {
         api.updateUnreadCount(new ResponseHandler<BaseResponse2>() {
             @Override
             public void deliverResult(BaseResponse2 data) {
@@ -65,7 +65,7 @@ public class TopicPresenterImpl implements TopicPresenter {
 
     @Override
     public void cancelRequests() {
-        // Only the unread-count request is cancelled, so the update from follow is not.
+        // Only the unread-count request is cancelled, not the clearLikeUnreadCount update.
         api.cancelUnreadCount();
     }
 }

@@ -1,11 +1,11 @@
 package cn.dorbevik.toshow.presenter;
 
 /**
- * Paged list presenter that also loads header statistics.
+ * Paged comment list presenter that also loads the work info and deletes a comment.
  */
 public interface WorkPresenter extends ListView3 {
-    void loadStats();
+    void loadWorkInfo();
     void reloadList();
-    void loadPage(int page);
+    void deleteComment(int commentId);
 
 }

@@ -34,13 +34,13 @@ public class WorkPresenterImpl implements WorkPresenter {
     }
     @Override
     public void refresh() {
-        // Statistics and the first comment page are requested in parallel, so either may arrive
+        // The work info and the first comment page are requested in parallel, so either may arrive
         // first.
-        loadStats();
+        loadWorkInfo();
         reloadList();
     }
     @Override
-    public void loadStats() {
+    public void loadWorkInfo() {
         // Calls the view without a null check, so this must not run after onDestroy.
         view.onLoadingStarted();
         requests.getWorkInfo(new ResponseHandler<WorkDetailResponse>() {
@@ -120,7 +120,7 @@ public class WorkPresenterImpl implements WorkPresenter {
         requests.cancelCommentList();
     }
     @Override
-    public void loadPage(final int commentId) {
+    public void deleteComment(final int commentId) {
         requests.deleteComment(commentId, workId, new ResponseHandler<BaseResponse2>() {
             @Override
             public void deliverResult(BaseResponse2 data) {
