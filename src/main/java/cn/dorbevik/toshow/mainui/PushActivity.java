@@ -28,23 +28,23 @@ public class PushActivity extends TitleActivity implements View.OnClickListener,
     private SwitchContract presenter;
 
     private void setFavouritePush(boolean isChecked) {
-        presenter.setFlagD(isChecked);
+        presenter.setSubscribeAndFavoritePush(isChecked);
     }
 
     private void setFollowPush(boolean isChecked) {
-        presenter.setFlagC(isChecked);
+        presenter.setFollowPush(isChecked);
     }
 
     private void setLikePush(boolean isChecked) {
-        presenter.setFlagA(isChecked);
+        presenter.setPraiseAndCommentPush(isChecked);
     }
 
     private void setRepostPush(boolean isChecked) {
-        presenter.setFlagE(isChecked);
+        presenter.setForwardPush(isChecked);
     }
 
     private void setContinuePush(boolean isChecked) {
-        presenter.setFlagB(isChecked);
+        presenter.setReworkPush(isChecked);
     }
 
     @Override

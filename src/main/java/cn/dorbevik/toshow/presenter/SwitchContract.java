@@ -5,13 +5,13 @@ package cn.dorbevik.toshow.presenter;
  */
 public interface SwitchContract extends BasePresenter {
 
-    void setFlagA(boolean checked);
+    void setPraiseAndCommentPush(boolean checked);
 
-    void setFlagB(boolean checked);
+    void setReworkPush(boolean checked);
 
-    void setFlagC(boolean checked);
+    void setFollowPush(boolean checked);
 
-    void setFlagD(boolean checked);
+    void setSubscribeAndFavoritePush(boolean checked);
 
-    void setFlagE(boolean checked);
+    void setForwardPush(boolean checked);
 }

@@ -46,7 +46,7 @@ public class SwitchPresenter implements SwitchContract {
     }
 
     @Override
-    public void setFlagA(boolean checked) {
+    public void setPraiseAndCommentPush(boolean checked) {
         // The server gets the strings "on" and "off", not a boolean.
         repository.setPraiseAndCommentPush(checked ? "on" : "off", new ResponseHandler<PushSwitchResponse>() {
             @Override
@@ -66,7 +66,7 @@ public class SwitchPresenter implements SwitchContract {
     }
 
     @Override
-    public void setFlagB(boolean checked) {
+    public void setReworkPush(boolean checked) {
         repository.setReworkPush(checked ? "on" : "off", new ResponseHandler<PushSwitchResponse>() {
             @Override
             protected void deliverResult(PushSwitchResponse result) {
@@ -85,7 +85,7 @@ public class SwitchPresenter implements SwitchContract {
     }
 
     @Override
-    public void setFlagC(boolean checked) {
+    public void setFollowPush(boolean checked) {
         repository.setFollowPush(checked ? "on" : "off", new ResponseHandler<PushSwitchResponse>() {
             @Override
             protected void deliverResult(PushSwitchResponse result) {
@@ -104,7 +104,7 @@ public class SwitchPresenter implements SwitchContract {
     }
 
     @Override
-    public void setFlagD(boolean checked) {
+    public void setSubscribeAndFavoritePush(boolean checked) {
         repository.setSubscribeAndFavoritePush(checked ? "on" : "off", new ResponseHandler<PushSwitchResponse>() {
             @Override
             protected void deliverResult(PushSwitchResponse result) {
@@ -123,7 +123,7 @@ public class SwitchPresenter implements SwitchContract {
     }
 
     @Override
-    public void setFlagE(boolean checked) {
+    public void setForwardPush(boolean checked) {
         repository.setForwardPush(checked ? "on" : "off", new ResponseHandler<PushSwitchResponse>() {
             @Override
             protected void deliverResult(PushSwitchResponse result) {
