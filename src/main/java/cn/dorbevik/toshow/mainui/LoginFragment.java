@@ -131,7 +131,7 @@ public class LoginFragment extends BaseFragment implements
     public void onLogin(String account, String password) {
         this.account = account;
         // The password is encrypted before the presenter gets it.
-        loginPresenter.loadList(account, CryptoUtils.encrypt(password));
+        loginPresenter.login(account, CryptoUtils.encrypt(password));
     }
 
     @Override
@@ -157,7 +157,7 @@ public class LoginFragment extends BaseFragment implements
     public void onLoginSuccess(String accessToken, String openId) {
         // Weibo hands back its token and openId directly; note the order here is token first, then
         // openId.
-        loginPresenter.loadDetail(accessToken, openId, LoginFragment.SINA_PLATFORM);
+        loginPresenter.loginOAuth(accessToken, openId, LoginFragment.SINA_PLATFORM);
     }
 
     @Override
@@ -253,9 +253,9 @@ public class LoginFragment extends BaseFragment implements
             String openId = data.get("openid");
             // WeChat reads openid from the map; QQ uses the field set in onComplete. The value is
             // passed first here, but the Weibo call passes the token first.
-            loginPresenter.loadDetail(openId, accessToken, WECHAT_PLATFORM);
+            loginPresenter.loginOAuth(openId, accessToken, WECHAT_PLATFORM);
         } else if (loginType == 3) {
-            loginPresenter.loadDetail(openId, accessToken, QQ_PLATFORM);
+            loginPresenter.loginOAuth(openId, accessToken, QQ_PLATFORM);
         }
     }
 

@@ -5,9 +5,9 @@ package cn.dorbevik.toshow.presenter;
  * attached.
  */
 public interface ProfilePresenter extends BasePresenter{
-    void loadList(String password, String s);
+    void login(String phone, String password);
 
     void loadProfile(int userId);
 
-    void loadDetail(String mail, String login, String s);
+    void loginOAuth(String openId, String token, String platform);
 }

@@ -22,12 +22,12 @@ public class ProfilePresenterImpl  implements ProfilePresenter{
     }
 
     @Override
-    public void loadList(String password, String s) {
+    public void login(String phone, String password) {
         // Returns before the spinner is shown and before any request is sent once the view is
         // gone.
         if(view == null) return;
         view.showProgress();
-        repository.login(password, s, new ResponseHandler<LoginUserResponse>() {
+        repository.login(phone, password, new ResponseHandler<LoginUserResponse>() {
             @Override
             public void deliverResult(LoginUserResponse data) {
                 if(view == null) return;
@@ -78,10 +78,10 @@ public class ProfilePresenterImpl  implements ProfilePresenter{
     }
 
     @Override
-    public void loadDetail(String mail, String login, String s) {
+    public void loginOAuth(String openId, String token, String platform) {
         if(view == null) return;
         view.showProgress();
-        repository.loginOAuth( mail, login, s, new ResponseHandler<LoginUserResponse>() {
+        repository.loginOAuth( openId, token, platform, new ResponseHandler<LoginUserResponse>() {
             @Override
             public void deliverResult(LoginUserResponse data) {
                 if(view == null) return;
