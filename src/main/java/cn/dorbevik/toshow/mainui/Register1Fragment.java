@@ -52,9 +52,9 @@ public class Register1Fragment extends BaseFragment implements RegisterView, Vie
         if (!PhoneValidator.isValidPhone(phone)) {
             ToastUtils.showToast(getActivity(), getString(R.string.mobile_num_hint));
         } else if (v.getId() == R.id.register_send_code) {
-            presenter.showError(phone);
+            presenter.requestCode(phone);
         } else {
-            presenter.showResult(phone, codeEdit.getText().toString().trim());
+            presenter.checkCode(phone, codeEdit.getText().toString().trim());
         }
     }
 
@@ -65,7 +65,7 @@ public class Register1Fragment extends BaseFragment implements RegisterView, Vie
 
     @Override
     public void showResult(BaseResponse2 response) {
-        presenter.showWarning(nicknameEdit.getText().toString().trim());
+        presenter.checkNickname(nicknameEdit.getText().toString().trim());
     }
 
     @Override
@@ -73,7 +73,7 @@ public class Register1Fragment extends BaseFragment implements RegisterView, Vie
         if (response.getCount() > 0) {
             ToastUtils.showToast(getActivity(), getString(R.string.nickname_taken));
         } else {
-            presenter.showDetail(phoneEdit.getText().toString().trim(), passwordEdit.getText().toString(),
+            presenter.register(phoneEdit.getText().toString().trim(), passwordEdit.getText().toString(),
                     nicknameEdit.getText().toString().trim(), 0, codeEdit.getText().toString().trim());
         }
     }

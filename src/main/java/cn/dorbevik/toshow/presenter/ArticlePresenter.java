@@ -22,7 +22,7 @@ public class ArticlePresenter implements DataView {
     }
 
     @Override
-    public void showError(String phoneNumber) {
+    public void requestCode(String phoneNumber) {
         // The second argument is passed as the fixed value 0 on every request.
         repository.getValidateCode( phoneNumber, 0, new ResponseHandler<BaseResponse2>() {
             @Override
@@ -47,7 +47,7 @@ public class ArticlePresenter implements DataView {
     }
 
     @Override
-    public void showWarning(String nick) {
+    public void checkNickname(String nick) {
         repository.checkNickname(nick, new ResponseHandler<CountResponse>() {
             @Override
             public void deliverResult(CountResponse data) {
@@ -77,9 +77,9 @@ public class ArticlePresenter implements DataView {
     }
 
     @Override
-    public void showDetail(String parameter, String loginName,String loginPass,int loginType, String openId) {
+    public void register(String phone, String password,String nickname,int sex, String validateCode) {
         // Every argument goes to the repository unchanged; the reply is shown as a profile.
-        repository.register(parameter,loginName,loginPass,loginType,openId, new ResponseHandler<ProfileResponse>() {
+        repository.register(phone,password,nickname,sex,validateCode, new ResponseHandler<ProfileResponse>() {
             @Override
             public void deliverResult(ProfileResponse data) {
                 if(view == null) return;
@@ -96,7 +96,7 @@ public class ArticlePresenter implements DataView {
     }
 
     @Override
-    public void showResult(String phoneNumber,String verifyCode) {
+    public void checkCode(String phoneNumber,String verifyCode) {
         repository.validateCode(phoneNumber,verifyCode, new ResponseHandler<BaseResponse2>() {
             @Override
             public void deliverResult(BaseResponse2 data) {
