@@ -58,7 +58,7 @@ public class CreateTopicActivity extends BaseActivity implements CreateTopicView
         if (topicId != 0) {
             topicView.setMode(1);
             topicView.showProgress();
-            presenter.fetchDetail(topicId);
+            presenter.loadTopic(topicId);
         } else {
             topicView.setMode(0);
         }
@@ -81,12 +81,12 @@ public class CreateTopicActivity extends BaseActivity implements CreateTopicView
     public void onPublish() {
         topicView.showProgress();
         if (topicId != 0) {
-            presenter.reportByName(topicId, topicView.getTitle(), topicView.getDesc());
+            presenter.editTopic(topicId, topicView.getTitle(), topicView.getDesc());
         } else if (topicView.isImageSet()) {
             // The drawing becomes a work first; showWork then creates the topic with its id.
-            presenter.submitRating(0, PaintUtils.compress(workJson), paintingProperty.getStatus(), 0, 0);
+            presenter.publishWork(0, PaintUtils.compress(workJson), paintingProperty.getStatus(), 0, 0);
         } else {
-            presenter.reportByText(topicView.getTitle(), topicView.getDesc(), workId);
+            presenter.createTopic(topicView.getTitle(), topicView.getDesc(), workId);
         }
     }
 
@@ -115,7 +115,7 @@ public class CreateTopicActivity extends BaseActivity implements CreateTopicView
 
     @Override
     public void showWork(WorkDetailResponse response) {
-        presenter.reportByText(topicView.getTitle(), topicView.getDesc(), response.getWork().getWorkId());
+        presenter.createTopic(topicView.getTitle(), topicView.getDesc(), response.getWork().getWorkId());
     }
 
     @Override

@@ -23,10 +23,10 @@ public class ActionPresenter {
     }
 
     /**
-     * Creates a topic from a title, address and topic id; the view receives the FeedRefResponse.
+     * Creates a topic from a title, text and work id; the view receives the FeedRefResponse.
      */
-    public void reportByText(String title, String address, int topicId) {
-        repository.createTopic(title, address, topicId, new ResponseHandler<FeedRefResponse>() {
+    public void createTopic(String title, String text, int workId) {
+        repository.createTopic(title, text, workId, new ResponseHandler<FeedRefResponse>() {
 
             @Override
             protected void deliverResult(FeedRefResponse result) {
@@ -43,10 +43,10 @@ public class ActionPresenter {
     }
 
     /**
-     * Inside the handler, the result parameter hides this method's String result argument.
+     * Sends a topic's new title and text; the view receives the CountResponse.
      */
-    public void reportByName(int workId, String author, String result) {
-        repository.editTopic(workId, author, result, new ResponseHandler<CountResponse>() {
+    public void editTopic(int topicId, String title, String text) {
+        repository.editTopic(topicId, title, text, new ResponseHandler<CountResponse>() {
 
             @Override
             protected void deliverResult(CountResponse result) {
@@ -63,10 +63,10 @@ public class ActionPresenter {
     }
 
     /**
-     * Scores are passed through unchanged: the first as an int, the other two as doubles.
+     * Every argument is passed through unchanged; the view receives the published work.
      */
-    public void submitRating(int topicId, String title, int examScore, double drawingScore, double thinkingScore) {
-        repository.publishWork(topicId, title, examScore, drawingScore, thinkingScore, new ResponseHandler<WorkDetailResponse>() {
+    public void publishWork(int topicId, String imgJsonStr, int creatingDuration, double lng, double lat) {
+        repository.publishWork(topicId, imgJsonStr, creatingDuration, lng, lat, new ResponseHandler<WorkDetailResponse>() {
 
             @Override
             public void deliverResult(WorkDetailResponse response) {
@@ -86,8 +86,8 @@ public class ActionPresenter {
     /**
      * Loads one topic by id and shows it as a feed.
      */
-    public void fetchDetail(int articleId) {
-        repository.getTopic(articleId, new ResponseHandler<FeedResponse>() {
+    public void loadTopic(int topicId) {
+        repository.getTopic(topicId, new ResponseHandler<FeedResponse>() {
 
             @Override
             public void deliverResult(FeedResponse response) {
