@@ -98,11 +98,11 @@ public class AddCollFragment extends BaseFragment implements StringListView, Tex
     }
 
     private void setupViews() {
-        // The adapter must exist before the first showPhone call so that showCollections has
-        // somewhere to put results.
+        // The adapter must exist before the first loadCollectionHints call so that showCollections
+        // has somewhere to put results.
         adapter = new CollectionAdapter(getActivity());
         collection_lv.setAdapter(adapter);
-        hintsPresenter.showPhone(null);
+        hintsPresenter.loadCollectionHints(null);
 
         // Needs the bound collection_fl, so this runs after ButterKnife.bind in onCreateView.
         flushPendingTags();
@@ -117,7 +117,7 @@ public class AddCollFragment extends BaseFragment implements StringListView, Tex
         sure_tv.setText(getString(R.string.sure));
 
         // Attached after the pending tags are restored. addTag calls setText(""), and that would
-        // otherwise fire the text callbacks and extra showPhone requests.
+        // otherwise fire the text callbacks and extra loadCollectionHints requests.
         collection_et.addTextChangedListener(this);
         collection_et.setOnKeyListener(this);
     }
@@ -451,9 +451,9 @@ public class AddCollFragment extends BaseFragment implements StringListView, Tex
     public void afterTextChanged(Editable s) {
         // An empty field sends null, the same request setupViews makes at start.
         if (TextUtils.isEmpty(collection_et.getText())) {
-            hintsPresenter.showPhone(null);
+            hintsPresenter.loadCollectionHints(null);
         } else {
-            hintsPresenter.showPhone(collection_et.getText().toString());
+            hintsPresenter.loadCollectionHints(collection_et.getText().toString());
         }
     }
 

@@ -7,7 +7,7 @@ import cn.dorbevik.toshow.network.ResponseHandler;
 import cn.dorbevik.toshow.view.StringListView;
 
 /**
- * Fetches hints for one id and shows them as a string list.
+ * Fetches collection-name hints for a typed name and shows them as a string list.
  */
 public class PhonePresenter implements PhoneView{
     private StringListView view;
@@ -20,11 +20,11 @@ public class PhonePresenter implements PhoneView{
     }
 
     @Override
-    public void showPhone(String openId) {
+    public void loadCollectionHints(String name) {
         // Unlike the callbacks, there is no null check here, so a call after onDestroy would
         // throw.
         view.showLoading();
-        repository.getCollectionHints(openId, new ResponseHandler<StringListResponse>() {
+        repository.getCollectionHints(name, new ResponseHandler<StringListResponse>() {
             @Override
             public void deliverResult(StringListResponse data) {
                 if(view == null) return;

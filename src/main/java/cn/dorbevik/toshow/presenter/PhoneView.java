@@ -4,5 +4,5 @@ package cn.dorbevik.toshow.presenter;
  * Single-call presenter contract; the argument is passed straight to the repository.
  */
 public interface PhoneView extends BasePresenter {
-    void showPhone(String openId);
+    void loadCollectionHints(String name);
 }
