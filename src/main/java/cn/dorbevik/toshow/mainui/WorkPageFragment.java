@@ -222,7 +222,7 @@ public abstract class WorkPageFragment extends BaseFragment implements PagedView
         onLoadingFinished();
         // Rolls back the optimistic bump from onScroll to the items shown, with 10 as the lowest
         // value, so a failed page can be asked for again.
-        int shown = adapter.getItems().size();
+        int shown = adapter.getCount();
         if (loadedCount > shown) {
             loadedCount = Math.max(10, shown);
         }

@@ -46,12 +46,7 @@ public class ProfileListPresenter implements ListView3{
 			@Override
 			protected void deliverResult(ChatSessionResponse response) {
 				if (view!=null){
-					// The result can be null when the response holds no session list, so it is
-					// replaced by an empty list.
 					List<UserModel> addCount = toProfileList(response.getSessionList());
-					if (addCount==null){
-						addCount = new ArrayList<UserModel>();
-					}
 					// The offset grows by the number of users received, so a page of 15 moves the
 					// next request to offset 15.
 					loadedCount+=addCount.size();
@@ -78,9 +73,6 @@ public class ProfileListPresenter implements ListView3{
             protected void deliverResult(WorkGroupListResponse response) {
                 if (view!=null){
                     List<UserModel> addCount = toSearchProfiles(response.getGroups());
-                    if (addCount==null){
-                        addCount = new ArrayList<UserModel>();
-                    }
                     loadedCount+=addCount.size();
                     view.onDataLoaded(addCount);
                 }
@@ -124,9 +116,6 @@ public class ProfileListPresenter implements ListView3{
             protected void deliverResult(ChatSessionResponse response) {
                 if (view!=null){
                     List<UserModel> addCount = toProfileList(response.getSessionList());
-                    if (addCount==null){
-                        addCount = new ArrayList<UserModel>();
-                    }
                     loadedCount+=addCount.size();
                     view.onDataLoaded(addCount);
                 }
@@ -166,9 +155,6 @@ public class ProfileListPresenter implements ListView3{
             protected void deliverResult(WorkGroupListResponse response) {
                 if (view!=null){
                     List<UserModel> addCount = toSearchProfiles(response.getGroups());
-                    if (addCount==null){
-                        addCount = new ArrayList<UserModel>();
-                    }
                     loadedCount+=addCount.size();
                     view.onDataLoaded(addCount);
                 }
@@ -190,12 +176,12 @@ public class ProfileListPresenter implements ListView3{
 	}
 
     /**
-     * Returns null rather than an empty list when there are no sessions.
+     * Returns an empty list when the response holds no session list.
      */
     public List<UserModel> toProfileList(ChatSessionList chatSessions){
         List<UserModel> list = new ArrayList<UserModel>();
         if (chatSessions==null){
-            return null;
+            return list;
         }
         List<ChatSession> sessionList = chatSessions.getSessions();
         for (ChatSession chatSession : sessionList) {
@@ -212,7 +198,7 @@ public class ProfileListPresenter implements ListView3{
     public List<UserModel> toSearchProfiles(List<WorkGroup> groups){
         List<UserModel> list = new ArrayList<UserModel>();
         if (groups==null){
-            return null;
+            return list;
         }
         if (groups.size()>=1){
 
