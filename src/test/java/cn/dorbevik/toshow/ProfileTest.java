@@ -36,6 +36,7 @@ import cn.dorbevik.toshow.mainui.ProfileActivity;
 import cn.dorbevik.toshow.mainui.SettingsActivity;
 import cn.dorbevik.toshow.mainui.TopicCollActivity;
 import cn.dorbevik.toshow.share.ProfileSharePopup;
+import cn.dorbevik.toshow.prefs.UserPreferences;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
@@ -270,12 +271,17 @@ public class ProfileTest {
     }
 
     @Test
-    public void aProfileOpenedByNicknameListsThatUsersWorks() {
+    public void aProfileOpenedByNicknameListsThatUsersWorksAndKnowsTheOwnOne() {
         Store.User ann = user("ann");
         backend.store.addWork(ann.uid, "sea", null, null, 0);
         ProfileActivity screen = open(ProfileActivity.class, new Intent(app, ProfileActivity.class).putExtra("profile_user_name", "ann"));
         assertEquals("ann", text(screen, R.id.user_name));
         assertEquals(1, count(findList(page(screen, R.id.profile_pager, 1).getView())));
+        assertEquals(-1, UserPreferences.getUid(app));   // a visitor does not keep ann as its own profile
+
+        backend.signIn(ann.uid);
+        ProfileActivity own = open(ProfileActivity.class, new Intent(app, ProfileActivity.class).putExtra("profile_user_name", "ann"));
+        assertEquals(app.getString(R.string.profile_settings), text(own, R.id.left_text));
     }
 
     @Test

@@ -458,14 +458,14 @@ public class ProfileActivity extends BaseActivity implements BaseListFragment2.F
         if(profile==null){
             return;
         }
-        if(isSelf()){
-            UserPreferences.setUserProfile(this,profile);
-        }
-        bindProfile();
         if(userId==-1){
             userId = profile.getUid();
             setupAdapter();
         }
+        if(isSelf()){
+            UserPreferences.setUserProfile(this,profile);
+        }
+        bindProfile();
 
     }
 
