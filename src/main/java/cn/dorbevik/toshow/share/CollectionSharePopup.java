@@ -165,7 +165,7 @@ public class CollectionSharePopup extends BaseSharePopup {
     }
 
     private void reportWork(String reports) {
-        getShareService().reportWork(reports, new ResponseHandler<BaseResponse2>() {
+        WorkApi.forWork(intentWorkId).reportWork(reports, new ResponseHandler<BaseResponse2>() {
             @Override
             public void deliverResult(BaseResponse2 result) {
                 showReportSuccess();
