@@ -35,8 +35,8 @@ import cn.dorbevik.toshow.mainui.LoginActivity;
 import cn.dorbevik.toshow.mainui.ProfileActivity;
 import cn.dorbevik.toshow.mainui.SettingsActivity;
 import cn.dorbevik.toshow.mainui.TopicCollActivity;
-import cn.dorbevik.toshow.share.ProfileSharePopup;
 import cn.dorbevik.toshow.prefs.UserPreferences;
+import cn.dorbevik.toshow.share.ProfileSharePopup;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
